@@ -1,0 +1,30 @@
+package unnamed;
+
+final class AcceptOfferSortAction implements Action {
+    private final LoginScreen owner;
+
+    AcceptOfferSortAction(LoginScreen screen) {
+        this.owner = screen;
+    }
+
+    /**
+     * Switches the login screen to forgot mode and puts focus on the user field.
+     */
+    public final void execute() {
+        this.owner.forgotMode = true;
+        this.owner.repeatField.focused = false;
+        this.owner.passwordField.focused = false;
+        this.owner.userField.focused = true;
+        this.owner.focusIndex = this.owner.userField.index;
+
+        // Makes the user field hold the larger of the two cursor values.
+        if (this.owner.userField.cursor < this.owner.passwordField.cursor) {
+            int i = this.owner.passwordField.cursor;
+
+            this.owner.passwordField.cursor = this.owner.userField.cursor;
+            this.owner.userField.cursor = i;
+        }
+
+        this.owner.layoutFields();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ActivateAction implements Action {
+	private final FishPondScreen game;
+
+	ActivateAction(final FishPondScreen game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void execute() {
+		TownScreen.getInstance().mode = 1;
+		this.game.showInventoryMenu();
+		GameCanvas.refresh();
+	}
+}

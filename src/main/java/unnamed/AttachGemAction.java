@@ -1,0 +1,28 @@
+package unnamed;
+
+final class AttachGemAction implements Action {
+	private final GroceryInfo owner;
+
+	AttachGemAction(final GroceryInfo owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		final int countSickFish;
+		if ((countSickFish = GroceryInfo.getOwner(this.owner).countSickFish()) > 0) {
+			final int countPotItems;
+			if ((countPotItems = ItemStore.getInstance().countPotItems()) >= countSickFish)
+				main.GameCanvas.showMessage(countSickFish + " con cá sẽ được gắn ngọc hàng loạt, bạn có muốn gắn ?",
+						new AttachGemConfirmAction(this));
+			else
+				main.GameCanvas.showMessage("Bạn không đủ ngọc để hợp cho " + countSickFish
+						+ " con cá, Bạn cần mua thêm ngọc", new BuyGemPromptAction(this));
+		} else
+			main.GameCanvas.showMessage("Không có cá để hợp");
+	}
+
+	static GroceryInfo getOwner(final AttachGemAction action) {
+		return action.owner;
+	}
+}

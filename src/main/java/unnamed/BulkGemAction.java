@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+final class BulkGemAction implements Action {
+
+   private final GameScreen owner;
+
+
+   BulkGemAction(GameScreen owner) {
+      this.owner = owner;
+   }
+
+   /**
+    * A one-entry menu for bulk gem merging.
+    */
+   public final void run() {
+      Vector menuItems = new Vector();
+      menuItems.addElement(new Button("Hợp ngọc Hàng loạt", new BulkGemMergeAction(this)));
+      GameCanvas.menu.show(menuItems, 0);
+   }
+
+   static GameScreen getOwner(BulkGemAction action) {
+      return action.owner;
+   }
+}

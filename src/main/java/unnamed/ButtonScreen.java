@@ -1,0 +1,55 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class ButtonScreen {
+	Button leftButton;
+	Button midButton;
+	Button rightButton;
+
+	public void paint(final Graphics graphics) {
+		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+		graphics.setClip(0, 0, main.GameCanvas.width, main.GameCanvas.height);
+		Drawer.drawButtons(graphics, this.leftButton, this.midButton, this.rightButton);
+	}
+
+	public void keyPressed(final int direction) {
+	}
+
+	public void update() {
+		if (main.GameCanvas.pointerPressed) {
+			for (int i = 0; i < 3; ++i)
+				if (main.GameCanvas.isInside(BaseScreen.regions[i].x, BaseScreen.regions[i].y, 40, 22))
+					switch (i) {
+					case 0:
+						if (this.leftButton != null && this.leftButton.action != null)
+							this.leftButton.action.run();
+						break;
+					case 1:
+						if (this.midButton != null && this.midButton.action != null)
+							this.midButton.action.run();
+						break;
+					case 2:
+						if (this.rightButton != null && this.rightButton.action != null)
+							this.rightButton.action.run();
+						break;
+					}
+			main.GameCanvas.pointerPressed = false;
+		}
+		if (main.GameCanvas.keyStates[5]) {
+			main.GameCanvas.keyStates[5] = false;
+			if (this.midButton != null && this.midButton.action != null)
+				this.midButton.action.run();
+		}
+		if (main.GameCanvas.keyStates[12]) {
+			main.GameCanvas.keyStates[12] = false;
+			if (this.leftButton != null && this.leftButton.action != null)
+				this.leftButton.action.run();
+		}
+		if (main.GameCanvas.keyStates[13]) {
+			main.GameCanvas.keyStates[13] = false;
+			if (this.rightButton != null && this.rightButton.action != null)
+				this.rightButton.action.run();
+		}
+	}
+}

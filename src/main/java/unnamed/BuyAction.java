@@ -1,0 +1,26 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.MainMidlet;
+
+final class BuyAction implements Action {
+    private final QuestHelpAction owner;
+
+    BuyAction(QuestHelpAction questHelp) {
+        this.owner = questHelp;
+    }
+
+    public final void execute() {
+        // The popup is cleared first, so the not-enough-money message replaces it.
+        GameCanvas.clearPopup();
+        // The player's stats[1] must cover the amount, or a message is shown and nothing is
+        // refreshed.
+        if (((Player) MainMidlet.m_myPlayerInfo).stats[1] < QuestHelpAction.getAmount(this.owner)) {
+            GameCanvas.showMessage("Không đủ tiền");
+            return;
+        }
+
+        ItemManager.getInstance().refresh();
+        ShopPanel.getInstance().refresh();
+    }
+}

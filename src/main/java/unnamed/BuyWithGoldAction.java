@@ -1,0 +1,29 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.MainMidlet;
+
+final class BuyWithGoldAction implements Action {
+   private final short quantity;
+   private final Mail item;
+
+   BuyWithGoldAction(FishPondScreen screen, short quantity, Mail item) {
+      this.quantity = quantity;
+      this.item = item;
+   }
+
+   public final void perform() {
+      if(this.quantity <= 0) {
+         GameCanvas.showError("Số lượng mua phải lớn hơn 0");
+      } else if(((Crop)MainMidlet.m_myPlayerInfo).currency[0] < ((Mail)this.item).currency[0] * this.quantity) {
+         GameCanvas.showError("Không đủ tiền");
+         Layout.getInstance().state = 1;
+      } else {
+         ItemManager.getInstance().buy(((Mail)this.item).itemType, this.item.id, this.quantity, 0);
+         GameCanvas.popScreen();
+         Layout.getInstance().confirming = false;
+         Layout.getInstance().trading = false;
+         Layout.getInstance().state = 1;
+      }
+   }
+}

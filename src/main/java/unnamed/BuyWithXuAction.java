@@ -1,0 +1,28 @@
+package unnamed;
+
+import main.GameCanvas;
+import main.MainMidlet;
+
+final class BuyWithXuAction implements Action {
+   private final short quantity;
+   private final Mail item;
+
+   BuyWithXuAction(FishPondScreen screen, short quantity, Mail item) {
+      this.quantity = quantity;
+      this.item = item;
+   }
+
+   public final void perform() {
+      if(this.quantity <= 0) {
+         GameCanvas.showError("Số lượng mua phải lớn hơn 0");
+      } else if(((Crop)MainMidlet.m_myPlayerInfo).currency[1] < ((Mail)this.item).currency[1] * this.quantity) {
+         GameCanvas.showError("Không đủ tiền");
+      } else {
+         ItemManager.getInstance().buy(((Mail)this.item).itemType, this.item.id, this.quantity, 1);
+         GameCanvas.popScreen();
+         Layout.getInstance().confirming = false;
+         Layout.getInstance().trading = false;
+         Layout.getInstance().state = 1;
+      }
+   }
+}

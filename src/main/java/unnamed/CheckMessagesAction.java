@@ -1,0 +1,16 @@
+package unnamed;
+
+final class CheckMessagesAction implements Action {
+	CheckMessagesAction(final Building building) {
+	}
+
+	@Override
+	public final void run() {
+		if (ChatManager.getInstance().inbox.size() > 0) {
+			ChatManager.getInstance().show(main.GameCanvas.messageScreen);
+			FishPondScreen.getInstance();
+			FishPondScreen.messageCount = 0;
+		} else
+			main.GameCanvas.showMessage("Không có tin nhắn đến");
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class DeactivateAction implements Action {
+	private final FishPondScreen game;
+	
+	DeactivateAction(final FishPondScreen game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void execute() {
+		// Mirror of ActivateAction with mode 0 instead of 1.
+		TownScreen.getInstance().mode = 0;
+		this.game.showInventoryMenu();
+		GameCanvas.refresh();
+	}
+}

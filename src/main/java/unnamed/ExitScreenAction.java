@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ExitScreenAction implements Action {
+   ExitScreenAction(FishPondScreen screen) {
+   }
+
+   /**
+    * Returns the item manager to mode 0 before leaving the screen.
+    */
+   public final void perform() {
+      ItemManager.getInstance().setMode(0);
+      GameCanvas.popScreen();
+   }
+}

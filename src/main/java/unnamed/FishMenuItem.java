@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class FishMenuItem extends Button {
+   private final FishIcon icon;
+
+   FishMenuItem(FeedFishAction action, String label, Action command, FishIcon icon) {
+      super(label, command);
+      this.icon = icon;
+   }
+
+   public final void paintIcon(Graphics graphics, int x, int y) {
+      this.icon.paint(graphics, x + ImageCache.instance.img2Icon.width / 2 - 8, y - 5, true);
+   }
+}

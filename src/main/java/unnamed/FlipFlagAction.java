@@ -1,0 +1,20 @@
+package unnamed;
+
+final class FlipFlagAction implements Action {
+    private final LoginScreen owner;
+
+    FlipFlagAction(LoginScreen screen) {
+        this.owner = screen;
+    }
+
+    /**
+     * Toggles the remember-me option on the login screen.
+     */
+    public final void execute() {
+        if (this.owner.rememberMe) {
+            this.owner.rememberMe = false;
+        } else {
+            this.owner.rememberMe = true;
+        }
+    }
+}

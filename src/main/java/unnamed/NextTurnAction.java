@@ -1,0 +1,14 @@
+package unnamed;
+
+final class NextTurnAction implements Action {
+	private final FishPondScreen game;
+	
+	NextTurnAction(final FishPondScreen game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void execute() {
+		this.game.onSelectItem();
+	}
+}

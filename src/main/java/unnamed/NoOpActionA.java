@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Action that does nothing.
+ */
+final class NoOpActionA
+implements Action {
+    NoOpActionA(LobbyScreen lobby) {
+    }
+
+    public final void execute() {
+    }
+}

@@ -1,0 +1,227 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.MainMidlet;
+
+/**
+ * Modal dialog with three text fields for changing the password, drawn over the screen that was
+ * current when it opened.
+ */
+public final class PasswordChangeScreen extends BaseScreen {
+
+   private ItemSlot[] items;
+   private String[] labels = new String[]{"MK cũ", "MK mới", "Nhập lại"};
+   private Button closeCommand;
+   private Button changeCommand;
+   private BaseScreen previousScreen;
+   private static PasswordChangeScreen instance;
+   private int selectedIndex = 0;
+   private int itemX;
+   private int itemWidth;
+
+
+   /**
+    * Returns the shared instance and clears all three fields on every call, so stale input never
+    * shows on reopening.
+    */
+   public static PasswordChangeScreen getInstance() {
+      if(instance == null) {
+         instance = new PasswordChangeScreen();
+      }
+
+      ItemSlot[] slots = instance.items;
+      int length = slots.length;
+
+      for(int i = 0; i < length; ++i) {
+         slots[i].setText("");
+      }
+
+      return instance;
+   }
+
+   /**
+    * Remembers the screen underneath so onUpdate, onDraw and onExit can delegate to it. The first
+    * field's select command starts in the center slot.
+    */
+   public final void onEnter() {
+      this.previousScreen = GameCanvas.currentScreen;
+      this.centerCommand = this.items[0].selectCommand;
+      this.leftCommand = this.closeCommand;
+      this.rightCommand = this.changeCommand;
+      super.onEnter();
+   }
+
+   public PasswordChangeScreen() {
+      this.panelWidth = GameCanvas.dialogWidth;
+      this.panelX = (GameCanvas.screenWidth - this.panelWidth) / 2;
+      // Room for four rows of lineHeight + 2 plus 40 pixels of title and margins; with lineHeight
+      // 12 that is 96.
+      this.panelHeight = 4 * (this.lineHeight + 2) + 10 + 30;
+      this.panelY = (GameCanvas.screenHeight - this.panelHeight) / 2;
+      // Fields start 70 pixels in from the panel's left edge, leaving the label column, and stop
+      // 10 pixels short of its right edge.
+      this.itemWidth = this.panelWidth - 80;
+      this.itemX = this.panelX + 70;
+      int y = this.panelY + 15 + (this.lineHeight + 2) / 2;
+      this.items = new ItemSlot[3];
+
+      for(int i = 0; i < 3; ++i) {
+         this.items[i] = new ItemSlot();
+         this.items[i].y = y;
+         this.items[i].width = this.itemWidth;
+         this.items[i].height = this.lineHeight + 2;
+         // All three fields share input mode 2.
+         this.items[i].setInputMode(2);
+         this.items[i].focused = false;
+         y += this.lineHeight + 4;
+      }
+
+      // Only the first field starts focused, so key presses go to it until the selection moves.
+      this.items[0].focused = true;
+      this.changeCommand = new Button("Đổi mật khẩu", new ChangePasswordAction(this));
+      this.closeCommand = new Button("Đóng", new ClosePasswordAction(this));
+      new Button("Chọn", new SelectPasswordFieldAction(this));
+   }
+
+   /**
+    * Clears the soft commands and hides text input before re-entering the screen underneath, so
+    * that screen sets its own commands again.
+    */
+   public final void onExit() {
+      this.rightCommand = null;
+      this.centerCommand = null;
+      this.leftCommand = null;
+      GameCanvas.textInput.active = false;
+      this.previousScreen.onEnter();
+   }
+
+   /**
+    * The screen underneath keeps updating while the dialog is open.
+    */
+   public final void onUpdate() {
+      this.previousScreen.onUpdate();
+
+      for(int i = 0; i < 3; ++i) {
+         ItemSlot slot = this.items[i];
+         if(slot.x != this.itemX) {
+            // Moves each field half the remaining distance toward itemX per frame, rounded up.
+            // From 0 to 70 it goes 35, 53, 62 and so on, ending exactly on 70.
+            slot.x += this.itemX - slot.x + 1 >> 1;
+         }
+
+         slot.update();
+      }
+   }
+
+   public final void onInput() {
+      int length;
+      ItemSlot slot;
+      ItemSlot[] slots;
+      // A tap focuses the field under the pointer and unfocuses every other field.
+      if(GameCanvas.pointerPressed) {
+         slots = this.items;
+         length = this.items.length;
+
+         for(int i = 0; i < length; ++i) {
+            if(GameCanvas.isPointerIn((slot = slots[i]).x, slot.y, slot.width, slot.height)) {
+               selectedIndex = i;
+               slot.focused = true;
+               this.centerCommand = slot.selectCommand;
+            } else {
+               slot.focused = false;
+            }
+         }
+      }
+
+      // keys[2] moves the selection up and keys[8] moves it down, wrapping at both ends.
+      if(GameCanvas.keys[2]) {
+         selectedIndex--;
+         if(selectedIndex < 0) {
+            selectedIndex = this.items.length - 1;
+         }
+      } else if(GameCanvas.keys[8]) {
+         selectedIndex++;
+         if(selectedIndex >= this.items.length) {
+            selectedIndex = 0;
+         }
+      }
+
+      if(GameCanvas.keys[2] || GameCanvas.keys[8]) {
+         // Clears the keys so a single press moves the selection only one step.
+         GameCanvas.clearKeys();
+         slots = this.items;
+         length = this.items.length;
+
+         for(int i = 0; i < length; ++i) {
+            slot = slots[i];
+            if(selectedIndex == i) {
+               slot.focused = true;
+               this.centerCommand = slot.selectCommand;
+            }
+
+            slot.focused = selectedIndex == i;
+         }
+      }
+
+      super.onInput();
+   }
+
+   /**
+    * Key presses go only to focused fields, then to the base screen for the soft commands.
+    */
+   public final void onKeyPressed(int keyCode) {
+      ItemSlot[] slots = this.items;
+      int length = this.items.length;
+
+      for(int i = 0; i < length; ++i) {
+         if(slots[i].focused) {
+            slots[i].handleKey(keyCode);
+         }
+      }
+
+      super.onKeyPressed(keyCode);
+   }
+
+   public final void onDraw(Graphics g) {
+      this.previousScreen.onDraw(g);
+      // Resets any translation left by the screen underneath so the panel is drawn in absolute
+      // screen coordinates.
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
+      UiPainter.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
+      TextRenderer.drawBorderedString(g, "Đổi mật khẩu", this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
+      String[] texts = this.labels;
+      int labelCount = this.labels.length;
+
+      int i;
+      for(i = 0; i < labelCount; ++i) {
+         // Labels are drawn 4 pixels below each field's top so they line up with the field text.
+         TextRenderer.drawBorderedString(g, texts[i], this.panelX + 10, this.items[i].y + 4, 16776960, 0, 4);
+      }
+
+      ItemSlot[] slots = this.items;
+      int slotCount = this.items.length;
+
+      for(i = 0; i < slotCount; ++i) {
+         slots[i].draw(g);
+      }
+
+      super.onDraw(g);
+   }
+
+   /**
+    * The two callbacks get this screen so they can react to the send result.
+    */
+   public final void sendPasswordSms(String phoneNumber, String message) {
+      MainMidlet.sendSMS(phoneNumber, message, new SmsSentCallback(this), new SmsFailedCallback(this));
+   }
+
+   /**
+    * Static accessor so the action classes can read the field texts.
+    */
+   static ItemSlot[] getItems(PasswordChangeScreen screen) {
+      return screen.items;
+   }
+}

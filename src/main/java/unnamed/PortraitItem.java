@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PortraitItem extends InventoryEntry {
+
+   public PortraitItem() {
+      this.xOffset = 21;
+      this.minHeight = 21;
+   }
+
+   /**
+    * Ids are one-based here; a negative id draws nothing.
+    */
+   public final void drawItem(Graphics g, int x, int y, boolean flag) {
+      if(this.id >= 0) {
+         Assets.instance.drawWaterIcon(g, this.id - 1, x, y, 0);
+      }
+
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class RedrawAction implements Action {
+    private final LoginScreen owner;
+
+    RedrawAction(LoginScreen screen) {
+        this.owner = screen;
+    }
+
+    /**
+     * Submits the login form.
+     */
+    public final void execute() {
+        this.owner.submitLogin();
+    }
+}

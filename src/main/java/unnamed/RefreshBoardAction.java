@@ -1,0 +1,16 @@
+package unnamed;
+
+final class RefreshBoardAction implements Action {
+    private final LoginScreen owner;
+
+    RefreshBoardAction(LoginScreen screen) {
+        this.owner = screen;
+    }
+
+    /**
+     * Starts the login for the owning screen.
+     */
+    public final void execute() {
+        LoginScreen.doLogin(this.owner);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ReloadAfterSendAction implements Action {
+    private final Layout owner;
+
+    ReloadAfterSendAction(Layout planterScreen) {
+        this.owner = planterScreen;
+    }
+
+    /**
+     * Closes the layout, then reopens the inventory menu and selects the page after the owner's
+     * current one.
+     */
+    public final void execute() {
+        this.owner.close();
+        FishPondScreen.getInstance().showInventoryMenu();
+        TownScreen.getInstance().selectPage(this.owner.page + 1);
+    }
+}

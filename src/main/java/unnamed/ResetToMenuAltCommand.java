@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ResetToMenuAltCommand implements Action {
+
+    ResetToMenuAltCommand(final ShopScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+        ShopScreen.getPopup(this.owner).onExit();
+        Layout.getInstance().screenMode = 4;
+        Layout.getInstance().subMode = 0;
+        FishPondScreen.getInstance().showMarketMenu();
+        GameCanvas.refreshScreen();
+    }
+
+	private final ShopScreen owner;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ResetToStateFiveCommand implements Action {
+
+    ResetToStateFiveCommand(final ShopScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+        ShopScreen.getPopup(this.owner).onExit();
+        Layout.getInstance().subMode = 5;
+        Layout.getInstance().screenMode = 4;
+        FishPondScreen.getInstance().showMarketMenu();
+        GameCanvas.refreshScreen();
+    }
+
+	private final ShopScreen owner;
+}

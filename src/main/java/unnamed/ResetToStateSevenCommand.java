@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ResetToStateSevenCommand implements Action {
+
+    ResetToStateSevenCommand(final ShopScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+        ShopScreen.getPopup(this.owner).onExit();
+        Layout.getInstance().subMode = 7;
+        Layout.getInstance().screenMode = 4;
+        FishPondScreen.getInstance().showMarketMenu();
+        GameCanvas.refreshScreen();
+    }
+
+	private final ShopScreen owner;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.GameCanvas;
+
+final class ResetTradeStateAction implements Action {
+   ResetTradeStateAction(FishPondScreen screen) {
+   }
+
+   /**
+    * Closes the screen and clears both trade flags, returning the layout to state 1.
+    */
+   public final void perform() {
+      GameCanvas.popScreen();
+      Layout.getInstance().trading = false;
+      Layout.getInstance().confirming = false;
+      Layout.getInstance().state = 1;
+   }
+}

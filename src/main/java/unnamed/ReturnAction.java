@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Menu action that only asks the owning ChatManager to refresh.
+ */
+final class ReturnAction implements Action {
+   private final ChatManager owner;
+
+   ReturnAction(final ChatManager owner) {
+      this.owner = owner;
+   }
+
+   public final void run() {
+      this.owner.refresh();
+   }
+}

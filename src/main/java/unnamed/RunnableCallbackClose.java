@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Action that closes the given mode controller.
+ */
+final class RunnableCallbackClose
+implements Action {
+    private final ModeController controller;
+
+    RunnableCallbackClose(ModeController controller) {
+        this.controller = controller;
+    }
+
+    public final void execute() {
+        this.controller.close();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Shows a fixed message; the SendSmsAction argument is not kept.
+ */
+final class SendFailureAction implements Action {
+   SendFailureAction(final SendSmsAction sendSmsAction) {
+   }
+
+   public final void run() {
+      GameCanvas.showMessage("Gửi tin nhắn thất bại");
+   }
+}
