@@ -22,7 +22,7 @@ final class MessageReaderThread implements Runnable {
             if(this.client.encrypted) {
                // Once encrypted is set, the command byte, both length bytes and every payload byte
                // pass through decode in stream order.
-               command = SocketClient.decode(this.client, command);
+               command = SocketClient.decrypt(this.client, command);
             }
 
             int length;
@@ -30,7 +30,7 @@ final class MessageReaderThread implements Runnable {
                byte high = this.client.input.readByte();
                byte low = this.client.input.readByte();
                // Example: decoded bytes 0x01 and 0x2C give a length of 300.
-               length = (SocketClient.decode(this.client, high) & 255) << 8 | SocketClient.decode(this.client, low) & 255;
+               length = (SocketClient.decrypt(this.client, high) & 255) << 8 | SocketClient.decrypt(this.client, low) & 255;
             } else {
                length = this.client.input.readUnsignedShort();
             }
@@ -54,7 +54,7 @@ final class MessageReaderThread implements Runnable {
                int dataLength = data.length;
 
                for(int i = 0; i < dataLength; ++i) {
-                  data[i] = SocketClient.decode(this.client, data[i]);
+                  data[i] = SocketClient.decrypt(this.client, data[i]);
                }
             }
 
@@ -65,7 +65,7 @@ final class MessageReaderThread implements Runnable {
 
             try {
                // Command -27 is handled here and never reaches the listener.
-               if(message.command == -27) {
+               if(message.type == -27) {
                   this.handleSpecialPacket(message);
                } else {
                   this.client.listener.onMessage(message);
@@ -90,7 +90,7 @@ final class MessageReaderThread implements Runnable {
          }
 
          if(SocketClient.getSocket(this.client) != null) {
-            SocketClient.disconnectFrom(this.client);
+            SocketClient.close(this.client);
          }
       }
 
@@ -98,11 +98,11 @@ final class MessageReaderThread implements Runnable {
 
    // Reads the session key sent by the server and turns on decoding
    private void handleSpecialPacket(Message message) throws IOException {
-      byte keyLength = message.reader().readByte();
+      byte keyLength = message.getInputStream().readByte();
       this.client.key = new byte[keyLength];
 
       for(int i = 0; i < keyLength; ++i) {
-         this.client.key[i] = message.reader().readByte();
+         this.client.key[i] = message.getInputStream().readByte();
       }
 
       // Turns the key into a running XOR, so each byte ends up as the XOR of all received bytes up

@@ -41,7 +41,7 @@ public final class SocketClient implements EventListener {
 	}
 
 	private synchronized void writePacket(final Message message) {
-		final byte[] bytes = message.getBytes();
+		final byte[] bytes = message.toByteArray();
 		try {
 			if (this.encrypted) {
 				final byte encrypt = this.encrypt(message.type);
