@@ -8,7 +8,7 @@ final class AcceptAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 			// Sets the label on button 4, which must exist in the group.
 			ButtonGroup.getButtons(MenuScreen.getButtons(this.screen))[4].setText("Đồng ý");
 	}

@@ -10,7 +10,7 @@ final class AcceptOfferReverseSortAction implements Action {
     /**
      * Turns on register mode, clears forgot mode and focuses the user field.
      */
-    public final void execute() {
+    public final void run() {
         this.owner.registerMode = true;
         this.owner.forgotMode = false;
         this.owner.repeatField.focused = false;

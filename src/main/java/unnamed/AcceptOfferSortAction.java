@@ -10,7 +10,7 @@ final class AcceptOfferSortAction implements Action {
     /**
      * Switches the login screen to forgot mode and puts focus on the user field.
      */
-    public final void execute() {
+    public final void run() {
         this.owner.forgotMode = true;
         this.owner.repeatField.focused = false;
         this.owner.passwordField.focused = false;

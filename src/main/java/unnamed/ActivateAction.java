@@ -10,7 +10,7 @@ final class ActivateAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		TownScreen.getInstance().mode = 1;
 		this.game.showInventoryMenu();
 		GameCanvas.refresh();

@@ -16,7 +16,7 @@ implements Action {
         this.table = table;
     }
 
-    public final void execute() {
+    public final void run() {
         Vector<Button> buttons = new Vector<Button>();
         for (int i = 0; i < this.table.players.length; ++i) {
             // Skips empty seats, seats with id -1 and the local player.

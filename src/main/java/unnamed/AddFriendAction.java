@@ -21,9 +21,9 @@ final class AddFriendAction implements Action {
     * Sends the request for the selected card, then stores the status both persistently and on that
     * card, and refreshes the panel to show it.
     */
-   public final void perform() {
+   public final void run() {
       ItemManager.getInstance().addFriend(((Crop)ButtonGroup.getSelected(FriendPanel.getOwner(this.panel))).name, this.name, this.message, this.extraText, this.extraValue);
-      RandomUtil.saveValue("addFriendStatus", this.friendStatus);
+      RandomUtil.saveInt("addFriendStatus", this.friendStatus);
       ((Crop)ButtonGroup.getSelected(FriendPanel.getOwner(this.panel))).friendStatus = this.friendStatus;
       FriendPanel.getOwner(this.panel).refresh();
    }

@@ -30,7 +30,7 @@ public final class AnimatedFishSlot extends Mail {
         }
 
         int textColor = 16776960;
-        TextRenderer.drawString(graphics, selectName, x + 50, y + (rowHeight >> 1), textColor, 0, 6);
+        TextRenderer.drawText(graphics, selectName, x + 50, y + (rowHeight >> 1), textColor, 0, 6);
         int idx = 0;
         if (this.level == this.fullLevel) {
             idx = 2;
@@ -40,7 +40,7 @@ public final class AnimatedFishSlot extends Mail {
         }
         // The row index picks a 13x13 strip of wallImage at y = idx * 13.
         graphics.drawRegion(ImageCache.instance.wallImage, 0, idx * 13, 13, 13, 0, right - 10, y + 2, 20);
-        TextRenderer.drawString(graphics, this.caption, right, y + 20, 5698816, 0, 8);
+        TextRenderer.drawText(graphics, this.caption, right, y + 20, 5698816, 0, 8);
     }
 
     private void drawFrame(final Graphics graphics, final int x, final int y, final int frame) {

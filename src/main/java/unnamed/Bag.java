@@ -37,7 +37,7 @@ extends ItemCard {
     public final void updatePosition() {
         // Rows stack upward from the footer; e.g. slot 23 is in row 2 and sits 2*minHeight above
         // the floor.
-        this.position.posY = GameCanvas.screenHeight - this.slotIndex / Bag.columns * this.minHeight - this.sprite.frameHeight - GameCanvas.footerHeight;
+        this.position.posY = GameCanvas.screenHeight - this.slotIndex / Bag.columns * this.minHeight - this.sprite.frameHeight - main.GameCanvas.softKeyHeight;
         this.position.posX = this.slotIndex % Bag.columns * this.xOffset;
         this.position.extraA = this.slotIndex / Bag.columns;
     }
@@ -48,7 +48,7 @@ extends ItemCard {
     }
 
     public Bag() {
-        this.xOffset = GameCanvas.gameWidth / Bag.columns;
+        this.xOffset = main.GameCanvas.worldWidth / Bag.columns;
         this.minHeight = Bag.gridHeight / Bag.rowDivisor;
         this.itemId = 3;
         this.position = new ScreenPosition();
@@ -73,7 +73,7 @@ extends ItemCard {
         }
         this.extra = id;
         this.totalDays = toy.useDays;
-        this.xOffset = GameCanvas.gameWidth / Bag.columns;
+        this.xOffset = main.GameCanvas.worldWidth / Bag.columns;
         this.minHeight = Bag.gridHeight / Bag.rowDivisor;
         this.itemId = 3;
         this.slotIndex = 0;
@@ -108,7 +108,7 @@ extends ItemCard {
      * Draws the shadow for this slot and an expiry info box near it.
      */
     public final void drawSlot(Graphics g, int index) {
-        int shadowZ = GameCanvas.screenHeight - this.slotIndex / Bag.columns * this.minHeight - this.sprite.frameHeight - GameCanvas.footerHeight - shadowSprite.frameHeight;
+        int shadowZ = GameCanvas.screenHeight - this.slotIndex / Bag.columns * this.minHeight - this.sprite.frameHeight - main.GameCanvas.softKeyHeight - shadowSprite.frameHeight;
         int shadowX = this.slotIndex % Bag.columns * this.xOffset + shadowSprite.frameWidth / 2;
         if (this.building == null) {
             // Looked up lazily, using the 1-based id.
@@ -139,7 +139,7 @@ extends ItemCard {
         shadowSprite.draw(index, shadowX, shadowZ, 0, g);
         // keep the info box inside the visible area
         shadowZ -= 60;
-        if (shadowZ + this.building.height > GameCanvas.screenHeight - GameCanvas.footerHeight - FishPondScreen.scrollX) {
+        if (shadowZ + this.building.height > GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - FishPondScreen.scrollX) {
             shadowZ -= this.building.height - FishPondScreen.scrollX;
         }
         // If the box overflows on the right it moves to the left side, but never past the left

@@ -31,7 +31,7 @@ extends Mail {
             int rightOffset = screenX + this.width - GameCanvas.screenWidth;
             screenX -= rightOffset;
         }
-        Drawer.drawBox(g, screenX, screenY, this.width, this.height, 10871552, 2504448, 1);
+        Drawer.drawPanel(g, screenX, screenY, this.width, this.height, 10871552, 2504448, 1);
         this.drawIcon(g, screenX + 3, screenY + 5, true);
         screenY += 5;
         int lineCount = this.lines.size();
@@ -39,13 +39,13 @@ extends Mail {
             // the first two lines sit beside the icon
             if (i <= 1) {
                 int textX = screenX + 32 + 10;
-                TextRenderer.drawString(g, (String)this.lines.elementAt(i), textX, screenY, 0, 4);
+                TextRenderer.drawText(g, (String)this.lines.elementAt(i), textX, screenY, 0, 4);
                 if (i == 1) {
                     screenY += 17;
                 }
             } else {
                 int textX = screenX + 10;
-                TextRenderer.drawString(g, (String)this.lines.elementAt(i), textX, screenY, 0, 4);
+                TextRenderer.drawText(g, (String)this.lines.elementAt(i), textX, screenY, 0, 4);
             }
             screenY += 15;
         }

@@ -9,7 +9,7 @@ public abstract class ButtonScreen {
 
 	public void paint(final Graphics graphics) {
 		graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-		graphics.setClip(0, 0, main.GameCanvas.width, main.GameCanvas.height);
+		graphics.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
 		Drawer.drawButtons(graphics, this.leftButton, this.midButton, this.rightButton);
 	}
 
@@ -19,7 +19,7 @@ public abstract class ButtonScreen {
 	public void update() {
 		if (main.GameCanvas.pointerPressed) {
 			for (int i = 0; i < 3; ++i)
-				if (main.GameCanvas.isInside(BaseScreen.regions[i].x, BaseScreen.regions[i].y, 40, 22))
+				if (main.GameCanvas.isPointerIn(BaseScreen.regions[i].x, BaseScreen.regions[i].y, 40, 22))
 					switch (i) {
 					case 0:
 						if (this.leftButton != null && this.leftButton.action != null)
@@ -36,18 +36,18 @@ public abstract class ButtonScreen {
 					}
 			main.GameCanvas.pointerPressed = false;
 		}
-		if (main.GameCanvas.keyStates[5]) {
-			main.GameCanvas.keyStates[5] = false;
+		if (main.GameCanvas.keys[5]) {
+			main.GameCanvas.keys[5] = false;
 			if (this.midButton != null && this.midButton.action != null)
 				this.midButton.action.run();
 		}
-		if (main.GameCanvas.keyStates[12]) {
-			main.GameCanvas.keyStates[12] = false;
+		if (main.GameCanvas.keys[12]) {
+			main.GameCanvas.keys[12] = false;
 			if (this.leftButton != null && this.leftButton.action != null)
 				this.leftButton.action.run();
 		}
-		if (main.GameCanvas.keyStates[13]) {
-			main.GameCanvas.keyStates[13] = false;
+		if (main.GameCanvas.keys[13]) {
+			main.GameCanvas.keys[13] = false;
 			if (this.rightButton != null && this.rightButton.action != null)
 				this.rightButton.action.run();
 		}

@@ -10,9 +10,9 @@ final class BuyAction implements Action {
         this.owner = questHelp;
     }
 
-    public final void execute() {
+    public final void run() {
         // The popup is cleared first, so the not-enough-money message replaces it.
-        GameCanvas.clearPopup();
+        main.GameCanvas.closeDialog();
         // The player's stats[1] must cover the amount, or a message is shown and nothing is
         // refreshed.
         if (((Player) MainMidlet.m_myPlayerInfo).stats[1] < QuestHelpAction.getAmount(this.owner)) {

@@ -10,7 +10,7 @@ final class BuyMedicineAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		if (this.game.slots[this.game.selectedIndex].fish != null) {
 			if (this.game.slots[this.game.selectedIndex].fish.isSick()) {
 				boolean hasMedicine = false;

@@ -12,15 +12,15 @@ final class BuyWithGoldAction implements Action {
       this.item = item;
    }
 
-   public final void perform() {
+   public final void run() {
       if(this.quantity <= 0) {
-         GameCanvas.showError("Số lượng mua phải lớn hơn 0");
+         main.GameCanvas.showMessage("Số lượng mua phải lớn hơn 0");
       } else if(((Crop)MainMidlet.m_myPlayerInfo).currency[0] < ((Mail)this.item).currency[0] * this.quantity) {
-         GameCanvas.showError("Không đủ tiền");
+         main.GameCanvas.showMessage("Không đủ tiền");
          Layout.getInstance().state = 1;
       } else {
          ItemManager.getInstance().buy(((Mail)this.item).itemType, this.item.id, this.quantity, 0);
-         GameCanvas.popScreen();
+         main.GameCanvas.closeDialog();
          Layout.getInstance().confirming = false;
          Layout.getInstance().trading = false;
          Layout.getInstance().state = 1;

@@ -44,7 +44,7 @@ public final class ChatLog {
     public final void addLine(String text) {
         // Wrap width is the screen less twice the padding and 30 pixels. The oldest line is
         // dropped once the count passes 100.
-        String[] wrapped = TextRenderer.wrapper.wrap(text, GameCanvas.screenWidth - ((ChatManager.padding << 1) + 30));
+        String[] wrapped = TextRenderer.font.wrap(text, GameCanvas.screenWidth - ((ChatManager.padding << 1) + 30));
         int n = wrapped.length;
 
         for (int i = 0; i < n; i++) {

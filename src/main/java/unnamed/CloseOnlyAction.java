@@ -9,8 +9,8 @@ final class CloseOnlyAction implements Action {
    /**
     * Closes the screen and clears only the confirming flag. trading keeps its value.
     */
-   public final void perform() {
-      GameCanvas.popScreen();
+   public final void run() {
+      main.GameCanvas.closeDialog();
       Layout.getInstance().confirming = false;
    }
 }

@@ -10,7 +10,7 @@ final class ConfirmAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Sets the confirmed flag before closing, so whatever reacts to the close sees it as set.
 		DialogScreen.resolve(this.panel).confirmed = true;
 		DialogScreen.resolve(this.panel).close();

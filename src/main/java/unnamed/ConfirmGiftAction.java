@@ -12,10 +12,10 @@ final class ConfirmGiftAction implements Action {
    /**
     * Sets both trade flags and itemType 0 on the shown item before closing the screen.
     */
-   public final void perform() {
+   public final void run() {
       Layout.getInstance().confirming = true;
       ((Mail)this.item).itemType = 0;
       Layout.getInstance().trading = true;
-      GameCanvas.popScreen();
+      main.GameCanvas.closeDialog();
    }
 }

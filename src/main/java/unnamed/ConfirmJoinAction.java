@@ -14,8 +14,8 @@ implements Action {
         this.controller = controller;
     }
 
-    public final void execute() {
-        GameCanvas.showWaitMessage("Xin chờ");
+    public final void run() {
+        main.GameCanvas.showWaiting("Xin chờ");
         AnimatedFishSlot data = (AnimatedFishSlot)ModeController.getItems(this.controller).elementAt(this.controller.selected);
         // stats[0] is compared against the slot's stake; a short balance shows a message and
         // nothing is sent.

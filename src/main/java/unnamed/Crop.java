@@ -177,11 +177,11 @@ public final class Crop extends Mail {
                self.cardName = new StringBuffer().append(self.cardName).append("...").toString();
             }
 
-            int goldWidth = TextRenderer.font.measure(self.goldText);
-            int xuWidth = TextRenderer.font.measure(self.xuText);
+            int goldWidth = TextRenderer.font.stringWidth(self.goldText);
+            int xuWidth = TextRenderer.font.stringWidth(self.xuText);
             // menuWidth is the widest of the gold, xu and name texts, and it sets boxWidth.
             self.menuWidth = goldWidth > xuWidth ? goldWidth : xuWidth;
-            int nameWidth = TextRenderer.font.measure(self.cardName);
+            int nameWidth = TextRenderer.font.stringWidth(self.cardName);
             self.menuWidth = self.menuWidth > nameWidth ? self.menuWidth : nameWidth;
             needsLayout = true;
          }
@@ -276,7 +276,7 @@ public final class Crop extends Mail {
    public final void setLines(String text) {
       this.bubbleLines.removeAllElements();
       this.bubbleTicks = 0;
-      String[] wrapped = TextRenderer.wrapper.wrap(text, 60);
+      String[] wrapped = TextRenderer.font.wrap(text, 60);
 
       for (int index = 0; index < wrapped.length; ++index) {
          this.bubbleLines.addElement(wrapped[index]);

@@ -10,7 +10,7 @@ final class DeactivateAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Mirror of ActivateAction with mode 0 instead of 1.
 		TownScreen.getInstance().mode = 0;
 		this.game.showInventoryMenu();

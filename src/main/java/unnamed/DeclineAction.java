@@ -8,7 +8,7 @@ final class DeclineAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Button index 4 must exist in the group or this throws.
 		ButtonGroup.getButtons(MenuScreen.getButtons(this.screen))[4].setText("Không Đồng ý");
   }

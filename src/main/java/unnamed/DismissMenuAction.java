@@ -10,7 +10,7 @@ final class DismissMenuAction implements Action {
    /**
     * Closes the owning search screen.
     */
-   public final void perform() {
+   public final void run() {
       this.menu.onExit();
    }
 }

@@ -113,20 +113,20 @@ public final class ExchangeCoinPanel extends BaseScreen {
             }
         }
         // Up and down keys move the selection with wraparound.
-        if (GameCanvas.keyPressed[2]) {
+        if (main.GameCanvas.keys[2]) {
             --this.selected;
             if (this.selected < 0) {
                 this.selected = this.slots.length - 1;
             }
-        } else if (GameCanvas.keyPressed[8]) {
+        } else if (main.GameCanvas.keys[8]) {
             ++this.selected;
             if (this.selected >= this.slots.length) {
                 this.selected = 0;
             }
         }
-        if (GameCanvas.keyPressed[2] || GameCanvas.keyPressed[8]) {
+        if (main.GameCanvas.keys[2] || main.GameCanvas.keys[8]) {
             // Keys are cleared so the base handler does not process the same press again.
-            GameCanvas.clearKeys();
+            main.GameCanvas.resetInput();
             for (int length2 = this.slots.length, j = 0; j < length2; ++j) {
                 final InputField inputField3;
                 (inputField3 = this.slots[j]).focused = (this.selected == j);
@@ -164,9 +164,9 @@ public final class ExchangeCoinPanel extends BaseScreen {
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setClip(this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight);
         Drawer.drawPanel(graphics, this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight, 5553152, 2504448, 0);
-        TextRenderer.drawString(graphics, "Đổi tiền Xu sang Gold", this.dialogX + this.dialogWidth / 2, this.dialogY + 5, 16711680, 0, 1);
+        TextRenderer.drawText(graphics, "Đổi tiền Xu sang Gold", this.dialogX + this.dialogWidth / 2, this.dialogY + 5, 16711680, 0, 1);
         for (int length = this.labels.length, i = 0; i < length; ++i) {
-            TextRenderer.drawString(graphics, this.labels[i], this.dialogX + 10, this.slots[i].y + 4, 16776960, 0, 4);
+            TextRenderer.drawText(graphics, this.labels[i], this.dialogX + 10, this.slots[i].y + 4, 16776960, 0, 4);
         }
         for (int length2 = this.slots.length, j = 0; j < length2; ++j) {
             this.slots[j].paint(graphics);

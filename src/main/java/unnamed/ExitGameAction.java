@@ -13,8 +13,8 @@ implements Action {
         this.pet = pet;
     }
 
-    public final void execute() {
+    public final void run() {
         PetMenuAction.forPet(PetScreen.getSelectedPet(this.pet)).exit();
-        GameCanvas.goBack();
+        main.GameCanvas.closeDialog();
     }
 }

@@ -8,7 +8,7 @@ final class ExitModeAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// State 3 pairs with the move command.
 		FishPondScreen.state = 3;
 		this.game.defaultCommand = FishPondScreen.getMoveCommand(this.game);

@@ -9,8 +9,8 @@ final class ExitScreenAction implements Action {
    /**
     * Returns the item manager to mode 0 before leaving the screen.
     */
-   public final void perform() {
+   public final void run() {
       ItemManager.getInstance().setMode(0);
-      GameCanvas.popScreen();
+      main.GameCanvas.closeDialog();
    }
 }

@@ -17,6 +17,6 @@ final class ExitToMenuAction implements Action
     // The page is reset before the market menu is shown, so it opens on its first page.
     Layout.getInstance().page = 0;
     game.showMarketMenu();
-    main.game.showScreen();
+    main.GameCanvas.refresh();
   }
 }

@@ -37,14 +37,14 @@ final class FeedFishAction implements Action
           else if (FishPondScreen.getLoopIndex(this.game) == this.game.slots.length - 1)
           {
             // The message shows only when the last slot is reached without finding a hungry fish.
-            main.game.showMessage("Không có cá đói");
+            main.GameCanvas.showMessage("Không có cá đói");
             return;
           }
         }
       }
       else if (FishPondScreen.getLoopIndex(this.game) == this.game.slots.length - 1)
       {
-        main.game.showMessage("Không có cá đói");
+        main.GameCanvas.showMessage("Không có cá đói");
         return;
       }
       FishPondScreen.nextLoopIndex(this.game);
@@ -55,7 +55,7 @@ final class FeedFishAction implements Action
       // The amount must be from 1 up to the maximum, or a message shows and input stays open.
       if (FishPondScreen.getInputNumber(this.game) > FishPondScreen.getMaxNumber(this.game) || FishPondScreen.getInputNumber(this.game) <= 0)
       {
-        main.game.showMessage((new StringBuffer()).append("Số lượng thức ăn phải từ 1 đến ").append(FishPondScreen.getMaxNumber(this.game)).toString());
+        main.GameCanvas.showMessage((new StringBuffer()).append("Số lượng thức ăn phải từ 1 đến ").append(FishPondScreen.getMaxNumber(this.game)).toString());
         return;
       }
 
@@ -83,12 +83,12 @@ final class FeedFishAction implements Action
 
       if (v.size() > 0)
       {
-        main.game.menuState.showList(v, main.game.centerX, main.game.screenHeight - 65, ImageCache.instance.img2Icon.frameWidth);
+        main.GameCanvas.menu.showList(v, main.GameCanvas.halfWidth, main.GameCanvas.screenHeight - 65, ImageCache.instance.img2Icon.frameWidth);
       }
       else
       {
         // With no usable food, the message points the player to the shop.
-        main.game.showMessage("Vui lòng mua tại cửa hàng", new FinishAction(this));
+        main.GameCanvas.showMessage("Vui lòng mua tại cửa hàng", new FinishAction(this));
       }
     }
   }

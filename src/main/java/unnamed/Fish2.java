@@ -117,7 +117,7 @@ public final class Fish2 extends ItemCard
 			this.interval = info.expireDay;
 			this.value = info.extraValue;
 			this.secondTimer = 0;
-			this.position.posX = RandomUtil.randomInt(GameCanvas.screenWidth);
+			this.position.posX = RandomUtil.random(GameCanvas.screenWidth);
 			// The sign is flipped so a negative result from the random helper still gives an
 			// on-screen X.
 			if (this.position.posX < 0) {
@@ -125,12 +125,12 @@ public final class Fish2 extends ItemCard
 			}
 
 			// minY and maxY are still 0 in this constructor, so posY always starts at 0.
-			this.position.posY = RandomUtil.randomRange(minY, maxY);
+			this.position.posY = RandomUtil.between(minY, maxY);
 			if (this.position.posY < 0) {
 				this.position.posY = -this.position.posY;
 			}
 
-			this.position.extraB = RandomUtil.randomRange(-3, 3);
+			this.position.extraB = RandomUtil.between(-3, 3);
 			// A speed of 0 is replaced with 1 so the fish never starts motionless. A negative
 			// speed turns it to face left.
 			if (this.position.extraB == 0) {
@@ -177,19 +177,19 @@ public final class Fish2 extends ItemCard
 		}
 
 		this.minY = -GameCanvas.topMargin + GameCanvas.screenHeight;
-		this.maxY = GameCanvas.screenHeight - GameCanvas.bottomMargin;
+		this.maxY = GameCanvas.screenHeight - main.GameCanvas.softKeyHeight;
 		this.maxGrowth = this.growth;
-		this.position.posX = RandomUtil.randomInt(GameCanvas.screenWidth);
+		this.position.posX = RandomUtil.random(GameCanvas.screenWidth);
 		if (this.position.posX < 0) {
 			this.position.posX = -this.position.posX;
 		}
 
-		this.position.posY = RandomUtil.randomRange(minY, maxY);
+		this.position.posY = RandomUtil.between(minY, maxY);
 		if (this.position.posY < 0) {
 			this.position.posY = -this.position.posY;
 		}
 
-		this.position.extraB = RandomUtil.randomRange(-3, 3);
+		this.position.extraB = RandomUtil.between(-3, 3);
 		if (this.position.extraB == 0) {
 			this.position.extraB = 1;
 		}
@@ -341,7 +341,7 @@ public final class Fish2 extends ItemCard
 				baseY += 3;
 			}
 
-			this.infoLines = TextRenderer.wrapper.wrap(this.infoText, 120);
+			this.infoLines = TextRenderer.font.wrap(this.infoText, 120);
 			int lineCount = this.infoLines.length;
 			int boxWidth = 0;
 			int boxHeight = 0;
@@ -387,7 +387,7 @@ public final class Fish2 extends ItemCard
 				// Rows are laid out upward from the fish. Empty wrapped lines take no space.
 				for (int line = lineCount - 1; line >= 0; --line) {
 					if (this.infoLines[line].length() > 0) {
-						TextRenderer.drawTextLine(g, this.infoLines[line], textX, lineY, 0, 17);
+						TextRenderer.drawText(g, this.infoLines[line], textX, lineY, 0, 17);
 						lineY -= 18;
 					}
 				}
@@ -417,7 +417,7 @@ public final class Fish2 extends ItemCard
 
 			for (int line = 0; line < lineCount; ++line) {
 				if (this.infoLines[line].length() > 0) {
-					TextRenderer.drawTextLine(g, this.infoLines[line], textX, lineY, 0, 17);
+					TextRenderer.drawText(g, this.infoLines[line], textX, lineY, 0, 17);
 					lineY += 18;
 				}
 			}
@@ -513,7 +513,7 @@ public final class Fish2 extends ItemCard
 		int panelY = this.position.posY;
 		// When the panel would overflow the bottom, it flips above the fish and is then pushed
 		// down until it is clear of the top margin.
-		if (panelY + this.statusHeight + this.minHeight > GameCanvas.screenHeight - GameCanvas.bottomMargin - FishPondScreen.scrollX) {
+		if (panelY + this.statusHeight + this.minHeight > GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - FishPondScreen.scrollX) {
 			panelY -= this.statusHeight + this.minHeight;
 
 			while (panelY < GameCanvas.screenHeight - GameCanvas.topMargin) {
@@ -695,7 +695,7 @@ public final class Fish2 extends ItemCard
 
 				// Pick a new horizontal speed when standing still
 				if (!this.hasOwner && this.position.extraB == 0) {
-					this.position.extraB = RandomUtil.randomRange(-2, 2);
+					this.position.extraB = RandomUtil.between(-2, 2);
 					if (this.position.extraB == 0) {
 						this.position.extraB = 1;
 					}
@@ -725,14 +725,14 @@ public final class Fish2 extends ItemCard
 						// About 1 in 30 frames at an edge sets the flag that lets the fish go past
 						// its normal band, down to 20 pixels above the bottom margin or up to
 						// minY.
-						if ((roll = RandomUtil.randomInt(100) % 30) == 0) {
+						if ((roll = RandomUtil.random(100) % 30) == 0) {
 							this.hitBottom = true;
 						}
 					}
 
 					if (this.hitBottom) {
-						if (this.position.posY >= GameCanvas.screenHeight - this.minHeight - GameCanvas.bottomMargin - 20) {
-							this.position.posY = GameCanvas.screenHeight - this.minHeight - GameCanvas.bottomMargin - 20;
+						if (this.position.posY >= GameCanvas.screenHeight - this.minHeight - main.GameCanvas.softKeyHeight - 20) {
+							this.position.posY = GameCanvas.screenHeight - this.minHeight - main.GameCanvas.softKeyHeight - 20;
 							this.position.extraC = -this.position.extraC;
 						}
 					}
@@ -740,8 +740,8 @@ public final class Fish2 extends ItemCard
 						this.position.posY = this.maxY - this.minHeight;
 						this.position.extraC = -this.position.extraC;
 					}
-					else if (this.position.posY >= GameCanvas.screenHeight - this.minHeight - GameCanvas.bottomMargin - 20) {
-						this.position.posY = GameCanvas.screenHeight - this.minHeight - GameCanvas.bottomMargin - 20;
+					else if (this.position.posY >= GameCanvas.screenHeight - this.minHeight - main.GameCanvas.softKeyHeight - 20) {
+						this.position.posY = GameCanvas.screenHeight - this.minHeight - main.GameCanvas.softKeyHeight - 20;
 						this.position.extraC = -this.position.extraC;
 					}
 				}
@@ -753,7 +753,7 @@ public final class Fish2 extends ItemCard
 				if (this.position.posY < this.minY) {
 					if (!this.hitTop) {
 						int roll = 0;
-						if ((roll = RandomUtil.randomInt(100) % 30) == 0) {
+						if ((roll = RandomUtil.random(100) % 30) == 0) {
 							this.hitTop = true;
 						}
 					}
@@ -783,10 +783,10 @@ public final class Fish2 extends ItemCard
 				// of 0 is allowed here.
 				if (this.turnTimer > 120 && !this.hasOwner) {
 					int roll = 0;
-					switch (roll = RandomUtil.randomInt(100) % 2) {
+					switch (roll = RandomUtil.random(100) % 2) {
 					case 0:
-						this.position.extraC = RandomUtil.randomRange(-1, 1);
-						this.position.extraB = RandomUtil.randomRange(-3, 3);
+						this.position.extraC = RandomUtil.between(-1, 1);
+						this.position.extraB = RandomUtil.between(-3, 3);
 						if (this.position.extraB == 0) {
 							this.position.extraB = -1;
 						}
@@ -802,7 +802,7 @@ public final class Fish2 extends ItemCard
 				// Every 240 frames there is a 1 in 5 chance of stopping to rest.
 				if (this.actionTimer > 240 && !this.hasOwner) {
 					int roll = 0;
-					switch (roll = RandomUtil.randomInt(100) % 5) {
+					switch (roll = RandomUtil.random(100) % 5) {
 					case 0:
 						this.moveMode = 1;
 						break;
@@ -878,14 +878,14 @@ public final class Fish2 extends ItemCard
 				int roll = 0;
 				// After 50 idle frames there is a 1 in 10 chance of resting on; otherwise the fish
 				// picks a new heading.
-				switch (roll = RandomUtil.randomInt(100) % 10) {
+				switch (roll = RandomUtil.random(100) % 10) {
 				case 0:
 					this.moveMode = 1;
 					break;
 				default:
 					this.moveMode = 0;
-					this.position.extraC = RandomUtil.randomRange(-1, 1);
-					this.position.extraB = RandomUtil.randomRange(-3, 3);
+					this.position.extraC = RandomUtil.between(-1, 1);
+					this.position.extraB = RandomUtil.between(-3, 3);
 					if (this.position.extraB == 0) {
 						this.position.extraB = -1;
 					}
@@ -957,13 +957,13 @@ public final class Fish2 extends ItemCard
 			if (row <= 1) {
 				// The first two rows are indented past the icon. After row 1 the cursor drops by
 				// the icon height.
-				TextRenderer.drawTextLine(g, (String) rows.elementAt(row), x + this.species.width + 10, y, 0, 4);
+				TextRenderer.drawText(g, (String) rows.elementAt(row), x + this.species.width + 10, y, 0, 4);
 				if (row == 1) {
 					y += this.species.height - 15;
 				}
 			}
 			else {
-				TextRenderer.drawTextLine(g, (String) rows.elementAt(row), x + 10, y, 0, 4);
+				TextRenderer.drawText(g, (String) rows.elementAt(row), x + 10, y, 0, 4);
 			}
 
 			y += 15;
@@ -1085,7 +1085,7 @@ public final class Fish2 extends ItemCard
 
 				// The roll is taken only if actionDone is false. A fish acts at most once until
 				// something outside this method clears actionDone.
-				if (!this.actionDone && (roll = RandomUtil.randomRange(0, 100)) % 5 == 0 && actionsToday < maxActions) {
+				if (!this.actionDone && (roll = RandomUtil.between(0, 100)) % 5 == 0 && actionsToday < maxActions) {
 					if (this.isSick()) {
 						ItemManager.getInstance().performAction(this.slot, (byte) 1);
 						++actionsToday;
@@ -1097,7 +1097,7 @@ public final class Fish2 extends ItemCard
 					else {
 						// The action code is picked at random from 3..5 when the fish is neither
 						// sick nor hungry.
-						ItemManager.getInstance().performAction(this.slot, (byte) RandomUtil.randomRange(3, 5));
+						ItemManager.getInstance().performAction(this.slot, (byte) RandomUtil.between(3, 5));
 						++actionsToday;
 					}
 

@@ -45,8 +45,8 @@ public final class FishListScreen extends BaseScreen
    */
   public final void onEnter()
   {
-    this.parentScreen = main.game.previousScreen;
-    this.slideOffset = main.game.screenHeight + 50;
+    this.parentScreen = main.GameCanvas.currentScreen;
+    this.slideOffset = main.GameCanvas.screenHeight + 50;
     super.onEnter();
   }
 
@@ -57,7 +57,7 @@ public final class FishListScreen extends BaseScreen
   {
     if (ButtonGroup.getInstance().enabled)ButtonGroup.getInstance().enabled = false;
     ScreenState state;
-    (state = main.game.screenState).active = false;
+    (state = main.GameCanvas.screenState).active = false;
     this.parentScreen.onEnter();
   }
 
@@ -70,8 +70,8 @@ public final class FishListScreen extends BaseScreen
     width = (itemHeight << 2) + 12 + 30;
     // With 3 visible rows the height is 129 + 8 + 60 = 197.
     height = itemHeight * visibleRows + 2 * (visibleRows + 1) + 60;
-    x = main.game.centerX - width / 2;
-    y = (main.game.screenHeight - height) / 2;
+    x = main.GameCanvas.halfWidth - width / 2;
+    y = (main.GameCanvas.screenHeight - height) / 2;
     closeButton = new Button("Đóng", new CloseAction(this));
     backButton = new Button("Lai cá", new ShopScreen(this));
     if (this.pageLabel == null)
@@ -100,7 +100,7 @@ public final class FishListScreen extends BaseScreen
       this.tabLabels[tab] = String.valueOf(tab + 1);
     }
 
-    this.slideOffset = main.game.screenHeight;
+    this.slideOffset = main.GameCanvas.screenHeight;
     super.targetScroll = 0;
     super.scrollOffset = 0;
     this.refreshList();
@@ -229,21 +229,21 @@ public final class FishListScreen extends BaseScreen
     FishListScreen screen = this;
     int moved = 0;
     int tab;
-    if (main.game.pointerDown)
+    if (main.GameCanvas.pointerDown)
     {
       tabArea:
       {
-        if (main.game.pointerIn(screen.x, screen.y, screen.width, screen.height))
+        if (main.GameCanvas.isPointerIn(screen.x, screen.y, screen.width, screen.height))
         {
           // A press inside the panel but outside the title box checks the tab column; a press on
           // the title box refreshes the list.
-          if (!main.game.pointerIn(55 + screen.x, 5 + screen.y, 70, 25))
+          if (!main.GameCanvas.isPointerIn(55 + screen.x, 5 + screen.y, 70, 25))
           {
             int tabY = 25;
 
             for (tab = 0; tab < screen.tabCount; ++tab)
             {
-              if (main.game.pointerIn(5 + screen.x, tabY + screen.y, 60, 20))
+              if (main.GameCanvas.isPointerIn(5 + screen.x, tabY + screen.y, 60, 20))
               {
                 screen.selectTab(tab);
                 super.handleInput();
@@ -260,9 +260,9 @@ public final class FishListScreen extends BaseScreen
         }
       }
 
-      if (main.game.pointerIn(screen.x + 60, screen.y + 25, screen.width - 60, screen.height - 25))
+      if (main.GameCanvas.isPointerIn(screen.x + 60, screen.y + 25, screen.width - 60, screen.height - 25))
       {
-        int delta = main.game.pointerY - main.game.pointerStartY;
+        int delta = main.GameCanvas.pointerY - main.GameCanvas.pointerStartY;
         int factor = screen.itemLists[screen.selectedTab].size() * lineHeight;
         // Drag speed grows with list length relative to the visible height; a factor of 0 leaves
         // the drag unscaled.
@@ -272,7 +272,7 @@ public final class FishListScreen extends BaseScreen
           delta *= factor;
         }
 
-        if (main.game.pointerDown)
+        if (main.GameCanvas.pointerDown)
         {
           screen.targetScroll = screen.scrollOffset + delta;
           if (screen.targetScroll < 0)
@@ -293,11 +293,11 @@ public final class FishListScreen extends BaseScreen
 
           // Maps the press start point to a row using the current scroll; the result is clamped to
           // the list bounds below.
-          int row = (screen.targetScroll + main.game.pointerStartY - listTop) / lineHeight;
+          int row = (screen.targetScroll + main.GameCanvas.pointerStartY - listTop) / lineHeight;
           // tapping the already selected row acts as the select key
           if (screen.selectedItem == row && delta == 0)
           {
-            main.game.keyPressed[5] = true;
+            main.GameCanvas.keys[5] = true;
           }
 
           screen.selectedItem = row;
@@ -314,29 +314,29 @@ public final class FishListScreen extends BaseScreen
           screen.refreshTitle();
         }
       }
-      else if (!main.game.pointerIn(0, main.game.screenHeight - main.game.bottomBarHeight, main.game.screenWidth, main.game.bottomBarHeight))
+      else if (!main.GameCanvas.isPointerIn(0, main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight, main.GameCanvas.screenWidth, main.GameCanvas.softKeyHeight))
       {
         // A press outside the panel and above the bottom bar raises key 13.
-        main.game.keyPressed[13] = true;
+        main.GameCanvas.keys[13] = true;
       }
     }
 
     for(tab = 0; tab < screen.tabCount; ++tab)
     {
       // Number keys 1.. select the tab with the same number.
-      if (main.game.keyTapped[tab + 1])
+      if (main.GameCanvas.keyTyped[tab + 1])
       {
         screen.selectTab(tab);
-        main.game.keyTapped[tab + 1] = false;
+        main.GameCanvas.keyTyped[tab + 1] = false;
         super.handleInput();
         return;
       }
     }
 
-    if (main.game.keyPressed[2])
+    if (main.GameCanvas.keys[2])
     {
       moved = 1;
-      main.game.keyPressed[2] = false;
+      main.GameCanvas.keys[2] = false;
       --screen.selectedItem;
       if (screen.selectedItem < 0)
       {
@@ -353,10 +353,10 @@ public final class FishListScreen extends BaseScreen
 
       screen.refreshTitle();
     }
-    else if (main.game.keyPressed[8])
+    else if (main.GameCanvas.keys[8])
     {
       moved = 1;
-      main.game.keyPressed[8] = false;
+      main.GameCanvas.keys[8] = false;
       ++screen.selectedItem;
       // Moving down past the last item wraps to the first.
       if (screen.selectedItem > screen.itemLists[screen.selectedTab].size() - 1)
@@ -367,15 +367,15 @@ public final class FishListScreen extends BaseScreen
       screen.refreshTitle();
     }
 
-    if (main.game.keyPressed[4])
+    if (main.GameCanvas.keys[4])
     {
       screen.selectTab(screen.selectedTab - 1);
-      main.game.keyPressed[4] = false;
+      main.GameCanvas.keys[4] = false;
     }
-    else if (main.game.keyPressed[6])
+    else if (main.GameCanvas.keys[6])
     {
       screen.selectTab(screen.selectedTab + 1);
-      main.game.keyPressed[6] = false;
+      main.GameCanvas.keys[6] = false;
     }
 
     if (moved != 0)
@@ -512,11 +512,11 @@ public final class FishListScreen extends BaseScreen
 
       // Undoes every translation so the summary and super.paint draw in screen coordinates.
       g2.translate(-g2.getTranslateX(), -g2.getTranslateY());
-      g2.setClip(0, 0, main.game.screenWidth, main.game.screenHeight);
+      g2.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
       if (this.selectedItem < this.itemLists[this.selectedTab].size())
       {
         Fish2 fish;
-        (fish = (Fish2)this.itemLists[this.selectedTab].elementAt(this.selectedItem)).drawSummary(g2, main.game.screenWidth - TextRenderer.font.stringWidth(fish.name), 4 + (this.selectedItem + 1) * lineHeight + super.y + 25 - super.scrollOffset);
+        (fish = (Fish2)this.itemLists[this.selectedTab].elementAt(this.selectedItem)).drawSummary(g2, main.GameCanvas.screenWidth - TextRenderer.font.stringWidth(fish.name), 4 + (this.selectedItem + 1) * lineHeight + super.y + 25 - super.scrollOffset);
       }
     }
 

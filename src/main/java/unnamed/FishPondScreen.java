@@ -287,7 +287,7 @@ public final class FishPondScreen extends BaseScreen
 
         if(items.size() > 0) {
             // An empty list opens a confirm that leads to the shop instead of an empty menu.
-            GameCanvas.popupMenu.show(items, GameCanvas.halfWidth, GameCanvas.screenHeight - 65, 32);
+            main.GameCanvas.menu.show(items, GameCanvas.halfWidth, GameCanvas.screenHeight - 65, 32);
             return;
         }
 
@@ -312,7 +312,7 @@ public final class FishPondScreen extends BaseScreen
         }
 
         if(items.size() > 0) {
-            GameCanvas.popupMenu.show(items, GameCanvas.halfWidth, GameCanvas.screenHeight - 65, 32);
+            main.GameCanvas.menu.show(items, GameCanvas.halfWidth, GameCanvas.screenHeight - 65, 32);
             return;
         }
 
@@ -483,7 +483,7 @@ public final class FishPondScreen extends BaseScreen
         GameCanvas.pondScreen.leftCommand = this.menuCommand;
         GameCanvas.pondScreen.numberInputOpen = false;
         state = 0;
-        GameCanvas.popupMenu.visible = false;
+        main.GameCanvas.menu.visible = false;
         GameCanvas.messageBox.visible = false;
         GameCanvas.activeDialog = null;
         ItemManager.getInstance().refresh();
@@ -559,7 +559,7 @@ public final class FishPondScreen extends BaseScreen
                     options.addElement(new Button("Đực", new SelectMaleAction(this, item)));
                     options.addElement(new Button("Cái", new SelectGenderAction(this, item)));
                     options.addElement(new Button("Đóng", new CloseOnlyAction(this)));
-                    GameCanvas.showChoices("Chọn giới tính cá", options);
+                    main.GameCanvas.showMenu("Chọn giới tính cá", options);
                     return;
                 }
 
@@ -589,7 +589,7 @@ public final class FishPondScreen extends BaseScreen
         }
 
         options.addElement(new Button("Đóng", new ResetTradeStateAction(this)));
-        GameCanvas.showChoices("Mua vật phẩm", options);
+        main.GameCanvas.showMenu("Mua vật phẩm", options);
     }
 
     public final void updatePond() {
@@ -799,9 +799,9 @@ public final class FishPondScreen extends BaseScreen
         MainMidlet.m_myPlayerInfo.update();
         // While dragging, the targets follow the pointer offset from the current scroll. Vertical
         // drag follows the finger and horizontal drag is inverted.
-        if(GameCanvas.canvas.hasPointerEvents() && GameCanvas.dragPoints.size() > 0 && !GameCanvas.popupMenu.visible && !GameCanvas.messageBox.visible && GameCanvas.activeDialog == null) {
-            int dragY = -GameCanvas.pressY + GameCanvas.pointerY;
-            int dragX = GameCanvas.pressX - GameCanvas.pointerX;
+        if(main.GameCanvas.instance.hasPointerEvents() && GameCanvas.dragPoints.size() > 0 && !main.GameCanvas.menu.visible && !GameCanvas.messageBox.visible && GameCanvas.activeDialog == null) {
+            int dragY = -main.GameCanvas.pointerStartY + GameCanvas.pointerY;
+            int dragX = main.GameCanvas.pointerStartX - GameCanvas.pointerX;
             this.scrollTargetY = scrollX + dragY;
             this.scrollTargetX = scrollY + dragX;
             this.needsRefresh = false;
@@ -914,7 +914,7 @@ public final class FishPondScreen extends BaseScreen
                     }
 
                     if(messageCount > 0) {
-                        TextRenderer.drawString(graphics, messageCount + " ", iconX, MainMidlet.m_myPlayerInfo.cardHeight + 20, 16776960, 0, 10);
+                        TextRenderer.drawText(graphics, messageCount + " ", iconX, MainMidlet.m_myPlayerInfo.cardHeight + 20, 16776960, 0, 10);
                         graphics.drawImage(ImageCache.instance.mailIcon, iconX, MainMidlet.m_myPlayerInfo.cardHeight + 13, 0);
                     }
 
@@ -922,15 +922,15 @@ public final class FishPondScreen extends BaseScreen
                         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
                         int panelY = GameCanvas.screenHeight - 140;
                         graphics.setClip(13, panelY, 214, 60);
-                        UiPainter.drawPanel(graphics, 76, panelY, 100, 60);
+                        Drawer.drawPanel(graphics, 76, panelY, 100, 60);
                         panelY += 30;
                         String text = this.inputNumber + "";
                         int textWidth = TextRenderer.font.stringWidth(text);
-                        TextRenderer.drawString(graphics, text, 130, panelY - 25, 16776960, 0, 1);
-                        UiPainter.drawArrows(graphics, 120 - (textWidth >> 1), panelY - 25, textWidth + 20, this.blinkFrame);
+                        TextRenderer.drawText(graphics, text, 130, panelY - 25, 16776960, 0, 1);
+                        Drawer.drawArrows(graphics, 120 - (textWidth >> 1), panelY - 25, textWidth + 20, this.blinkFrame);
                         this.blinkFrame = 2 - this.blinkFrame;
-                        TextRenderer.drawString(graphics, "Số lượng thức", 125, panelY - 10, 16776960, 0, 1);
-                        TextRenderer.drawString(graphics, "ăn cần thả", 125, panelY + 5, 16776960, 0, 1);
+                        TextRenderer.drawText(graphics, "Số lượng thức", 125, panelY - 10, 16776960, 0, 1);
+                        TextRenderer.drawText(graphics, "ăn cần thả", 125, panelY + 5, 16776960, 0, 1);
                     }
                     break;
                 }
@@ -1818,7 +1818,7 @@ public final class FishPondScreen extends BaseScreen
         this.slots[slot].fish.motion.x = scrollY + GameCanvas.screenWidth / 2 + RandomUtil.between(-20, 20);
         // When the release list is open, it is rebuilt from whichever stock still has items, or
         // closed when both are empty.
-        if(GameCanvas.popupMenu.visible && GameCanvas.popupMenu.fishList) {
+        if(main.GameCanvas.menu.visible && main.GameCanvas.menu.fishList) {
             if(ItemStore.getInstance().seedItems.size() > 0 && ItemStore.getInstance().harvestItems.size() > 0) {
                 if(this.selectAll) {
                     this.showSellList();
@@ -1830,8 +1830,8 @@ public final class FishPondScreen extends BaseScreen
             } else if(ItemStore.getInstance().harvestItems.size() > 0) {
                 this.showFriendList();
             } else {
-                GameCanvas.popupMenu.visible = false;
-                GameCanvas.popupMenu.fishList = false;
+                main.GameCanvas.menu.visible = false;
+                main.GameCanvas.menu.fishList = false;
             }
         }
 
@@ -2026,7 +2026,7 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void acceptQuest(int questId, int questType) {
-        GameCanvas.showNotice("Nhận nhiệm vụ thành công", new ShowMenuAction(this, questId, questType));
+        main.GameCanvas.showMessage("Nhận nhiệm vụ thành công", new ShowMenuAction(this, questId, questType));
     }
 
     public static void requestFriend(Player player) {
@@ -2063,7 +2063,7 @@ public final class FishPondScreen extends BaseScreen
 
         MainMidlet.m_myPlayerInfo.spend(gold, 0);
         MainMidlet.m_myPlayerInfo.spend(xu, 1);
-        GameCanvas.showNotice("Bạn đã mở rộng ao thành công", new ExpandDoneAction(this));
+        main.GameCanvas.showMessage("Bạn đã mở rộng ao thành công", new ExpandDoneAction(this));
     }
 
     public final void growPondSlots() {
@@ -2328,7 +2328,7 @@ public final class FishPondScreen extends BaseScreen
 
     public final void spawnBubbles() {
         while(this.bubbles.size() < 20) {
-            int x = RandomUtil.below(GameCanvas.worldWidth);
+            int x = RandomUtil.random(GameCanvas.worldWidth);
             int y = RandomUtil.between(200, GameCanvas.screenHeight);
             ScreenPosition bubble = new ScreenPosition(x, y, -2);
             bubble.age = 0;
@@ -2341,7 +2341,7 @@ public final class FishPondScreen extends BaseScreen
             ScreenPosition bubble = (ScreenPosition)this.bubbles.elementAt(i);
             bubble.y += bubble.speed;
             if(bubble.y < -10) {
-                bubble.x = RandomUtil.below(GameCanvas.worldWidth);
+                bubble.x = RandomUtil.random(GameCanvas.worldWidth);
                 bubble.y = RandomUtil.between(200, GameCanvas.screenHeight);
                 bubble.age = 0;
             }

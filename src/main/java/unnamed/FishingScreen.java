@@ -42,7 +42,7 @@ public final class FishingScreen extends ItemCard
    */
   public FishingScreen()
   {
-    this.fishPosition = new ScreenPosition(main.game.screenWidth / 2 - bannerImage.getWidth() / 2, 20);
+    this.fishPosition = new ScreenPosition(main.GameCanvas.screenWidth / 2 - bannerImage.getWidth() / 2, 20);
     this.hookPosition = new ScreenPosition(0, this.fishPosition.posX + 10);
     this.hookPosition.posX = this.fishPosition.posX + fishSprite.frameWidth + bubbleImage.getWidth();
   }
@@ -52,14 +52,14 @@ public final class FishingScreen extends ItemCard
   public final void pickMessage()
   {
     // Index 0 is never picked, since the range starts at 1.
-    this.message = this.messages[RandomUtil.randomInt(1, this.messages.length - 1)];
+    this.message = this.messages[RandomUtil.between(1, this.messages.length - 1)];
   }
 
   /** Handles keyboard input. Sets booleans based on current state
    */
   public final void handleKeys()
   {
-    if (main.game.keyHeld[2])
+    if (main.GameCanvas.keys[2])
     {
       // Reel and pull speed rise by one per frame while the key is held, up to 7; sideways speed
       // goes up to 4.
@@ -71,7 +71,7 @@ public final class FishingScreen extends ItemCard
       this.reeling = false;
       this.reelSpeed = 0;
     }
-    if (main.game.keyHeld[8])
+    if (main.GameCanvas.keys[8])
     {
       if (this.pullSpeed < 7)++this.pullSpeed;
       this.pulling = true;
@@ -81,7 +81,7 @@ public final class FishingScreen extends ItemCard
       this.pulling = false;
       this.pullSpeed = 0;
     }
-    if (main.game.keyHeld[4])
+    if (main.GameCanvas.keys[4])
     {
       if (this.leftSpeed < 4)++this.leftSpeed;
       this.leftHeld = true;
@@ -91,7 +91,7 @@ public final class FishingScreen extends ItemCard
       this.leftHeld = false;
       this.leftSpeed = 0;
     }
-    if (main.game.keyHeld[6])
+    if (main.GameCanvas.keys[6])
     {
       if (this.rightSpeed < 4)++this.rightSpeed;
       this.rightHeld = true;
@@ -143,7 +143,7 @@ public final class FishingScreen extends ItemCard
     }
     if (this.pulling)
     {
-      if (this.hookPosition.posY < main.game.screenHeight - main.game.bottomBarHeight)
+      if (this.hookPosition.posY < main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight)
       {
         this.hookPosition.posY += this.pullSpeed;
       }
@@ -161,7 +161,7 @@ public final class FishingScreen extends ItemCard
 
     if (this.rightHeld)
     {
-      if (this.fishPosition.posX + fishSprite.frameWidth + bubbleImage.getWidth() + FishPondScreen.getInstance().scrollY < main.game.limitX)
+      if (this.fishPosition.posX + fishSprite.frameWidth + bubbleImage.getWidth() + FishPondScreen.getInstance().scrollY < main.GameCanvas.worldWidth)
       {
         this.fishPosition.posX += this.rightSpeed;
       }
@@ -185,16 +185,16 @@ public final class FishingScreen extends ItemCard
       }
     }
 
-    if (n > main.game.screenWidth / 2)
+    if (n > main.GameCanvas.screenWidth / 2)
     {
       FishPondScreen.getInstance().scrollTargetX = n + 10;
-      if (n > main.game.limitX)
+      if (n > main.GameCanvas.worldWidth)
       {
         FishPondScreen.getInstance().scrollTargetX = n + 10;
       }
     }
 
-    if (this.fishPosition.posX < main.game.screenWidth / 2)
+    if (this.fishPosition.posX < main.GameCanvas.screenWidth / 2)
     {
       FishPondScreen.getInstance().scrollTargetX = n - 10;
     }
@@ -232,7 +232,7 @@ public final class FishingScreen extends ItemCard
   public final void paint(Graphics g)
   {
     ImageCache.instance.drawTreeIcon(g, 0, 10, 5, 0);
-    TextRenderer.drawTextCentered(g, (new StringBuffer()).append(0).append("").toString(), 25, 3, 16777215, 0);
+    TextRenderer.drawText(g, (new StringBuffer()).append(0).append("").toString(), 25, 3, 16777215, 0);
     fishSprite.drawFrame(frameSequence[this.frameIndex], this.fishPosition.posX, this.fishPosition.posY, 0, g);
     g.drawImage(bubbleImage, this.fishPosition.posX + fishSprite.frameWidth, this.fishPosition.posY - 14, 0);
     ScreenPosition hook;
@@ -261,7 +261,7 @@ public final class FishingScreen extends ItemCard
     }
 
     int anchorX = x;
-    this.wrappedLines = TextRenderer.wrapper.wrap(this.message, 120);
+    this.wrappedLines = TextRenderer.font.wrap(this.message, 120);
     int lineCount = this.wrappedLines.length;
     int maxWidth = 0;
     int totalHeight = 0;
@@ -279,7 +279,7 @@ public final class FishingScreen extends ItemCard
 
     // Shifts the bubble centre until it fits between 0 and limitX; a bubble wider than that range
     // is pushed back right by the second loop.
-    for (; x + maxWidth / 2 > main.game.limitX; --x)
+    for (; x + maxWidth / 2 > main.GameCanvas.worldWidth; --x)
       ;
 
     for (; x - maxWidth / 2 < 0; ++x)
@@ -305,7 +305,7 @@ public final class FishingScreen extends ItemCard
       if (this.wrappedLines[line].length() > 0)
       {
         // draw text
-        TextRenderer.drawTextAligned(g, this.wrappedLines[line], x, y, 0, 17);
+        TextRenderer.drawText(g, this.wrappedLines[line], x, y, 0, 17);
         y += 18;
       }
     }

@@ -10,7 +10,7 @@ final class FlipFlagAction implements Action {
     /**
      * Toggles the remember-me option on the login screen.
      */
-    public final void execute() {
+    public final void run() {
         if (this.owner.rememberMe) {
             this.owner.rememberMe = false;
         } else {

@@ -12,7 +12,7 @@ final class FriendMenuAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Two-item menu: send a gift to a friend, or close.
 		Vector options = new Vector();
 		options.addElement(new Button("Gửi tặng bạn bè", new SendFriendAction(this)));

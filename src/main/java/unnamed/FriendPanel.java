@@ -35,7 +35,7 @@ extends BaseScreen {
 
     public final void show() {
         // Saves the current screen so hide and paint can go back to it.
-        this.previousScreen = GameCanvas.parentScreen;
+        this.previousScreen = main.GameCanvas.currentScreen;
         this.activeCommand = this.items[0].command;
         this.items[0].focused = true;
         // Focus always resets to the first field when the dialog opens.
@@ -52,7 +52,7 @@ extends BaseScreen {
         // Wide screens get a centred panel; screens 160 pixels wide or less get a full-width panel
         // placed at y = 10.
         if (GameCanvas.screenWidth > 160) {
-            this.width = GameCanvas.panelWidth;
+            this.width = main.GameCanvas.dialogWidth;
             this.x = (GameCanvas.screenWidth - this.width) / 2;
             // Room for 4 rows of itemHeight+2, plus 10 pixels padding and 30 for the title.
             this.height = 4 * (itemHeight + 2) + 10 + 30;
@@ -143,7 +143,7 @@ extends BaseScreen {
         }
         if (GameCanvas.keys[2] || GameCanvas.keys[8]) {
             // Keys are cleared so the move does not repeat next frame.
-            GameCanvas.clearKeys();
+            main.GameCanvas.resetInput();
             int length = this.items.length;
             for (int j = 0; j < length; ++j) {
                 InputField input = this.items[j];
@@ -172,7 +172,7 @@ extends BaseScreen {
         // Resets any translation left by the previous screen's paint.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(this.x, this.y, this.width, this.height);
-        Drawer.drawBox(g, this.x, this.y, this.width, this.height, 5553152, 2504448, 0);
+        Drawer.drawPanel(g, this.x, this.y, this.width, this.height, 5553152, 2504448, 0);
         TextRenderer.drawText(g, "Gửi tặng bạn bè", this.x + this.width / 2, this.y + 5, 0xFF0000, 0, 1);
         int lineCount = this.labels.length;
         for (int i = 0; i < lineCount; ++i) {

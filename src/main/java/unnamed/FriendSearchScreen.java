@@ -133,7 +133,7 @@ public final class FriendSearchScreen extends BaseScreen {
 
       if(GameCanvas.keys[2] || GameCanvas.keys[8]) {
          // Clears the keys so one press moves the selection a single step.
-         GameCanvas.clearKeys();
+         main.GameCanvas.resetInput();
          itemSlots = this.items;
          i = this.items.length;
 
@@ -172,14 +172,14 @@ public final class FriendSearchScreen extends BaseScreen {
       // Draws the panel in absolute coordinates whatever translation the screen underneath left.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
-      UiPainter.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
-      TextRenderer.drawBorderedString(g, "Tìm bạn bè", this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
+      Drawer.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
+      TextRenderer.drawText(g, "Tìm bạn bè", this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
       String[] texts = this.labels;
       int count = this.labels.length;
 
       int i;
       for(i = 0; i < count; ++i) {
-         TextRenderer.drawBorderedString(g, texts[i], this.panelX + 10, this.items[i].y + 4, 16776960, 0, 4);
+         TextRenderer.drawText(g, texts[i], this.panelX + 10, this.items[i].y + 4, 16776960, 0, 4);
       }
 
       ItemSlot[] slots = this.items;

@@ -10,7 +10,7 @@ final class HealAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// Both a missing fish and a fish needing no care give the same message, so the heal
 		// request is sent only when care is needed.
 		if (this.game.slots[this.game.selectedIndex].fish != null) {

@@ -15,7 +15,7 @@ implements Action {
         this.table = table;
     }
 
-    public final void execute() {
+    public final void run() {
         Vector<Button> cmds = new Vector<Button>();
         cmds.addElement(new Button("Đặt cược", new SetBetAction(this)));
         cmds.addElement(new Button("Đặt mật khẩu", new SetPasswordAction(this)));

@@ -15,7 +15,7 @@ implements Action {
         this.table = table;
     }
 
-    public final void execute() {
+    public final void run() {
         Vector<Button> cmds = new Vector<Button>();
         // Created first but added last, so the leave option stays at the bottom.
         Button hostOptions = new Button("Rời sàn", new CloseTableAction(this));

@@ -68,7 +68,7 @@ public final class ImageCache {
         Sprite sprite = this.anims[animId - 1];
 
         if (sprite == null) {
-            Image image = RecordStore.loadImage("anim_" + animId);
+            Image image = RandomUtil.loadImage("anim_" + animId);
             Sprite[] animArray = instance.anims;
             Sprite created = new Sprite(image, image.getWidth(), image.getHeight() / 3);
 
@@ -102,7 +102,7 @@ public final class ImageCache {
         Sprite fishSprite = this.fishAnims[fishId];
 
         if (fishSprite == null) {
-            Image image = RecordStore.loadImage("fish_" + fishId);
+            Image image = RandomUtil.loadImage("fish_" + fishId);
             Sprite created = instance.fishAnims[fishId] = new Sprite(image, image.getWidth(), image.getHeight() / 3);
             ItemInfoPanel fishInfo = ItemStore.getInstance().findFishInfo(fishId);
 
@@ -272,23 +272,23 @@ public final class ImageCache {
      */
     public final void loadIcons() {
         if (this.img0Icon == null) {
-            this.img0Icon = new Sprite(RecordStore.loadImage("img0"), 33, 30);
+            this.img0Icon = new Sprite(RandomUtil.loadImage("img0"), 33, 30);
         }
 
         if (this.img1Icon == null) {
-            this.img1Icon = new Sprite(RecordStore.loadImage("img1"), 21, 21);
+            this.img1Icon = new Sprite(RandomUtil.loadImage("img1"), 21, 21);
         }
 
         if (this.img2Icon == null) {
-            this.img2Icon = new Sprite(RecordStore.loadImage("img2"), 32, 32);
+            this.img2Icon = new Sprite(RandomUtil.loadImage("img2"), 32, 32);
         }
 
         if (this.toyImage == null) {
-            this.toyImage = RecordStore.loadImage("img7");
+            this.toyImage = RandomUtil.loadImage("img7");
         }
 
         if (this.img8Icon == null) {
-            this.img8Icon = new Sprite(RecordStore.loadImage("img8"), 18, 17);
+            this.img8Icon = new Sprite(RandomUtil.loadImage("img8"), 18, 17);
         }
     }
 }

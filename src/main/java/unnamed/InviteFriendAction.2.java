@@ -13,7 +13,7 @@ implements Action {
         this.table = table;
     }
 
-    public final void execute() {
+    public final void run() {
         if (LoadingIndicator.getInstance().count() > 0) {
             // Only the first entry is invited.
             Crop friend = (Crop)LoadingIndicator.getInstance().getFirst();

@@ -12,7 +12,7 @@ final class InviteFriendAction implements Action {
     /**
      * Confirms before moving to the forum from the main menu.
      */
-    public final void execute() {
+    public final void run() {
         GameCanvas.showConfirm("Bạn có muốn chuyển đến diễn đàn không?", new ConfirmForumFromMenuAction(this));
     }
 

@@ -18,7 +18,7 @@ public class ItemCard extends ListItem {
     * vertically.
     */
    public final void drawSwitchRow(Graphics g, int paddingLeft, int paddingTop, int descWidth, int descHeight, boolean isAvailable) {
-      String[] lines = TextRenderer.lineWrapper.wrap(this.name, descWidth - 4);
+      String[] lines = TextRenderer.font.wrap(this.name, descWidth - 4);
       int textY = paddingTop + (descHeight >> 1);
       if (lines.length >= 2) {
          // Name wraps onto several lines
@@ -47,22 +47,22 @@ public class ItemCard extends ListItem {
       boolean flipDown = false;
       // If the box would pass 20 pixels above the bottom, it moves up and shifts 32 right so it
       // does not cover the anchor.
-      if (paddingTop + boxHeight > GameCanvas.height - 20) {
-         paddingTop -= paddingTop + boxHeight - (GameCanvas.height - 20);
+      if (paddingTop + boxHeight > main.GameCanvas.screenHeight - 20) {
+         paddingTop -= paddingTop + boxHeight - (main.GameCanvas.screenHeight - 20);
          paddingLeft += 32;
          flipDown = true;
       }
 
       // The 125-wide box is pulled left to fit the screen. Undo the 32-pixel shift when it was
       // already flipped.
-      if (paddingLeft + 125 > GameCanvas.width) {
-         paddingLeft -= paddingLeft + 125 - GameCanvas.width;
+      if (paddingLeft + 125 > main.GameCanvas.screenWidth) {
+         paddingLeft -= paddingLeft + 125 - main.GameCanvas.screenWidth;
          if (flipDown) {
             paddingLeft -= 32;
          }
       }
 
-      Drawer.drawBox(g, paddingLeft, paddingTop, 125, boxHeight, 10871552, 2504448, 1);
+      Drawer.drawPanel(g, paddingLeft, paddingTop, 125, boxHeight, 10871552, 2504448, 1);
       this.drawIcon(g, paddingLeft + 3, paddingTop + 5, false);
       paddingTop += 15;
       TextRenderer.drawTextOutlined(g, "Số lượng " + this.quantity, this.xOffset + paddingLeft + 10, paddingTop, 0, 4);

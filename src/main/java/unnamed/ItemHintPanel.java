@@ -56,9 +56,9 @@ public final class ItemHintPanel extends Mail {
 			// the first two lines (prices) are indented for their icons
 			int lineWidth;
 			if (index != 0 && index != 1) {
-				lineWidth = TextRenderer.instance.measure(line);
+				lineWidth = TextRenderer.font.stringWidth(line);
 			} else {
-				lineWidth = TextRenderer.instance.measure(line) + this.lineIndent;
+				lineWidth = TextRenderer.font.stringWidth(line) + this.lineIndent;
 			}
 
 			if (lineWidth > maxWidth) {

@@ -104,9 +104,9 @@ public final class ItemInfoPanel extends Mail {
 				if (index == 0 || index == 1) {
 						// The indent is applied by position, so when a price line is absent a
 						// later text line gets it instead.
-						lineWidth = TextRenderer.instance.measure(str) + this.lineIndent;
+						lineWidth = TextRenderer.font.stringWidth(str) + this.lineIndent;
 				} else {
-						lineWidth = TextRenderer.instance.measure(str);
+						lineWidth = TextRenderer.font.stringWidth(str);
 				}
 				if (lineWidth > maxWidth) {
 						maxWidth = lineWidth;

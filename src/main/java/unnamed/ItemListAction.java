@@ -31,7 +31,7 @@ final class ItemListAction implements Action {
       // If none of the food items have id 3 or 4, this offers to go to the shop rather than
       // showing an empty menu.
       if(menuItems.size() > 0) {
-         GameCanvas.menu.showAt(menuItems, GameCanvas.menuX, GameCanvas.screenHeight - 65, Assets.instance.foodIcons.frameHeight);
+         GameCanvas.menu.showAt(menuItems, main.GameCanvas.halfWidth, GameCanvas.screenHeight - 65, Assets.instance.foodIcons.frameHeight);
       } else {
          GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new FoodShopRedirectAction(this));
       }

@@ -1725,7 +1725,7 @@ public final class ItemStore {
         }
 
         // The caller's vector is emptied after the check.
-        RandomUtil.clearVector(vSlots);
+        ItemStore.clearVector(vSlots);
 
         // When nothing was stale, the ready callback fires here because no save will follow.
         if (pendingWrites == 0) {

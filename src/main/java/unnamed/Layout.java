@@ -73,9 +73,9 @@ public final class Layout extends BaseScreen {
    * update, paint and onLeave all delegate to the screen captured here.
    */
   public final void onEnter() {
-    this.parentScreen = GameCanvas.activeScreen;
+    this.parentScreen = main.GameCanvas.currentScreen;
     // The slide-in starts below the bottom edge; update halves the offset every frame.
-    this.slideY = GameCanvas.height + 50;
+    this.slideY = main.GameCanvas.screenHeight + 50;
 
     // Drops digit presses still pending, so one pressed before opening cannot switch tabs on the
     // first handleInput.
@@ -104,8 +104,8 @@ public final class Layout extends BaseScreen {
     // 200.
     this.width = (this.itemHeight << 2) + 12 + 30;
     this.height = this.itemHeight * this.minRows + 2 * (this.minRows + 1) + 60 + this.padding;
-    this.x = GameCanvas.centerX - this.width / 2;
-    this.posY = (GameCanvas.height - this.height) / 2 - this.padding;
+    this.x = main.GameCanvas.halfWidth - this.width / 2;
+    this.posY = (main.GameCanvas.screenHeight - this.height) / 2 - this.padding;
     this.closeButton = new Button("Đóng", new ToggleStateAction(this));
     this.storeButton = new Button("Kho", new ReloadAfterSendAction(this));
     // Created with empty text; layoutItems then only updates it through updateDetail.
@@ -131,7 +131,7 @@ public final class Layout extends BaseScreen {
     }
 
     this.detailMode = false;
-    this.slideY = GameCanvas.height;
+    this.slideY = main.GameCanvas.screenHeight;
     this.scrollTarget = 0;
     this.scrollPos = 0;
     this.layoutItems();
@@ -286,7 +286,7 @@ public final class Layout extends BaseScreen {
             int touchedIndex = (screen.scrollTarget + GameCanvas.pointerStartY - listTop) / rowHeight;
             // a tap on the already selected row acts as the fire key
             if (screen.itemIndex == touchedIndex && dragDelta == 0) {
-              GameCanvas.keyHeld[5] = true;
+              main.GameCanvas.keys[5] = true;
             }
 
             // Clamped to the list; an empty tab leaves -1.
@@ -317,18 +317,18 @@ public final class Layout extends BaseScreen {
 
       if (!tabKeyPressed) {
         // Up and down wrap between the first and last row.
-        if (GameCanvas.keyHeld[2]) {
+        if (main.GameCanvas.keys[2]) {
           moved = true;
-          GameCanvas.keyHeld[2] = false;
+          main.GameCanvas.keys[2] = false;
           --screen.itemIndex;
           if (screen.itemIndex < 0) {
             screen.itemIndex = screen.tabItems[screen.selectedIndex].size() - 1;
           }
 
           screen.updateDetail();
-        } else if (GameCanvas.keyHeld[8]) {
+        } else if (main.GameCanvas.keys[8]) {
           moved = true;
-          GameCanvas.keyHeld[8] = false;
+          main.GameCanvas.keys[8] = false;
           ++screen.itemIndex;
           if (screen.itemIndex > screen.tabItems[screen.selectedIndex].size() - 1) {
             screen.itemIndex = 0;
@@ -338,12 +338,12 @@ public final class Layout extends BaseScreen {
         }
 
         // Left and right step through the tabs; selectItem wraps at both ends.
-        if (GameCanvas.keyHeld[4]) {
+        if (main.GameCanvas.keys[4]) {
           screen.selectItem(screen.selectedIndex - 1);
-          GameCanvas.keyHeld[4] = false;
-        } else if (GameCanvas.keyHeld[6]) {
+          main.GameCanvas.keys[4] = false;
+        } else if (main.GameCanvas.keys[6]) {
           screen.selectItem(screen.selectedIndex + 1);
-          GameCanvas.keyHeld[6] = false;
+          main.GameCanvas.keys[6] = false;
         }
 
         if (moved) {
@@ -364,7 +364,7 @@ public final class Layout extends BaseScreen {
     } else {
       Layout screen = this;
       if (GameCanvas.pointerDown) {
-        int buttonY = GameCanvas.height - 140;
+        int buttonY = main.GameCanvas.screenHeight - 140;
         int quantityX = screen.x + (screen.width >> 1) + 10;
         // Two 40x10 hit boxes sit either side of the quantity's x position used in paint.
         if (GameCanvas.isPointerIn(quantityX - 40, buttonY, 40, 10)) {
@@ -372,11 +372,11 @@ public final class Layout extends BaseScreen {
         } else if (GameCanvas.isPointerIn(quantityX, buttonY, 40, 10)) {
           screen.changeQuantity(1);
         }
-      } else if (GameCanvas.keyHeld[4]) {
-        GameCanvas.keyHeld[4] = false;
+      } else if (main.GameCanvas.keys[4]) {
+        main.GameCanvas.keys[4] = false;
         screen.changeQuantity(-1);
-      } else if (GameCanvas.keyHeld[6]) {
-        GameCanvas.keyHeld[6] = false;
+      } else if (main.GameCanvas.keys[6]) {
+        main.GameCanvas.keys[6] = false;
         screen.changeQuantity(1);
       }
 
@@ -509,10 +509,10 @@ public final class Layout extends BaseScreen {
 
     for (int tab = 0; tab < this.itemCount; tab++) {
       if (tab == this.selectedIndex) {
-        UiPainter.drawBox(g, 5, tabY, 60, 20, 15203124, 7311872, 2, 2);
+        Drawer.drawPanel(g, 5, tabY, 60, 20, 15203124, 7311872, 2, 2);
         ImageCache.instance.drawSunIcon(g, tab, 30, tabY, 0);
       } else {
-        UiPainter.drawBox(g, 25, tabY, 50, 20, 10871552, 5512199, 1, 2);
+        Drawer.drawPanel(g, 25, tabY, 50, 20, 10871552, 5512199, 1, 2);
         ImageCache.instance.drawSunIcon(g, tab, 35, tabY, 0);
       }
 
@@ -520,9 +520,9 @@ public final class Layout extends BaseScreen {
       tabY += 20;
     }
 
-    UiPainter.drawBox(g, 55, 5, 70, 25, 15203124, 7311872, 2, 0);
+    Drawer.drawPanel(g, 55, 5, 70, 25, 15203124, 7311872, 2, 0);
     TextRenderer.drawText(g, "Cửa hàng", 90, 6, 16777215, 7603204, 5);
-    UiPainter.drawBox(g, 55, 20, 145, 155 + this.padding, 14221064, 7311872, 2);
+    Drawer.drawPanel(g, 55, 20, 145, 155 + this.padding, 14221064, 7311872, 2);
     g.setColor(2451533);
     g.fillRect(60, 25, 135, 145 + this.padding);
     if (this.tabItems[this.selectedIndex] != null) {
@@ -565,10 +565,10 @@ public final class Layout extends BaseScreen {
 
       // Resets to absolute coordinates before the selected item draws itself.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
-      g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+      g.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
       if (this.itemIndex < this.tabItems[this.selectedIndex].size()) {
         ListItem selected;
-        (selected = (ListItem)this.tabItems[this.selectedIndex].elementAt(this.itemIndex)).drawItemAt(g, GameCanvas.width - TextRenderer.font.stringWidth(label), 4 + (this.itemIndex + 1) * rowHeight + this.posY + 25 - this.scrollPos);
+        (selected = (ListItem)this.tabItems[this.selectedIndex].elementAt(this.itemIndex)).drawItemAt(g, main.GameCanvas.screenWidth - TextRenderer.font.stringWidth(label), 4 + (this.itemIndex + 1) * rowHeight + this.posY + 25 - this.scrollPos);
       }
 
       if (this.detailMode) {
@@ -579,10 +579,10 @@ public final class Layout extends BaseScreen {
         if ((item = (ListItem)ref.tabItems[ref.selectedIndex].elementAt(ref.itemIndex)) instanceof ItemBase) {
           gfx.translate(-gfx.getTranslateX(), -gfx.getTranslateY());
           int sx = ref.x;
-          int sy = GameCanvas.height - 140;
+          int sy = main.GameCanvas.screenHeight - 140;
           int dx = sx + (ref.width >> 2);
           gfx.setClip(sx, sy, ref.width, 60);
-          UiPainter.drawBackdrop(gfx, dx, sy, ref.width / 2, 60);
+          Drawer.drawPanel(gfx, dx, sy, ref.width / 2, 60);
           sy += 30;
           dx += 20;
           ItemBase base = (ItemBase)item;
@@ -591,7 +591,7 @@ public final class Layout extends BaseScreen {
           int qx = sx + (ref.width >> 1) + 10;
           int w = TextRenderer.font.stringWidth(q);
           TextRenderer.drawText(gfx, q, qx, sy - 25, 16776960, 0, 1);
-          UiPainter.drawBox(gfx, qx - 10 - (w >> 1), sy - 25, w + 20, ref.flipFlag);
+          Drawer.drawPanel(gfx, qx - 10 - (w >> 1), sy - 25, w + 20, ref.flipFlag);
           // Alternates between 2 and 0 on every paint, so the quantity box blinks.
           ref.flipFlag = 2 - ref.flipFlag;
           // Each currency line shows unit price times quantity, e.g. 150 x 3 = 450, and only when

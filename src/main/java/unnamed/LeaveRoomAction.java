@@ -13,8 +13,8 @@ implements Action {
         this.lobby = lobby;
     }
 
-    public final void execute() {
+    public final void run() {
         this.lobby.leaveRoom();
-        GameCanvas.goBack();
+        main.GameCanvas.closeDialog();
     }
 }

@@ -12,7 +12,7 @@ final class LoadingNextAction implements Action {
    /**
     * Requests the next page from offset 0, then rebuilds the menus of the owning screen.
     */
-   public final void perform() {
+   public final void run() {
       GameCanvas.showMessage("Xin chờ");
       ItemManager.getInstance().loadNext(0);
       FishPondScreen.initMenus(MainMenu.getOwner(this.popup));

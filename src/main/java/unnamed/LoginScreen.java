@@ -63,7 +63,7 @@ public final class LoginScreen extends BaseScreen {
             this.fishes[index].refreshState();
         }
         this.floatingItems = new ScreenPosition[1];
-        this.floatingItems[0] = new ScreenPosition(RandomUtil.random(GameCanvas.width), RandomUtil.random(GameCanvas.centerY) + 20, Math.abs(RandomUtil.random(2)) % 3);
+        this.floatingItems[0] = new ScreenPosition(RandomUtil.random(main.GameCanvas.screenWidth), RandomUtil.random(main.GameCanvas.halfHeight) + 20, Math.abs(RandomUtil.random(2)) % 3);
         Image groundImage = ImageCache.instance.groundImage;
         this.checkboxImage = ImageCache.instance.boatImage;
         Image waterImage = ImageLoader.loadImage(40);
@@ -91,22 +91,22 @@ public final class LoginScreen extends BaseScreen {
             }
             rowY += groundImage.getHeight();
         }
-        this.panelY = GameCanvas.centerY - 70;
+        this.panelY = main.GameCanvas.halfHeight - 70;
         this.titleY = -50;
         int fieldWidth;
-        if ((fieldWidth = GameCanvas.width - 30) < 70) {
+        if ((fieldWidth = main.GameCanvas.screenWidth - 30) < 70) {
             fieldWidth = 70;
         }
         if (fieldWidth > 99) {
             fieldWidth = 99;
         }
-        this.fieldTargetX = (GameCanvas.width - fieldWidth >> 1) + 20;
-        if (GameCanvas.width <= 128) {
+        this.fieldTargetX = (main.GameCanvas.screenWidth - fieldWidth >> 1) + 20;
+        if (main.GameCanvas.screenWidth <= 128) {
             fieldWidth = 80;
-            this.fieldTargetX = (GameCanvas.width - 80 >> 1) + 10;
+            this.fieldTargetX = (main.GameCanvas.screenWidth - 80 >> 1) + 10;
         }
         this.accountField = new InputField();
-        this.accountField.y = GameCanvas.centerY - lineHeight - 10;
+        this.accountField.y = main.GameCanvas.halfHeight - lineHeight - 10;
         this.accountField.width = fieldWidth - 15;
         this.accountField.height = lineHeight + 2;
         this.accountField.focused = true;
@@ -114,13 +114,13 @@ public final class LoginScreen extends BaseScreen {
         InputField.midlet = MainMidlet.instance;
         InputField.canvas = GameCanvas.instance;
         this.passwordField = new InputField();
-        this.passwordField.y = GameCanvas.centerY - 5;
+        this.passwordField.y = main.GameCanvas.halfHeight - 5;
         this.passwordField.width = fieldWidth - 15;
         this.passwordField.height = lineHeight + 2;
         this.passwordField.focused = false;
         this.passwordField.setMode(2);
         this.retypeField = new InputField();
-        this.retypeField.y = GameCanvas.centerY + 19;
+        this.retypeField.y = main.GameCanvas.halfHeight + 19;
         this.retypeField.width = fieldWidth - 15;
         this.retypeField.height = lineHeight + 2;
         this.retypeField.focused = false;
@@ -142,7 +142,7 @@ public final class LoginScreen extends BaseScreen {
         this.forgotButton = new Button("Quên mật khẩu", new RefreshBoardAction(this));
         this.centerCommand = this.loginButton;
         this.rightCommand = this.accountField.inputCommand;
-        this.rememberX = GameCanvas.width / 2 - TextRenderer.normalFont.getWidth("Hỗ trợ: ") / 2;
+        this.rememberX = main.GameCanvas.screenWidth / 2 - TextRenderer.font.stringWidth("Hỗ trợ: ") / 2;
         System.gc();
         ImageCache.getInstance().loadIcons();
     }
@@ -263,25 +263,25 @@ public final class LoginScreen extends BaseScreen {
         ScreenPosition item = this.floatingItems[0];
         item.posX -= item.side + 1;
         if (item.posX < -50) {
-            item.posX = GameCanvas.width + 20;
-            item.posY = RandomUtil.random(GameCanvas.centerY) + 20;
+            item.posX = main.GameCanvas.screenWidth + 20;
+            item.posY = RandomUtil.random(main.GameCanvas.halfHeight) + 20;
             item.side = Math.abs(RandomUtil.random(2)) % 2;
         }
     }
 
     public final void paint(Graphics g) {
-        g.translate(- (GameCanvas.fullWidth / 2 - GameCanvas.width / 2), 0);
-        g.drawImage(this.backgroundImage, 0, GameCanvas.height - this.backgroundImage.getHeight() + 20, 0);
+        g.translate(- (GameCanvas.fullWidth / 2 - main.GameCanvas.screenWidth / 2), 0);
+        g.drawImage(this.backgroundImage, 0, main.GameCanvas.screenHeight - this.backgroundImage.getHeight() + 20, 0);
         FishPondScreen.getInstance().paintBubbles(g);
         g.translate(- g.getTranslateX(), - g.getTranslateY());
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+        g.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
         int x = this.accountField.x - 68;
-        if (GameCanvas.width <= 200) {
+        if (main.GameCanvas.screenWidth <= 200) {
             x = this.accountField.x - 48;
         }
-        Drawer.drawLogo(g, GameCanvas.centerX, this.titleY + this.bounceOffset);
-        Drawer.drawPanel(g, x, this.panelY + 30, GameCanvas.width - (x << 1), 110);
-        if (GameCanvas.width > 200) {
+        Drawer.drawLogo(g, main.GameCanvas.halfWidth, this.titleY + this.bounceOffset);
+        Drawer.drawPanel(g, x, this.panelY + 30, main.GameCanvas.screenWidth - (x << 1), 110);
+        if (main.GameCanvas.screenWidth > 200) {
             InputField field;
             field = this.accountField;
             field.x += 12;
@@ -297,8 +297,8 @@ public final class LoginScreen extends BaseScreen {
         if (this.registerMode) {
             this.retypeField.paint(g);
         }
-        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
-        if (GameCanvas.width > 200) {
+        g.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
+        if (main.GameCanvas.screenWidth > 200) {
             TextRenderer.drawText(g, "Tài khoản", this.accountField.x - 75, this.accountField.y + 4, 3801117, 0);
             if (!this.forgotMode) {
                 TextRenderer.drawText(g, "Mật khẩu", this.passwordField.x - 72, this.passwordField.y + 4, 3801117, 0);
@@ -324,17 +324,17 @@ public final class LoginScreen extends BaseScreen {
             }
             TextRenderer.drawText(g, "Nhớ thông tin", this.rememberX + 15, this.retypeField.y + 10, 3801117, 0);
         }
-        TextRenderer.drawTextAligned(g, this.versionText, GameCanvas.width - 5, 2, 16777215, 0, 24);
+        TextRenderer.drawText(g, this.versionText, main.GameCanvas.screenWidth - 5, 2, 16777215, 0, 24);
         super.paint(g);
     }
 
     public final void handleInput() {
-        if (GameCanvas.isPointerPressed) {
+        if (main.GameCanvas.pointerPressed) {
             int offset = 0;
-            if (GameCanvas.width > 200) {
+            if (main.GameCanvas.screenWidth > 200) {
                 offset = 10;
             }
-            if (GameCanvas.isPointerIn(this.fieldTargetX - 30 + offset, GameCanvas.centerY + 31, 93, 12)) {
+            if (GameCanvas.isPointerIn(this.fieldTargetX - 30 + offset, main.GameCanvas.halfHeight + 31, 93, 12)) {
                 if (this.registerMode || this.selectedIndex != 2) {
                     this.selectedIndex = 2;
                 } else {
@@ -356,7 +356,7 @@ public final class LoginScreen extends BaseScreen {
             }
         }
         if (GameCanvas.keys[2] || GameCanvas.keys[8]) {
-            GameCanvas.resetKeys();
+            main.GameCanvas.resetInput();
             if (this.selectedIndex == 1) {
                 this.accountField.focused = false;
                 this.passwordField.focused = true;

@@ -12,7 +12,7 @@ final class MoveToForumAction implements Action {
     /**
      * Asks for confirmation before leaving for the forum.
      */
-    public final void execute() {
+    public final void run() {
         GameCanvas.showConfirm("Bạn có muốn chuyển đến diễn đàn không?", new ConfirmForumFromLoginAction(this));
     }
 }

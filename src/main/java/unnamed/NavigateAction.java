@@ -8,7 +8,7 @@ final class NavigateAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		world.reset();
 		FishPondScreen.getInstance().showMarketMenu();
 		// Modes 2 and up go to mode minus one; modes below 2 go to 0.

@@ -8,7 +8,7 @@ final class NextTurnAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		this.game.onSelectItem();
 	}
 }

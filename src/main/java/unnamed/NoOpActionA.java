@@ -8,6 +8,6 @@ implements Action {
     NoOpActionA(LobbyScreen lobby) {
     }
 
-    public final void execute() {
+    public final void run() {
     }
 }

@@ -10,7 +10,7 @@ final class OpenMenuAction implements Action {
     /**
      * Stores the entered credentials.
      */
-    public final void execute() {
+    public final void run() {
         this.owner.saveCredentials();
     }
 }

@@ -150,7 +150,7 @@ public final class PasswordChangeScreen extends BaseScreen {
 
       if(GameCanvas.keys[2] || GameCanvas.keys[8]) {
          // Clears the keys so a single press moves the selection only one step.
-         GameCanvas.clearKeys();
+         main.GameCanvas.resetInput();
          slots = this.items;
          length = this.items.length;
 
@@ -190,15 +190,15 @@ public final class PasswordChangeScreen extends BaseScreen {
       // screen coordinates.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
-      UiPainter.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
-      TextRenderer.drawBorderedString(g, "Đổi mật khẩu", this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
+      Drawer.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
+      TextRenderer.drawText(g, "Đổi mật khẩu", this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
       String[] texts = this.labels;
       int labelCount = this.labels.length;
 
       int i;
       for(i = 0; i < labelCount; ++i) {
          // Labels are drawn 4 pixels below each field's top so they line up with the field text.
-         TextRenderer.drawBorderedString(g, texts[i], this.panelX + 10, this.items[i].y + 4, 16776960, 0, 4);
+         TextRenderer.drawText(g, texts[i], this.panelX + 10, this.items[i].y + 4, 16776960, 0, 4);
       }
 
       ItemSlot[] slots = this.items;

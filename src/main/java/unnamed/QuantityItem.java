@@ -22,19 +22,19 @@ public final class QuantityItem extends ItemCard {
             this.current = this.quantity;
         }
         final String string = new StringBuffer().append(this.current).append(" / ").append(this.quantity).toString();
-        TextRenderer.drawString(graphics, string, x + width - 5, textY - 10, 65280, 0, 8);
+        TextRenderer.drawText(graphics, string, x + width - 5, textY - 10, 65280, 0, 8);
         // Space left for the name. For example, width 200, text 40 and an image 16 px wide leave
         // 124.
         final int textWidth = width - TextRenderer.font.stringWidth(string) - 20 - rockImage.getWidth();
         final String[] wrapped;
-        if ((wrapped = TextRenderer.bodyFont.wrap(this.name, textWidth)).length >= 2) {
+        if ((wrapped = TextRenderer.font.wrap(this.name, textWidth)).length >= 2) {
             int lineY = textY - 7;
             for (final String s2 : wrapped) {
-                TextRenderer.drawString(graphics, s2, x + 10 + rockImage.getWidth(), lineY, 16776960, 0, 6);
+                TextRenderer.drawText(graphics, s2, x + 10 + rockImage.getWidth(), lineY, 16776960, 0, 6);
                 lineY += 15;
             }
         } else {
-            TextRenderer.drawString(graphics, this.name, x + 10 + rockImage.getWidth(), textY, 16776960, 0, 6);
+            TextRenderer.drawText(graphics, this.name, x + 10 + rockImage.getWidth(), textY, 16776960, 0, 6);
         }
     }
 

@@ -48,7 +48,7 @@ public final class QuestCompletePopup extends ButtonScreen {
     }
 
     public final void paint(Graphics graphics) {
-        UiPainter.drawPanel(graphics, this.x, this.y, this.panelWidth, this.height, 10871552, 4679168, 1);
+        Drawer.drawPanel(graphics, this.x, this.y, this.panelWidth, this.height, 10871552, 4679168, 1);
         int y = this.y + 20;
         int centerX = this.x + (this.panelWidth >> 1);
         TextRenderer.drawText(graphics, this.title, centerX, y, 16711680, 0, 3);
@@ -74,7 +74,7 @@ public final class QuestCompletePopup extends ButtonScreen {
                 iconX += 15;
                 String qty = " " + item.quantity;
                 TextRenderer.drawText(graphics, qty, iconX, y, 16711680, 0, 4);
-                int width = TextRenderer.measurer.width(qty);
+                int width = TextRenderer.font.stringWidth(qty);
                 iconX += width + 20;
             }
         }
@@ -82,19 +82,19 @@ public final class QuestCompletePopup extends ButtonScreen {
         // The button label sits 20 pixels above the panel bottom, the same row that update()
         // hit-tests.
         y = this.y + this.height - 20;
-        TextRenderer.drawText(graphics, this.midButton.label, GameCanvas.centerX, y, 3801118, 1);
+        TextRenderer.drawText(graphics, this.midButton.label, main.GameCanvas.halfWidth, y, 3801118, 1);
     }
 
     public final void update() {
-        if (GameCanvas.pointerReleased) {
-            int width = TextRenderer.font.width(this.midButton.label);
+        if (main.GameCanvas.pointerPressed) {
+            int width = TextRenderer.font.stringWidth(this.midButton.label);
             // The hit box is the label width plus 17 pixels, centred on the screen and 20 pixels
             // tall.
-            int x = GameCanvas.centerX - (width + 17) / 2;
+            int x = main.GameCanvas.halfWidth - (width + 17) / 2;
             int y = this.y + this.height - 20;
 
-            if (this.midButton != null && GameCanvas.hitTest(x, y, width + 17, 20)) {
-                this.midButton.action.execute();
+            if (this.midButton != null && main.GameCanvas.isPointerIn(x, y, width + 17, 20)) {
+                this.midButton.action.run();
             }
         }
 

@@ -14,7 +14,7 @@ implements Action {
         this.table = table;
     }
 
-    public final void execute() {
+    public final void run() {
         if (this.table.inGame) {
             GameCanvas.showMessage("Ván đang chơi, không thể sẵn sàng");
             return;
@@ -27,7 +27,7 @@ implements Action {
         TableScreen tableScreen = this.table;
         // The flag flips before the server replies and is not restored if the request fails.
         tableScreen.ready = !tableScreen.ready;
-        GameCanvas.showWaitMessage("Xin chờ");
+        main.GameCanvas.showWaiting("Xin chờ");
         ItemManager.getInstance().setReady(this.table.roomId, this.table.tableNo, this.table.ready);
     }
 }

@@ -13,10 +13,10 @@ implements Action {
         this.owner = owner;
     }
 
-    public final void execute() {
+    public final void run() {
         Layout.getInstance().mode = 6;
         Layout.getInstance().screen = 4;
         BuyMedicineAction.getOwner(this.owner).reset();
-        GameCanvas.goBack();
+        main.GameCanvas.closeDialog();
     }
 }

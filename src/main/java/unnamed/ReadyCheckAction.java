@@ -14,7 +14,7 @@ implements Action {
         this.table = table;
     }
 
-    public final void execute() {
+    public final void run() {
         int readyCount = 0;
         boolean notReady = false;
         if (this.table.players != null) {
@@ -37,7 +37,7 @@ implements Action {
             GameCanvas.showMessage("Chưa đủ người chơi");
             return;
         }
-        GameCanvas.showWaitMessage("Xin chờ");
+        main.GameCanvas.showWaiting("Xin chờ");
         ItemManager.getInstance().startGame(this.table.roomId, this.table.tableNo);
     }
 }

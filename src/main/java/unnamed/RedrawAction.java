@@ -10,7 +10,7 @@ final class RedrawAction implements Action {
     /**
      * Submits the login form.
      */
-    public final void execute() {
+    public final void run() {
         this.owner.submitLogin();
     }
 }

@@ -10,7 +10,7 @@ final class RefreshBoardAction implements Action {
     /**
      * Starts the login for the owning screen.
      */
-    public final void execute() {
+    public final void run() {
         LoginScreen.doLogin(this.owner);
     }
 }

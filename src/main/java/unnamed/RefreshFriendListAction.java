@@ -9,7 +9,7 @@ final class RefreshFriendListAction implements Action {
    /**
     * The chat user is added only when a friend is selected. The message count is reset either way.
     */
-   public final void perform() {
+   public final void run() {
       LoadingIndicator.getInstance().hide();
       ChatManager.getInstance();
       Crop friend;

@@ -18,8 +18,8 @@ final class ReleaseFishAction implements Action
     // The release request passes the fish id with a fixed code of 8.
     ItemManager.getInstance().releaseFish(fish.fishId, (short)8);
     // Both flags are set so the menu state rebuilds and repaints after the release.
-    main.game.menuState.refreshNeeded = true;
-    main.game.menuState.dirty = true;
+    main.GameCanvas.menu.refreshNeeded = true;
+    main.GameCanvas.menu.dirty = true;
     FishPondScreen.setSelectAll(game, false);
   }
 }

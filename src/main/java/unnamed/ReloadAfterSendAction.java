@@ -11,7 +11,7 @@ final class ReloadAfterSendAction implements Action {
      * Closes the layout, then reopens the inventory menu and selects the page after the owner's
      * current one.
      */
-    public final void execute() {
+    public final void run() {
         this.owner.close();
         FishPondScreen.getInstance().showInventoryMenu();
         TownScreen.getInstance().selectPage(this.owner.page + 1);

@@ -10,7 +10,7 @@ final class ReloadMapAction implements Action {
     /**
      * Shows the login screen menu.
      */
-    public final void execute() {
+    public final void run() {
         this.owner.showMenu();
     }
 }

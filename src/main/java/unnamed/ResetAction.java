@@ -10,7 +10,7 @@ final class ResetAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// The market menu is shown first, then the game mode is reset to 0.
 		this.game.showMarketMenu();
 		GameState.getInstance().mode = 0;

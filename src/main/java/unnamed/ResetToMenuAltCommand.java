@@ -14,7 +14,7 @@ final class ResetToMenuAltCommand implements Action {
         Layout.getInstance().screenMode = 4;
         Layout.getInstance().subMode = 0;
         FishPondScreen.getInstance().showMarketMenu();
-        GameCanvas.refreshScreen();
+        main.GameCanvas.refresh();
     }
 
 	private final ShopScreen owner;

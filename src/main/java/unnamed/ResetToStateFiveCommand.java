@@ -14,7 +14,7 @@ final class ResetToStateFiveCommand implements Action {
         Layout.getInstance().subMode = 5;
         Layout.getInstance().screenMode = 4;
         FishPondScreen.getInstance().showMarketMenu();
-        GameCanvas.refreshScreen();
+        main.GameCanvas.refresh();
     }
 
 	private final ShopScreen owner;

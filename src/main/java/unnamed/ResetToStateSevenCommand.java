@@ -14,7 +14,7 @@ final class ResetToStateSevenCommand implements Action {
         Layout.getInstance().subMode = 7;
         Layout.getInstance().screenMode = 4;
         FishPondScreen.getInstance().showMarketMenu();
-        GameCanvas.refreshScreen();
+        main.GameCanvas.refresh();
     }
 
 	private final ShopScreen owner;

@@ -9,8 +9,8 @@ final class ResetTradeStateAction implements Action {
    /**
     * Closes the screen and clears both trade flags, returning the layout to state 1.
     */
-   public final void perform() {
-      GameCanvas.popScreen();
+   public final void run() {
+      main.GameCanvas.closeDialog();
       Layout.getInstance().trading = false;
       Layout.getInstance().confirming = false;
       Layout.getInstance().state = 1;

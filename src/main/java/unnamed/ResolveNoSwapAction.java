@@ -10,7 +10,7 @@ final class ResolveNoSwapAction implements Action {
     /**
      * Leaves register and forgot modes and focuses the user field.
      */
-    public final void execute() {
+    public final void run() {
         this.owner.registerMode = false;
         this.owner.forgotMode = false;
         this.owner.repeatField.focused = false;

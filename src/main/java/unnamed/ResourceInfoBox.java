@@ -40,9 +40,9 @@ public final class ResourceInfoBox extends Mail {
          // Only the first two lines are widened by padding. With just two lines, every line gets
          // it.
          if(index != 0 && index != 1) {
-            width = TextRenderer.font.measure(line);
+            width = TextRenderer.font.stringWidth(line);
          } else {
-            width = TextRenderer.font.measure(line) + this.padding;
+            width = TextRenderer.font.stringWidth(line) + this.padding;
          }
 
          if(width > maxWidth) {

@@ -11,7 +11,7 @@ implements Action {
         this.controller = controller;
     }
 
-    public final void execute() {
+    public final void run() {
         this.controller.close();
     }
 }

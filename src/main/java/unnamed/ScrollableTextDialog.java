@@ -23,14 +23,14 @@ public final class ScrollableTextDialog extends BaseScreen {
 
     public final void show(String title, String text) {
         // The screen active when show() is called is painted underneath and restored on exit.
-        this.parentScreen = GameCanvas.gameScreen;
+        this.parentScreen = main.GameCanvas.currentScreen;
         this.title = title;
         String content = text;
         this.width = GameCanvas.dialogWidth;
-        this.height = GameCanvas.screenHeight - GameCanvas.bottomBarHeight - 40;
+        this.height = GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - 40;
         this.x = (GameCanvas.screenWidth - this.width) / 2;
         this.y = (GameCanvas.screenHeight - this.height) / 2;
-        UiPainter.getInstance()
+        Drawer.getInstance()
             .setTitle(this.title, GameCanvas.screenWidth - 40, GameCanvas.screenHeight - 40, 1);
 
         this.lines = TextRenderer.font.wrap(content, this.width - 16);
@@ -47,7 +47,7 @@ public final class ScrollableTextDialog extends BaseScreen {
 
         // Negative lower bound for the scroll offset, in translate units. Offsets run from 0 down
         // to this value.
-        this.scrollLimit = -totalHeight + GameCanvas.screenHeight - GameCanvas.bottomBarHeight - 10;
+        this.scrollLimit = -totalHeight + GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - 10;
         super.update();
     }
 
@@ -57,7 +57,7 @@ public final class ScrollableTextDialog extends BaseScreen {
 
     public final void paint(Graphics g) {
         this.parentScreen.paint(g);
-        UiPainter.getInstance().paint(g);
+        Drawer.getInstance().paint(g);
         g.translate(this.x, this.y);
         // ease the scroll offset towards its target and clamp it to the text
         if (this.scrollOffset != this.scrollTarget) {

@@ -63,15 +63,15 @@ public final class ScrollingLabel {
    }
 
    public final void draw(Graphics g) {
-      TextRenderer.drawBorderedString(g, this.text, this.position.posX, this.position.posY, '\uff00', 0, 6);
+      TextRenderer.drawText(g, this.text, this.position.posX, this.position.posY, '\uff00', 0, 6);
    }
 
    public final void drawPlain(Graphics g, int width) {
-      TextRenderer.drawPlainString(g, this.text, this.position.posX, this.position.posY, 0, 6);
+      TextRenderer.drawText(g, this.text, this.position.posX, this.position.posY, 0, 6);
    }
 
    public final void drawColored(Graphics g, int color) {
-      TextRenderer.drawString(g, this.text, this.position.posX, this.position.posY, color, 6);
+      TextRenderer.drawText(g, this.text, this.position.posX, this.position.posY, color, 6);
    }
 
    // Bounces the text back and forth when it is wider than the visible area

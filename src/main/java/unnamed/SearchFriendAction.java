@@ -13,7 +13,7 @@ final class SearchFriendAction implements Action {
    /**
     * Empty level fields count as 0. Non-numeric text makes parseInt throw.
     */
-   public final void perform() {
+   public final void run() {
       String text = FriendSearchScreen.getItems(this.popupWindow)[1].getText().trim();
       int minValue = 0;
       if(text.compareTo("") != 0) {
@@ -29,7 +29,7 @@ final class SearchFriendAction implements Action {
       text = FriendSearchScreen.getItems(this.popupWindow)[0].getText().toLowerCase();
       // Searching for your own name, ignoring case, is rejected before any request is sent.
       if(text.compareTo(((Crop)MainMidlet.m_myPlayerInfo).name.toLowerCase()) == 0) {
-         GameCanvas.showError("Tên tìm kiếm không hợp lệ");
+         main.GameCanvas.showMessage("Tên tìm kiếm không hợp lệ");
       } else {
          ItemManager.getInstance().searchFriend(this.popupWindow.selectedIndex, FriendSearchScreen.getItems(this.popupWindow)[0].getText(), minValue, maxValue, 0);
          this.popupWindow.onExit();

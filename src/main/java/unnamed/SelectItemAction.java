@@ -12,7 +12,7 @@ final class SelectItemAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		Fish2 fish = null;
 		int index;
 		// Tab 0 picks from items; tab 1 from options; any other tab does nothing.

@@ -29,17 +29,17 @@ final class SellFishAction implements Action
       {
         if (game.slots[game.selectedSlot].fish.isSick())
         {
-          main.game.showMessage("Cá bệnh, không bán được");
+          main.GameCanvas.showMessage("Cá bệnh, không bán được");
           return;
         }
         else if (game.slots[game.selectedSlot].fish.isReady())
         {
-          main.game.showMessage("Cá đói, không bán được");
+          main.GameCanvas.showMessage("Cá đói, không bán được");
           return;
         }
         else if (game.slots[game.selectedSlot].fish.age > 0 || game.slots[game.selectedSlot].fish.state == -52)
         {
-          main.game.showMessage("Cá chưa trưởng thành, không bán được");
+          main.GameCanvas.showMessage("Cá chưa trưởng thành, không bán được");
           return;
         }
       }
@@ -53,7 +53,7 @@ final class SellFishAction implements Action
     }
     else
     {
-      main.game.showMessage("Đã hết");
+      main.GameCanvas.showMessage("Đã hết");
       return;
     }
   }

@@ -15,7 +15,7 @@ final class SendFriendInviteAction implements Action {
         this.playerName = playerName;
     }
 
-    public final void execute() {
+    public final void run() {
         ItemManager.getInstance().sendInvite(this.playerId);
         GameCanvas.showMessage("Đã gửi lời mời kết bạn đến " + this.playerName);
     }

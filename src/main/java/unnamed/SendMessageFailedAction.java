@@ -9,7 +9,7 @@ final class SendMessageFailedAction implements Action {
     SendMessageFailedAction(BuyViaSmsAction buyViaSmsAction) {
     }
 
-    public final void execute() {
+    public final void run() {
         GameCanvas.showMessage("Gửi tin nhắn thất bại");
     }
 }

@@ -9,7 +9,7 @@ final class SendMessageSuccessAction implements Action {
     SendMessageSuccessAction(BuyViaSmsAction buyViaSmsAction) {
     }
 
-    public final void execute() {
+    public final void run() {
         GameCanvas.showMessage("Gửi tin nhắn thành công");
     }
 }

@@ -8,7 +8,7 @@ final class SetModeAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// State 2 with the choose command; a fish whose state differs from hasOwner is sent first.
 		FishPondScreen.state = 2;
 		this.game.defaultCommand = FishPondScreen.getChooseCommand(this.game);

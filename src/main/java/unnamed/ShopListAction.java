@@ -29,7 +29,7 @@ final class ShopListAction implements Action {
 
       if(menuItems.size() > 0) {
          // The menu sits 65 pixels above the bottom and its rows are one pot icon frame tall.
-         GameCanvas.menu.showAt(menuItems, GameCanvas.menuX, GameCanvas.screenHeight - 65, Assets.instance.potIcons.frameHeight);
+         GameCanvas.menu.showAt(menuItems, main.GameCanvas.halfWidth, GameCanvas.screenHeight - 65, Assets.instance.potIcons.frameHeight);
       } else {
          GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new SpecialShopRedirectAction(this));
       }

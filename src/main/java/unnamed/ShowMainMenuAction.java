@@ -11,7 +11,7 @@ final class ShowMainMenuAction implements Action {
     /**
      * Builds the five-entry main menu and opens it with the first entry selected.
      */
-    public final void execute() {
+    public final void run() {
         Vector options = new Vector();
 
         options.addElement(new Button("Cập nhật", new UpdateGameAction(this)));
@@ -19,6 +19,6 @@ final class ShowMainMenuAction implements Action {
         options.addElement(new Button("Tin nhắn", new OpenMessagesAction(this)));
         options.addElement(new Button("Diễn đàn", new OpenForumAction(this)));
         options.addElement(new Button("Game khác", new OtherGamesAction(this)));
-        GameCanvas.menuHost.open(options, 0);
+        main.GameCanvas.menu.open(options, 0);
     }
 }

@@ -15,11 +15,11 @@ final class ShowOptionsMenuAction implements Action {
     * Builds a two-entry options menu. Each action gets this object so it can reach the owning
     * screen.
     */
-   public final void perform() {
+   public final void run() {
       Vector buttons = new Vector();
       buttons.addElement(new Button("Xóa bỏ", new ViewSelectedItemAction(this)));
       buttons.addElement(new Button("Gia hạn", new ExtendFarmAction(this)));
-      GameCanvas.menuPanel.show(buttons, 0);
+      main.GameCanvas.menu.show(buttons, 0);
    }
 
    static FishPondScreen getOwner(ShowOptionsMenuAction action) {

@@ -11,7 +11,7 @@ implements Action {
         this.pet = pet;
     }
 
-    public final void execute() {
+    public final void run() {
         PetMenuAction.forPet(PetScreen.getSelectedPet(this.pet)).show();
     }
 }

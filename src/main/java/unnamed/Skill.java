@@ -59,16 +59,16 @@ extends ItemCard {
         this.moveTimer = 0;
         this.frameIndex = 0;
         // Random start x keeps the whole sprite width on the game area.
-        this.position.posX = Math.abs(RandomUtil.nextInt(GameCanvas.gameWidth - this.xOffset));
+        this.position.posX = Math.abs(RandomUtil.random(main.GameCanvas.worldWidth - this.xOffset));
         // Random start y lies between 140 pixels above the screen bottom and the top of the footer
         // minus the sprite height.
-        this.position.posY = Math.abs(RandomUtil.nextInt(GameCanvas.screenHeight - 140, GameCanvas.screenHeight - GameCanvas.footerHeight - this.minHeight));
+        this.position.posY = Math.abs(RandomUtil.between(GameCanvas.screenHeight - 140, GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - this.minHeight));
         this.position.extraB = 1;
         this.position.extraC = 1;
         // Ids 4 and 5 start in mode 1 and are never switched back to roaming by update.
         this.moveMode = id == 4 || id == 5 ? 1 : 0;
         // Right bounce limit leaves a 10 pixel margin past the sprite width.
-        this.maxX = GameCanvas.gameWidth - this.xOffset - 10;
+        this.maxX = main.GameCanvas.worldWidth - this.xOffset - 10;
     }
 
     public final void paint(Graphics g) {
@@ -83,9 +83,9 @@ extends ItemCard {
         int dir;
         // Depth row counted from the floor, starting at 1; e.g. a sprite resting on the floor with
         // stepHeight 30 gives row 1.
-        this.position.extraA = (GameCanvas.screenHeight - this.position.posY - GameCanvas.footerHeight - this.minHeight) / Skill.stepHeight + 1;
+        this.position.extraA = (GameCanvas.screenHeight - this.position.posY - main.GameCanvas.softKeyHeight - this.minHeight) / Skill.stepHeight + 1;
         // Pixels the sprite sits below the top of its row band, used to order drawing by depth.
-        this.drawOffsetY = this.position.posY + this.minHeight - (GameCanvas.screenHeight - GameCanvas.footerHeight - this.position.extraA * Skill.stepHeight);
+        this.drawOffsetY = this.position.posY + this.minHeight - (GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - this.position.extraA * Skill.stepHeight);
         if (this.moveMode == 0) {
             ++this.moveTimer;
             // Moves only every sixth tick, so the speed is extraB and extraC pixels per six
@@ -106,8 +106,8 @@ extends ItemCard {
                 this.position.extraB = -this.position.extraB;
             }
             // Floor limit: the sprite bottom may not go past the footer.
-            if (this.position.posY > GameCanvas.screenHeight - GameCanvas.footerHeight - this.minHeight) {
-                this.position.posY = GameCanvas.screenHeight - GameCanvas.footerHeight - this.minHeight;
+            if (this.position.posY > GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - this.minHeight) {
+                this.position.posY = GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - this.minHeight;
                 this.position.extraC = -this.position.extraC;
             }
             // Ceiling limit: the sprite stays within the lowest 140 pixels of the screen.
@@ -119,10 +119,10 @@ extends ItemCard {
             // now and then pick a new direction or stop moving
             if (this.idleTimer > 120) {
                 // Case 2 keeps the current motion; each outcome has about one chance in three.
-                switch (dir = RandomUtil.nextInt(100) % 3) {
+                switch (dir = RandomUtil.random(100) % 3) {
                     case 0: {
-                        this.position.extraC = RandomUtil.nextInt(-1, 1);
-                        this.position.extraB = RandomUtil.nextInt(-3, 3);
+                        this.position.extraC = RandomUtil.between(-1, 1);
+                        this.position.extraB = RandomUtil.between(-3, 3);
                         // A zero horizontal speed is replaced by -1 so the sprite never stands
                         // still while roaming.
                         if (this.position.extraB == 0) {
@@ -164,11 +164,11 @@ extends ItemCard {
             // After about 50 resting ticks there is an even chance of starting to roam again or
             // resting on.
             if (this.idleTimer > 50) {
-                switch (dir = RandomUtil.nextInt(100) % 2) {
+                switch (dir = RandomUtil.random(100) % 2) {
                     case 0: {
                         this.moveMode = 0;
-                        this.position.extraC = RandomUtil.nextInt(-1, 1);
-                        this.position.extraB = RandomUtil.nextInt(-1, 1);
+                        this.position.extraC = RandomUtil.between(-1, 1);
+                        this.position.extraB = RandomUtil.between(-1, 1);
                         if (this.position.extraB == 0) {
                             this.position.extraB = -1;
                         }

@@ -49,10 +49,10 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		this.inGame = false;
 
 		// Solid-colour background sized to the screen, built once per table.
-		this.background = Image.createImage(GameCanvas.width, GameCanvas.height);
+		this.background = Image.createImage(main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
 		final Graphics g = this.background.getGraphics();
 		g.setColor(9167615);
-		g.fillRect(0/*xStart*/, 0/*yStart*/, GameCanvas.width, GameCanvas.height);
+		g.fillRect(0/*xStart*/, 0/*yStart*/, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	public void onTouch() {
 		// A tap inside the hat image marks this table as the return screen, once, until that flag
 		// is cleared.
-		if (GameCanvas.touchActive && GameCanvas.contains(10, 50, ImageCache.instance.hatImage.getWidth(), ImageCache.instance.hatImage.getHeight()) && !SessionManager.getInstance().hasReturn) {
+		if (main.GameCanvas.pointerPressed && main.GameCanvas.isPointerIn(10, 50, ImageCache.instance.hatImage.getWidth(), ImageCache.instance.hatImage.getHeight()) && !SessionManager.getInstance().hasReturn) {
 			SessionManager manager = SessionManager.getInstance();
 			manager.returnScreen = this;
 			manager.hasReturn = true;
@@ -116,22 +116,22 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	}
 
 	public static void drawTitleBanner(final Graphics g, final String title, final int width, final int height) {
-		int left = GameCanvas.centerX - width / 2;
-		int top = GameCanvas.centerY - height / 2;
+		int left = main.GameCanvas.halfWidth - width / 2;
+		int top = main.GameCanvas.halfHeight - height / 2;
 		// Resets translation and clip so the banner is placed in absolute screen coordinates.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+		g.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
 
 		// Title box is the text width plus 20 pixels, centred above the frame.
-		int titleWidth = TextRenderer.titleFont.measure(title) + 20;
-		Drawer.drawBox(g, left + width / 2 - titleWidth / 2, top, titleWidth, 17, 10871552, 4679168, 1, 0);
-		TextRenderer.draw(g, title, left + width / 2, top + 2, 3801118, 1);
+		int titleWidth = TextRenderer.font.stringWidth(title) + 20;
+		Drawer.drawPanel(g, left + width / 2 - titleWidth / 2, top, titleWidth, 17, 10871552, 4679168, 1, 0);
+		TextRenderer.drawText(g, title, left + width / 2, top + 2, 3801118, 1);
 		Drawer.drawFrame(g, left, top + 15, width, height - 12);
 	}
 
 	public void paintTitle(final Graphics g) {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+		g.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
 		g.drawImage(ImageCache.instance.hatImage, 10, 50, 0);
 		super.paintTitle(g);
 	}
@@ -173,10 +173,10 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	public final void paintTitle() {
 		super.paintTitle();
 		// Screens wider than 160 pixels draw the title 40 pixels further left.
-		if (GameCanvas.width > 160) {
-				Drawer.getInstance().drawText(this.tableTitle, GameCanvas.width - 40, GameCanvas.height, 1);
+		if (main.GameCanvas.screenWidth > 160) {
+				Drawer.getInstance().drawText(this.tableTitle, main.GameCanvas.screenWidth - 40, main.GameCanvas.screenHeight, 1);
 		} else {
-				Drawer.getInstance().drawText(this.tableTitle, GameCanvas.width, GameCanvas.height, 1);
+				Drawer.getInstance().drawText(this.tableTitle, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight, 1);
 		}
 	}
 
@@ -353,7 +353,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	 */
 	static void notifyWaiting(final TableScreen screen) {
 		GiftService.getInstance().requestSeat(screen.roomId, screen.tableNo);
-		GameCanvas.showWait("Xin chờ");
+		main.GameCanvas.showWaiting("Xin chờ");
 		GiftService.getInstance().notifyRoom(screen.roomId);
 	}
 }

@@ -10,7 +10,7 @@ final class ToggleStateAction implements Action {
     /**
      * An open layout is collapsed in place and reset to step 1. Otherwise close() is called.
      */
-    public final void execute() {
+    public final void run() {
         if (this.owner.open) {
             this.owner.open = false;
             this.owner.pending = false;

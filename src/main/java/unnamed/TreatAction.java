@@ -10,7 +10,7 @@ final class TreatAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void run() {
 		// An empty slot and a healthy fish give the same reply; treat is sent only for a sick
 		// fish.
 		if (this.game.slots[this.game.selectedIndex].fish != null) {

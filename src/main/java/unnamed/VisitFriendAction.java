@@ -13,7 +13,7 @@ final class VisitFriendAction implements Action {
    /**
     * Selecting yourself does nothing. When nothing is selected, an error is shown instead.
     */
-   public final void perform() {
+   public final void run() {
       Crop friend;
       if((friend = (Crop)LoadingIndicator.getInstance().getSelected()) != null) {
          if(friend.id != MainMidlet.m_myPlayerInfo.id) {
@@ -21,12 +21,12 @@ final class VisitFriendAction implements Action {
             GameCanvas.showMessage("Xin chờ");
             ItemManager.getInstance().visitFriend(friend.id);
             // The visitor and the target are stored for when the server answers the visit request.
-            GameCanvas.fishPond.visitorCard = friend;
-            GameCanvas.fishPond.visitTarget = FishPondScreen.getFunctionCommand(this.screen);
+            main.GameCanvas.pondScreen.visitorCard = friend;
+            main.GameCanvas.pondScreen.visitTarget = FishPondScreen.getFunctionCommand(this.screen);
             System.gc();
          }
       } else {
-         GameCanvas.showError("Không có bạn bè");
+         main.GameCanvas.showMessage("Không có bạn bè");
       }
    }
 }
