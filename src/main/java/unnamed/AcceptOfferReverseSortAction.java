@@ -13,19 +13,19 @@ final class AcceptOfferReverseSortAction implements Action {
     public final void run() {
         this.owner.registerMode = true;
         this.owner.forgotMode = false;
-        this.owner.repeatField.focused = false;
+        this.owner.retypeField.focused = false;
         this.owner.passwordField.focused = false;
-        this.owner.userField.focused = true;
-        this.owner.focusIndex = this.owner.userField.index;
+        this.owner.accountField.focused = true;
+        this.owner.selectedIndex = this.owner.accountField.index;
 
         // Makes the user field hold the smaller of the two cursor values.
-        if (this.owner.userField.cursor > this.owner.passwordField.cursor) {
+        if (this.owner.accountField.cursor > this.owner.passwordField.cursor) {
             int i = this.owner.passwordField.cursor;
 
-            this.owner.passwordField.cursor = this.owner.userField.cursor;
-            this.owner.userField.cursor = i;
+            this.owner.passwordField.cursor = this.owner.accountField.cursor;
+            this.owner.accountField.cursor = i;
         }
 
-        this.owner.layoutFields();
+        this.owner.resetFieldPositions();
     }
 }

@@ -1,30 +1,35 @@
 package unnamed;
 
-final class AddFriendAction implements Action {
-   private final String name;
-   private final String message;
-   private final String extraText;
-   private final int extraValue;
-   private final int friendStatus;
-   private final FriendPanel panel;
+import java.util.Vector;
 
-   AddFriendAction(FriendPanel panel, String name, String message, String extraText, int extraValue, int friendStatus) {
-      this.panel = panel;
-      this.name = name;
-      this.message = message;
-      this.extraText = extraText;
-      this.extraValue = extraValue;
-      this.friendStatus = friendStatus;
-   }
+import main.GameCanvas;
+import main.MainMidlet;
 
-   /**
-    * Sends the request for the selected card, then stores the status both persistently and on that
-    * card, and refreshes the panel to show it.
-    */
-   public final void run() {
-      ItemManager.getInstance().addFriend(((Crop)ButtonGroup.getSelected(FriendPanel.getOwner(this.panel))).name, this.name, this.message, this.extraText, this.extraValue);
-      RandomUtil.saveInt("addFriendStatus", this.friendStatus);
-      ((Crop)ButtonGroup.getSelected(FriendPanel.getOwner(this.panel))).friendStatus = this.friendStatus;
-      FriendPanel.getOwner(this.panel).refresh();
-   }
+/**
+ * Builds one friend-invite button for each other seated player.
+ */
+final class AddFriendAction
+implements Action {
+    private final TableScreen table;
+
+    AddFriendAction(TableScreen table) {
+        this.table = table;
+    }
+
+    public final void run() {
+        Vector<Button> buttons = new Vector<Button>();
+        for (int i = 0; i < this.table.players.length; ++i) {
+            // Skips empty seats, seats with id -1 and the local player.
+            if (this.table.players[i] == null || this.table.players[i].id == MainMidlet.m_myPlayerInfo.id || this.table.players[i].id == -1) continue;
+            int id = this.table.players[i].id;
+            Crop player = (Crop)this.table.players[i];
+            String name = player.label;
+            buttons.addElement(new Button(name, new SendFriendInviteAction(this, id, name)));
+        }
+        if (buttons.isEmpty()) {
+            GameCanvas.showMessage("Chưa có người chơi trong bàn");
+        } else {
+            GameCanvas.menu.show(buttons, 0);
+        }
+    }
 }

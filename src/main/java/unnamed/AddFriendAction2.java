@@ -9,11 +9,11 @@ final class AddFriendAction2 implements Action {
 	@Override
 	public final void run() {
 		final Crop player = (Crop) ParentScreen.getInstance().getCurrentItem();
-		if (player.playerId == MainMidlet.m_myPlayerInfo.playerId) {
+		if (player.id == MainMidlet.m_myPlayerInfo.id) {
 			main.GameCanvas.showMessage("Không thể thêm bạn");
 			return;
 		}
-		ItemManager.getInstance().addFriend(player.playerId);
-		main.GameCanvas.showMessage("Đã gửi lời mời kết bạn đến " + player.name);
+		ItemManager.getInstance().addFriend(player.id);
+		main.GameCanvas.showMessage("Đã gửi lời mời kết bạn đến " + player.label);
 	}
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import main.GameCanvas;
 
 /**
- * Placed toy in a 10-column grid; slotIndex picks its column and row.
+ * Placed toy in a 10-column grid; cell picks its column and row.
  */
 public final class Bag
 extends ItemCard {
@@ -18,38 +18,38 @@ extends ItemCard {
      */
     private static Sprite shadowSprite = new Sprite(ImageCache.instance.fishSheet, ImageCache.instance.fishSheet.getWidth(), ImageCache.instance.fishSheet.getHeight() / 2);
     public static byte columns = 10;
-    public static byte rowDivisor = 3;
+    public static byte rows = 3;
     public static byte gridHeight = 90;
     public Sprite sprite;
     public byte frameCount;
     private static int[] frameSeq = new int[]{0, 1, 2, 1};
     private int frameIndex = 0;
-    public int cost;
-    public int slotIndex;
+    public int savedCell;
+    public int cell;
     public int extra;
     private int animTimer = 0;
     private int daysLeft;
     private int totalDays;
-    public int centerX;
-    public int centerY;
+    public int gridX;
+    public int gridY;
     public ScreenPosition position;
 
     public final void updatePosition() {
         // Rows stack upward from the footer; e.g. slot 23 is in row 2 and sits 2*minHeight above
         // the floor.
-        this.position.posY = GameCanvas.screenHeight - this.slotIndex / Bag.columns * this.minHeight - this.sprite.frameHeight - main.GameCanvas.softKeyHeight;
-        this.position.posX = this.slotIndex % Bag.columns * this.xOffset;
-        this.position.extraA = this.slotIndex / Bag.columns;
+        this.position.posY = GameCanvas.screenHeight - this.cell / Bag.columns * this.minHeight - this.sprite.frameHeight - main.GameCanvas.softKeyHeight;
+        this.position.posX = this.cell % Bag.columns * this.xOffset;
+        this.position.extraA = this.cell / Bag.columns;
     }
 
-    public final void updateCenter() {
-        this.centerX = this.position.posX + this.sprite.frameWidth / 2;
-        this.centerY = this.position.posY + this.sprite.frameHeight / 2;
+    public final void updateGrid() {
+        this.gridX = this.position.posX + this.sprite.frameWidth / 2;
+        this.gridY = this.position.posY + this.sprite.frameHeight / 2;
     }
 
     public Bag() {
         this.xOffset = main.GameCanvas.worldWidth / Bag.columns;
-        this.minHeight = Bag.gridHeight / Bag.rowDivisor;
+        this.minHeight = Bag.gridHeight / Bag.rows;
         this.itemId = 3;
         this.position = new ScreenPosition();
     }
@@ -61,27 +61,27 @@ extends ItemCard {
         // Load the sheet on first use and cache it so later toys share it.
         if (this.sprite == null) {
             Image img;
-            if ((img = RandomUtil.loadImage(new StringBuffer().append("toy_").append(toy.id).toString())) != null) {
+            if ((img = RandomUtil.loadImage(new StringBuffer().append("toy_").append(toy.id).toString())) != null || (img = ImageLoader.loadImage(toy.id)) != null) {
                 Building toySpec = ItemStore.getInstance().findToyInfo(toy.id);
                 // Frames are stacked vertically, frameCount of them per image.
                 ImageCache.instance.animTypes[this.id] = new Sprite(img, img.getWidth(), img.getHeight() / toySpec.frameCount);
                 toySpec.iconWidth = ImageCache.instance.animTypes[this.id].frameWidth;
                 toySpec.iconHeight = ImageCache.instance.animTypes[this.id].frameHeight;
             }
-            // Stays null if the image failed to load, and then paint and drawSlot would fail.
+            // A toy image not yet stored shows as a blank placeholder.
             this.sprite = ImageCache.instance.animTypes[this.id];
         }
         this.extra = id;
         this.totalDays = toy.useDays;
         this.xOffset = main.GameCanvas.worldWidth / Bag.columns;
-        this.minHeight = Bag.gridHeight / Bag.rowDivisor;
+        this.minHeight = Bag.gridHeight / Bag.rows;
         this.itemId = 3;
-        this.slotIndex = 0;
+        this.cell = 0;
         this.position = new ScreenPosition();
         this.frameCount = toy.frameCount;
     }
 
-    public final void updateDaysLeft(int elapsedDays) {
+    public final void setDuration(int elapsedDays) {
         // Can go negative once more days have passed than the toy allows.
         this.daysLeft = this.totalDays - elapsedDays;
     }
@@ -92,7 +92,7 @@ extends ItemCard {
         }
     }
 
-    public final void tick() {
+    public final void animate() {
         if (this.frameCount > 1) {
             ++this.animTimer;
             // Animates only multi-frame toys, one step every 51 ticks.
@@ -107,9 +107,9 @@ extends ItemCard {
     /**
      * Draws the shadow for this slot and an expiry info box near it.
      */
-    public final void drawSlot(Graphics g, int index) {
-        int shadowZ = GameCanvas.screenHeight - this.slotIndex / Bag.columns * this.minHeight - this.sprite.frameHeight - main.GameCanvas.softKeyHeight - shadowSprite.frameHeight;
-        int shadowX = this.slotIndex % Bag.columns * this.xOffset + shadowSprite.frameWidth / 2;
+    public final void paintSelected(Graphics g, int index) {
+        int shadowZ = GameCanvas.screenHeight - this.cell / Bag.columns * this.minHeight - this.sprite.frameHeight - main.GameCanvas.softKeyHeight - shadowSprite.frameHeight;
+        int shadowX = this.cell % Bag.columns * this.xOffset + shadowSprite.frameWidth / 2;
         if (this.building == null) {
             // Looked up lazily, using the 1-based id.
             this.building = ItemStore.getInstance().findToyInfo(this.id + 1);
@@ -120,7 +120,7 @@ extends ItemCard {
             this.building.lines = null;
         }
         this.building.lines = new Vector();
-        this.building.lines.addElement(this.building.name);
+        this.building.lines.addElement(this.building.label);
         this.building.lines.addElement("Hết hạn sau ");
         this.building.lines.addElement(new StringBuffer().append(" ").append(this.daysLeft).append(" ").append("ngày").toString());
         int maxWidth = -999;
@@ -147,16 +147,15 @@ extends ItemCard {
         if (shadowX + this.building.width > FishPondScreen.scrollY + GameCanvas.screenWidth + 10 && (shadowX -= this.building.width) < FishPondScreen.scrollY - shadowSprite.frameWidth) {
             shadowX = FishPondScreen.scrollY - shadowSprite.frameWidth;
         }
-        this.building.drawInfo(g, shadowX, shadowZ);
+        this.building.drawItemAt(g, shadowX, shadowZ);
     }
 
     public final void paint(Graphics g) {
         this.sprite.draw(frameSeq[this.frameIndex], this.position.posX, this.position.posY, 0, g);
     }
 
-    public final void clear() {
+    public final void dispose() {
         this.building = null;
         this.sprite = null;
-        this.icon = null;
     }
 }

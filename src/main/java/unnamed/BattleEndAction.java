@@ -4,10 +4,10 @@ import main.MainMidlet;
 
 final class BattleEndAction implements Action {
 
-   private final GameScreen owner;
+   private final FishPondScreen owner;
 
 
-   BattleEndAction(GameScreen owner) {
+   BattleEndAction(FishPondScreen owner) {
       this.owner = owner;
    }
 
@@ -16,34 +16,34 @@ final class BattleEndAction implements Action {
     * restores the pond commands.
     */
    public final void run() {
-      if(GameScreen.isNumberInputOpen(this.owner)) {
-         GameScreen.setNumberInputOpen(this.owner, false);
-         GameScreen.resetInputNumber(this.owner, 1);
+      if(FishPondScreen.isNumberInputOpen(this.owner)) {
+         FishPondScreen.setNumberInputOpen(this.owner, false);
+         FishPondScreen.resetInputNumber(this.owner, 1);
       } else {
          if(this.owner.visitorCard != null) {
-            this.owner.centerCommand = GameScreen.getFunctionCommand(this.owner);
+            this.owner.centerCommand = FishPondScreen.getFunctionCommand(this.owner);
          } else {
-            this.owner.centerCommand = GameScreen.getFunctionCommandAlt(this.owner);
+            this.owner.centerCommand = FishPondScreen.getFunctionCommandAlt(this.owner);
          }
 
-         this.owner.leftCommand = GameScreen.getMenuCommand(this.owner);
+         this.owner.leftCommand = FishPondScreen.getMenuCommand(this.owner);
          // The owner of the pond viewing it gets the choose command; a visitor gets the pond
          // command.
-         if(GameScreen.ownerId == MainMidlet.m_myPlayerInfo.id) {
-            this.owner.rightCommand = GameScreen.getChooseCommandAlt(this.owner);
+         if(FishPondScreen.ownerId == MainMidlet.m_myPlayerInfo.id) {
+            this.owner.rightCommand = FishPondScreen.getChooseCommandAlt(this.owner);
          } else {
-            this.owner.rightCommand = GameScreen.getPondCommand(this.owner);
+            this.owner.rightCommand = FishPondScreen.getPondCommand(this.owner);
          }
 
-         // In state 3 the selected fish goes back to its idle animation before the selection is
+         // In state 3 the selected decoration goes back to its saved cell before the selection is
          // cleared.
-         if(GameScreen.state == 3 && this.owner.fishes[this.owner.selectedIndex] != null) {
-            this.owner.fishes[this.owner.selectedIndex].animation = this.owner.fishes[this.owner.selectedIndex].idleAnimation;
-            this.owner.fishes[this.owner.selectedIndex].resetAnimation();
+         if(FishPondScreen.state == 3 && this.owner.fishes[this.owner.selectedIndex] != null) {
+            this.owner.fishes[this.owner.selectedIndex].cell = this.owner.fishes[this.owner.selectedIndex].savedCell;
+            this.owner.fishes[this.owner.selectedIndex].updatePosition();
          }
 
          this.owner.selectedIndex = -1;
-         GameScreen.state = 0;
+         FishPondScreen.state = 0;
       }
    }
 }

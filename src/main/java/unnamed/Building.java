@@ -12,12 +12,14 @@ import main.GameCanvas;
 public final class Building
 extends Mail {
     public int useDays;
+    /** Frames stacked vertically in the toy image. */
+    public byte frameCount;
 
-    public final void drawPopup(Graphics g, int screenX, int screenY) {
+    public final void drawItemAt(Graphics g, int screenX, int screenY) {
         // How far the box would run past 20 pixels above the screen bottom.
         int bottomOffset = screenY + this.height - (GameCanvas.screenHeight - 20);
         if (bottomOffset > 0) {
-            int topOffset = screenY - this.height - Layout.getInstance().topMargin;
+            int topOffset = screenY - this.height - GameCanvas.topMargin;
             // If it also runs off the top and the top overflow is larger, it only shifts up 11
             // pixels instead of flipping above.
             if (topOffset < 0 && Math.abs(bottomOffset) <= Math.abs(topOffset)) {
@@ -52,7 +54,7 @@ extends Mail {
     }
 
     /**
-     * Rebuilds the popup lines and sizes the box from them; call this before drawPopup.
+     * Rebuilds the popup lines and sizes the box from them; call this before drawItemAt.
      */
     public final void buildLines() {
         if (this.lines != null) {
@@ -61,16 +63,16 @@ extends Mail {
         }
         this.lines = new Vector();
         String priceStr = "";
-        if (this.prices[0] > 0) {
-            priceStr = new StringBuffer().append("Gold ").append(this.prices[0]).toString();
+        if (this.currency[0] > 0) {
+            priceStr = new StringBuffer().append("Gold ").append(this.currency[0]).toString();
         }
         if (priceStr.length() > 0) {
             this.lines.addElement(priceStr);
         }
-        if (this.prices[1] > 0) {
+        if (this.currency[1] > 0) {
             // When only the Xu price is set, priceStr still holds an empty string and gets
             // replaced; when both are set, both lines are added.
-            priceStr = new StringBuffer().append(" Xu ").append(this.prices[1]).toString();
+            priceStr = new StringBuffer().append(" Xu ").append(this.currency[1]).toString();
         }
         // If the gold price is set but the Xu price is not, the gold line is added a second time.
         if (priceStr.length() > 0) {

@@ -6,10 +6,10 @@ import main.GameCanvas;
 
 final class BulkGemAction implements Action {
 
-   private final GameScreen owner;
+   private final FishPondScreen owner;
 
 
-   BulkGemAction(GameScreen owner) {
+   BulkGemAction(FishPondScreen owner) {
       this.owner = owner;
    }
 
@@ -18,11 +18,11 @@ final class BulkGemAction implements Action {
     */
    public final void run() {
       Vector menuItems = new Vector();
-      menuItems.addElement(new Button("Hợp ngọc Hàng loạt", new BulkGemMergeAction(this)));
+      menuItems.addElement(new Button("Hợp ngọc Hàng loạt", new AttachGemAction(this)));
       GameCanvas.menu.show(menuItems, 0);
    }
 
-   static GameScreen getOwner(BulkGemAction action) {
+   static FishPondScreen getOwner(BulkGemAction action) {
       return action.owner;
    }
 }

@@ -15,12 +15,12 @@ final class BuyAction implements Action {
         main.GameCanvas.closeDialog();
         // The player's stats[1] must cover the amount, or a message is shown and nothing is
         // refreshed.
-        if (((Player) MainMidlet.m_myPlayerInfo).stats[1] < QuestHelpAction.getAmount(this.owner)) {
+        if (((Crop) MainMidlet.m_myPlayerInfo).currency[1] < QuestHelpAction.getAmount(this.owner)) {
             GameCanvas.showMessage("Không đủ tiền");
             return;
         }
 
         ItemManager.getInstance().refresh();
-        ShopPanel.getInstance().refresh();
+        ParentScreen.getInstance().onExit();
     }
 }

@@ -19,7 +19,7 @@ final class BuyMedicineAction implements Action {
 				// allow the request.
 				for (int index = 0; index < ItemStore.getInstance().fertilizerItems.size(); ++index) {
 					PortraitItem item = (PortraitItem) ItemStore.getInstance().fertilizerItems.elementAt(index);
-					if (item.type == 7) {
+					if (item.id == 7) {
 						hasMedicine = true;
 						break;
 					}

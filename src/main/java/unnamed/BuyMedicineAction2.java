@@ -23,12 +23,12 @@ final class BuyMedicineAction2 implements Action {
 				break;
 			}
 		}
-		if (this.cureCount > count.count) {
+		if (this.cureCount > count.quantity) {
 			main.GameCanvas.showMessage("Bạn không đủ thuốc chữa bệnh, mời bạn vào cửa hàng để mua",
-					new OpenMedicineShopAction(this));
+					new OpenSessionAction(this.screen, 3));
 			return;
 		}
-		if (this.xu > ((Crop) MainMidlet.m_myPlayerInfo).stats[1]) {
+		if (this.xu > ((Crop) MainMidlet.m_myPlayerInfo).currency[1]) {
 			main.GameCanvas.showMessage("Bạn không đủ Xu");
 		} else
 			ItemManager.getInstance().useMedicine(1);

@@ -11,8 +11,8 @@ final class BuyViaSmsAction implements Action {
 		final MessageBox currentItem = (MessageBox) ParentScreen.getInstance().getCurrentItem();
 		if (currentItem != null)
 			if (currentItem.hint.length() == 4)
-				MainMidlet.sendSMS(currentItem.subtitle, currentItem.hint, new PurchaseSmsSentHandler(this),
-						new PurchaseSmsErrorHandler(this));
+				MainMidlet.sendSMS(currentItem.subtitle, currentItem.hint, new SendMessageSuccessAction(this),
+						new SendMessageFailedAction(this));
 			else
 				TopUpScreen.getInstance().show(currentItem);
 	}

@@ -17,13 +17,13 @@ final class BuyWithGoldAction implements Action {
          main.GameCanvas.showMessage("Số lượng mua phải lớn hơn 0");
       } else if(((Crop)MainMidlet.m_myPlayerInfo).currency[0] < ((Mail)this.item).currency[0] * this.quantity) {
          main.GameCanvas.showMessage("Không đủ tiền");
-         Layout.getInstance().state = 1;
+         Layout.getInstance().quantity = 1;
       } else {
          ItemManager.getInstance().buy(((Mail)this.item).itemType, this.item.id, this.quantity, 0);
          main.GameCanvas.closeDialog();
-         Layout.getInstance().confirming = false;
-         Layout.getInstance().trading = false;
-         Layout.getInstance().state = 1;
+         Layout.getInstance().detailMode = false;
+         Layout.getInstance().confirmed = false;
+         Layout.getInstance().quantity = 1;
       }
    }
 }

@@ -20,9 +20,9 @@ final class BuyWithXuAction implements Action {
       } else {
          ItemManager.getInstance().buy(((Mail)this.item).itemType, this.item.id, this.quantity, 1);
          main.GameCanvas.closeDialog();
-         Layout.getInstance().confirming = false;
-         Layout.getInstance().trading = false;
-         Layout.getInstance().state = 1;
+         Layout.getInstance().detailMode = false;
+         Layout.getInstance().confirmed = false;
+         Layout.getInstance().quantity = 1;
       }
    }
 }

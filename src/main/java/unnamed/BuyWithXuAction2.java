@@ -11,7 +11,7 @@ final class BuyWithXuAction2 implements Action {
 
 	@Override
 	public final void run() {
-		if (amount > ((Crop) MainMidlet.m_myPlayerInfo).stats[1]) {
+		if (amount > ((Crop) MainMidlet.m_myPlayerInfo).currency[1]) {
 			main.GameCanvas.showMessage("Bạn không đủ Xu");
 			return;
 		}

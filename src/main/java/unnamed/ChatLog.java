@@ -20,6 +20,8 @@ public final class ChatLog {
     public int lineHeight = 13;
     public int maxScroll = 0;
     public boolean dirty;
+    /** Set while this log holds an unanswered friend request. */
+    public boolean requested;
     private static int scrollTarget;
     public static int scrollPos;
     private static int scrollAccum;
@@ -55,7 +57,7 @@ public final class ChatLog {
         }
 
         // Only the active panel moves the shared scroll position.
-        if (ChatManager.getInstance().getPanel(ChatManager.getInstance().activePanel) == this) {
+        if (ChatManager.getInstance().getChat(ChatManager.getInstance().selectedIndex) == this) {
             this.updateScroll();
         }
     }

@@ -1,12 +1,12 @@
 package unnamed;
 
 final class CheckMessagesAction implements Action {
-	CheckMessagesAction(final Building building) {
+	CheckMessagesAction(final Action owner) {
 	}
 
 	@Override
 	public final void run() {
-		if (ChatManager.getInstance().inbox.size() > 0) {
+		if (ChatManager.getInstance().messages.size() > 0) {
 			ChatManager.getInstance().show(main.GameCanvas.messageScreen);
 			FishPondScreen.getInstance();
 			FishPondScreen.messageCount = 0;

@@ -13,7 +13,7 @@ final class ClearInputAction implements Action {
     * Deletes one character; if that empties the input, the chat box closes too.
     */
    public final void run() {
-      this.sessionManager.chatInput.backspace();
+      this.sessionManager.chatInput.handleKey(8);
       if(this.sessionManager.chatInput.getText().equals("")) {
          this.sessionManager.chatOpen = false;
       }

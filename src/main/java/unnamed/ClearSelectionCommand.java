@@ -2,9 +2,9 @@ package unnamed;
 
 final class ClearSelectionCommand implements Action {
 
-    private final LoadingIndicator owner;
+    private final ParentScreen owner;
 
-    ClearSelectionCommand(final LoadingIndicator owner) {
+    ClearSelectionCommand(final ParentScreen owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import main.GameCanvas;
 
 final class ClearSessionAction implements Action {
 
-   private final OptionsMenu owner;
+   private final ReleaseAction owner;
 
 
-   ClearSessionAction(OptionsMenu owner) {
+   ClearSessionAction(ReleaseAction owner) {
       this.owner = owner;
    }
 
@@ -15,8 +15,8 @@ final class ClearSessionAction implements Action {
     * Sets the game state's status to 0, reloads the options screen, then closes the dialog.
     */
    public final void run() {
-      GameState.getInstance().status = 0;
-      OptionsMenu.getScreen(this.owner).reload();
+      Layout.getInstance().selectedIndex = 0;
+      ReleaseAction.getScreen(this.owner).showMarketMenu();
       GameCanvas.closeDialog();
    }
 }

@@ -11,6 +11,6 @@ final class CloseAction2 implements Action {
     * Hides the owning FriendPanel.
     */
    public final void run() {
-      this.owner.hide();
+      this.owner.onExit();
    }
 }

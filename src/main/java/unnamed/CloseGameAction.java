@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class CloseGameAction implements Action {
 
-   CloseGameAction(OptionsMenu owner) {}
+   CloseGameAction(ReleaseAction owner) {}
 
    /**
     * Only closes the dialog.

@@ -11,6 +11,6 @@ final class CloseOnlyAction implements Action {
     */
    public final void run() {
       main.GameCanvas.closeDialog();
-      Layout.getInstance().confirming = false;
+      Layout.getInstance().detailMode = false;
    }
 }

@@ -13,9 +13,9 @@ final class ConfirmGiftAction implements Action {
     * Sets both trade flags and itemType 0 on the shown item before closing the screen.
     */
    public final void run() {
-      Layout.getInstance().confirming = true;
+      Layout.getInstance().detailMode = true;
       ((Mail)this.item).itemType = 0;
-      Layout.getInstance().trading = true;
+      Layout.getInstance().confirmed = true;
       main.GameCanvas.closeDialog();
    }
 }

@@ -19,7 +19,7 @@ implements Action {
         AnimatedFishSlot data = (AnimatedFishSlot)ModeController.getItems(this.controller).elementAt(this.controller.selected);
         // stats[0] is compared against the slot's stake; a short balance shows a message and
         // nothing is sent.
-        if (((Crop)MainMidlet.m_myPlayerInfo).stats[0] < data.value) {
+        if (MainMidlet.m_myPlayerInfo.getStat(0) < data.value) {
             GameCanvas.showMessage("Bạn không đủ tiền cược để chơi game này ");
         } else {
             // The id is cut to a byte, so it must fit in -128..127.

@@ -19,7 +19,6 @@ public final class Crop extends Mail {
    public int extraCount;
    public boolean isBlinking;
    public boolean isDisabled;
-   public int level;
    public int iconId;
    private int[] blinkColors = new int[]{16711680, 16776960};
    private int blinkIndex;
@@ -41,7 +40,9 @@ public final class Crop extends Mail {
    public int posX;
    public int posY;
    public int friendStatus = 0;
-   public int exp;
+   /** Friend-request mode; 1 turns every request down without asking. */
+   public int acceptMode;
+   public boolean isFriend;
 
    public Crop() {
       this.pendingAmounts = new long[]{0L, 0L};
@@ -67,7 +68,7 @@ public final class Crop extends Mail {
    }
 
    public final void shortenName() {
-      String shortName = this.name;
+      String shortName = this.label;
       if (shortName.length() > 6) {
          shortName = new StringBuffer().append(shortName.substring(0, 6)).append("...").toString();
       }
@@ -79,7 +80,7 @@ public final class Crop extends Mail {
     * Like addGain with the sign reversed. When the pending total is too small to split, the step
     * is -1 so it still counts down. Example: pending -3 divides to 0, so the step becomes -1.
     */
-   public final void subtractGain(int amount, int index) {
+   public final void spend(int amount, int index) {
       if (amount != 0) {
          this.pendingAmounts[index] -= (long)amount;
          this.stepAmounts[index] = this.pendingAmounts[index] / 5L;
@@ -100,7 +101,7 @@ public final class Crop extends Mail {
 
    /**
     * Level is floor(sqrt(exp/200)) using integer division first. Example: exp 1900 gives 9, sqrt
-    * 3, so level 3. Returns true only when the level rises.
+    * 3, so level 3. Returns true only when the level rises. The level bar follows the new exp.
     */
    public final boolean updateLevel() {
       boolean leveledUp = false;
@@ -112,6 +113,7 @@ public final class Crop extends Mail {
       this.level = newLevel;
       this.levelText = new StringBuffer().append("Lv ").append(this.level).toString();
       this.levelLabel = new StringBuffer().append("").append(this.level).toString();
+      this.updateProgress();
       return leveledUp;
    }
 
@@ -123,7 +125,7 @@ public final class Crop extends Mail {
     * Runs once per frame. The colour index flips every 10 frames, and the counter wraps before it
     * can overflow.
     */
-   public final void tick() {
+   public final void update() {
       // Moves pending currency changes into the shown amounts step by step
       for (int index = 0; index < 2; index++) {
          if (this.pendingAmounts[index] != 0L) {
@@ -160,7 +162,7 @@ public final class Crop extends Mail {
     * Nothing is drawn while the pond is feeding. The texts and width are cached and are rebuilt
     * only when needsLayout is false.
     */
-   public final void drawCard(Graphics g, int x, int y) {
+   public final void paintCard(Graphics g, int x, int y) {
       if (!FishPondScreen.getInstance().feeding) {
          this.graphics = g;
          this.posX = x;
@@ -170,7 +172,7 @@ public final class Crop extends Mail {
             Crop self = this;
             this.goldText = new StringBuffer().append(self.currency[0]).append(" ").append("Gold").toString();
             this.xuText = new StringBuffer().append(self.currency[1]).append(" ").append("Xu").toString();
-            this.cardName = self.name;
+            this.cardName = self.label;
             // Names longer than 10 characters are cut to 10 plus "..." to keep the card narrow.
             if (self.cardName.length() > 10) {
                self.cardName = self.cardName.substring(0, 10);
@@ -179,15 +181,15 @@ public final class Crop extends Mail {
 
             int goldWidth = TextRenderer.font.stringWidth(self.goldText);
             int xuWidth = TextRenderer.font.stringWidth(self.xuText);
-            // menuWidth is the widest of the gold, xu and name texts, and it sets boxWidth.
+            // menuWidth is the widest of the gold, xu and name texts, and it sets width.
             self.menuWidth = goldWidth > xuWidth ? goldWidth : xuWidth;
             int nameWidth = TextRenderer.font.stringWidth(self.cardName);
             self.menuWidth = self.menuWidth > nameWidth ? self.menuWidth : nameWidth;
             needsLayout = true;
          }
 
-         this.boxWidth = 60 + this.menuWidth;
-         this.boxHeight = 40 + top;
+         this.width = 60 + this.menuWidth;
+         this.height = 40 + top;
          g.setColor(2451533);
          g.fillRect(x + 4, 5 + top, 32, 32);
          ImageCache.instance.drawCloudIcon(g, this.iconId > 0 ? this.iconId : 0, x + 2, 5 + top, 0);
@@ -210,7 +212,7 @@ public final class Crop extends Mail {
     * The scrolling label is created once with the first x, width and descText. Later changes to
     * these are not picked up.
     */
-   public final void drawSwitchRow(Graphics sysGdx, int x, int y, int width, int height, boolean scroll) {
+   public final void drawItemBounds(Graphics sysGdx, int x, int y, int width, int height, boolean scroll) {
       if (this.progressBar == null) {
          this.progressBar = new ScrollingLabel(x + 45, y, width - 50, this.descText);
       }
@@ -233,23 +235,23 @@ public final class Crop extends Mail {
       // The second caption depends on the pond mode. Every mode still draws levelLabel as the
       // value.
       if (FishPondScreen.getInstance().modeIndex == -1) {
-         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Cấp độ: ", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       } else if (FishPondScreen.getInstance().modeIndex == 0) {
-         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Cấp độ: ", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       } else if (FishPondScreen.getInstance().modeIndex == 1) {
-         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Gold: ", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       } else if (FishPondScreen.getInstance().modeIndex == 2) {
-         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Xu: ", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       } else if (FishPondScreen.getInstance().modeIndex == 3) {
-         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Cá", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       }
@@ -294,9 +296,9 @@ public final class Crop extends Mail {
       }
 
       if (this.isHighlighted) {
-         ImageCache.instance.coinIcon.drawFrame(0, iconX, y + 5, 0, g);
+         ImageCache.instance.coinIcon.draw(0, iconX, y + 5, 0, g);
       } else if (this.isOwned && !this.isDisabled) {
-         ImageCache.instance.coinIcon.drawFrame(1, iconX, y + 5, 0, g);
+         ImageCache.instance.coinIcon.draw(1, iconX, y + 5, 0, g);
       }
 
       ImageCache.instance.drawCloudIcon(g, this.iconId > 0 ? this.iconId : 0, x, 5 + y, 0);
@@ -349,7 +351,7 @@ public final class Crop extends Mail {
       text = new StringBuffer();
       int index = 0;
       Crop self = this;
-      TextRenderer.drawText(g, text.append(self.currency[index]).append("").toString(), x + 35, y + 18, 20);
+      TextRenderer.drawText(g, text.append(self.currency[index]).append("").toString(), x + 35, y + 18, 0, 20);
       if (this.bubbleLines.size() > 0) {
          int bubbleHeight = 15 * this.bubbleLines.size();
          y -= 5;
@@ -378,12 +380,12 @@ public final class Crop extends Mail {
     */
    public final void drawTooltip(Graphics g, int x, int y, int side, boolean hideOwned) {
       ImageCache.instance.drawCloudIcon(g, this.iconId, x + 6, y + 2, 0);
-      TextRenderer.drawText(g, this.name, x + 20 + 6, y + 30 + 2, 3801118, 1);
-      TextRenderer.drawText(g, new StringBuffer().append(this.currency[0]).append("").toString(), x + 20 + 6, y + 30 + 16, 1);
+      TextRenderer.drawText(g, this.label, x + 20 + 6, y + 30 + 2, 3801118, 1);
+      TextRenderer.drawText(g, new StringBuffer().append(this.currency[0]).append("").toString(), x + 20 + 6, y + 30 + 16, 0, 1);
       if (this.isHighlighted) {
-         ImageCache.instance.coinIcon.drawFrame(0, x + 5, y - 30, 0, g);
+         ImageCache.instance.coinIcon.draw(0, x + 5, y - 30, 0, g);
       } else if (this.isOwned && !hideOwned) {
-         ImageCache.instance.coinIcon.drawFrame(1, x + 5, y - 30, 0, g);
+         ImageCache.instance.coinIcon.draw(1, x + 5, y - 30, 0, g);
       }
 
       if (this.bubbleLines.size() > 0) {

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class DismissMenuAction implements Action {
-   private final FriendSearchScreen menu;
+   private final BaseScreen menu;
 
-   DismissMenuAction(FriendSearchScreen menu) {
+   DismissMenuAction(BaseScreen menu) {
       this.menu = menu;
    }
 
    /**
-    * Closes the owning search screen.
+    * Closes the owning screen (search, inventory, breeding list).
     */
    public final void run() {
       this.menu.onExit();

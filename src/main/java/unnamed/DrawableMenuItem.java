@@ -17,6 +17,6 @@ final class DrawableMenuItem extends Button
   public final void draw(final Graphics graphics, final int x, final int y)
   {
     // Drawn 5 pixels above the given y, with the animated flag always true.
-    drawable.drawAnimated(graphics, x, y - 5, true);
+    drawable.drawIcon(graphics, x, y - 5, true);
   }
 }

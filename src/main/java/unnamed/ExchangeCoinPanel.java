@@ -14,7 +14,6 @@ public final class ExchangeCoinPanel extends BaseScreen {
     private int selected;
     private Button exchangeButton;
     private Button closeButton;
-    private BaseScreen parentScreen;
 
     /**
      * Every call clears the amount field, so the dialog always opens empty.
@@ -29,27 +28,27 @@ public final class ExchangeCoinPanel extends BaseScreen {
     }
 
     @Override
-    public final void enter() {
+    public final void onEnter() {
         // Remembers the screen underneath, so the dialog can paint over it and return to it on
         // exit.
-        this.parentScreen = GameCanvas.currentScreen;
-        this.centerCommand = this.slots[0].command;
-        this.leftButton = this.exchangeButton;
-        this.rightButton = this.closeButton;
-        super.enter();
+        if (GameCanvas.currentScreen != this) this.parentScreen = GameCanvas.currentScreen;
+        this.centerCommand = this.slots[0].inputCommand;
+        this.leftCommand = this.closeButton;
+        this.rightCommand = this.exchangeButton;
+        super.onEnter();
     }
 
     public ExchangeCoinPanel() {
         this.selected = 0;
-        this.dialogWidth = GameCanvas.dialogWidth;
-        this.dialogX = (GameCanvas.screenWidth - this.dialogWidth) / 2;
+        this.panelWidth = GameCanvas.dialogWidth;
+        this.panelX = (GameCanvas.screenWidth - this.panelWidth) / 2;
         // Height for two rows plus the title and margins. With a lineHeight of 16, this is 2*18+40
         // = 76.
-        this.dialogHeight = 2 * (this.lineHeight + 2) + 10 + 30;
-        this.dialogY = (GameCanvas.screenHeight - this.dialogHeight) / 2;
-        this.slotWidth = this.dialogWidth - 80;
-        this.slotX = this.dialogX + 70;
-        int fieldY = this.dialogY + 15 + (this.lineHeight + 2) / 2;
+        this.panelHeight = 2 * (this.lineHeight + 2) + 10 + 30;
+        this.panelY = (GameCanvas.screenHeight - this.panelHeight) / 2;
+        this.slotWidth = this.panelWidth - 80;
+        this.slotX = this.panelX + 70;
+        int fieldY = this.panelY + 15 + (this.lineHeight + 2) / 2;
         this.slots = new InputField[this.labels.length];
         // Fields start at x 0, and updateFrame slides them to slotX.
         for (int i = 0; i < this.slots.length; ++i) {
@@ -58,30 +57,30 @@ public final class ExchangeCoinPanel extends BaseScreen {
             this.slots[i].height = this.lineHeight + 2;
             if (i == 0) {
                 // The amount field uses input mode 1.
-                this.slots[i].setInputMode(1);
+                this.slots[i].setMode(1);
             }
             this.slots[i].focused = false;
             fieldY += this.lineHeight + 4;
         }
         this.slots[0].focused = true;
-        this.closeButton = new Button("Đổi Xu", new ExchangeCoinAction(this));
-        this.exchangeButton = new Button("Đóng", new RefreshAction2(this));
+        this.exchangeButton = new Button("Đổi Xu", new ExchangeCoinAction(this));
+        this.closeButton = new Button("Đóng", new RefreshAction2(this));
     }
 
     @Override
     public final void onExit() {
-        this.rightButton = null;
+        this.rightCommand = null;
         this.centerCommand = null;
-        this.leftButton = null;
+        this.leftCommand = null;
         final ScreenState state;
         (state = GameCanvas.screenState).active = false;
-        this.parentScreen.enter();
+        this.parentScreen.onEnter();
     }
 
     @Override
-    public final void updateFrame() {
+    public final void update() {
         // The screen underneath keeps animating while the dialog is open.
-        this.parentScreen.updateFrame();
+        this.parentScreen.update();
         for (int i = 0; i < this.slots.length; ++i) {
             final InputField inputField;
             // slide the field halfway towards its target column each frame
@@ -105,7 +104,7 @@ public final class ExchangeCoinPanel extends BaseScreen {
                     if (i == 1) {
                         this.centerCommand = null;
                     } else {
-                        this.centerCommand = inputField.command;
+                        this.centerCommand = inputField.inputCommand;
                     }
                 } else {
                     inputField.focused = false;
@@ -135,7 +134,7 @@ public final class ExchangeCoinPanel extends BaseScreen {
                     if (j == 1) {
                         this.centerCommand = null;
                     } else {
-                        this.centerCommand = inputField3.command;
+                        this.centerCommand = inputField3.inputCommand;
                     }
                 } else {
                     inputField3.focused = false;
@@ -162,11 +161,11 @@ public final class ExchangeCoinPanel extends BaseScreen {
         // Resets any translation that the parent's paint left behind before drawing in screen
         // coordinates.
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-        graphics.setClip(this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight);
-        Drawer.drawPanel(graphics, this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight, 5553152, 2504448, 0);
-        TextRenderer.drawText(graphics, "Đổi tiền Xu sang Gold", this.dialogX + this.dialogWidth / 2, this.dialogY + 5, 16711680, 0, 1);
+        graphics.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
+        Drawer.drawPanel(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
+        TextRenderer.drawText(graphics, "Đổi tiền Xu sang Gold", this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
         for (int length = this.labels.length, i = 0; i < length; ++i) {
-            TextRenderer.drawText(graphics, this.labels[i], this.dialogX + 10, this.slots[i].y + 4, 16776960, 0, 4);
+            TextRenderer.drawText(graphics, this.labels[i], this.panelX + 10, this.slots[i].y + 4, 16776960, 0, 4);
         }
         for (int length2 = this.slots.length, j = 0; j < length2; ++j) {
             this.slots[j].paint(graphics);

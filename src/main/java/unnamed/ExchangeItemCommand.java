@@ -15,12 +15,12 @@ final class ExchangeItemCommand implements Action {
 	public final void run() {
         String receiver;
         // Names are compared case-insensitively, so a player cannot give items to themselves.
-        if ((receiver = FriendPanel.getFields(this.owner)[0].getText().toLowerCase()).compareTo(((Crop) MainMidlet.m_myPlayerInfo).name.toLowerCase()) == 0) {
+        if ((receiver = FriendPanel.getItems(this.owner)[0].getText().toLowerCase()).compareTo(((Crop) MainMidlet.m_myPlayerInfo).label.toLowerCase()) == 0) {
             GameCanvas.showMessage("Tên không hợp lệ");
             return;
         }
         String amountText;
-        if ((amountText = FriendPanel.getFields(this.owner)[1].getText().trim()).equals("")) {
+        if ((amountText = FriendPanel.getItems(this.owner)[1].getText().trim()).equals("")) {
             GameCanvas.showMessage("Mời bạn nhập số lượng cần tặng");
             return;
         }
@@ -45,7 +45,7 @@ final class ExchangeItemCommand implements Action {
         }
         GameCanvas.showWaiting("Xin chờ");
         // The recipient is sent as typed, not lowercased.
-        ItemManager.getInstance().giveItem(FriendPanel.getFields(this.owner)[0].getText(), this.owner.itemType, this.owner.itemId, this.owner.quantity);
+        ItemManager.getInstance().giveItem(FriendPanel.getItems(this.owner)[0].getText(), this.owner.itemType, this.owner.itemId, this.owner.quantity);
         // The panel closes as soon as the request is sent, without waiting for a reply.
         this.owner.onExit();
     }

@@ -11,10 +11,10 @@ final class ExitConfirmCommand implements Action {
     }
 
     /**
-     * Asks the user to confirm exiting. ExitConfirmListener handles the answer.
+     * Asks the user to confirm exiting. ResetAction2 handles the answer.
      */
     @Override
 	public final void run() {
-        GameCanvas.showConfirm("Bạn có muốn thoát không?", new ExitConfirmListener(this));
+        GameCanvas.showConfirm("Bạn có muốn thoát không?", new ResetAction2(this));
     }
 }

@@ -9,8 +9,9 @@ final class ExitModeAction implements Action {
 
 	@Override
 	public final void run() {
-		// State 3 pairs with the move command.
+		// State 3 pairs with the move command; the decoration's cell is kept to compare or restore.
+		this.game.saveFishState();
 		FishPondScreen.state = 3;
-		this.game.defaultCommand = FishPondScreen.getMoveCommand(this.game);
+		this.game.centerCommand = FishPondScreen.getMoveCommand(this.game);
 	}
 }

@@ -15,7 +15,7 @@ final class ExitToMenuAction implements Action
   public final void run()
   {
     // The page is reset before the market menu is shown, so it opens on its first page.
-    Layout.getInstance().page = 0;
+    Layout.getInstance().selectedIndex = 0;
     game.showMarketMenu();
     main.GameCanvas.refresh();
   }

@@ -3,24 +3,24 @@ package unnamed;
 import java.util.Vector;
 
 final class ExtendFarmAction implements Action {
-	private final TabScreen owner;
+	private final ShowOptionsMenuAction owner;
 
-	ExtendFarmAction(final TabScreen owner) {
+	ExtendFarmAction(final ShowOptionsMenuAction owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
 		final Vector menuItems = new Vector();
-		if (((Decoration) TabScreen.getOwner(this.owner).items[TabScreen.getOwner(this.owner).selectedIndex].building).prices[0] > 0)
-			menuItems.addElement(new Button("Gold", new ExtendWithGoldAction(this)));
-		if (((Decoration) TabScreen.getOwner(this.owner).items[TabScreen.getOwner(this.owner).selectedIndex].building).prices[1] > 0)
-			menuItems.addElement(new Button("Xu", new ExtendWithXuAction(this)));
-		menuItems.addElement(new Button("Đóng", new ExtendCloseAction(this)));
+		if (((Building) ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex].building).currency[0] > 0)
+			menuItems.addElement(new Button("Gold", new ExtendDecorAction(this, 0)));
+		if (((Building) ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex].building).currency[1] > 0)
+			menuItems.addElement(new Button("Xu", new ExtendDecorAction(this, 1)));
+		menuItems.addElement(new Button("Đóng", new CloseDialogAction()));
 		main.GameCanvas.showMenu("Gia hạn trang trí\nGiá bằng 2/3 giá mua", menuItems);
 	}
 
-	static TabScreen getOwner(final ExtendFarmAction action) {
+	static ShowOptionsMenuAction getOwner(final ExtendFarmAction action) {
 		return action.owner;
 	}
 }

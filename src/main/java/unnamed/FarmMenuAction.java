@@ -6,10 +6,10 @@ import main.GameCanvas;
 
 final class FarmMenuAction implements Action {
 
-   private final GameScreen owner;
+   private final FishPondScreen owner;
 
 
-   FarmMenuAction(GameScreen owner) {
+   FarmMenuAction(FishPondScreen owner) {
       this.owner = owner;
    }
 
@@ -20,13 +20,13 @@ final class FarmMenuAction implements Action {
    public final void run() {
       Vector menuItems = new Vector();
       menuItems.addElement(new Button("Câu trộm", new StealFishAction(this)));
-      menuItems.addElement(new Button("Cho ăn", new FeedFishAction(this)));
-      menuItems.addElement(new Button("Lượm tiền", new VisitCollectMoneyAction(this)));
-      menuItems.addElement(new Button("Về nhà", new GoHomeAction(this)));
+      menuItems.addElement(new Button("Cho ăn", new FeedFishAction(this.owner)));
+      menuItems.addElement(new Button("Lượm tiền", new CollectMoneyAction(this.owner)));
+      menuItems.addElement(new Button("Về nhà", new ResetScreenAction(this.owner)));
       GameCanvas.menu.show(menuItems, 1);
    }
 
-   static GameScreen getOwner(FarmMenuAction action) {
+   static FishPondScreen getOwner(FarmMenuAction action) {
       return action.owner;
    }
 }

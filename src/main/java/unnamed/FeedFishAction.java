@@ -30,7 +30,7 @@ final class FeedFishAction implements Action
       {
         if (this.game.slots[FishPondScreen.getLoopIndex(this.game)].fish != null)
         {
-          if (this.game.slots[FishPondScreen.getLoopIndex(this.game)].fish.isReady())
+          if (this.game.slots[FishPondScreen.getLoopIndex(this.game)].fish.isHungry())
           {
             break;
           }
@@ -73,17 +73,17 @@ final class FeedFishAction implements Action
       while (FishPondScreen.getLoopIndex(this.game) < size)
       {
         FishIcon i;
-        // Only food of level below 3 is listed, labelled with its name and price.
-        if ((i = (FishIcon)ItemStore.getInstance().foodItems.elementAt(FishPondScreen.getLoopIndex(this.game))).level < 3)
+        // Only food with an id below 3 is listed (3 and 4 are baits), labelled with its name and count.
+        if ((i = (FishIcon)ItemStore.getInstance().foodItems.elementAt(FishPondScreen.getLoopIndex(this.game))).id < 3)
         {
-          v.addElement(new FishMenuItem(this, (new StringBuffer()).append(i.name).append("(").append(i.price).append(")").toString(), new FindFishAction(this, i), i));
+          v.addElement(new FishMenuItem(this, (new StringBuffer()).append(i.label).append("(").append(i.quantity).append(")").toString(), new FindFishAction(this, i), i));
         }
         FishPondScreen.nextLoopIndex(this.game);
       }
 
       if (v.size() > 0)
       {
-        main.GameCanvas.menu.showList(v, main.GameCanvas.halfWidth, main.GameCanvas.screenHeight - 65, ImageCache.instance.img2Icon.frameWidth);
+        main.GameCanvas.menu.show(v, main.GameCanvas.halfWidth, main.GameCanvas.screenHeight - 65, ImageCache.instance.img2Icon.frameWidth);
       }
       else
       {

@@ -36,8 +36,8 @@ final class FindFishAction implements Action {
       }
 
       int i;
-      if(this.icon.count < FishPondScreen.getMaxFish(FeedFishAction.getGame(this.action))) {
-         for(i = 0; i < this.icon.count; ++i) {
+      if(this.icon.quantity < FishPondScreen.getMaxFish(FeedFishAction.getGame(this.action))) {
+         for(i = 0; i < this.icon.quantity; ++i) {
             if(FishPondScreen.fishMarkers[i] == null) {
                FishPondScreen.fishMarkers[i] = new Fish();
             }

@@ -10,8 +10,8 @@ final class FinishAction implements Action {
    }
 
    public final void run() {
-      Layout.getInstance().state = 3;
-      FeedFishAction.getGame(this.action).refreshView();
+      Layout.getInstance().selectedIndex = 3;
+      FeedFishAction.getGame(this.action).showMarketMenu();
       GameCanvas.closeDialog();
    }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 final class FirstIconItem extends Button
 {
 
-  FirstIconItem(final ItemMenu parent, final String label, final Action action)
+  FirstIconItem(final MainMenu parent, final String label, final Action action)
   {
     super(label, action);
   }

@@ -11,7 +11,7 @@ public final class Fish2 extends ItemCard
 
 	public static int totalEarned = 0;
 	
-	public FishInfo species;
+	public ItemInfoPanel species;
 	public int state = -52;
 	public int capacity;
 	public int value;
@@ -19,14 +19,14 @@ public final class Fish2 extends ItemCard
 	public int maxAge;
 	private int daysLeft;		
 	public int age;
-	public boolean alert = false;
+	public boolean showSparkle = false;
 	public int secondTimer = 60;
 	public int stepTimer = 0;	
 	public static int clock = 0;		
 	private static int rewardTime = 20;	
 	private static int tickInterval = 1;		
 	private int hourCounter;
-	public byte itemIndex = -1;
+	public byte specialItem = -1;
 	private static int[] frameSequence = {0, 1, 2, 1};
 	public int slot;
 	private int minY;
@@ -47,32 +47,39 @@ public final class Fish2 extends ItemCard
 	public boolean hitTop = false;
 	public boolean hitBottom = false;
 	public boolean hasOwner = false;
-	public short lastSlot = -1;
+	public short targetFood = -1;
 	public short growth;
 	public short maxGrowth;
 	public boolean eating = false;
 	private boolean starving = false;
 	public static int itemId2;
-	public boolean canFeed = true;
+	public boolean seekingFood = true;
 	private boolean grown = false;	
 	public short illness;
-	public byte stage;	
+	public byte bred;	
 	private static int[] eatFrames = {0, 1, 2, 1};	
 	private int turnFrame;
 	private boolean floating;
 	private ScreenPosition bubble = new ScreenPosition();
-	public int centerX;
-	public int centerY;
+	public int gridX;
+	public int gridY;
 	public boolean popup = false;
 	public boolean actionDone = false;
 	public static boolean paused = false;
 	public String infoText = "";
 	private String[] infoLines;
 	private static byte maxActions = 1;
-	public static byte maxFeeds = 3;
+	public static byte maxComplaints = 3;
 	public static byte actionsToday = 0;
-	public static boolean showEmote = false;
+	public static boolean showPrice = false;
 	public boolean selected;
+	// Set by the pond when a feed reply arrives (FishPondScreen.feedFish).
+	public short lastFood;
+	public int idleTicks;
+	public boolean stopped;
+	public int stopTimer;
+	public boolean moving;
+	public boolean turned;
 	public int kind;
 	private Vector detailRows;
 	private Vector statusRows;
@@ -89,7 +96,7 @@ public final class Fish2 extends ItemCard
 	{
 	}
 
-	public Fish2(FishInfo info, short elapsed, int slot, short itemId)
+	public Fish2(ItemInfoPanel info, short elapsed, int slot, short itemId)
 	{
 		super();
 
@@ -97,7 +104,7 @@ public final class Fish2 extends ItemCard
 			this.species = info;
 			this.slot = slot;
 			this.itemId = itemId;
-			this.fishId = info.fishId;
+			this.id = info.id;
 			this.kind = info.category;
 
 			// A fish that is already expired starts matured (-51) and is never shown as sick.
@@ -111,13 +118,13 @@ public final class Fish2 extends ItemCard
 
 			this.maxGrowth = info.durationDays;
 			this.growth = 0;
-			this.title = info.title;
+			this.label = info.label;
 			this.capacity = info.developMinutes;
 			this.maxAge = this.capacity;
 			this.interval = info.expireDay;
 			this.value = info.extraValue;
 			this.secondTimer = 0;
-			this.position.posX = RandomUtil.random(GameCanvas.screenWidth);
+			this.position.posX = RandomUtil.random(GameCanvas.worldWidth);
 			// The sign is flipped so a negative result from the random helper still gives an
 			// on-screen X.
 			if (this.position.posX < 0) {
@@ -143,9 +150,9 @@ public final class Fish2 extends ItemCard
 
 			this.position.extraC = 1;
 			this.moveMode = 0;
-			this.maxX = GameCanvas.screenWidth - this.xOffset;
+			this.maxX = GameCanvas.worldWidth - this.xOffset;
 			this.daysLeft = info.expireDay;
-			this.updateCenter();
+			this.updateGrid();
 			// This must run after capacity and maxAge are assigned, since it computes age from
 			// maxAge.
 			this.setElapsed(elapsed);
@@ -158,7 +165,7 @@ public final class Fish2 extends ItemCard
 
 	/**
 	 * This constructor leaves state at its default of -52 and starts growth and maxGrowth at 0, so
-	 * isReady returns false. minY and maxY are set here; the FishInfo constructor never sets them
+	 * isHungry returns false. minY and maxY are set here; the ItemInfoPanel constructor never sets them
 	 * and rolls its Y between 0 and 0.
 	 */
 	public Fish2(int fishId, int slot, short itemId)
@@ -172,14 +179,14 @@ public final class Fish2 extends ItemCard
 		this.species = ItemStore.getInstance().findFishInfo(fishId);
 		if (this.species != null) {
 			this.kind = this.species.category;
-			this.xOffset = this.species.width;
-			this.minHeight = this.species.height;
+			this.xOffset = this.species.iconWidth;
+			this.minHeight = this.species.iconHeight;
 		}
 
 		this.minY = -GameCanvas.topMargin + GameCanvas.screenHeight;
 		this.maxY = GameCanvas.screenHeight - main.GameCanvas.softKeyHeight;
 		this.maxGrowth = this.growth;
-		this.position.posX = RandomUtil.random(GameCanvas.screenWidth);
+		this.position.posX = RandomUtil.random(GameCanvas.worldWidth);
 		if (this.position.posX < 0) {
 			this.position.posX = -this.position.posX;
 		}
@@ -200,9 +207,9 @@ public final class Fish2 extends ItemCard
 
 		this.position.extraC = 1;
 		this.moveMode = 0;
-		this.fishId = fishId;
-		this.maxX = GameCanvas.screenWidth - this.xOffset;
-		this.updateCenter();
+		this.id = fishId;
+		this.maxX = GameCanvas.worldWidth - this.xOffset;
+		this.updateGrid();
 	}
 
 	/**
@@ -228,8 +235,8 @@ public final class Fish2 extends ItemCard
 			else {
 				this.state = -52;
 			}
-			this.updateCenter();
-			this.maxX = GameCanvas.screenWidth - this.xOffset;
+			this.updateGrid();
+			this.maxX = GameCanvas.worldWidth - this.xOffset;
 			return;
 		}
 	}
@@ -238,7 +245,7 @@ public final class Fish2 extends ItemCard
 	{
 		Vector rows = new Vector();
 		if (this.species == null) {
-			this.species = ItemStore.getInstance().findFishInfo(this.fishId);
+			this.species = ItemStore.getInstance().findFishInfo(this.id);
 		}
 
 		if (this.species == null) {
@@ -256,9 +263,9 @@ public final class Fish2 extends ItemCard
 				}
 			}
 			else if (this.species.category == 3) {
-				rows.addElement((new StringBuffer()).append("Tăng ").append(this.species.bonusPercent).append("% KN").append(" Khi bán").toString());
-				rows.addElement((new StringBuffer()).append("Tăng ").append(this.species.bonusPercent).append("% ").append("Gold").append(" Khi bán").toString());
-				rows.addElement((new StringBuffer()).append("Giảm ").append(this.species.bonusPercent).append("% ").append("Thời gian").append(" ").append("Trưởng thành").toString());
+				rows.addElement((new StringBuffer()).append("Tăng ").append(this.species.exp).append("% KN").append(" Khi bán").toString());
+				rows.addElement((new StringBuffer()).append("Tăng ").append(this.species.exp).append("% ").append("Gold").append(" Khi bán").toString());
+				rows.addElement((new StringBuffer()).append("Giảm ").append(this.species.exp).append("% ").append("Thời gian").append(" ").append("Trưởng thành").toString());
 				rows.addElement("của tất cả cá trong bể");
 				rows.addElement((new StringBuffer()).append("Số lượng ").append(this.quantity).toString());
 			}
@@ -279,21 +286,21 @@ public final class Fish2 extends ItemCard
 	{
 		// Not yet matured: shared sprite from the image cache
 		if (this.state == -52) {
-			this.xOffset = ImageCache.getInstance().fishSprite.width;
-			this.minHeight = ImageCache.getInstance().fishSprite.height;
+			this.xOffset = ImageCache.getInstance().fishSprite.frameWidth;
+			this.minHeight = ImageCache.getInstance().fishSprite.frameHeight;
 			ImageCache.getInstance().fishSprite.draw(frameIndex, x, y, transform, g);
 			return;
 		}
 
 		// Matured: species-specific sprite
 		if (this.species != null) {
-			this.xOffset = this.species.width;
-			this.minHeight = this.species.height;
-			this.species.drawSprite(g, x, y, frameIndex, transform);
+			this.xOffset = this.species.iconWidth;
+			this.minHeight = this.species.iconHeight;
+			this.species.drawFrame(g, x, y, frameIndex, transform);
 		}
 	}
 
-	public final void draw(Graphics g)
+	public final void paint(Graphics g)
 	{
 		// Mirror the sprite depending on swimming direction
 		if (this.facing == 1) {
@@ -306,17 +313,17 @@ public final class Fish2 extends ItemCard
 		if (!isExpired()) {
 			// Status icon above the fish (sick, hungry or grown)
 			if (this.illness == 1) {
-				ImageCache.instance.defaultIcon.draw(6, this.position.posX + this.xOffset / 2 - ImageCache.instance.defaultIcon.width / 2, this.position.posY - ImageCache.instance.defaultIcon.height / 6 - 10, 0, g);
+				ImageCache.instance.defaultIcon.draw(6, this.position.posX + this.xOffset / 2 - ImageCache.instance.defaultIcon.frameWidth / 2, this.position.posY - ImageCache.instance.defaultIcon.frameHeight / 6 - 10, 0, g);
 			}
-			else if (this.isReady()) {
-				ImageCache.instance.defaultIcon.draw(4, this.position.posX + this.xOffset / 2 - ImageCache.instance.defaultIcon.width / 2, this.position.posY - ImageCache.instance.defaultIcon.height / 6 - 10, 0, g);
+			else if (this.isHungry()) {
+				ImageCache.instance.defaultIcon.draw(4, this.position.posX + this.xOffset / 2 - ImageCache.instance.defaultIcon.frameWidth / 2, this.position.posY - ImageCache.instance.defaultIcon.frameHeight / 6 - 10, 0, g);
 			}
 			else if (this.grown) {
-				ImageCache.instance.defaultIcon.draw(0, this.position.posX + this.xOffset / 2 - ImageCache.instance.defaultIcon.width / 2, this.position.posY - ImageCache.instance.defaultIcon.height / 6 - 10, 0, g);
+				ImageCache.instance.defaultIcon.draw(0, this.position.posX + this.xOffset / 2 - ImageCache.instance.defaultIcon.frameWidth / 2, this.position.posY - ImageCache.instance.defaultIcon.frameHeight / 6 - 10, 0, g);
 			}
 
-			if (this.itemIndex > 0) {
-				ImageCache.instance.drawMainIcon(g, this.itemIndex - 1, this.position.posX + this.xOffset / 2 + 11 - ImageCache.instance.mainIconSprite.width / 2, this.position.posY - ImageCache.instance.mainIconSprite.height - 5, 0);
+			if (this.specialItem > 0) {
+				ImageCache.instance.drawMainIcon(g, this.specialItem - 1, this.position.posX + this.xOffset / 2 + 11 - ImageCache.instance.mainIconSprite.frameWidth / 2, this.position.posY - ImageCache.instance.mainIconSprite.frameHeight - 5, 0);
 			}
 		}
 
@@ -329,7 +336,7 @@ public final class Fish2 extends ItemCard
 		if (this.popup) {
 			int halfWidth = 0;
 			if (this.species != null) {
-				halfWidth = this.species.width / 2;
+				halfWidth = this.species.iconWidth / 2;
 			}
 
 			int anchorX = this.position.posX + halfWidth;
@@ -337,7 +344,7 @@ public final class Fish2 extends ItemCard
 			int textX = anchorX;
 
 			// Leave room when no status icon is shown
-			if (!this.isSick() && !this.isReady() && !this.needsCare()) {
+			if (!this.isSick() && !this.isHungry() && !this.needsCare()) {
 				baseY += 3;
 			}
 
@@ -358,7 +365,7 @@ public final class Fish2 extends ItemCard
 
 			// The balloon is nudged one pixel at a time until it fits horizontally. Box widths are
 			// assumed to fit the screen, or the two loops would undo each other's work.
-			while (textX + boxWidth / 2 > GameCanvas.screenWidth) {
+			while (textX + boxWidth / 2 > GameCanvas.worldWidth) {
 				--textX;
 			}
 
@@ -398,7 +405,7 @@ public final class Fish2 extends ItemCard
 			// Balloon below the fish
 			int fishHeight = 0;
 			if (this.species != null) {
-				fishHeight = this.species.height;
+				fishHeight = this.species.iconHeight;
 			}
 
 			int boxY = baseY + (fishHeight + ImageCache.instance.bannerImage.getHeight() - 3);
@@ -424,10 +431,10 @@ public final class Fish2 extends ItemCard
 		}
 	}
 
-	public final void drawItem(Graphics g, int x, int y, boolean animate)
+	public final void drawIcon(Graphics g, int x, int y, boolean animate)
 	{
 		if (this.species != null) {
-			this.species.drawPanel(g, x, y, frameSequence[this.swimFrame]);
+			this.species.drawFrame(g, x, y, frameSequence[this.swimFrame]);
 		}
 
 		// Swim animation cycle
@@ -440,33 +447,33 @@ public final class Fish2 extends ItemCard
 		}
 	}
 
-	public final void drawStatus(Graphics g, boolean rebuild)
+	public final void paintSelected(Graphics g, boolean rebuild)
 	{
 		if (this.eating) {
 			ImageCache.instance.drawBushIcon(g, this.eatFrame, this.position.posX + this.xOffset / 2 - 17, this.position.posY - this.minHeight / 2, 0);
 			return;
 		}
 
-		if (showEmote) {
+		if (showPrice) {
 			ImageCache.instance.drawBushIcon(g, 2, this.position.posX + this.xOffset / 2 - 17, this.position.posY + this.minHeight / 2, 0);
 		}
 		else {
-			ImageCache.getInstance().frameIcon.draw(0, this.position.posX + this.xOffset / 2 - ImageCache.getInstance().frameIcon.width / 2, this.position.posY - ImageCache.getInstance().frameIcon.height - 10, 0, g);
+			ImageCache.getInstance().frameIcon.draw(0, this.position.posX + this.xOffset / 2 - ImageCache.getInstance().frameIcon.frameWidth / 2, this.position.posY - ImageCache.getInstance().frameIcon.frameHeight - 10, 0, g);
 		}
 
 		// Rebuild status panel rows if needed
 		if (this.statusRows == null || rebuild) {
 			if (this.species == null) {
-				this.species = ItemStore.getInstance().findFishInfo(this.fishId);
+				this.species = ItemStore.getInstance().findFishInfo(this.id);
 			}
 
 			if (this.species != null) {
 				this.statusRows = new Vector();
-				this.statusRows.addElement(this.title);
+				this.statusRows.addElement(this.label);
 
 				if (!this.isExpired()) {
 					if (this.grown) {
-						if (!this.isReady() && this.state != -52) {
+						if (!this.isHungry() && this.state != -52) {
 							this.statusRows.addElement("Trưởng thành");
 						}
 					}
@@ -481,7 +488,7 @@ public final class Fish2 extends ItemCard
 						this.statusRows.addElement("Cá bệnh");
 					}
 
-					if (this.isReady()) {
+					if (this.isHungry()) {
 						this.statusRows.addElement("Cá đói");
 					}
 				}
@@ -523,7 +530,7 @@ public final class Fish2 extends ItemCard
 
 		// scrollY is used as the left edge of the visible area here. The panel flips to the left
 		// of the fish but no further than that edge.
-		if (panelX + this.statusWidth + this.xOffset > FishPondScreen.scrollY + GameCanvas.viewWidth) {
+		if (panelX + this.statusWidth + this.xOffset > FishPondScreen.scrollY + GameCanvas.screenWidth) {
 			panelX -= this.statusWidth + this.xOffset;
 			if (panelX < FishPondScreen.scrollY - this.xOffset) {
 				panelX = FishPondScreen.scrollY - this.xOffset;
@@ -539,7 +546,7 @@ public final class Fish2 extends ItemCard
 
 		if (!this.isExpired()) {
 			if (this.grown) {
-				if (!this.isReady() && this.state != -52) {
+				if (!this.isHungry() && this.state != -52) {
 					TextRenderer.drawText(g, "Trưởng thành", panelX + 10, panelY, 16776960, 0, 4);
 					panelY += 15;
 				}
@@ -558,7 +565,7 @@ public final class Fish2 extends ItemCard
 				panelY += 15;
 			}
 
-			if (this.isReady()) {
+			if (this.isHungry()) {
 				TextRenderer.drawText(g, "Cá đói", panelX + 10, panelY, 16776960, 0, 4);
 				return;
 			}
@@ -589,7 +596,7 @@ public final class Fish2 extends ItemCard
 				else {
 					// The first two rows sit beside the species icon, so the icon width is added
 					// to their width.
-					width = TextRenderer.font.stringWidth(text) + this.species.width;
+					width = TextRenderer.font.stringWidth(text) + this.species.iconWidth;
 				}
 
 				if (width > maxWidth) {
@@ -601,8 +608,8 @@ public final class Fish2 extends ItemCard
 
 			// A tall icon pushes the later rows down. Example: with height 40, 22 pixels are
 			// added.
-			if (this.species.height > 30) {
-				totalHeight += this.species.height - 18;
+			if (this.species.iconHeight > 30) {
+				totalHeight += this.species.iconHeight - 18;
 			}
 
 			this.detailWidth = maxWidth + 20;
@@ -630,7 +637,7 @@ public final class Fish2 extends ItemCard
 					width = TextRenderer.font.stringWidth(text);
 				}
 				else {
-					width = TextRenderer.font.stringWidth(text) + this.species.width;
+					width = TextRenderer.font.stringWidth(text) + this.species.iconWidth;
 				}
 
 				if (width > maxWidth) {
@@ -640,8 +647,8 @@ public final class Fish2 extends ItemCard
 				totalHeight += 18;
 			}
 
-			if (this.species.height > 30) {
-				totalHeight += this.species.height - 18;
+			if (this.species.iconHeight > 30) {
+				totalHeight += this.species.iconHeight - 18;
 			}
 
 			this.summaryWidth = maxWidth + 20;
@@ -651,19 +658,19 @@ public final class Fish2 extends ItemCard
 		this.drawPanel(g, x, y, this.summaryRows, this.summaryWidth, this.summaryHeight);
 	}
 
-	public final void feed()
+	public final void eat()
 	{
-		this.canFeed = false;
-		// Sending the feed clears canFeed, which update sets again within about ten seconds. This
+		this.seekingFood = false;
+		// Sending the feed clears seekingFood, which update sets again within about ten seconds. This
 		// uses the static itemId2.
 		ItemManager.getInstance().sendItem(FishPondScreen.ownerId, this.slot, itemId2);
-		this.lastSlot = -1;
+		this.targetFood = -1;
 	}
 
 	public final void move()
 	{
 		// A hungry fish follows any marker present in the pond
-		if (this.isReady()) {
+		if (this.isHungry()) {
 			// emptyCount reaches the array length only when every marker is null. A single marker
 			// makes a hungry fish stop wandering at random.
 			int emptyCount = 0;
@@ -906,7 +913,7 @@ public final class Fish2 extends ItemCard
 		this.species = null;
 		this.state = -1;
 		this.age = this.capacity;
-		this.fishId = -1;
+		this.id = -1;
 		this.minHeight = 0;
 	}
 
@@ -918,7 +925,7 @@ public final class Fish2 extends ItemCard
 	public final boolean isExpired()
 	{
 		if (this.species == null) {
-			this.species = ItemStore.getInstance().findFishInfo(this.fishId);
+			this.species = ItemStore.getInstance().findFishInfo(this.id);
 		}
 
 		if (this.species != null) {
@@ -935,7 +942,7 @@ public final class Fish2 extends ItemCard
 		// Check if panel overflows bottom and shift up
 		if ((overflow = y + height - (GameCanvas.screenHeight - 20)) > 0) {
 			int shiftedY;
-			if ((shiftedY = y - height - Layout.getLayout().height) < 0 && Math.abs(overflow) <= Math.abs(shiftedY)) {
+			if ((shiftedY = y - height - GameCanvas.topMargin) < 0 && Math.abs(overflow) <= Math.abs(shiftedY)) {
 				y -= 11;
 			}
 			else {
@@ -944,12 +951,12 @@ public final class Fish2 extends ItemCard
 		}
 
 		// Clamp to screen width
-		if (x + width > GameCanvas.viewWidth) {
-			x -= x + width - GameCanvas.viewWidth;
+		if (x + width > GameCanvas.screenWidth) {
+			x -= x + width - GameCanvas.screenWidth;
 		}
 
 		Drawer.drawPanel(g, x, y, width, height, 10871552, 2504448, 1);
-		this.drawItem(g, x + 3, y + 5, true);
+		this.drawIcon(g, x + 3, y + 5, true);
 		y += 5;
 		int rowCount = rows.size();
 
@@ -957,9 +964,9 @@ public final class Fish2 extends ItemCard
 			if (row <= 1) {
 				// The first two rows are indented past the icon. After row 1 the cursor drops by
 				// the icon height.
-				TextRenderer.drawText(g, (String) rows.elementAt(row), x + this.species.width + 10, y, 0, 4);
+				TextRenderer.drawText(g, (String) rows.elementAt(row), x + this.species.iconWidth + 10, y, 0, 4);
 				if (row == 1) {
-					y += this.species.height - 15;
+					y += this.species.iconHeight - 15;
 				}
 			}
 			else {
@@ -970,10 +977,10 @@ public final class Fish2 extends ItemCard
 		}
 	}
 
-	public final void updateCenter()
+	public final void updateGrid()
 	{
-		this.centerX = this.position.posX + this.xOffset / 2;
-		this.centerY = this.position.posY + this.minHeight / 2;
+		this.gridX = this.position.posX + this.xOffset / 2;
+		this.gridY = this.position.posY + this.minHeight / 2;
 	}
 
 	public final void setElapsed(int elapsed)
@@ -985,7 +992,7 @@ public final class Fish2 extends ItemCard
 			this.secondTimer = 0;
 			this.age = 0;
 		}
-		else if (this.age < this.capacity / 2 && !this.starving && this.isReady()) {
+		else if (this.age < this.capacity / 2 && !this.starving && this.isHungry()) {
 			this.starving = true;
 		}
 	}
@@ -999,18 +1006,18 @@ public final class Fish2 extends ItemCard
 	{
 		this.age = this.capacity;
 		this.state = -1;
-		this.fishId = -1;
+		this.id = -1;
 		this.minHeight = 0;
-		this.itemIndex = -1;
+		this.specialItem = -1;
 	}
 
 	public final void update()
 	{
-		if (this.fishId != -1 && !this.isExpired()) {
-			// The check runs before the decrement below, so canFeed comes back when secondTimer
+		if (this.id != -1 && !this.isExpired()) {
+			// The check runs before the decrement below, so seekingFood comes back when secondTimer
 			// reads 50, 40, 30, 20 or 10 at the start of a tick.
-			if (!this.canFeed && this.secondTimer % 10 == 0 && this.secondTimer != 0) {
-				this.canFeed = true;
+			if (!this.seekingFood && this.secondTimer % 10 == 0 && this.secondTimer != 0) {
+				this.seekingFood = true;
 			}
 
 			// secondTimer counts 60 down to 0. Each wrap takes one minute off age and adds one to
@@ -1024,22 +1031,22 @@ public final class Fish2 extends ItemCard
 				}
 			}
 			--this.secondTimer;
-			// age goes below zero only after a wrap at age 0. The grown flag and the alert are
+			// age goes below zero only after a wrap at age 0. The grown flag and showSparkle are
 			// then set only once.
 			if (this.age < 0) {
 				this.age = 0;
 				if (!this.grown) {
-					this.alert = true;
+					this.showSparkle = true;
 					this.moveMode = 1;
 					this.grown = true;
 				}
 
 				// Because of the strict '>', maturing here needs growth to exceed maxGrowth. The
 				// other branch accepts '>='.
-				if (!this.isReady() && this.growth > this.maxGrowth && this.state == -52) {
-					this.updateCenter();
+				if (!this.isHungry() && this.growth > this.maxGrowth && this.state == -52) {
+					this.updateGrid();
 					this.state = -51;
-					this.alert = true;
+					this.showSparkle = true;
 					if (this.moveMode == 1) {
 						this.moveMode = 0;
 					}
@@ -1049,7 +1056,7 @@ public final class Fish2 extends ItemCard
 				if (!this.starving) {
 					this.starving = true;
 					// On first entry into the second half of the lifetime, a growth exactly equal
-					// to maxGrowth is pushed one past it. That changes what isReady returns
+					// to maxGrowth is pushed one past it. That changes what isHungry returns
 					// afterwards.
 					if (this.growth == this.maxGrowth) {
 						++this.growth;
@@ -1057,8 +1064,8 @@ public final class Fish2 extends ItemCard
 				}
 
 				if (this.state == -52 && this.growth >= this.maxGrowth) {
-					this.updateCenter();
-					this.alert = true;
+					this.updateGrid();
+					this.showSparkle = true;
 					this.moveMode = 1;
 					this.state = -51;
 				}
@@ -1090,7 +1097,7 @@ public final class Fish2 extends ItemCard
 						ItemManager.getInstance().performAction(this.slot, (byte) 1);
 						++actionsToday;
 					}
-					else if (this.isReady()) {
+					else if (this.isHungry()) {
 						ItemManager.getInstance().performAction(this.slot, (byte) 2);
 						++actionsToday;
 					}
@@ -1121,7 +1128,7 @@ public final class Fish2 extends ItemCard
 	 * by zero. With growth 0 it is always true; otherwise the rule depends on which half of the
 	 * lifetime age is in.
 	 */
-	public final boolean isReady()
+	public final boolean isHungry()
 	{
 		if (this.maxGrowth != 0 && this.maxGrowth != -1) {
 			if (this.growth == 0) {
@@ -1150,8 +1157,30 @@ public final class Fish2 extends ItemCard
 		return this.illness == 1;
 	}
 
+	/**
+	 * A fish can be sold once it is a grown fish (-51) with no time left to grow. Items kept in
+	 * the pond (category above 0) are never sold.
+	 */
+	public final boolean canSell()
+	{
+		return !this.isExpired() && this.state == -51 && this.age <= 0;
+	}
+
+	/** Busy while its sale is waiting for the server (eating is set by the sell action). */
+	public final boolean isBusy()
+	{
+		return this.eating;
+	}
+
+	/** The feed reply: the bite counts food feeds (better food counts more) towards growth. */
+	public final void feed(int food)
+	{
+		this.growth += food;
+		this.statusRows = null;
+	}
+
 	public final boolean needsCare()
 	{
-		return !this.isSick() && !this.isReady() && this.grown && !this.isExpired();
+		return !this.isSick() && !this.isHungry() && this.grown && !this.isExpired();
 	}
 }

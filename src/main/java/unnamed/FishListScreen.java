@@ -20,7 +20,6 @@ public final class FishListScreen extends BaseScreen
   private int itemHeight = 43;
   private int rowCount;
   private int visibleRows = 3;
-  private BaseScreen parentScreen;
   public int selectedSlot = -1;
   public int selectedMark = -1;
   private String[] rowNumbers;
@@ -28,6 +27,8 @@ public final class FishListScreen extends BaseScreen
   private int contentHeight;
   private int maxScroll;
   private ScrollingLabel pageLabel;
+  private int pageScroll;
+  private int scrollDelta;
 
   /** Singleton accessor
    */
@@ -45,15 +46,15 @@ public final class FishListScreen extends BaseScreen
    */
   public final void onEnter()
   {
-    this.parentScreen = main.GameCanvas.currentScreen;
+    if (main.GameCanvas.currentScreen != this && main.GameCanvas.currentScreen.parentScreen != this) this.parentScreen = main.GameCanvas.currentScreen;
     this.slideOffset = main.GameCanvas.screenHeight + 50;
     super.onEnter();
   }
 
   /** Disables the input buttons and returns to the previous screen when left
-   *  @overrides BaseScreen.onLeave
+   *  @overrides BaseScreen.onExit
    */
-  public final void onLeave()
+  public final void onExit()
   {
     if (ButtonGroup.getInstance().enabled)ButtonGroup.getInstance().enabled = false;
     ScreenState state;
@@ -72,8 +73,8 @@ public final class FishListScreen extends BaseScreen
     height = itemHeight * visibleRows + 2 * (visibleRows + 1) + 60;
     x = main.GameCanvas.halfWidth - width / 2;
     y = (main.GameCanvas.screenHeight - height) / 2;
-    closeButton = new Button("Đóng", new CloseAction(this));
-    backButton = new Button("Lai cá", new ShopScreen(this));
+    rightCommand = new Button("Đóng", new DismissMenuAction(this));
+    leftCommand = new Button("Lai cá", new BreedAction(this));
     if (this.pageLabel == null)
     {
       // The label starts empty; refreshTitle fills it once an item is selected.
@@ -86,8 +87,8 @@ public final class FishListScreen extends BaseScreen
   public final void setItems(Vector[] lists, Button button)
   {
     this.selectedTab = 0;
-    this.topButton = null;
-    this.topButton = button;
+    this.centerCommand = null;
+    this.centerCommand = button;
     this.itemLists = null;
     this.itemLists = lists;
     // The tab count follows the array length, so lists must not be null and each tab needs a list.
@@ -109,9 +110,9 @@ public final class FishListScreen extends BaseScreen
   /** When a new list has been set for display, or when the selection is changed
    *  for viewing, this method populates the screen's variables with appropriate data
    */
-  private void refreshList()
+  public final void refreshList()
   {
-    super.pageScroll = 0;
+    this.pageScroll = 0;
     this.rowNumbers = null;
     // Row numbers are built once per list so paint does not build strings each frame.
     this.rowNumbers = new String[this.itemLists[this.selectedTab].size()];
@@ -516,7 +517,7 @@ public final class FishListScreen extends BaseScreen
       if (this.selectedItem < this.itemLists[this.selectedTab].size())
       {
         Fish2 fish;
-        (fish = (Fish2)this.itemLists[this.selectedTab].elementAt(this.selectedItem)).drawSummary(g2, main.GameCanvas.screenWidth - TextRenderer.font.stringWidth(fish.name), 4 + (this.selectedItem + 1) * lineHeight + super.y + 25 - super.scrollOffset);
+        (fish = (Fish2)this.itemLists[this.selectedTab].elementAt(this.selectedItem)).drawSummary(g2, main.GameCanvas.screenWidth - TextRenderer.font.stringWidth(fish.label), 4 + (this.selectedItem + 1) * lineHeight + super.y + 25 - super.scrollOffset);
       }
     }
 
@@ -542,8 +543,8 @@ public final class FishListScreen extends BaseScreen
     {
       // The gap is scaled by 4 into velocity; the position moves by velocity / 16 and the low 4
       // bits stay as remainder.
-      super.scrollDelta = super.targetScroll - super.scrollOffset << 2;
-      super.scrollVelocity += super.scrollDelta;
+      this.scrollDelta = super.targetScroll - super.scrollOffset << 2;
+      super.scrollVelocity += this.scrollDelta;
       super.scrollOffset += super.scrollVelocity >> 4;
       super.scrollVelocity &= 15;
     }

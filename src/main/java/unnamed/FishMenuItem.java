@@ -10,7 +10,7 @@ final class FishMenuItem extends Button {
       this.icon = icon;
    }
 
-   public final void paintIcon(Graphics graphics, int x, int y) {
-      this.icon.paint(graphics, x + ImageCache.instance.img2Icon.width / 2 - 8, y - 5, true);
+   public final void draw(Graphics graphics, int x, int y) {
+      this.icon.drawIcon(graphics, x + ImageCache.instance.img2Icon.frameWidth / 2 - 8, y - 5, true);
    }
 }

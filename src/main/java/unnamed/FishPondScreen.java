@@ -11,7 +11,7 @@ import main.MainMidlet;
 
 public final class FishPondScreen extends BaseScreen
 {
-    public Player visitorCard = null;
+    public Crop visitorCard = null;
     public static int scrollX = 0;
     public static int scrollY = 0;
     public static int messageCount = 0;
@@ -24,7 +24,7 @@ public final class FishPondScreen extends BaseScreen
     private int mapHeight;
     private static int maxScrollY;
     public PotStack[] slots;
-    public ToyEntry[] fishes;
+    public Bag[] fishes;
     public int selectedIndex = -1;
     public static int ownerId;
     private Vector extraItems = new Vector();
@@ -80,13 +80,17 @@ public final class FishPondScreen extends BaseScreen
     private static int effectY;
     private static int effectHeight;
     private static int effectWidth;
-    private static Sprite sparkles = new Sprite(ImageCache.instance.images[2], 7, 7);
+    private static Sprite sparkles = new Sprite(ImageCache.instance.animFrames[2], 7, 7);
     private Vector bubbles = new Vector();
     private static Sprite bubbleSprite;
+    private int scrollStepX;
+    private int scrollStepY;
+    private int scrollAccX;
+    private int scrollAccY;
 
     static {
-        effectHeight = ImageCache.instance.boatFrame.height;
-        effectWidth = ImageCache.instance.boatFrame.width;
+        effectHeight = ImageCache.instance.boatIcon.frameHeight;
+        effectWidth = ImageCache.instance.boatIcon.frameWidth;
         effectX = GameCanvas.worldWidth - effectWidth;
         effectY = GameCanvas.screenHeight - effectHeight - GameCanvas.softKeyHeight;
         bubbleSprite = new Sprite(ImageCache.instance.bubbleImage, 5, 5);
@@ -97,7 +101,7 @@ public final class FishPondScreen extends BaseScreen
      * the view to the horizontal centre and the top, and chooses the centre command by whether the
      * pond belongs to the local player.
      */
-    public final void enterPond(int owner, PotStack[] newSlots, Vector newExtraItems, ToyEntry[] newFishes, short pondState, long ticks) {
+    public final void enterPond(int owner, PotStack[] newSlots, Vector newExtraItems, Bag[] newFishes, short pondState, long ticks) {
         this.feeding = false;
         fishAnimFrame = 0;
         ownerId = owner;
@@ -106,7 +110,7 @@ public final class FishPondScreen extends BaseScreen
         // 240-pixel screen gives 120.
         this.scrollTargetX = GameCanvas.worldWidth / 2 - GameCanvas.screenWidth / 2;
         GameCanvas.resetInput();
-        ItemStore.getInstance().clearPond();
+        ItemStore.getInstance().releaseUnusedImages();
         if(this.slots != null) {
             for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
                 if(this.slots[this.loopIndex] != null) {
@@ -142,22 +146,22 @@ public final class FishPondScreen extends BaseScreen
         this.fishes = newFishes;
         this.extraItems = newExtraItems;
         // Every second plant has its drift velocity reversed so that neighbouring plants move
-        // apart. This assumes every extra item is a PlantStack.
+        // apart. This assumes every extra item is a Skill.
         int sign = -1;
         int size = this.extraItems.size();
 
         // alternate the drift direction of every plant
         for(this.loopIndex = 0; this.loopIndex < size; ++this.loopIndex) {
-            PlantStack plant = (PlantStack)this.extraItems.elementAt(this.loopIndex);
-            plant.motion.vx *= sign;
-            plant.motion.vy *= sign;
+            Skill plant = (Skill)this.extraItems.elementAt(this.loopIndex);
+            plant.position.extraB *= sign;
+            plant.position.extraC *= sign;
             sign = -sign;
         }
 
         // The maximum vertical scroll is the amount by which the world is taller than the screen.
         maxScrollY = GameCanvas.worldHeight - GameCanvas.screenHeight;
         if(showPendingDialog) {
-            GameCanvas.showConfirm(pendingDialogText, new ExitAction(this));
+            GameCanvas.showConfirm(pendingDialogText, new CloseDialogAction());
             showPendingDialog = false;
         }
 
@@ -181,7 +185,7 @@ public final class FishPondScreen extends BaseScreen
         this.hasSpecialItem = false;
 
         for(this.loopIndex = 0; this.loopIndex < ItemStore.getInstance().fertilizerItems.size(); ++this.loopIndex) {
-            GroceryStack stack = (GroceryStack)ItemStore.getInstance().fertilizerItems.elementAt(this.loopIndex);
+            PortraitItem stack = (PortraitItem)ItemStore.getInstance().fertilizerItems.elementAt(this.loopIndex);
             // Item id 9 among the fertilizer items turns on the special HUD icon, which is only
             // shown in the owner's own pond.
             if(stack.id == 9) {
@@ -209,7 +213,7 @@ public final class FishPondScreen extends BaseScreen
 
     /**
      * Consumes the food and drops up to count markers into the first free entries. Only entries
-     * below maxFish are searched for food in updatePond, so a count above maxFish leaves markers
+     * below maxFish are searched for food in update, so a count above maxFish leaves markers
      * that no fish seeks.
      */
     public final void markFishArea(int count, int fishId, int foodId) {
@@ -226,13 +230,13 @@ public final class FishPondScreen extends BaseScreen
         // return stops the loop at that fish.
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
             if(this.slots[this.loopIndex] != null && this.slots[this.loopIndex].fish != null) {
-                this.slots[this.loopIndex].fish.feedTarget = false;
+                this.slots[this.loopIndex].fish.selected = false;
             }
         }
 
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
             if(this.slots[this.loopIndex] != null && this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.id == fishId) {
-                this.slots[this.loopIndex].fish.feedTarget = true;
+                this.slots[this.loopIndex].fish.selected = true;
                 return;
             }
         }
@@ -246,6 +250,8 @@ public final class FishPondScreen extends BaseScreen
         this.spawnBubbles();
         // mapHeight holds the world width, and it is used as the right scroll limit in paint.
         this.mapHeight = GameCanvas.worldWidth;
+        // The pond art is not in the tree: a blank placeholder as wide as the world.
+        this.background = Image.createImage(GameCanvas.worldWidth, Math.max(1, GameCanvas.worldHeight - GameCanvas.softKeyHeight));
         this.chooseCommand = new Button("Chọn", new ExitModeAction(this));
         this.moveCommand = new Button("Di chuyển", new SetModeAction(this));
         this.menuCommandLeft = new Button("Menu", new ShowOptionsMenuAction(this));
@@ -257,9 +263,9 @@ public final class FishPondScreen extends BaseScreen
         this.actionCommand = new Button("Chức năng", new FarmMenuAction(this));
         this.closeCommand = new Button("Đóng", new BattleEndAction(this));
         this.functionCommand = new Button("Chức năng", new PetMenuAction(this));
-        this.dragCommand = new ReleaseButton(this, "Thả cá", new ReleaseAction(this));
-        this.chooseCommandAlt = new Button("Chọn", new SelectFishAction(this));
-        this.pondCommand = new Button("Chọn", new SelectPondAction(this));
+        this.dragCommand = new Button("Thả cá", new ReleaseAction(this));
+        this.chooseCommandAlt = new Button("Chọn", new FishListAction(this));
+        this.pondCommand = new Button("Chọn", new FarmMenuAction(this));
         leftCommand = this.menuCommand;
         centerCommand = this.chooseCommandAlt;
         rightCommand = this.functionCommand;
@@ -273,15 +279,15 @@ public final class FishPondScreen extends BaseScreen
 
         for(this.loopIndex = 0; this.loopIndex < size; ++this.loopIndex) {
             Fish2 fish = (Fish2)ItemStore.getInstance().seedItems.elementAt(this.loopIndex);
-            FishInfo info = ItemStore.getInstance().findFishInfo(fish.id);
-            String label = fish.name;
+            ItemInfoPanel info = ItemStore.getInstance().findFishInfo(fish.id);
+            String label = fish.label;
             // Items of kind 4 are never listed. Kind 0 gets a suffix with the male count.
             if(info.kind != 4) {
                 if(info.kind == 0) {
-                    label = label + "-Đực(" + fish.count + ")";
+                    label = label + "-Đực(" + fish.quantity + ")";
                 }
 
-                items.addElement(new FishMenuItem(this, label, new FishItemAction(this, fish), info));
+                items.addElement(new DrawableMenuItem(this, label, new FishItemAction(this, fish), info));
             }
         }
 
@@ -300,11 +306,11 @@ public final class FishPondScreen extends BaseScreen
 
         for(this.loopIndex = 0; this.loopIndex < size; ++this.loopIndex) {
             Fish2 fish = (Fish2)ItemStore.getInstance().harvestItems.elementAt(this.loopIndex);
-            FishInfo info = ItemStore.getInstance().findFishInfo(fish.id);
-            String label = fish.name;
+            ItemInfoPanel info = ItemStore.getInstance().findFishInfo(fish.id);
+            String label = fish.label;
             if(info.kind != 4) {
                 if(info.kind == 0) {
-                    label = label + "-Đực(" + fish.count + ")";
+                    label = label + "-Đực(" + fish.quantity + ")";
                 }
 
                 items.addElement(new DrawableMenuItem(this, label, new ReleaseFishAction(this, fish), info));
@@ -316,7 +322,7 @@ public final class FishPondScreen extends BaseScreen
             return;
         }
 
-        GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new OpenStoreAction(this));
+        GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new ExitToMenuAction(this));
     }
 
     public final void showFeedMenu() {
@@ -336,8 +342,8 @@ public final class FishPondScreen extends BaseScreen
             return;
         }
 
-        centerCommand = new Button("Cho ăn", new FeedAction(this));
-        leftCommand = new Button("Số thức ăn", new FeedAmountAction(this));
+        centerCommand = new Button("Cho ăn", new FeedFishAction(this));
+        leftCommand = new Button("Số thức ăn", new EnableModeAction(this));
         rightCommand = this.closeCommand;
     }
 
@@ -442,14 +448,14 @@ public final class FishPondScreen extends BaseScreen
     public static void onSendSuccess(short result) {
         if(result == 1) {
             GameCanvas.showMessage("Gửi tặng thành công");
-            ItemStore.getInstance().consumeItem(GiftScreen.getInstance().itemType, GiftScreen.getInstance().itemId, GiftScreen.getInstance().itemCount);
+            ItemStore.getInstance().consumeItem(FriendPanel.getInstance().itemType, FriendPanel.getInstance().itemId, FriendPanel.getInstance().quantity);
             MainMidlet.m_myPlayerInfo.spend(5, 1);
         }
     }
 
     public final void showMarketMenu() {
-        GameState.getInstance().open();
-        GameState.getInstance().setTabs(new Vector[]{ItemStore.getInstance().getFishShop(), ItemStore.getInstance().getFoodShop(), ItemStore.getInstance().getToyShop(), ItemStore.getInstance().getMedicineShop(), ItemStore.getInstance().getPlantShop(), ItemStore.getInstance().getAvatarShop(), ItemStore.getInstance().getSpecialShop()}, new Button("Mua", new BuyAction(this)));
+        Layout.getInstance().onEnter();
+        Layout.getInstance().open(new Vector[]{ItemStore.getInstance().getFishInfosFiltered(), ItemStore.getInstance().getFertilizerInfos(), ItemStore.getInstance().getToyInfosOwned(), ItemStore.getInstance().getGroceryInfos(), ItemStore.getInstance().getPlantInfos(), ItemStore.getInstance().getAvatarInfos(), ItemStore.getInstance().getSpecialInfos()}, new Button("Mua", new ScreenAction(this)));
     }
 
     public final void showRecoverMenu() {
@@ -459,8 +465,8 @@ public final class FishPondScreen extends BaseScreen
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
             // Only idle adults in status -51 that are healthy, fed and not yet bred can be chosen.
             // They are split by gender 0 or any other value.
-            if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.growTime <= 0 && this.slots[this.loopIndex].fish.status == -51 && !this.slots[this.loopIndex].fish.isBusy() && !this.slots[this.loopIndex].fish.isSick() && !this.slots[this.loopIndex].fish.isHungry() && this.slots[this.loopIndex].fish.bred == 0) {
-                if(this.slots[this.loopIndex].fish.gender == 0) {
+            if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.age <= 0 && this.slots[this.loopIndex].fish.state == -51 && !this.slots[this.loopIndex].fish.isBusy() && !this.slots[this.loopIndex].fish.isSick() && !this.slots[this.loopIndex].fish.isHungry() && this.slots[this.loopIndex].fish.bred == 0) {
+                if(this.slots[this.loopIndex].fish.itemId == 0) {
                     males.addElement(this.slots[this.loopIndex].fish);
                 } else {
                     females.addElement(this.slots[this.loopIndex].fish);
@@ -468,13 +474,13 @@ public final class FishPondScreen extends BaseScreen
             }
         }
 
-        FishListScreen.getInstance().open();
-        FishListScreen.getInstance().setTabs(new Vector[]{females, males}, new Button("Chọn cá lai", new SelectItemAction(this, females, males)));
+        FishListScreen.getInstance().onEnter();
+        FishListScreen.getInstance().setItems(new Vector[]{females, males}, new Button("Chọn cá lai", new SelectItemAction(this, females, males)));
     }
 
     public final void showInventoryMenu() {
-        TownScreen.getInstance().open();
-        TownScreen.getInstance().setTabs(new Vector[]{ItemStore.getInstance().harvestItems, ItemStore.getInstance().seedItems, ItemStore.getInstance().toyItems, ItemStore.getInstance().plantItems, ItemStore.getInstance().foodItems, ItemStore.getInstance().fertilizerItems, ItemStore.getInstance().avatarItems, ItemStore.getInstance().specialItems}, new Button("Chọn", new NextTurnAction(this)));
+        InventoryScreen.getInstance().onEnter();
+        InventoryScreen.getInstance().open(new Vector[]{ItemStore.getInstance().harvestItems, ItemStore.getInstance().seedItems, ItemStore.getInstance().toyItems, ItemStore.getInstance().plantItems, ItemStore.getInstance().foodItems, ItemStore.getInstance().fertilizerItems, ItemStore.getInstance().avatarItems, ItemStore.getInstance().specialItems}, new Button("Chọn", new NextTurnAction(this)));
     }
 
     public final void resetState() {
@@ -492,24 +498,24 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public static void closeMenu() {
-        PasswordChangeScreen.getInstance().show();
+        PasswordChangeScreen.getInstance().onEnter();
         GameCanvas.resetInput();
     }
 
     public final void onSelectItem() {
-        TownScreen town = TownScreen.getInstance();
+        InventoryScreen town = InventoryScreen.getInstance();
         // An index that falls past the end of the tab gives null, and nothing happens.
         ListItem item = town.selectedIndex < town.tabs[town.tabIndex].size() ? (ListItem)town.tabs[town.tabIndex].elementAt(town.selectedIndex) : null;
-        if(item instanceof InventoryEntry) {
-            switch(TownScreen.getInstance().tabIndex) {
+        if(item instanceof ItemCard) {
+            switch(town.tabIndex) {
                 case 0:
-                    ItemManager.getInstance().useItem(((InventoryEntry)item).id, (short)8);
+                    ItemManager.getInstance().useItem(((ItemCard)item).id, (short)8);
                     return;
                 case 1:
-                    ItemManager.getInstance().useItem(((InventoryEntry)item).id, (short)0);
+                    ItemManager.getInstance().useItem(((ItemCard)item).id, (short)0);
                     return;
                 case 2: {
-                    ToyEntry toy = (ToyEntry)ItemStore.getInstance().toyItems.elementAt(TownScreen.getInstance().selectedIndex);
+                    Bag toy = (Bag)ItemStore.getInstance().toyItems.elementAt(town.selectedIndex);
                     ItemManager.getInstance().placeToy(0, toy.id);
                     return;
                 }
@@ -525,54 +531,54 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void onBuyItem() {
-        GameState shop = GameState.getInstance();
-        ListItem selected = shop.selectedIndex < shop.tabs[shop.tabIndex].size() ? (ListItem)shop.tabs[shop.tabIndex].elementAt(shop.selectedIndex) : null;
-        ItemBase item = (ItemBase)selected;
-        short buyMode = GameState.getInstance().buyMode;
+        Layout shop = Layout.getInstance();
+        ListItem selected = shop.itemIndex < shop.tabItems[shop.selectedIndex].size() ? (ListItem)shop.tabItems[shop.selectedIndex].elementAt(shop.itemIndex) : null;
+        Mail item = (Mail)selected;
+        short buyMode = Layout.getInstance().quantity;
         if(item == null) {
             return;
         }
 
-        GroceryInfo grocery;
+        ItemDetailPanel grocery;
         // Grocery id 5 opens its own confirm instead of the currency choice.
-        if(item instanceof GroceryInfo && (grocery = (GroceryInfo)item).id == 5) {
-            GameCanvas.showConfirm(" Bạn có muốn mua " + grocery.name, new ConfirmGiftAction(this));
-            GameState.getInstance().buyMode = 1;
+        if(item instanceof ItemDetailPanel && (grocery = (ItemDetailPanel)item).id == 5) {
+            GameCanvas.showConfirm(" Bạn có muốn mua " + grocery.label, new ConfirmGiftAction(this, grocery));
+            Layout.getInstance().quantity = 1;
             return;
         }
 
-        if(item instanceof FishInfo) {
-            FishInfo info = (FishInfo)item;
-            if(MainMidlet.m_myPlayerInfo.getLevel() < info.requiredLevel) {
-                GameCanvas.showMessage("Bạn chưa đủ cấp độ để mua " + info.name);
-                GameState.getInstance().buyMode = 1;
+        if(item instanceof ItemInfoPanel) {
+            ItemInfoPanel info = (ItemInfoPanel)item;
+            if(MainMidlet.m_myPlayerInfo.getLevel() < info.level) {
+                GameCanvas.showMessage("Bạn chưa đủ cấp độ để mua " + info.label);
+                Layout.getInstance().quantity = 1;
                 return;
             }
         }
 
         // The first call only records confirmation. Kind-0 fish need a gender choice first. A
-        // later call with confirmed set goes on to the currency buttons.
-        if(!GameState.getInstance().confirmed && !(item instanceof PlantInfo) && !(item instanceof AvatarInfo)) {
-            if(item instanceof FishInfo && ((FishInfo)item).kind == 0) {
-                if(!GameState.getInstance().genderChosen) {
+        // later call in detail mode goes on to the currency buttons.
+        if(!Layout.getInstance().detailMode && !(item instanceof PlantInfo) && !(item instanceof ResourceInfoBox)) {
+            if(item instanceof ItemInfoPanel && ((ItemInfoPanel)item).kind == 0) {
+                if(!Layout.getInstance().confirmed) {
                     Vector options = new Vector();
-                    options.addElement(new Button("Đực", new SelectMaleAction(this, item)));
+                    options.addElement(new Button("Đực", new ConfirmGiftAction(this, item)));
                     options.addElement(new Button("Cái", new SelectGenderAction(this, item)));
                     options.addElement(new Button("Đóng", new CloseOnlyAction(this)));
                     main.GameCanvas.showMenu("Chọn giới tính cá", options);
                     return;
                 }
 
-                GameState.getInstance().confirmed = true;
+                Layout.getInstance().detailMode = true;
                 return;
             }
 
-            GameState.getInstance().confirmed = true;
+            Layout.getInstance().detailMode = true;
             return;
         }
 
-        // Plants and avatars always use buy mode 1.
-        if(item instanceof PlantInfo || item instanceof AvatarInfo) {
+        // Plants and avatars are always bought one at a time.
+        if(item instanceof PlantInfo || item instanceof ResourceInfoBox) {
             buyMode = 1;
         }
 
@@ -580,11 +586,11 @@ public final class FishPondScreen extends BaseScreen
         Vector options = new Vector();
         // A currency button is only offered when its price is positive. prices[1] is Xu and
         // prices[0] is Gold.
-        if(item.prices[1] > 0) {
+        if(item.currency[1] > 0) {
             options.addElement(new Button("Xu", new BuyWithXuAction(this, mode, item)));
         }
 
-        if(item.prices[0] > 0) {
+        if(item.currency[0] > 0) {
             options.addElement(new Button("Gold", new BuyWithGoldAction(this, mode, item)));
         }
 
@@ -592,7 +598,7 @@ public final class FishPondScreen extends BaseScreen
         main.GameCanvas.showMenu("Mua vật phẩm", options);
     }
 
-    public final void updatePond() {
+    public final void update() {
         if(this.fishes != null) {
             int length = this.fishes.length;
 
@@ -613,8 +619,8 @@ public final class FishPondScreen extends BaseScreen
                             if(!this.slots[this.loopIndex].fish.isSick()) {
                                 for(short marker = 0; marker < this.maxFish; ++marker) {
                                     if(fishMarkers[marker] != null && this.slots[this.loopIndex].fish.seekingFood) {
-                                        int fishX = this.slots[this.loopIndex].fish.motion.x;
-                                        int fishY = this.slots[this.loopIndex].fish.motion.y;
+                                        int fishX = this.slots[this.loopIndex].fish.position.posX;
+                                        int fishY = this.slots[this.loopIndex].fish.position.posY;
                                         // Pick a marker when the fish has none, or when the one it
                                         // had has already been eaten.
                                         if(this.slots[this.loopIndex].fish.targetFood == -1) {
@@ -627,11 +633,11 @@ public final class FishPondScreen extends BaseScreen
                                         int foodX;
                                         int foodY;
                                         if(fishMarkers[target] != null) {
-                                            foodX = fishMarkers[target].position.x;
-                                            foodY = fishMarkers[target].position.y;
+                                            foodX = fishMarkers[target].position.posX;
+                                            foodY = fishMarkers[target].position.posY;
                                         } else {
-                                            foodX = fishMarkers[marker].position.x;
-                                            foodY = fishMarkers[marker].position.y;
+                                            foodX = fishMarkers[marker].position.posX;
+                                            foodY = fishMarkers[marker].position.posY;
                                         }
 
                                         boolean reachedTarget = false;
@@ -641,7 +647,7 @@ public final class FishPondScreen extends BaseScreen
                                             // Any non-falling marker inside the fish's bounding
                                             // box is eaten, not only the marker the fish is
                                             // chasing.
-                                            if(fishMarkers[other] != null && fishMarkers[other].position.x >= this.slots[this.loopIndex].fish.motion.x && fishMarkers[other].position.x <= this.slots[this.loopIndex].fish.motion.x + ((Fish2)this.slots[this.loopIndex].fish).width && fishMarkers[other].position.y >= this.slots[this.loopIndex].fish.motion.y && fishMarkers[other].position.y <= this.slots[this.loopIndex].fish.motion.y + ((Fish2)this.slots[this.loopIndex].fish).height) {
+                                            if(fishMarkers[other] != null && fishMarkers[other].position.posX >= this.slots[this.loopIndex].fish.position.posX && fishMarkers[other].position.posX <= this.slots[this.loopIndex].fish.position.posX + ((Fish2)this.slots[this.loopIndex].fish).xOffset && fishMarkers[other].position.posY >= this.slots[this.loopIndex].fish.position.posY && fishMarkers[other].position.posY <= this.slots[this.loopIndex].fish.position.posY + ((Fish2)this.slots[this.loopIndex].fish).minHeight) {
                                                 if(this.slots[this.loopIndex].fish.seekingFood && !fishMarkers[other].falling) {
                                                     this.slots[this.loopIndex].fish.eat();
                                                     fishMarkers[other] = null;
@@ -666,28 +672,28 @@ public final class FishPondScreen extends BaseScreen
                                             if(this.stuckCounter > 3) {
                                                 if(Math.abs(fishX - foodX) > 2) {
                                                     if(fishX > foodX) {
-                                                        this.slots[this.loopIndex].fish.motion.vx = -4;
+                                                        this.slots[this.loopIndex].fish.position.extraB = -4;
                                                     } else {
-                                                        this.slots[this.loopIndex].fish.motion.vx = 4;
+                                                        this.slots[this.loopIndex].fish.position.extraB = 4;
                                                     }
                                                 } else {
-                                                    this.slots[this.loopIndex].fish.motion.vx = 0;
+                                                    this.slots[this.loopIndex].fish.position.extraB = 0;
                                                 }
 
                                                 if(Math.abs(fishY - foodY) > 3) {
-                                                    if(Math.abs(fishX - foodX) < ((Fish2)this.slots[this.loopIndex].fish).width) {
+                                                    if(Math.abs(fishX - foodX) < ((Fish2)this.slots[this.loopIndex].fish).xOffset) {
                                                         if(fishY > foodY) {
-                                                            this.slots[this.loopIndex].fish.motion.vy = -4;
+                                                            this.slots[this.loopIndex].fish.position.extraC = -4;
                                                         } else {
-                                                            this.slots[this.loopIndex].fish.motion.vy = 4;
+                                                            this.slots[this.loopIndex].fish.position.extraC = 4;
                                                         }
                                                     } else if(fishY > foodY) {
-                                                        this.slots[this.loopIndex].fish.motion.vy = -2;
+                                                        this.slots[this.loopIndex].fish.position.extraC = -2;
                                                     } else {
-                                                        this.slots[this.loopIndex].fish.motion.vy = 2;
+                                                        this.slots[this.loopIndex].fish.position.extraC = 2;
                                                     }
                                                 } else {
-                                                    this.slots[this.loopIndex].fish.motion.vy = 0;
+                                                    this.slots[this.loopIndex].fish.position.extraC = 0;
                                                 }
 
                                                 this.stuckCounter = 0;
@@ -709,22 +715,22 @@ public final class FishPondScreen extends BaseScreen
                                 for(short marker = 0; marker < this.maxFish; ++marker) {
                                     // Roughly one frame in four, while the complaint budget lasts,
                                     // a sick fish says that it cannot eat. Once the budget is
-                                    // reached, complaints stop for good until complaintsDone is
+                                    // reached, complaints stop for good until Fish2.paused is
                                     // reset.
-                                    if(fishMarkers[marker] != null && !Fish2.complaintsDone && RandomUtil.between(0, 100) % 4 == 0) {
-                                        if(Fish2.complaintCount < Fish2.maxComplaints) {
-                                            if(!this.slots[this.loopIndex].fish.complaining) {
-                                                this.slots[this.loopIndex].fish.complaining = true;
-                                                Fish2.talkTick = 0;
-                                                this.slots[this.loopIndex].fish.talkTimer = 0;
+                                    if(fishMarkers[marker] != null && !Fish2.paused && RandomUtil.between(0, 100) % 4 == 0) {
+                                        if(Fish2.actionsToday < Fish2.maxComplaints) {
+                                            if(!this.slots[this.loopIndex].fish.popup) {
+                                                this.slots[this.loopIndex].fish.popup = true;
+                                                Fish2.clock = 0;
+                                                this.slots[this.loopIndex].fish.stepTimer = 0;
                                             }
 
-                                            this.slots[this.loopIndex].fish.speech = "Tớ bệnh, k ăn đc";
-                                            ++Fish2.complaintCount;
+                                            this.slots[this.loopIndex].fish.infoText = "Tớ bệnh, k ăn đc";
+                                            ++Fish2.actionsToday;
                                             break;
                                         }
 
-                                        Fish2.complaintsDone = true;
+                                        Fish2.paused = true;
                                     }
                                 }
                             }
@@ -732,7 +738,7 @@ public final class FishPondScreen extends BaseScreen
                             if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.showSparkle) {
                                 SparkleEffect sparkle = new SparkleEffect();
                                 effects.addElement(sparkle);
-                                sparkle.start(this.slots[this.loopIndex].fish.motion.x + ((Fish2)this.slots[this.loopIndex].fish).width / 2, this.slots[this.loopIndex].fish.motion.y + ((Fish2)this.slots[this.loopIndex].fish).height / 2);
+                                sparkle.start(this.slots[this.loopIndex].fish.position.posX + ((Fish2)this.slots[this.loopIndex].fish).xOffset / 2, this.slots[this.loopIndex].fish.position.posY + ((Fish2)this.slots[this.loopIndex].fish).minHeight / 2);
                                 this.slots[this.loopIndex].fish.showSparkle = false;
                             }
                         }
@@ -753,7 +759,7 @@ public final class FishPondScreen extends BaseScreen
             for(this.loopIndex = 0; this.loopIndex < this.maxFish; ++this.loopIndex) {
                 if(fishMarkers[this.loopIndex] != null) {
                     // Markers that fall below the screen are dropped.
-                    if(fishMarkers[this.loopIndex].position.y > GameCanvas.screenHeight) {
+                    if(fishMarkers[this.loopIndex].position.posY > GameCanvas.screenHeight) {
                         fishMarkers[this.loopIndex] = null;
                     }
 
@@ -767,7 +773,7 @@ public final class FishPondScreen extends BaseScreen
         int size = this.extraItems.size();
 
         for(this.loopIndex = 0; this.loopIndex < size; ++this.loopIndex) {
-            PlantStack plant = (PlantStack)this.extraItems.elementAt(this.loopIndex);
+            Skill plant = (Skill)this.extraItems.elementAt(this.loopIndex);
             plant.update();
         }
 
@@ -878,17 +884,17 @@ public final class FishPondScreen extends BaseScreen
                         this.effectLayer.paint(graphics);
                     }
 
-                    ImageCache.instance.drawBoat(graphics, fishAnimFrame, effectX, effectY, 0);
+                    ImageCache.instance.drawBoatIcon(graphics, fishAnimFrame, effectX, effectY, 0);
                     if(this.feedFrame < 7) {
                         // Six sparkles are scattered randomly around the boat. Three are offset
                         // down and right, and three are offset up and left. animFrames advances
                         // once every 3 paints through its 7 entries.
-                        sparkles.drawFrame(animFrames[this.feedFrame], effectX + RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY + RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
-                        sparkles.drawFrame(animFrames[this.feedFrame], effectX + RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY + RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
-                        sparkles.drawFrame(animFrames[this.feedFrame], effectX + RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY + RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
-                        sparkles.drawFrame(animFrames[this.feedFrame], effectX - RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY - RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
-                        sparkles.drawFrame(animFrames[this.feedFrame], effectX - RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY - RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
-                        sparkles.drawFrame(animFrames[this.feedFrame], effectX - RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY - RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
+                        sparkles.draw(animFrames[this.feedFrame], effectX + RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY + RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
+                        sparkles.draw(animFrames[this.feedFrame], effectX + RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY + RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
+                        sparkles.draw(animFrames[this.feedFrame], effectX + RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY + RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
+                        sparkles.draw(animFrames[this.feedFrame], effectX - RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY - RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
+                        sparkles.draw(animFrames[this.feedFrame], effectX - RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY - RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
+                        sparkles.draw(animFrames[this.feedFrame], effectX - RandomUtil.between(0, effectWidth / 2) + effectWidth / 2, effectY - RandomUtil.between(0, effectHeight / 2) + effectHeight / 2, 0, graphics);
                         ++this.animStep;
                         if(this.animStep > 2) {
                             ++this.feedFrame;
@@ -902,7 +908,7 @@ public final class FishPondScreen extends BaseScreen
                     graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
                     int iconX;
                     if(this.visitorCard != null) {
-                        this.visitorCard.paintCard(graphics, GameCanvas.screenWidth - this.visitorCard.cardWidth, 2);
+                        this.visitorCard.paintCard(graphics, GameCanvas.screenWidth - this.visitorCard.width, 2);
                         iconX = GameCanvas.screenWidth - 20;
                     } else {
                         MainMidlet.m_myPlayerInfo.paintCard(graphics, 2, 2);
@@ -910,12 +916,12 @@ public final class FishPondScreen extends BaseScreen
                     }
 
                     if(this.hasSpecialItem && ownerId == MainMidlet.m_myPlayerInfo.id) {
-                        ImageCache.instance.drawIcon(graphics, 8, 3 + MainMidlet.m_myPlayerInfo.cardWidth, 10, 0);
+                        ImageCache.instance.drawWaterIcon(graphics, 8, 3 + MainMidlet.m_myPlayerInfo.width, 10, 0);
                     }
 
                     if(messageCount > 0) {
-                        TextRenderer.drawText(graphics, messageCount + " ", iconX, MainMidlet.m_myPlayerInfo.cardHeight + 20, 16776960, 0, 10);
-                        graphics.drawImage(ImageCache.instance.mailIcon, iconX, MainMidlet.m_myPlayerInfo.cardHeight + 13, 0);
+                        TextRenderer.drawText(graphics, messageCount + " ", iconX, MainMidlet.m_myPlayerInfo.height + 20, 16776960, 0, 10);
+                        graphics.drawImage(ImageCache.instance.mailIcon, iconX, MainMidlet.m_myPlayerInfo.height + 13, 0);
                     }
 
                     if(this.numberInputOpen) {
@@ -974,7 +980,7 @@ public final class FishPondScreen extends BaseScreen
                     paintOverlay(graphics);
                     graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
                     if(this.visitorCard != null) {
-                        this.visitorCard.paintCard(graphics, GameCanvas.screenWidth - this.visitorCard.cardWidth, 2);
+                        this.visitorCard.paintCard(graphics, GameCanvas.screenWidth - this.visitorCard.width, 2);
                         break;
                     }
 
@@ -995,7 +1001,7 @@ public final class FishPondScreen extends BaseScreen
                     paintOverlay(graphics);
                     graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
                     if(this.visitorCard != null) {
-                        this.visitorCard.paintCard(graphics, GameCanvas.screenWidth - this.visitorCard.cardWidth, 2);
+                        this.visitorCard.paintCard(graphics, GameCanvas.screenWidth - this.visitorCard.width, 2);
                         break;
                     }
 
@@ -1072,17 +1078,17 @@ public final class FishPondScreen extends BaseScreen
 
     private void paintDecorations(Graphics graphics) {
         // draw back to front, layer by layer
-        for(this.loopIndex = ToyEntry.rows; this.loopIndex >= 0; --this.loopIndex) {
+        for(this.loopIndex = Bag.rows; this.loopIndex >= 0; --this.loopIndex) {
             for(int i = 0; i < this.fishes.length; ++i) {
-                if(this.fishes[i] != null && this.fishes[i].position.layer == this.loopIndex) {
+                if(this.fishes[i] != null && this.fishes[i].position.extraA == this.loopIndex) {
                     this.fishes[i].paint(graphics);
                 }
             }
 
             for(int depth = 0; depth <= 30; ++depth) {
                 for(int i = 0; i < this.extraItems.size(); ++i) {
-                    PlantStack plant = (PlantStack)this.extraItems.elementAt(i);
-                    if(plant.motion.layer == this.loopIndex && plant.depth == depth) {
+                    Skill plant = (Skill)this.extraItems.elementAt(i);
+                    if(plant.position.extraA == this.loopIndex && plant.drawOffsetY == depth) {
                         plant.paint(graphics);
                     }
                 }
@@ -1124,7 +1130,7 @@ public final class FishPondScreen extends BaseScreen
                 if(state != 1 && state != 4 && state != 5) {
                     if(state == 2) {
                         for(this.loopIndex = 0; this.loopIndex < this.fishes.length; ++this.loopIndex) {
-                            if(this.fishes[this.loopIndex] != null && GameCanvas.isPointerIn(this.fishes[this.loopIndex].position.x - scrollY, this.fishes[this.loopIndex].position.y + scrollX, ((ItemTooltip)this.fishes[this.loopIndex].info).width, ((ToyEntry)this.fishes[this.loopIndex]).height)) {
+                            if(this.fishes[this.loopIndex] != null && GameCanvas.isPointerIn(this.fishes[this.loopIndex].position.posX - scrollY, this.fishes[this.loopIndex].position.posY + scrollX, ((Building)this.fishes[this.loopIndex].building).iconWidth, ((Bag)this.fishes[this.loopIndex]).minHeight)) {
                                 if(this.selectedIndex == this.loopIndex) {
                                     GameCanvas.keys[5] = true;
                                     this.needsRefresh = true;
@@ -1141,30 +1147,30 @@ public final class FishPondScreen extends BaseScreen
                         // confirm its placement. Taps inside the bar only reach the player cards
                         // and the mail icon.
                         if(!GameCanvas.isPointerIn(0, GameCanvas.screenHeight - GameCanvas.softKeyHeight, GameCanvas.screenWidth, GameCanvas.softKeyHeight)) {
-                            if(GameCanvas.isPointerIn(this.fishes[this.selectedIndex].position.x - scrollY, this.fishes[this.selectedIndex].position.y + scrollX, ((ItemTooltip)this.fishes[this.selectedIndex].info).width, this.fishes[this.selectedIndex].info.height)) {
+                            if(GameCanvas.isPointerIn(this.fishes[this.selectedIndex].position.posX - scrollY, this.fishes[this.selectedIndex].position.posY + scrollX, ((Building)this.fishes[this.selectedIndex].building).iconWidth, this.fishes[this.selectedIndex].building.iconHeight)) {
                                 GameCanvas.keys[5] = true;
                                 this.needsRefresh = true;
-                            } else if(GameCanvas.pointerY > GameCanvas.worldHeight - ToyEntry.bottomMargin - GameCanvas.softKeyHeight) {
+                            } else if(GameCanvas.pointerY > GameCanvas.worldHeight - Bag.gridHeight - GameCanvas.softKeyHeight) {
                                 // Convert the tap position into a grid cell. The column comes from
                                 // the scrolled x divided by the toy width, and the row is counted
                                 // upward from the bottom bar. For example, with a width of 40,
                                 // pointerX + scrollY = 130 gives column 3.
-                                int column = (GameCanvas.pointerX + scrollY) / ((ToyEntry)this.fishes[this.selectedIndex]).width;
-                                int row = (GameCanvas.worldHeight - GameCanvas.pointerY - GameCanvas.softKeyHeight) / ((ToyEntry)this.fishes[this.selectedIndex]).height;
-                                this.fishes[this.selectedIndex].cell = row * ToyEntry.columns + column;
+                                int column = (GameCanvas.pointerX + scrollY) / ((Bag)this.fishes[this.selectedIndex]).xOffset;
+                                int row = (GameCanvas.worldHeight - GameCanvas.pointerY - GameCanvas.softKeyHeight) / ((Bag)this.fishes[this.selectedIndex]).minHeight;
+                                this.fishes[this.selectedIndex].cell = row * Bag.columns + column;
                                 this.fishes[this.selectedIndex].updatePosition();
                                 this.needsRefresh = true;
                             }
                         } else {
                             int iconX;
                             if(this.visitorCard != null) {
-                                if(GameCanvas.isPointerIn(GameCanvas.canvasWidth - 23, 2, this.visitorCard.cardWidth, this.visitorCard.cardHeight)) {
+                                if(GameCanvas.isPointerIn(GameCanvas.canvasWidth - 23, 2, this.visitorCard.width, this.visitorCard.height)) {
                                     VisitorInfoScreen.getInstance().show(this.visitorCard);
                                 }
 
                                 iconX = 20;
                             } else {
-                                if(GameCanvas.isPointerIn(2, 2, MainMidlet.m_myPlayerInfo.cardWidth, MainMidlet.m_myPlayerInfo.cardHeight)) {
+                                if(GameCanvas.isPointerIn(2, 2, MainMidlet.m_myPlayerInfo.width, MainMidlet.m_myPlayerInfo.height)) {
                                     openProfile();
                                 }
 
@@ -1185,7 +1191,7 @@ public final class FishPondScreen extends BaseScreen
                     for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
                         // In the sell, heal and gem states, a tap selects the fish it hits. In
                         // these states the slots are assumed to be non-null.
-                        if(this.slots[this.loopIndex].fish != null && GameCanvas.isPointerIn(this.slots[this.loopIndex].fish.motion.x - scrollY, this.slots[this.loopIndex].fish.motion.y + scrollX, ((Fish2)this.slots[this.loopIndex].fish).width, ((Fish2)this.slots[this.loopIndex].fish).height)) {
+                        if(this.slots[this.loopIndex].fish != null && GameCanvas.isPointerIn(this.slots[this.loopIndex].fish.position.posX - scrollY, this.slots[this.loopIndex].fish.position.posY + scrollX, ((Fish2)this.slots[this.loopIndex].fish).xOffset, ((Fish2)this.slots[this.loopIndex].fish).minHeight)) {
                             this.selectedIndex = this.loopIndex;
                             this.needsRefresh = true;
                             break;
@@ -1293,8 +1299,8 @@ public final class FishPondScreen extends BaseScreen
                             }
                         }
 
-                        if(this.fishes[this.selectedIndex] != null && this.fishes[this.selectedIndex].cell >= ToyEntry.columns) {
-                            this.fishes[this.selectedIndex].cell -= ToyEntry.columns;
+                        if(this.fishes[this.selectedIndex] != null && this.fishes[this.selectedIndex].cell >= Bag.columns) {
+                            this.fishes[this.selectedIndex].cell -= Bag.columns;
                         }
 
                         if(this.fishes[this.selectedIndex] != null) {
@@ -1404,8 +1410,8 @@ public final class FishPondScreen extends BaseScreen
                             }
                         }
 
-                        if(this.fishes[this.selectedIndex] != null && this.fishes[this.selectedIndex].cell < (ToyEntry.rows - 1) * ToyEntry.columns) {
-                            this.fishes[this.selectedIndex].cell += ToyEntry.columns;
+                        if(this.fishes[this.selectedIndex] != null && this.fishes[this.selectedIndex].cell < (Bag.rows - 1) * Bag.columns) {
+                            this.fishes[this.selectedIndex].cell += Bag.columns;
                         }
 
                         if(this.fishes[this.selectedIndex] != null) {
@@ -1652,7 +1658,7 @@ public final class FishPondScreen extends BaseScreen
                         // The cell stays within 0..columns*rows-1. Moving up or down changes it by
                         // a full row of columns, and that move is only allowed when the result
                         // stays in range.
-                        if(this.fishes[this.selectedIndex] != null && this.fishes[this.selectedIndex].cell < ToyEntry.columns * ToyEntry.rows - 1) {
+                        if(this.fishes[this.selectedIndex] != null && this.fishes[this.selectedIndex].cell < Bag.columns * Bag.rows - 1) {
                             ++this.fishes[this.selectedIndex].cell;
                         }
 
@@ -1679,30 +1685,30 @@ public final class FishPondScreen extends BaseScreen
                         // screens fixed offsets of 80 and 20 are used instead.
                         if(GameCanvas.screenWidth > 200) {
                             if(this.slots[this.selectedIndex].fish != null) {
-                                this.scrollTargetX = this.slots[this.selectedIndex].fish.motion.x - GameCanvas.halfWidth + ((Fish2)this.slots[this.selectedIndex].fish).width / 2;
-                                this.scrollTargetY = -this.slots[this.selectedIndex].fish.motion.y + GameCanvas.halfHeight;
+                                this.scrollTargetX = this.slots[this.selectedIndex].fish.position.posX - GameCanvas.halfWidth + ((Fish2)this.slots[this.selectedIndex].fish).xOffset / 2;
+                                this.scrollTargetY = -this.slots[this.selectedIndex].fish.position.posY + GameCanvas.halfHeight;
                             }
                             break;
                         }
 
                         if(this.slots[this.selectedIndex].fish != null) {
-                            this.scrollTargetX = this.slots[this.selectedIndex].fish.motion.x - GameCanvas.halfWidth + 80;
-                            this.scrollTargetY = -this.slots[this.selectedIndex].fish.motion.y + GameCanvas.halfHeight + 20;
+                            this.scrollTargetX = this.slots[this.selectedIndex].fish.position.posX - GameCanvas.halfWidth + 80;
+                            this.scrollTargetY = -this.slots[this.selectedIndex].fish.position.posY + GameCanvas.halfHeight + 20;
                         }
                         break;
                     case 2:
                         if(this.fishes[this.selectedIndex] != null) {
-                            this.scrollTargetX = this.fishes[this.selectedIndex].cell % ToyEntry.columns * ((ToyEntry)this.fishes[this.selectedIndex]).width - GameCanvas.halfWidth + 10;
-                            // The toy's screen row is derived from cell / columns times rowHeight,
+                            this.scrollTargetX = this.fishes[this.selectedIndex].cell % Bag.columns * ((Bag)this.fishes[this.selectedIndex]).xOffset - GameCanvas.halfWidth + 10;
+                            // The toy's screen row is derived from cell / columns times the toy's row height,
                             // measured up from the bottom soft-key bar. For example, with 4
                             // columns, cell 9 is in row 2 and column 1.
-                            this.scrollTargetY = -(GameCanvas.screenHeight - this.fishes[this.selectedIndex].cell / ToyEntry.columns * rowHeight - this.fishes[this.selectedIndex].frame.height - GameCanvas.softKeyHeight) + GameCanvas.halfHeight;
+                            this.scrollTargetY = -(GameCanvas.screenHeight - this.fishes[this.selectedIndex].cell / Bag.columns * this.fishes[this.selectedIndex].minHeight - this.fishes[this.selectedIndex].sprite.frameHeight - GameCanvas.softKeyHeight) + GameCanvas.halfHeight;
                         }
                         break;
                     case 3:
                         if(this.fishes[this.selectedIndex] != null) {
-                            this.scrollTargetX = this.fishes[this.selectedIndex].cell % ToyEntry.columns * ((ToyEntry)this.fishes[this.selectedIndex]).width - GameCanvas.halfWidth + 10;
-                            this.scrollTargetY = -(GameCanvas.screenHeight - this.fishes[this.selectedIndex].cell / ToyEntry.columns * rowHeight - this.fishes[this.selectedIndex].frame.height - GameCanvas.softKeyHeight) + GameCanvas.halfHeight;
+                            this.scrollTargetX = this.fishes[this.selectedIndex].cell % Bag.columns * ((Bag)this.fishes[this.selectedIndex]).xOffset - GameCanvas.halfWidth + 10;
+                            this.scrollTargetY = -(GameCanvas.screenHeight - this.fishes[this.selectedIndex].cell / Bag.columns * this.fishes[this.selectedIndex].minHeight - this.fishes[this.selectedIndex].sprite.frameHeight - GameCanvas.softKeyHeight) + GameCanvas.halfHeight;
                         }
                         break;
                     default:
@@ -1716,7 +1722,7 @@ public final class FishPondScreen extends BaseScreen
         super.handleInput();
     }
 
-    public final void onNumberKey(int keyCode) {
+    public final void handleKey(int keyCode) {
         if(this.numberInputOpen) {
             int digit;
             switch(keyCode) {
@@ -1798,8 +1804,8 @@ public final class FishPondScreen extends BaseScreen
             return;
         }
 
-        ItemTooltip info = ItemStore.getInstance().loadUpdate(toyId);
-        this.fishes[slot] = new ToyEntry(info, slot);
+        Building info = ItemStore.getInstance().findToyInfo(toyId);
+        this.fishes[slot] = new Bag(info, slot);
         this.fishes[slot].setDuration(0);
         this.fishes[slot].updatePosition();
         ItemStore.getInstance().consumeItem(3, toyId, 1);
@@ -1812,10 +1818,10 @@ public final class FishPondScreen extends BaseScreen
         }
 
         ItemStore.getInstance().consumeItem(itemType, fishId, 1);
-        FishInfo info = ItemStore.getInstance().findFishInfo(fishId);
+        ItemInfoPanel info = ItemStore.getInstance().findFishInfo(fishId);
         this.slots[slot].fish = new Fish2(info, extra, slot, itemType);
         // A new fish appears near the horizontal centre of the current view, within ±20 pixels.
-        this.slots[slot].fish.motion.x = scrollY + GameCanvas.screenWidth / 2 + RandomUtil.between(-20, 20);
+        this.slots[slot].fish.position.posX = scrollY + GameCanvas.screenWidth / 2 + RandomUtil.between(-20, 20);
         // When the release list is open, it is rebuilt from whichever stock still has items, or
         // closed when both are empty.
         if(main.GameCanvas.menu.visible && main.GameCanvas.menu.fishList) {
@@ -1835,18 +1841,18 @@ public final class FishPondScreen extends BaseScreen
             }
         }
 
-        TownScreen.getInstance().refresh();
+        InventoryScreen.getInstance().refresh();
     }
 
-    public static void onFriendInvite(Player player, boolean accepted) {
+    public static void onFriendInvite(Crop player, boolean accepted) {
         if(accepted) {
-            GameCanvas.showMessage(player.name + " đã nhận lời kết bạn");
+            GameCanvas.showMessage(player.label + " đã nhận lời kết bạn");
             player.isFriend = true;
             if(!ItemStore.getInstance().friends.contains(player)) {
                 ItemStore.getInstance().friends.addElement(player);
             }
         } else {
-            GameCanvas.showMessage(player.name + " không đồng ý");
+            GameCanvas.showMessage(player.label + " không đồng ý");
         }
     }
 
@@ -1915,11 +1921,11 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public static void openProfile() {
-        FriendPanel.getInstance().show(MainMidlet.m_myPlayerInfo);
+        VisitorInfoScreen.getInstance().show(MainMidlet.m_myPlayerInfo);
     }
 
     public static void openTutorial() {
-        ExchangeCoinPanel.getInstance().show();
+        ExchangeCoinPanel.getInstance().onEnter();
     }
 
     public static void postAdminMessage(int senderId, String sender, String text) {
@@ -1951,7 +1957,7 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public static void showQuest(short number, Vector tasks, short first, short second, short third, Vector rewards) {
-        LoadingIndicator.getInstance().show("Nhiệm vụ " + number, tasks, rewards, first, second, third, (Button)null, (Button)null);
+        ParentScreen.getInstance().show("Nhiệm vụ " + number, tasks, rewards, first, second, third, (Button)null, (Button)null);
         GameCanvas.resetInput();
     }
 
@@ -1961,13 +1967,13 @@ public final class FishPondScreen extends BaseScreen
         int size = rewards.size();
 
         for(this.loopIndex = 0; this.loopIndex < size; ++this.loopIndex) {
-            InventoryEntry entry = (InventoryEntry)rewards.elementAt(this.loopIndex);
+            ItemCard entry = (ItemCard)rewards.elementAt(this.loopIndex);
             if(entry instanceof Fish2) {
                 // Reward fish ids are shifted by one before being stored.
                 ++entry.id;
             }
 
-            ItemStore.getInstance().addItem(entry.type, entry.id, entry.count);
+            ItemStore.getInstance().addItem(entry.itemId, entry.id, entry.quantity);
         }
 
         GameCanvas.showReward(level, first, second, third, rewards, new Button("OK", new LevelUpAction(this, first, second, third)));
@@ -1987,7 +1993,7 @@ public final class FishPondScreen extends BaseScreen
         }
 
         // Currency 2 is labelled Xu. The earn call is passed currency - 1.
-        MainMidlet.m_myPlayerInfo.earn((long)amount, currency - 1);
+        MainMidlet.m_myPlayerInfo.addGain((long)amount, currency - 1);
         FloatText text = new FloatText();
         text.start("+" + amount, GameCanvas.halfWidth, GameCanvas.halfHeight, 16776960, 0);
         effects.addElement(text);
@@ -2018,7 +2024,7 @@ public final class FishPondScreen extends BaseScreen
             }
 
             GameCanvas.resetInput();
-            LoadingIndicator.getInstance().show("Nhiệm vụ mỗi ngày " + number, tasks, rewards, first, second, third, this.rescueCommand, acceptButton);
+            ParentScreen.getInstance().show("Nhiệm vụ mỗi ngày " + number, tasks, rewards, first, second, third, this.rescueCommand, acceptButton);
             return;
         }
 
@@ -2026,10 +2032,10 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void acceptQuest(int questId, int questType) {
-        main.GameCanvas.showMessage("Nhận nhiệm vụ thành công", new ShowMenuAction(this, questId, questType));
+        main.GameCanvas.showMessage("Nhận nhiệm vụ thành công", new ShowMenuAction(this));
     }
 
-    public static void requestFriend(Player player) {
+    public static void requestFriend(Crop player) {
         if(MainMidlet.m_myPlayerInfo.acceptMode == 1) {
             ItemManager.getInstance().sendFriendReply(player.id, false);
             return;
@@ -2040,7 +2046,7 @@ public final class FishPondScreen extends BaseScreen
             return;
         }
 
-        ChatManager.getInstance().addFriendRequest(player.id, player.name, "Muốn kết bạn với bạn");
+        ChatManager.getInstance().addFriendRequest(player.id, player.label, "Muốn kết bạn với bạn");
         if(ChatManager.getInstance() != GameCanvas.currentScreen) {
             ++messageCount;
         }
@@ -2079,7 +2085,6 @@ public final class FishPondScreen extends BaseScreen
             ++this.loopIndex;
         }
 
-        this.slots = null;
         this.slots = grown;
     }
 
@@ -2088,17 +2093,17 @@ public final class FishPondScreen extends BaseScreen
             gold = 0;
         }
 
-        MainMidlet.m_myPlayerInfo.earn((long)gold, 0);
+        MainMidlet.m_myPlayerInfo.addGain((long)gold, 0);
         MainMidlet.m_myPlayerInfo.exp += exp;
-        if(MainMidlet.m_myPlayerInfo.checkLevelUp()) {
+        if(MainMidlet.m_myPlayerInfo.updateLevel()) {
             GameCanvas.showMessage("Chúc mừng bạn đã được lên cấp " + MainMidlet.m_myPlayerInfo.getLevel());
         }
 
         MainMidlet.m_myPlayerInfo.updateLevel();
         this.slots[index].collect();
         // The position is read from the fish after collect() and before the fish is cleared.
-        int x = this.slots[index].fish.motion.x;
-        int y = this.slots[index].fish.motion.y;
+        int x = this.slots[index].fish.position.posX;
+        int y = this.slots[index].fish.position.posY;
         FloatText goldText = new FloatText();
         goldText.start("+" + gold, x, y - 20, 16776960, 0);
         effects.addElement(goldText);
@@ -2125,7 +2130,7 @@ public final class FishPondScreen extends BaseScreen
         boolean anyGrowing = false;
 
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
-            if(this.slots[this.loopIndex].fish != null && !this.slots[this.loopIndex].fish.isBusy() && this.slots[this.loopIndex].fish.status == -51) {
+            if(this.slots[this.loopIndex].fish != null && !this.slots[this.loopIndex].fish.isBusy() && this.slots[this.loopIndex].fish.state == -51) {
                 anyGrowing = true;
                 break;
             }
@@ -2149,10 +2154,10 @@ public final class FishPondScreen extends BaseScreen
             this.slots[slot].fish.stopped = false;
             this.slots[slot].fish.stopTimer = 0;
             // A fed fish leaves with a random velocity. vx is never 0, so the fish keeps swimming.
-            this.slots[slot].fish.motion.vy = RandomUtil.between(-2, 2);
-            this.slots[slot].fish.motion.vx = RandomUtil.between(-3, 3);
-            if(this.slots[slot].fish.motion.vx == 0) {
-                this.slots[slot].fish.motion.vx = -1;
+            this.slots[slot].fish.position.extraC = RandomUtil.between(-2, 2);
+            this.slots[slot].fish.position.extraB = RandomUtil.between(-3, 3);
+            if(this.slots[slot].fish.position.extraB == 0) {
+                this.slots[slot].fish.position.extraB = -1;
             }
 
             this.slots[slot].fish.moving = true;
@@ -2160,13 +2165,13 @@ public final class FishPondScreen extends BaseScreen
         }
 
         MainMidlet.m_myPlayerInfo.exp += exp;
-        if(MainMidlet.m_myPlayerInfo.checkLevelUp()) {
+        if(MainMidlet.m_myPlayerInfo.updateLevel()) {
             GameCanvas.showMessage("Chúc mừng bạn đã được lên cấp " + MainMidlet.m_myPlayerInfo.getLevel());
         }
 
         MainMidlet.m_myPlayerInfo.updateLevel();
-        int x = this.slots[slot].fish.motion.x;
-        int y = this.slots[slot].fish.motion.y;
+        int x = this.slots[slot].fish.position.posX;
+        int y = this.slots[slot].fish.position.posY;
         FloatText expText = new FloatText();
         expText.start("+" + exp, x + 10, y - 10, 65280, 0);
         effects.addElement(expText);
@@ -2174,14 +2179,14 @@ public final class FishPondScreen extends BaseScreen
 
     public final void sellFish(int mode, int xu, int gold, int exp) {
         if(mode == 0) {
-            GameCanvas.showConfirm("Bán tất cả cần " + xu + " " + "Xu" + " Bạn có muốn thực hiện", new ConfirmPurchaseAction(this, xu));
+            GameCanvas.showConfirm("Bán tất cả cần " + xu + " " + "Xu" + " Bạn có muốn thực hiện", new BuyWithXuAction2(this, xu));
             return;
         }
 
         MainMidlet.m_myPlayerInfo.spend(xu, 1);
-        MainMidlet.m_myPlayerInfo.earn((long)gold, 0);
+        MainMidlet.m_myPlayerInfo.addGain((long)gold, 0);
         MainMidlet.m_myPlayerInfo.exp += exp;
-        if(MainMidlet.m_myPlayerInfo.checkLevelUp()) {
+        if(MainMidlet.m_myPlayerInfo.updateLevel()) {
             GameCanvas.showMessage("Chúc mừng bạn đã được lên cấp " + MainMidlet.m_myPlayerInfo.getLevel());
         }
 
@@ -2207,7 +2212,7 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void healFish(int index) {
-        this.slots[index].fish.sickness = 0;
+        this.slots[index].fish.illness = 0;
         ItemStore.getInstance().consumeItem(4, 7, 1);
         int start = index;
 
@@ -2238,7 +2243,7 @@ public final class FishPondScreen extends BaseScreen
 
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
             if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.isSick()) {
-                this.slots[this.loopIndex].fish.sickness = 0;
+                this.slots[this.loopIndex].fish.illness = 0;
             }
         }
 
@@ -2261,8 +2266,8 @@ public final class FishPondScreen extends BaseScreen
             this.slots[first].fish.bred = 1;
             this.slots[second].fish.bred = 1;
             ItemStore.getInstance().consumeItem(4, 6, 1);
-            FishListScreen.getInstance().clearSelection();
-            FishListScreen.getInstance().refresh();
+            FishListScreen.getInstance().removeSelected();
+            FishListScreen.getInstance().refreshList();
             return;
         }
 
@@ -2271,17 +2276,17 @@ public final class FishPondScreen extends BaseScreen
         this.slots[second].fish.bred = 1;
         ItemStore.getInstance().consumeItem(4, 6, 1);
         ItemStore.getInstance().addItem(childType, childId, 1);
-        FishListScreen.getInstance().clearSelection();
-        FishListScreen.getInstance().refresh();
+        FishListScreen.getInstance().removeSelected();
+        FishListScreen.getInstance().refreshList();
     }
 
     public final void earnGold(int amount) {
-        MainMidlet.m_myPlayerInfo.earn((long)amount, 0);
+        MainMidlet.m_myPlayerInfo.addGain((long)amount, 0);
         FloatText text = new FloatText();
         this.scrollTargetX = GameCanvas.worldWidth;
         text.start("+" + amount, GameCanvas.worldWidth - 40, GameCanvas.screenHeight - GameCanvas.softKeyHeight - 40, 16776960, 0);
         effects.addElement(text);
-        Fish2.harvestCounter = 0;
+        Fish2.totalEarned = 0;
         fishAnimFrame = 0;
         pendingRefresh = true;
         MainMidlet.m_myPlayerInfo.update();
@@ -2299,7 +2304,7 @@ public final class FishPondScreen extends BaseScreen
         effects.addElement(text);
         if(exp > 0) {
             MainMidlet.m_myPlayerInfo.exp += exp;
-            if(MainMidlet.m_myPlayerInfo.checkLevelUp()) {
+            if(MainMidlet.m_myPlayerInfo.updateLevel()) {
                 GameCanvas.showMessage("Chúc mừng bạn đã được lên cấp " + MainMidlet.m_myPlayerInfo.getLevel());
             }
 
@@ -2318,7 +2323,7 @@ public final class FishPondScreen extends BaseScreen
         return (float)Math.sqrt((double)((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1)));
     }
 
-    private static float fishDistance(ToyEntry first, ToyEntry second) {
+    private static float fishDistance(Bag first, Bag second) {
         int x1 = first.gridX;
         int y1 = first.gridY;
         int x2 = second.gridX;
@@ -2339,10 +2344,10 @@ public final class FishPondScreen extends BaseScreen
     public final void moveBubbles() {
         for(int i = 0; i < this.bubbles.size(); ++i) {
             ScreenPosition bubble = (ScreenPosition)this.bubbles.elementAt(i);
-            bubble.y += bubble.speed;
-            if(bubble.y < -10) {
-                bubble.x = RandomUtil.random(GameCanvas.worldWidth);
-                bubble.y = RandomUtil.between(200, GameCanvas.screenHeight);
+            bubble.posY += bubble.speed;
+            if(bubble.posY < -10) {
+                bubble.posX = RandomUtil.random(GameCanvas.worldWidth);
+                bubble.posY = RandomUtil.between(200, GameCanvas.screenHeight);
                 bubble.age = 0;
             }
 
@@ -2353,7 +2358,7 @@ public final class FishPondScreen extends BaseScreen
     public final void paintBubbles(Graphics g) {
         for(int i = 0; i < this.bubbles.size(); ++i) {
             ScreenPosition p = (ScreenPosition)this.bubbles.elementAt(i);
-            bubbleSprite.draw(p.x - 5, p.y - 5, 0, g);
+            bubbleSprite.draw(0, p.posX - 5, p.posY - 5, 0, g);
         }
     }
 
@@ -2384,11 +2389,11 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void treatFish(short slot, byte itemId) {
-        ObjectInfo info = ItemStore.getInstance().findSpecialInfo(itemId);
+        ItemInfoPanel2 info = ItemStore.getInstance().findSpecialInfo(itemId);
         if(info != null && slot < this.slots.length && this.slots[slot].fish.id != -1) {
             // The grow time is cut by percent. For example, a grow time of 200 at 25 percent
             // becomes 150.
-            this.slots[slot].fish.growTime = this.slots[slot].fish.growTime - info.percent * this.slots[slot].fish.growTime / 100;
+            this.slots[slot].fish.age = this.slots[slot].fish.age - info.timeReducePercent * this.slots[slot].fish.age / 100;
             this.slots[slot].fish.specialItem = itemId;
             ItemStore.getInstance().consumeItem(6, itemId, 1);
         }
@@ -2400,12 +2405,31 @@ public final class FishPondScreen extends BaseScreen
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
             // Counts fish in status -52 that are fed, healthy and do not already hold a special
             // item.
-            if(this.slots[this.loopIndex] != null && this.slots[this.loopIndex].fish != null && !this.slots[this.loopIndex].fish.isHungry() && !this.slots[this.loopIndex].fish.isSick() && this.slots[this.loopIndex].fish.status == -52 && this.slots[this.loopIndex].fish.specialItem <= 0) {
+            if(this.slots[this.loopIndex] != null && this.slots[this.loopIndex].fish != null && !this.slots[this.loopIndex].fish.isHungry() && !this.slots[this.loopIndex].fish.isSick() && this.slots[this.loopIndex].fish.state == -52 && this.slots[this.loopIndex].fish.specialItem <= 0) {
                 ++count;
             }
         }
 
         return count;
+    }
+
+    /**
+     * Floating texts and sparkles are drawn in pond coordinates, over the fish.
+     */
+    public final void paintOverlay(Graphics graphics) {
+        for(int i = 0; i < effects.size(); ++i) {
+            ((Effect)effects.elementAt(i)).paint(graphics);
+        }
+    }
+
+    private void updateOverlay() {
+        for(int i = effects.size() - 1; i >= 0; --i) {
+            Effect effect = (Effect)effects.elementAt(i);
+            effect.update();
+            if(!effect.active) {
+                effects.removeElementAt(i);
+            }
+        }
     }
 
     /**
@@ -2415,9 +2439,9 @@ public final class FishPondScreen extends BaseScreen
     {
         FishPondScreen f = pond;
         if (pond.chatCommand == null)
-            f.chatCommand = new Button("Chat", new FriendChatAction(f));
+            f.chatCommand = new Button("Chat", new RefreshFriendListAction(f));
         if (f.menuCommandAlt == null)
-            f.menuCommandAlt = new Button("Menu", new FriendMenuAction2(f));
+            f.menuCommandAlt = new Button("Menu", new RankMenuAction(f));
         if (f.recordCommand == null)
             f.recordCommand = new Button("Kỷ lục", new RecordAction(f));
     }

@@ -47,6 +47,25 @@ public final class FishingScreen extends ItemCard
     this.hookPosition.posX = this.fishPosition.posX + fishSprite.frameWidth + bubbleImage.getWidth();
   }
 
+  /** Starts a new fishing round: rod and hook back where the constructor puts them, no fish on the hook
+   *  and a fresh message from the guide
+   */
+  public final void reset()
+  {
+    this.fishPosition.posX = main.GameCanvas.screenWidth / 2 - bannerImage.getWidth() / 2;
+    this.fishPosition.posY = 20;
+    this.hookPosition.posX = this.fishPosition.posX + fishSprite.frameWidth + bubbleImage.getWidth();
+    this.hookPosition.posY = this.fishPosition.posX + 10;
+    this.caughtFish = null;
+    this.reeling = false;
+    this.pulling = false;
+    this.leftHeld = false;
+    this.rightHeld = false;
+    this.frameIndex = 0;
+    this.messageTimer = 0;
+    this.pickMessage();
+  }
+
   /** Choose a random message from the list
    */
   public final void pickMessage()
@@ -57,7 +76,7 @@ public final class FishingScreen extends ItemCard
 
   /** Handles keyboard input. Sets booleans based on current state
    */
-  public final void handleKeys()
+  public final void handleInput()
   {
     if (main.GameCanvas.keys[2])
     {
@@ -206,12 +225,12 @@ public final class FishingScreen extends ItemCard
       {
         Fish2 f = FishPondScreen.getInstance().slots[n].fish;
         FishingScreen screen = this;
-        if (f.position.posX <= screen.hookPosition.posX && screen.hookPosition.posX <= f.position.posX + f.width && f.position.posY <= screen.hookPosition.posY && screen.hookPosition.posY <= f.position.posY + f.height)
+        if (f.position.posX <= screen.hookPosition.posX && screen.hookPosition.posX <= f.position.posX + f.xOffset && f.position.posY <= screen.hookPosition.posY && screen.hookPosition.posY <= f.position.posY + f.minHeight)
         {
           FishPondScreen.getInstance().slots[n].fish.facing = 0;
           this.caughtFish = FishPondScreen.getInstance().slots[n].fish;
           this.message = "Há há, câu được chú cá rồi nhé ";
-          FishPondScreen.getInstance().slots[n] = null;
+          FishPondScreen.getInstance().slots[n].fish = null;
           this.frameIndex = 3;
           break;
         }
@@ -233,7 +252,7 @@ public final class FishingScreen extends ItemCard
   {
     ImageCache.instance.drawTreeIcon(g, 0, 10, 5, 0);
     TextRenderer.drawText(g, (new StringBuffer()).append(0).append("").toString(), 25, 3, 16777215, 0);
-    fishSprite.drawFrame(frameSequence[this.frameIndex], this.fishPosition.posX, this.fishPosition.posY, 0, g);
+    fishSprite.draw(frameSequence[this.frameIndex], this.fishPosition.posX, this.fishPosition.posY, 0, g);
     g.drawImage(bubbleImage, this.fishPosition.posX + fishSprite.frameWidth, this.fishPosition.posY - 14, 0);
     ScreenPosition hook;
     Graphics g2 = g;
@@ -245,7 +264,7 @@ public final class FishingScreen extends ItemCard
     this.drawMessageBubble(g, this.fishPosition.posX, this.fishPosition.posY);
     if (this.caughtFish != null)
     {
-      this.caughtFish.draw(g);
+      this.caughtFish.paint(g);
     }
   }
 

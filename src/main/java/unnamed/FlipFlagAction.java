@@ -11,10 +11,10 @@ final class FlipFlagAction implements Action {
      * Toggles the remember-me option on the login screen.
      */
     public final void run() {
-        if (this.owner.rememberMe) {
-            this.owner.rememberMe = false;
+        if (this.owner.rememberLogin) {
+            this.owner.rememberLogin = false;
         } else {
-            this.owner.rememberMe = true;
+            this.owner.rememberLogin = true;
         }
     }
 }

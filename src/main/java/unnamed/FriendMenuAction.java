@@ -5,22 +5,22 @@ import java.util.Vector;
 import main.GameCanvas;
 
 final class FriendMenuAction implements Action {
-	private final TownScreen world;
+	private final BaseScreen world;
 
-	FriendMenuAction(final TownScreen world) {
+	FriendMenuAction(final BaseScreen world) {
 		this.world = world;
 	}
 
 	@Override
 	public final void run() {
-		// Two-item menu: send a gift to a friend, or close.
+		// Two-item menu: send a gift to a friend, or close (the menu closes itself).
 		Vector options = new Vector();
 		options.addElement(new Button("Gửi tặng bạn bè", new SendFriendAction(this)));
-		options.addElement(new Button("Đóng", new CloseMenuAction(this)));
+		options.addElement(new Button("Đóng", new NoOpAction(FishPondScreen.getInstance())));
 		GameCanvas.menu.show(options, 1);
 	}
 
-	static TownScreen getWorld(final FriendMenuAction action) {
+	static BaseScreen getWorld(final FriendMenuAction action) {
 		return action.world;
 	}
 }

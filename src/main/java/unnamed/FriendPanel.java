@@ -16,12 +16,15 @@ extends BaseScreen {
     public int genderCode = -1;
     public int lastIndex = -1;
     public int hoverIndex = -1;
+    /** The gift: inventory item type and id, and the amount typed. */
+    public int itemType;
+    public int itemId;
+    public int quantity;
     private int inputWidth;
     private int valueX;
     private int focusIndex;
     private Button closeButton;
     private Button sendButton;
-    private BaseScreen previousScreen;
 
     /**
      * Lazily creates the one shared instance.
@@ -33,10 +36,10 @@ extends BaseScreen {
         return instance;
     }
 
-    public final void show() {
-        // Saves the current screen so hide and paint can go back to it.
-        this.previousScreen = main.GameCanvas.currentScreen;
-        this.activeCommand = this.items[0].command;
+    public final void onEnter() {
+        // Saves the current screen so onExit and paint can go back to it.
+        this.parentScreen = main.GameCanvas.currentScreen;
+        this.activeCommand = this.items[0].inputCommand;
         this.items[0].focused = true;
         // Focus always resets to the first field when the dialog opens.
         for (int i = 1; i < this.items.length; ++i) {
@@ -45,7 +48,7 @@ extends BaseScreen {
         this.leftCommand = this.closeButton;
         this.focusIndex = 0;
         this.rightCommand = this.sendButton;
-        super.show();
+        super.onEnter();
     }
 
     public FriendPanel() {
@@ -54,19 +57,19 @@ extends BaseScreen {
         if (GameCanvas.screenWidth > 160) {
             this.width = main.GameCanvas.dialogWidth;
             this.x = (GameCanvas.screenWidth - this.width) / 2;
-            // Room for 4 rows of itemHeight+2, plus 10 pixels padding and 30 for the title.
-            this.height = 4 * (itemHeight + 2) + 10 + 30;
+            // Room for 4 rows of lineHeight+2, plus 10 pixels padding and 30 for the title.
+            this.height = 4 * (lineHeight + 2) + 10 + 30;
             this.y = (GameCanvas.screenHeight - this.height) / 2;
         } else {
             this.width = GameCanvas.screenWidth;
             this.x = 0;
-            this.height = 4 * (itemHeight + 2) + 10 + 30;
+            this.height = 4 * (lineHeight + 2) + 10 + 30;
             this.y = 10;
         }
         // Fields start 70 pixels in and leave 10 on the right.
         this.inputWidth = this.width - 80;
         this.valueX = this.x + 70;
-        int currentY = this.y + 15 + (itemHeight + 2) / 2;
+        int currentY = this.y + 15 + (lineHeight + 2) / 2;
         // There are three labels but only two fields; the third row is read-only text.
         this.items = new InputField[2];
         for (int i = 0; i < 2; ++i) {
@@ -74,33 +77,33 @@ extends BaseScreen {
             // x is left at its default so update slides the field in.
             this.items[i].y = currentY;
             this.items[i].width = this.inputWidth;
-            this.items[i].height = itemHeight + 2;
+            this.items[i].height = lineHeight + 2;
             if (i == 1) {
-                this.items[1].setType(1);
+                this.items[1].setMode(1);
             } else {
-                this.items[0].setType(0);
+                this.items[0].setMode(0);
             }
             this.items[i].focused = false;
-            currentY += itemHeight + 4;
+            currentY += lineHeight + 4;
         }
         this.items[0].focused = true;
         this.sendButton = new Button("Gửi tặng bạn bè", new ExchangeItemCommand(this));
-        this.closeButton = new Button("Đóng", new CloseFriendPanelAction(this));
+        this.closeButton = new Button("Đóng", new CloseAction2(this));
     }
 
-    public final void hide() {
+    public final void onExit() {
         this.rightCommand = null;
         this.activeCommand = null;
         this.leftCommand = null;
         this.focusIndex = 0;
-        ScreenState currentState = GameCanvas.currentScreen;
+        ScreenState currentState = GameCanvas.screenState;
         currentState.active = false;
-        // previousScreen is set by show, so hide must only follow a show.
-        this.previousScreen.show();
+        // parentScreen is set by onEnter, so onExit must only follow an onEnter.
+        this.parentScreen.onEnter();
     }
 
     public final void update() {
-        this.previousScreen.update();
+        this.parentScreen.update();
         for (int i = 0; i < this.items.length; ++i) {
             InputField input = this.items[i];
             // slide the field towards its target position
@@ -123,7 +126,7 @@ extends BaseScreen {
                 if (GameCanvas.isPointerIn(input.x, input.y, input.width, input.height)) {
                     this.focusIndex = j;
                     input.focused = true;
-                    this.activeCommand = input.command;
+                    this.activeCommand = input.inputCommand;
                     continue;
                 }
                 input.focused = false;
@@ -149,7 +152,7 @@ extends BaseScreen {
                 InputField input = this.items[j];
                 if (this.focusIndex == j) {
                     input.focused = true;
-                    this.activeCommand = input.command;
+                    this.activeCommand = input.inputCommand;
                 }
                 input.focused = this.focusIndex == j;
             }
@@ -157,18 +160,18 @@ extends BaseScreen {
         super.handleInput();
     }
 
-    public final void keyPressed(int i) {
+    public final void handleKey(int i) {
         int length = this.items.length;
         for (int j = 0; j < length; ++j) {
             // Keys go only to the focused field.
             if (!this.items[j].focused) continue;
-            this.items[j].keyPressed(i);
+            this.items[j].handleKey(i);
         }
-        super.keyPressed(i);
+        super.handleKey(i);
     }
 
     public final void paint(Graphics g) {
-        this.previousScreen.paint(g);
+        this.parentScreen.paint(g);
         // Resets any translation left by the previous screen's paint.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(this.x, this.y, this.width, this.height);
@@ -176,22 +179,22 @@ extends BaseScreen {
         TextRenderer.drawText(g, "Gửi tặng bạn bè", this.x + this.width / 2, this.y + 5, 0xFF0000, 0, 1);
         int lineCount = this.labels.length;
         for (int i = 0; i < lineCount; ++i) {
-            // Label rows step by itemHeight+4 to match the field spacing.
+            // Label rows step by lineHeight+4 to match the field spacing.
             if (i < 2) {
-                TextRenderer.drawText(g, this.labels[i], this.x + 10, this.y + 15 + (itemHeight + 2) / 2 + i * (itemHeight + 4), 0xFFFF00, 0, 4);
+                TextRenderer.drawText(g, this.labels[i], this.x + 10, this.y + 15 + (lineHeight + 2) / 2 + i * (lineHeight + 4), 0xFFFF00, 0, 4);
                 continue;
             }
-            TextRenderer.drawText(g, "Vật phẩm", this.x + 10, this.y + 15 + (itemHeight + 2) / 2 + i * (itemHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Vật phẩm", this.x + 10, this.y + 15 + (lineHeight + 2) / 2 + i * (lineHeight + 4), 0xFFFF00, 0, 4);
             // The value is drawn at the name field's x, so it slides in together with it.
-            TextRenderer.drawText(g, this.valueText, this.items[0].x, this.y + 15 + (itemHeight + 2) / 2 + i * (itemHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, this.valueText, this.items[0].x, this.y + 15 + (lineHeight + 2) / 2 + i * (lineHeight + 4), 0xFFFF00, 0, 4);
         }
         // Gender row only for codes 0 and 8; any other code hides it.
         if (this.genderCode == 0) {
-            TextRenderer.drawText(g, "Giới tính", this.x + 10, this.y + 15 + (itemHeight + 2) / 2 + 3 * (itemHeight + 4), 0xFFFF00, 0, 4);
-            TextRenderer.drawText(g, "Đực", this.items[0].x, this.y + 15 + (itemHeight + 2) / 2 + 3 * (itemHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Giới tính", this.x + 10, this.y + 15 + (lineHeight + 2) / 2 + 3 * (lineHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Đực", this.items[0].x, this.y + 15 + (lineHeight + 2) / 2 + 3 * (lineHeight + 4), 0xFFFF00, 0, 4);
         } else if (this.genderCode == 8) {
-            TextRenderer.drawText(g, "Giới tính", this.x + 10, this.y + 15 + (itemHeight + 2) / 2 + 3 * (itemHeight + 4), 0xFFFF00, 0, 4);
-            TextRenderer.drawText(g, "Cái", this.items[0].x, this.y + 15 + (itemHeight + 2) / 2 + 3 * (itemHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Giới tính", this.x + 10, this.y + 15 + (lineHeight + 2) / 2 + 3 * (lineHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Cái", this.items[0].x, this.y + 15 + (lineHeight + 2) / 2 + 3 * (lineHeight + 4), 0xFFFF00, 0, 4);
         }
         int lineCount2 = this.items.length;
         for (int i = 0; i < lineCount2; ++i) {

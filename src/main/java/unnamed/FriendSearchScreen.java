@@ -9,11 +9,10 @@ import main.GameCanvas;
  */
 public final class FriendSearchScreen extends BaseScreen {
 
-   private ItemSlot[] items;
+   private InputField[] items;
    private String[] labels = new String[]{"Tên", "Cấp độ", "Gold"};
    private Button closeCommand;
    private Button searchCommand;
-   private BaseScreen previousScreen;
    int selectedIndex = 0;
    private int itemWidth;
    private int itemX;
@@ -24,8 +23,8 @@ public final class FriendSearchScreen extends BaseScreen {
     * Resets every field, focus and the selection each time the dialog opens.
     */
    public final void onEnter() {
-      this.previousScreen = GameCanvas.currentScreen;
-      this.centerCommand = this.items[0].selectCommand;
+      if(GameCanvas.currentScreen != this) this.parentScreen = GameCanvas.currentScreen;
+      this.centerCommand = this.items[0].inputCommand;
       this.items[0].focused = true;
       this.items[0].setText("");
 
@@ -49,18 +48,18 @@ public final class FriendSearchScreen extends BaseScreen {
       this.itemWidth = this.panelWidth - 80;
       this.itemX = this.panelX + 70;
       int y = this.panelY + 15 + (this.lineHeight + 2) / 2;
-      this.items = new ItemSlot[3];
+      this.items = new InputField[3];
 
       for(int i = 0; i < 3; ++i) {
-         this.items[i] = new ItemSlot();
+         this.items[i] = new InputField();
          this.items[i].y = y;
          this.items[i].width = this.itemWidth;
          this.items[i].height = this.lineHeight + 2;
          // The name field uses input mode 0 and the level and gold fields use mode 1.
          if(i != 1 && i != 2) {
-            this.items[0].setInputMode(0);
+            this.items[0].setMode(0);
          } else {
-            this.items[i].setInputMode(1);
+            this.items[i].setMode(1);
          }
 
          this.items[i].focused = false;
@@ -80,14 +79,14 @@ public final class FriendSearchScreen extends BaseScreen {
       this.centerCommand = null;
       this.leftCommand = null;
       GameCanvas.textInput.active = false;
-      this.previousScreen.onEnter();
+      this.parentScreen.onEnter();
    }
 
-   public final void onUpdate() {
-      this.previousScreen.onUpdate();
+   public final void update() {
+      this.parentScreen.update();
 
       for(int i = 0; i < 3; ++i) {
-         ItemSlot slot = this.items[i];
+         InputField slot = this.items[i];
          if(slot.x != this.itemX) {
             // Moves each field half the remaining distance toward itemX per frame, rounded up, so
             // it always lands exactly on itemX.
@@ -98,10 +97,10 @@ public final class FriendSearchScreen extends BaseScreen {
       }
    }
 
-   public final void onInput() {
+   public final void handleInput() {
       int i;
-      ItemSlot slot;
-      ItemSlot[] itemSlots;
+      InputField slot;
+      InputField[] itemSlots;
       // A tap focuses the field under the pointer and unfocuses every other field.
       if(GameCanvas.pointerPressed) {
          itemSlots = this.items;
@@ -111,7 +110,7 @@ public final class FriendSearchScreen extends BaseScreen {
             if(GameCanvas.isPointerIn((slot = itemSlots[j]).x, slot.y, slot.width, slot.height)) {
                this.selectedIndex = j;
                slot.focused = true;
-               this.centerCommand = slot.selectCommand;
+               this.centerCommand = slot.inputCommand;
             } else {
                slot.focused = false;
             }
@@ -141,21 +140,21 @@ public final class FriendSearchScreen extends BaseScreen {
             slot = itemSlots[j];
             if(this.selectedIndex == j) {
                slot.focused = true;
-               this.centerCommand = slot.selectCommand;
+               this.centerCommand = slot.inputCommand;
             }
 
             slot.focused = this.selectedIndex == j;
          }
       }
 
-      super.onInput();
+      super.handleInput();
    }
 
    /**
     * Only focused fields receive key presses.
     */
-   public final void onKeyPressed(int keyCode) {
-      ItemSlot[] itemSlots = this.items;
+   public final void handleKey(int keyCode) {
+      InputField[] itemSlots = this.items;
       int length = this.items.length;
 
       for(int i = 0; i < length; ++i) {
@@ -164,15 +163,15 @@ public final class FriendSearchScreen extends BaseScreen {
          }
       }
 
-      super.onKeyPressed(keyCode);
+      super.handleKey(keyCode);
    }
 
-   public final void onDraw(Graphics g) {
-      this.previousScreen.onDraw(g);
+   public final void paint(Graphics g) {
+      this.parentScreen.paint(g);
       // Draws the panel in absolute coordinates whatever translation the screen underneath left.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
-      Drawer.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
+      Drawer.drawPanel(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
       TextRenderer.drawText(g, "Tìm bạn bè", this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
       String[] texts = this.labels;
       int count = this.labels.length;
@@ -182,17 +181,17 @@ public final class FriendSearchScreen extends BaseScreen {
          TextRenderer.drawText(g, texts[i], this.panelX + 10, this.items[i].y + 4, 16776960, 0, 4);
       }
 
-      ItemSlot[] slots = this.items;
+      InputField[] slots = this.items;
       count = this.items.length;
 
       for(i = 0; i < count; ++i) {
-         slots[i].draw(g);
+         slots[i].paint(g);
       }
 
-      super.onDraw(g);
+      super.paint(g);
    }
 
-   static ItemSlot[] getItems(FriendSearchScreen screen) {
+   static InputField[] getItems(FriendSearchScreen screen) {
       return screen.items;
    }
 }

@@ -18,10 +18,10 @@ final class GemPurchaseAction implements Action {
 		final int countPotItems = ItemStore.getInstance().countPotItems();
 		if (this.gemsNeeded > countPotItems) {
 			main.GameCanvas.showMessage("Bạn không đủ số lượng ngọc cần thiết, mời bạn vào cửa hàng để mua",
-					new OpenGemShopAction(this));
+					new OpenSessionAction(this.screen, 6));
 			return;
 		}
-		if (this.xuNeeded > ((Crop) MainMidlet.m_myPlayerInfo).stats[1])
+		if (this.xuNeeded > ((Crop) MainMidlet.m_myPlayerInfo).currency[1])
 			main.GameCanvas.showMessage("Bạn không đủ Xu");
 		else
 			ItemManager.getInstance().buyOne(1);

@@ -18,8 +18,8 @@ implements Action {
     public final void run() {
         Vector<Button> cmds = new Vector<Button>();
         // Created first but added last, so the leave option stays at the bottom.
-        Button hostOptions = new Button("Rời sàn", new CloseTableAction(this));
-        cmds.addElement(new Button("Tin nhắn", new OptionsMessageAction(this)));
+        Button hostOptions = new Button("Rời sàn", new LeaveTableAction(this.table));
+        cmds.addElement(new Button("Tin nhắn", new SendMessageAction(this.table)));
         cmds.addElement(this.table.addFriendCommand);
         cmds.addElement(hostOptions);
         GameCanvas.menu.show(cmds, 0);

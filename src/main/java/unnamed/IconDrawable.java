@@ -11,9 +11,9 @@ public final class IconDrawable extends ItemCard {
     }
 
     /**
-     * Draws the cloud icon for this card; the icon index is zero-based, so type 1 maps to icon 0.
+     * Draws the avatar (cloud) icon for this card, as its info box does; id 1 maps to icon 0.
      */
-    public final void drawItem(Graphics graphics, int x, int y, boolean animate) {
-			ImageCache.instance.drawCloudIcon(graphics, this.type - 1, x, y, 0);
+    public final void drawIcon(Graphics graphics, int x, int y, boolean animate) {
+			ImageCache.instance.drawCloudIcon(graphics, this.id - 1, x, y, 0);
     }
 }

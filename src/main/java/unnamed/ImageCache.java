@@ -17,7 +17,7 @@ public final class ImageCache {
     public Image panelImage;
     public Image cloudImage;
     public Image[] animFrames;
-    public Image grassImage;
+    public Image groundImage;
     public Image rockImage;
     public Image treeImage;
     public Image bushImage;
@@ -27,15 +27,15 @@ public final class ImageCache {
     private Sprite toyIcons;
     private Sprite img0Icon;
     public Sprite img2Icon;
-    private Sprite img1Icon;
-    public Sprite img8Icon;
+    public Sprite img1Icon;
+    public Sprite mainIconSprite;
     private Sprite sunIcon;
     private Sprite treeIcon;
     private Sprite rockIcon;
     private Sprite bushIcon;
     private Sprite bubbleIcon;
     public Sprite boatIcon;
-    public Sprite threeFrameSprite;
+    public Sprite fishSprite;
     public Sprite threeFrameSprite2;
     private Sprite sevenFrameSprite;
     public Image fishSheet;
@@ -55,6 +55,7 @@ public final class ImageCache {
     public Image shadowImage;
     public Image bushImage2;
     public Image titleImage;
+    public Image mailIcon;
 
     public static ImageCache getInstance() {
         return instance;
@@ -69,16 +70,17 @@ public final class ImageCache {
 
         if (sprite == null) {
             Image image = RandomUtil.loadImage("anim_" + animId);
+            // An animation not yet stored shows as a blank placeholder.
+            image = image != null ? image : ImageLoader.loadImage(animId);
             Sprite[] animArray = instance.anims;
             Sprite created = new Sprite(image, image.getWidth(), image.getHeight() / 3);
 
             sprite = animArray[animId - 1] = created;
-            Character character = ItemStore.getInstance().findPlantInfo(animId);
+            PlantInfo character = ItemStore.getInstance().findPlantInfo(animId);
 
-            // The frame height is stored in shadow and the frame width in icon. drawFish stores
-            // them the other way round.
-            character.shadow = sprite.frameHeight;
-            character.icon = sprite.frameWidth;
+            // The frame size becomes the plant's icon size, as drawFish does for fish.
+            character.iconHeight = sprite.frameHeight;
+            character.iconWidth = sprite.frameWidth;
         }
 
         this.anims[animId - 1].draw(frame, x, y, alpha, graphics);
@@ -87,7 +89,7 @@ public final class ImageCache {
     public final void drawMainIcon(Graphics graphics, int frame, int x, int y, int alpha) {
         // The alpha argument is ignored here and in the other icon helpers below, which always
         // draw with 0.
-        this.img8Icon.draw(frame, x, y, 0, graphics);
+        this.mainIconSprite.draw(frame, x, y, 0, graphics);
     }
 
     public final void drawPlayerIcon(Graphics graphics, int frame, int x, int y, int alpha) {
@@ -103,11 +105,12 @@ public final class ImageCache {
 
         if (fishSprite == null) {
             Image image = RandomUtil.loadImage("fish_" + fishId);
+            image = image != null ? image : ImageLoader.loadImage(fishId);
             Sprite created = instance.fishAnims[fishId] = new Sprite(image, image.getWidth(), image.getHeight() / 3);
             ItemInfoPanel fishInfo = ItemStore.getInstance().findFishInfo(fishId);
 
-            fishInfo.icon = created.frameWidth;
-            fishInfo.shadow = created.frameHeight;
+            fishInfo.iconWidth = created.frameWidth;
+            fishInfo.iconHeight = created.frameHeight;
         }
 
         this.fishAnims[fishId].draw(frame, x, y, alpha, graphics);
@@ -175,7 +178,7 @@ public final class ImageCache {
         this.boatImage = ImageLoader.loadImage(13);
         // This result is discarded and the same image is loaded again into panelImage below.
         ImageLoader.loadImage(22);
-        this.grassImage = ImageLoader.loadImage(34);
+        this.groundImage = ImageLoader.loadImage(34);
         this.cloudImage = ImageLoader.loadImage(39);
         this.sunImage = ImageLoader.loadImage(1);
         this.panelImage = ImageLoader.loadImage(22);
@@ -193,7 +196,7 @@ public final class ImageCache {
         this.fishImages[1] = ImageLoader.loadImage(17);
         this.fishImages[2] = ImageLoader.loadImage(18);
         this.bannerImage = ImageLoader.loadImage(41);
-        ImageLoader.loadImage(8);
+        this.mailIcon = ImageLoader.loadImage(8);
         Image imageIcon0 = ImageLoader.loadImage(31);
 
         // Fixed-size sheets pass their cell size, while the others divide the image height by
@@ -213,7 +216,7 @@ public final class ImageCache {
         this.bubbleIcon = new Sprite(imageIcon4, 12, 12);
         Image imageIcon5 = ImageLoader.loadImage(14);
 
-        this.threeFrameSprite = new Sprite(imageIcon5, imageIcon5.getWidth(), imageIcon5.getHeight() / 3);
+        this.fishSprite = new Sprite(imageIcon5, imageIcon5.getWidth(), imageIcon5.getHeight() / 3);
         Image imageIcon6 = ImageLoader.loadImage(28);
 
         this.boatIcon = new Sprite(imageIcon6, imageIcon6.getWidth(), imageIcon6.getHeight() / 3);
@@ -287,8 +290,8 @@ public final class ImageCache {
             this.toyImage = RandomUtil.loadImage("img7");
         }
 
-        if (this.img8Icon == null) {
-            this.img8Icon = new Sprite(RandomUtil.loadImage("img8"), 18, 17);
+        if (this.mainIconSprite == null) {
+            this.mainIconSprite = new Sprite(RandomUtil.loadImage("img8"), 18, 17);
         }
     }
 }

@@ -2,24 +2,25 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class InviteFriendAction implements Action {
-    private final MainMenu owner;
+/**
+ * Invites a friend to this table.
+ */
+final class InviteFriendAction
+implements Action {
+    private final TableScreen table;
 
-    InviteFriendAction(MainMenu screen) {
-        this.owner = screen;
+    InviteFriendAction(TableScreen table) {
+        this.table = table;
     }
 
-    /**
-     * Confirms before moving to the forum from the main menu.
-     */
     public final void run() {
-        GameCanvas.showConfirm("Bạn có muốn chuyển đến diễn đàn không?", new ConfirmForumFromMenuAction(this));
-    }
-
-    /**
-     * Accessor that lets the confirm action reach the menu.
-     */
-    static MainMenu getOwner(InviteFriendAction action) {
-        return action.owner;
+        if (ParentScreen.getInstance().count() > 0) {
+            // Only the first entry is invited.
+            Crop friend = (Crop)ParentScreen.getInstance().getFirst();
+            // roomId and tableNo are passed as ints here.
+            ItemManager.getInstance().inviteFriend((int)this.table.roomId, (int)this.table.tableNo, friend.id);
+        } else {
+            GameCanvas.showMessage("Không có bạn bè");
+        }
     }
 }

@@ -17,8 +17,8 @@ public class ItemCard extends ListItem {
     * A name that wraps is raised 7 pixels and drawn at 15-pixel spacing. A single line is centred
     * vertically.
     */
-   public final void drawSwitchRow(Graphics g, int paddingLeft, int paddingTop, int descWidth, int descHeight, boolean isAvailable) {
-      String[] lines = TextRenderer.font.wrap(this.name, descWidth - 4);
+   public void drawItemBounds(Graphics g, int paddingLeft, int paddingTop, int descWidth, int descHeight, boolean isAvailable) {
+      String[] lines = TextRenderer.font.wrap(this.label, descWidth - 4);
       int textY = paddingTop + (descHeight >> 1);
       if (lines.length >= 2) {
          // Name wraps onto several lines
@@ -31,14 +31,14 @@ public class ItemCard extends ListItem {
 
       } else {
          // Name fits on one line
-         TextRenderer.drawText(g, this.name, paddingLeft + 2, textY, 3801118, 6);
+         TextRenderer.drawText(g, this.label, paddingLeft + 2, textY, 3801118, 6);
       }
    }
 
    /**
     * The box is at least 50 high and grows to minHeight + 10.
     */
-   public void drawCard(Graphics g, int paddingLeft, int paddingTop) {
+   public void drawItemAt(Graphics g, int paddingLeft, int paddingTop) {
       int boxHeight = 50;
       if (boxHeight < this.minHeight + 10) {
          boxHeight = this.minHeight + 10;

@@ -9,25 +9,25 @@ public final class ItemDetailPanel extends Mail {
     public int validDays;
 
     @Override
-    public final void layout() {
+    public final void buildLines() {
         if (this.lines != null) {
             this.lines.removeAllElements();
             this.lines = null;
         }
         this.lines = new Vector<>();
-        if (this.iconType == 5) {
-            this.lines.addElement(this.name);
+        if (this.id == 5) {
+            this.lines.addElement(this.label);
         }
         // Both price lines are always added, even when empty, so the two lines next to the icon
         // stay at fixed rows.
         String text = "";
-        if (this.prices[0] > 0) {
-            text = new StringBuffer().append("Gold ").append(this.prices[0]).toString();
+        if (this.currency[0] > 0) {
+            text = new StringBuffer().append("Gold ").append(this.currency[0]).toString();
         }
         this.lines.addElement(text);
         text = "";
-        if (this.prices[1] > 0) {
-            text = new StringBuffer().append(" Xu ").append(this.prices[1]).toString();
+        if (this.currency[1] > 0) {
+            text = new StringBuffer().append(" Xu ").append(this.currency[1]).toString();
         }
         this.lines.addElement(text);
         if (this.validDays > 0) {
@@ -63,10 +63,10 @@ public final class ItemDetailPanel extends Mail {
 
     @Override
     public final void drawIcon(final Graphics graphics, final int x, final int y, final boolean selected) {
-        if (this.iconType >= 0) {
+        if (this.id >= 0) {
             // Icon numbers start at 1, but drawWaterIcon indexes from 0. A value of 0 draws index
             // -1.
-            ImageCache.instance.drawWaterIcon(graphics, this.iconType - 1, x, y, 0);
+            ImageCache.instance.drawWaterIcon(graphics, this.id - 1, x, y, 0);
         }
     }
 }

@@ -9,9 +9,9 @@ public final class ItemHintPanel extends Mail {
 
 	@Override
 	public final void drawIcon(final Graphics graphics, final int x, final int y, final boolean animate) {
-		// A negative type draws nothing; otherwise the icon index is type minus one.
-		if (this.type >= 0) {
-			ImageCache.instance.drawPlayerIcon(graphics, this.type - 1, x, y, 0);
+		// A negative id draws nothing; otherwise the icon index is id minus one.
+		if (this.id >= 0) {
+			ImageCache.instance.drawPlayerIcon(graphics, this.id - 1, x, y, 0);
 		}
 	}
 
@@ -24,15 +24,15 @@ public final class ItemHintPanel extends Mail {
 		}
 
 		this.lines = new Vector<String>();
-		if (this.amounts[0] > 0) {
-			str = new StringBuffer().append("Gold ").append(this.amounts[0]).toString();
+		if (this.currency[0] > 0) {
+			str = new StringBuffer().append("Gold ").append(this.currency[0]).toString();
 		}
 		// Both price lines are always added, even if empty, so indices 0 and 1 stay the price
 		// slots.
 		this.lines.addElement(str);
 		str = "";
-		if (this.amounts[1] > 0) {
-			str = new StringBuffer().append(" Xu ").append(this.amounts[1]).toString();
+		if (this.currency[1] > 0) {
+			str = new StringBuffer().append(" Xu ").append(this.currency[1]).toString();
 		}
 		this.lines.addElement(str);
 
@@ -41,10 +41,10 @@ public final class ItemHintPanel extends Mail {
 			int percent = this.slowdownPercent;
 			this.lines.addElement(buffer.append("Giảm " + percent + "%" + " " + "Thời gian").toString());
 		}
-		// Types 3 and 4 add bait descriptions; type 4 spans two lines.
-		if (this.type == 3) {
+		// Ids 3 and 4 add bait descriptions; id 4 spans two lines.
+		if (this.id == 3) {
 				this.lines.addElement("Mồi câu cá thường");
-		} else if (this.type == 4) {
+		} else if (this.id == 4) {
 				this.lines.addElement("Mồi câu cá đặc biệt");
 				this.lines.addElement(" thu hút cá khủng.");
 		}
@@ -58,7 +58,7 @@ public final class ItemHintPanel extends Mail {
 			if (index != 0 && index != 1) {
 				lineWidth = TextRenderer.font.stringWidth(line);
 			} else {
-				lineWidth = TextRenderer.font.stringWidth(line) + this.lineIndent;
+				lineWidth = TextRenderer.font.stringWidth(line) + this.iconWidth;
 			}
 
 			if (lineWidth > maxWidth) {
@@ -69,8 +69,8 @@ public final class ItemHintPanel extends Mail {
 		}
 
 		// A tall icon over 30 pixels replaces one line's 18 pixels with its own height.
-		if (this.extraHeight > 30) {
-				totalHeight += this.extraHeight - 18;
+		if (this.iconHeight > 30) {
+				totalHeight += this.iconHeight - 18;
 
 		}
 		this.width = maxWidth + 20;

@@ -9,7 +9,6 @@ import javax.microedition.lcdui.Graphics;
  * icon.
  */
 public final class ItemInfoPanel extends Mail {
-	public short level;
 	public short developMinutes;
 	public int sellPrice;
 	public int extraValue;
@@ -18,7 +17,6 @@ public final class ItemInfoPanel extends Mail {
 	private static int[] FRAME_SEQUENCE = new int[] { 0, 1, 2, 1 };
 	private int frameIndex;
 	private int frameTick = 0;
-	public String description;
 	public short category;
 	
 	public ItemInfoPanel(int type) {
@@ -43,15 +41,15 @@ public final class ItemInfoPanel extends Mail {
 		str = "";
 		// Gold and Xu lines are added only when positive, so either may be absent and later lines
 		// shift up.
-		if (this.amounts[0] > 0) {
-			str = new StringBuffer().append("Gold ").append(this.amounts[0]).toString();
+		if (this.currency[0] > 0) {
+			str = new StringBuffer().append("Gold ").append(this.currency[0]).toString();
 		}
 		if (str.length() > 0) {
 				this.lines.addElement(str);
 				str = "";
 		}
-		if (this.amounts[1] > 0) {
-			str = new StringBuffer().append(" Xu ").append(this.amounts[1]).toString();
+		if (this.currency[1] > 0) {
+			str = new StringBuffer().append(" Xu ").append(this.currency[1]).toString();
 		}
 		if (str.length() > 0) {
 				this.lines.addElement(str);
@@ -104,7 +102,7 @@ public final class ItemInfoPanel extends Mail {
 				if (index == 0 || index == 1) {
 						// The indent is applied by position, so when a price line is absent a
 						// later text line gets it instead.
-						lineWidth = TextRenderer.font.stringWidth(str) + this.lineIndent;
+						lineWidth = TextRenderer.font.stringWidth(str) + this.iconWidth;
 				} else {
 						lineWidth = TextRenderer.font.stringWidth(str);
 				}
@@ -121,12 +119,11 @@ public final class ItemInfoPanel extends Mail {
 		this.height = totalHeight;
 	}
 
-	@Override
-	public final void drawPanel(final Graphics graphics, final int x, final int y, final int frame, final int anchor) {
+	public final void drawFrame(final Graphics graphics, final int x, final int y, final int frame, final int anchor) {
 		ImageCache.instance.drawFish(graphics, this.type, frame, x, y, anchor);
 	}
 
-	public final void drawPanel(final Graphics graphics, final int x, final int y, final int frame) {
+	public final void drawFrame(final Graphics graphics, final int x, final int y, final int frame) {
 		ImageCache.instance.drawFish(graphics, this.type, frame, x, y, 0);
 	}
 
@@ -134,7 +131,7 @@ public final class ItemInfoPanel extends Mail {
 	public final void drawIcon(final Graphics graphics, final int x, final int y, final boolean animate) {
 		if (animate) {
 			// Frames play 0,1,2,1 in a loop; each frame is held for six calls before advancing.
-			this.drawPanel(graphics, x, y, FRAME_SEQUENCE[this.frameIndex]);
+			this.drawFrame(graphics, x, y, FRAME_SEQUENCE[this.frameIndex]);
 			++this.frameTick;
 			if (this.frameTick > 5) {
 				++this.frameIndex;
@@ -143,7 +140,7 @@ public final class ItemInfoPanel extends Mail {
 				this.frameTick = 0;
 			}
 		} else {
-			this.drawPanel(graphics, x, y, FRAME_SEQUENCE[0]);
+			this.drawFrame(graphics, x, y, FRAME_SEQUENCE[0]);
 		}
 	}
 }

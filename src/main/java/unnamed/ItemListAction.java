@@ -6,10 +6,10 @@ import main.GameCanvas;
 
 final class ItemListAction implements Action {
 
-   private final GameScreen owner;
+   private final FishPondScreen owner;
 
 
-   ItemListAction(GameScreen owner) {
+   ItemListAction(FishPondScreen owner) {
       this.owner = owner;
    }
 
@@ -18,26 +18,26 @@ final class ItemListAction implements Action {
     */
    public final void run() {
       Vector menuItems = new Vector();
-      int itemCount = ItemCatalog.getInstance().foodItems.size();
+      int itemCount = ItemStore.getInstance().foodItems.size();
 
-      for(GameScreen.resetLoopIndex(this.owner, 0); GameScreen.getLoopIndex(this.owner) < itemCount; GameScreen.nextLoopIndex(this.owner)) {
-         FoodStack item;
+      for(FishPondScreen.resetLoopIndex(this.owner, 0); FishPondScreen.getLoopIndex(this.owner) < itemCount; FishPondScreen.nextLoopIndex(this.owner)) {
+         FishIcon item;
          // Items with other ids are skipped.
-         if((item = (FoodStack)ItemCatalog.getInstance().foodItems.elementAt(GameScreen.getLoopIndex(this.owner))).id == 3 || item.id == 4) {
-            menuItems.addElement(new FoodItemButton(this, (new StringBuffer()).append(item.description).append("(").append(item.quantity).append(")").toString(), new UseFoodAction(this, item), item));
+         if((item = (FishIcon)ItemStore.getInstance().foodItems.elementAt(FishPondScreen.getLoopIndex(this.owner))).id == 3 || item.id == 4) {
+            menuItems.addElement(new ItemButton((new StringBuffer()).append(item.label).append("(").append(item.quantity).append(")").toString(), new UseFoodAction(this, item), item));
          }
       }
 
       // If none of the food items have id 3 or 4, this offers to go to the shop rather than
       // showing an empty menu.
       if(menuItems.size() > 0) {
-         GameCanvas.menu.showAt(menuItems, main.GameCanvas.halfWidth, GameCanvas.screenHeight - 65, Assets.instance.foodIcons.frameHeight);
+         GameCanvas.menu.show(menuItems, main.GameCanvas.halfWidth, GameCanvas.screenHeight - 65, ImageCache.instance.img2Icon.frameHeight);
       } else {
-         GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new FoodShopRedirectAction(this));
+         GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new OpenSessionAction(this.owner, 1));
       }
    }
 
-   static GameScreen getOwner(ItemListAction action) {
+   static FishPondScreen getOwner(ItemListAction action) {
       return action.owner;
    }
 }

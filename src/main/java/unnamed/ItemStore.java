@@ -70,18 +70,22 @@ public final class ItemStore {
     public Vector seedItems = new Vector();
     public Vector harvestItems = new Vector();
     public Vector plantItems = new Vector();
-    public Vector animalItems = new Vector();
+    public Vector toyItems = new Vector();
     public Vector foodItems = new Vector();
     public Vector fertilizerItems = new Vector();
     public Vector avatarItems = new Vector();
 
-    public Vector potItems = new Vector();
+    public Vector specialItems = new Vector();
     /**
      * These three lists are never created here, so callers must allow for null.
      */
     public Vector spareItems = null;
     public Vector reservedItems = null;
     public Vector extraItems = null;
+
+    /** The friend list and the last friend-search results, as the server sent them (Crop). */
+    public Vector friends = new Vector();
+    public Vector queuedList = null;
 
     private Vector plantInfos = null;
     private Vector toyInfos = null;
@@ -110,10 +114,10 @@ public final class ItemStore {
 
         if (this.plantInfos != null) {
             int size = this.plantInfos.size();
-            Character info;
+            PlantInfo info;
 
             for (int i = 0; i < size; i++) {
-                info = (Character) this.plantInfos.elementAt(i);
+                info = (PlantInfo) this.plantInfos.elementAt(i);
                 info.buildLines();
             }
         }
@@ -198,11 +202,11 @@ public final class ItemStore {
         toolItems.removeAllElements();
         seedItems.removeAllElements();
         harvestItems.removeAllElements();
-        animalItems.removeAllElements();
+        toyItems.removeAllElements();
         fertilizerItems.removeAllElements();
         foodItems.removeAllElements();
         avatarItems.removeAllElements();
-        potItems.removeAllElements();
+        specialItems.removeAllElements();
 
         size = vToys.size();
         for (int i = 0; i < size; i++) {
@@ -214,23 +218,23 @@ public final class ItemStore {
                     this.toolItems.addElement(it);
                     Portal pot = findPotInfo(it.id);
                     if (pot != null) {
-                        it.name = pot.name;
+                        it.label = pot.label;
                     }
                     break;
                 case 2:
                     this.plantItems.addElement(it);
-                    Character character = findPlantInfo(it.id);
+                    PlantInfo character = findPlantInfo(it.id);
                     if (character != null) {
-                        it.name = character.name;
+                        it.label = character.label;
                     }
                     break;
                 // Toy cards must be Bag instances for this cast. The Building is attached so later
                 // code can reach its full data.
                 case 3:
-                    this.animalItems.addElement(it);
+                    this.toyItems.addElement(it);
                     Building toy = findToyInfo(it.id);
                     if (toy != null) {
-                        it.name = toy.name;
+                        it.label = toy.label;
                         ((Bag) it).building = toy;
                     }
                     break;
@@ -239,30 +243,30 @@ public final class ItemStore {
                     this.seedItems.addElement(it);
                     ItemInfoPanel fish = findFishInfo(it.id);
                     if (fish != null) {
-                        it.name = fish.name;
+                        it.label = fish.label;
                     }
                     break;
                 case 4:
                     this.fertilizerItems.addElement(it);
                     ItemDetailPanel grocery = findGroceryInfo(it.id);
                     if (grocery != null) {
-                        it.name = grocery.name;
+                        it.label = grocery.label;
                     }
                     break;
                 case 8:
                     this.harvestItems.addElement(it);
                     ItemInfoPanel fish2 = findFishInfo(it.id);
                     if (fish2 != null) {
-                        it.name = fish2.name;
+                        it.label = fish2.label;
                     }
                     break;
                 // Code 6 cards must be Gift instances. The id is overwritten with the info id,
                 // which equals the lookup key, and the info is attached.
                 case 6:
-                    this.potItems.addElement(it);
+                    this.specialItems.addElement(it);
                     ItemInfoPanel2 special = findSpecialInfo(it.id);
                     if (special != null) {
-                        it.name = special.name;
+                        it.label = special.label;
                         it.id = special.id;
                         ((Gift) it).info = special;
                     }
@@ -271,7 +275,7 @@ public final class ItemStore {
                     this.avatarItems.addElement(it);
                     ResourceInfoBox avatar = findAvatarInfo(it.id);
                     if (avatar != null) {
-                        it.name = avatar.name;
+                        it.label = avatar.label;
                         it.id = avatar.id;
                     }
                     break;
@@ -279,7 +283,7 @@ public final class ItemStore {
                     this.foodItems.addElement(it);
                     ItemHintPanel fertilizer = findFertilizerInfo(it.id);
                     if (fertilizer != null) {
-                        it.name = fertilizer.name;
+                        it.label = fertilizer.label;
                     }
                     break;
             }
@@ -316,13 +320,13 @@ public final class ItemStore {
             case 2:
                 break;
             case 3:
-                size = this.animalItems.size();
+                size = this.toyItems.size();
                 for (int i = 0; i < size; i++) {
-                    it = (Bag) this.animalItems.elementAt(i);
+                    it = (Bag) this.toyItems.elementAt(i);
                     if (it.id == i2) {
                         it.quantity -= i3;
                         if (it.quantity <= 0) {
-                            this.animalItems.removeElementAt(i);
+                            this.toyItems.removeElementAt(i);
                             break;
                         }
                     }
@@ -369,13 +373,13 @@ public final class ItemStore {
                 }
                 break;
             case 6:
-                size = this.potItems.size();
+                size = this.specialItems.size();
                 for (int i = 0; i < size; i++) {
-                    it = (Gift) this.potItems.elementAt(i);
+                    it = (Gift) this.specialItems.elementAt(i);
                     if (it.id == i2) {
                         it.quantity -= i3;
                         if (it.quantity <= 0) {
-                            this.potItems.removeElementAt(i);
+                            this.specialItems.removeElementAt(i);
                             break;
                         }
                     }
@@ -421,7 +425,7 @@ public final class ItemStore {
         ItemCard it;
         Portal pot;
         ItemInfoPanel fish;
-        Character character;
+        PlantInfo character;
         Building toy;
         ItemDetailPanel grocery;
         ResourceInfoBox avatar;
@@ -444,7 +448,7 @@ public final class ItemStore {
                         it = new NpcItem();
                         it.quantity = i3;
                         it.id = i2;
-                        it.name = pot.name;
+                        it.label = pot.label;
                         this.toolItems.addElement(it);
                     }
                 }
@@ -468,16 +472,16 @@ public final class ItemStore {
                         it = new Skill(i2);
                         it.id = i2;
                         it.quantity = 1;
-                        it.name = character.name;
+                        it.label = character.label;
                         it.itemId = character.kind;
                         this.plantItems.addElement(it);
                     }
                 }
                 break;
             case 3:
-                size = this.animalItems.size();
+                size = this.toyItems.size();
                 for (int i = 0; i < size; i++) {
-                    it = (Bag) this.animalItems.elementAt(i);
+                    it = (Bag) this.toyItems.elementAt(i);
                     if (it.id == i2) {
                         it.quantity += i3;
                         exist = true;
@@ -493,10 +497,10 @@ public final class ItemStore {
                         ((Bag) it).building = toy;
                         it.id = i2;
                         it.quantity = i3;
-                        it.name = toy.name;
+                        it.label = toy.label;
                         it.itemId = toy.kind;
-                        it.rank = toy.rank;
-                        this.animalItems.addElement(it);
+                        ((Bag) it).frameCount = toy.frameCount;
+                        this.toyItems.addElement(it);
                     }
                 }
                 break;
@@ -519,8 +523,8 @@ public final class ItemStore {
                         it = new Fish2();
                         it.id = i2;
                         it.quantity = i3;
-                        it.name = fish.name;
-                        ((Fish) it).interval = fish.expireDay;
+                        it.label = fish.label;
+                        ((Fish2) it).interval = fish.expireDay;
                         ((Fish2) it).maxAge = fish.developMinutes;
                         it.itemId = 0;
                         this.seedItems.addElement(it);
@@ -543,7 +547,7 @@ public final class ItemStore {
                         it = new PortraitItem();
                         it.id = i2;
                         it.quantity = i3;
-                        it.name = grocery.name;
+                        it.label = grocery.label;
                         it.itemId = grocery.kind;
                         this.fertilizerItems.addElement(it);
                     }
@@ -565,8 +569,8 @@ public final class ItemStore {
                         it = new Fish2();
                         it.id = i2;
                         it.quantity = i3;
-                        it.name = fish.name;
-                        ((Fish) it).interval = fish.expireDay;
+                        it.label = fish.label;
+                        ((Fish2) it).interval = fish.expireDay;
                         ((Fish2) it).maxAge = fish.developMinutes;
                         it.itemId = 8;
                         this.harvestItems.addElement(it);
@@ -574,9 +578,9 @@ public final class ItemStore {
                 }
                 break;
             case 6:
-                size = this.potItems.size();
+                size = this.specialItems.size();
                 for (int i = 0; i < size; i++) {
-                    it = (Gift) this.potItems.elementAt(i);
+                    it = (Gift) this.specialItems.elementAt(i);
                     if (it.id == i2) {
                         it.quantity += i3;
                         // Returns instead of breaking, so the lookup below runs only when no Gift
@@ -589,9 +593,9 @@ public final class ItemStore {
                     it = new Gift(i2);
                     it.id = i2;
                     ((Gift) it).info = special;
-                    it.name = special.name;
+                    it.label = special.label;
                     it.quantity = i3;
-                    this.potItems.addElement(it);
+                    this.specialItems.addElement(it);
                 }
                 break;
             case 7:
@@ -609,7 +613,7 @@ public final class ItemStore {
                         it = new IconDrawable();
                         it.id = i2;
                         it.quantity = 1;
-                        it.name = avatar.name;
+                        it.label = avatar.label;
                         it.itemId = avatar.kind;
                         this.avatarItems.addElement(it);
                     }
@@ -631,7 +635,7 @@ public final class ItemStore {
                         it = new FishIcon();
                         it.id = i2;
                         it.quantity = i3;
-                        it.name = fertilizer.name;
+                        it.label = fertilizer.label;
                         it.itemId = fertilizer.kind;
                         this.foodItems.addElement(it);
                     }
@@ -709,13 +713,13 @@ public final class ItemStore {
         return null;
     }
 
-    public final Character findPlantInfo(int id) {
+    public final PlantInfo findPlantInfo(int id) {
         if (plantInfos != null) {
             int size = plantInfos.size();
-            Character info;
+            PlantInfo info;
 
             for (int i = 0; i < size; i++) {
-                info = (Character) plantInfos.elementAt(i);
+                info = (PlantInfo) plantInfos.elementAt(i);
                 if (info.id == id) {
                     return info;
                 }
@@ -885,7 +889,7 @@ public final class ItemStore {
             // write(int) stores only the low 8 bits, so kinds above 127 read back negative through
             // readByte. For example, 200 is read back as -56.
             dOut.write(data.kind);
-            dOut.writeUTF(data.name);
+            dOut.writeUTF(data.label);
             dOut.writeInt(data.version);
 
             byte[] packet = out.toByteArray();
@@ -914,7 +918,7 @@ public final class ItemStore {
         try {
             data = new Mail();
             data.kind = (short) dIn.readByte();
-            data.name = dIn.readUTF();
+            data.label = dIn.readUTF();
             data.version = dIn.readInt();
 
         } catch (Exception e) {
@@ -936,7 +940,7 @@ public final class ItemStore {
      */
     private static void requestGardenRefresh() {
         if (pendingWrites == 0) {
-            ItemManager.getInstance().requestGarden(MainMidlet.m_myPlayerInfo.p);
+            ItemManager.getInstance().requestGarden(MainMidlet.m_myPlayerInfo.id);
             System.out.println("REquest garden dataa ");
         }
     }
@@ -966,10 +970,10 @@ public final class ItemStore {
                     info.kind = (short) dIn.readByte();
                     info.id = (short) dIn.readByte();
                     info.order = dIn.readShort();
-                    info.name = dIn.readUTF();
+                    info.label = dIn.readUTF();
                     info.slowdownPercent = dIn.readByte();
-                    info.params[0] = dIn.readInt();
-                    info.params[1] = dIn.readInt();
+                    info.currency[0] = dIn.readInt();
+                    info.currency[1] = dIn.readInt();
                     info.buyPrice = (short) dIn.readShort();
                     info.setIndex(i);
                     fertilizerInfos.addElement(info);
@@ -1010,10 +1014,10 @@ public final class ItemStore {
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
                 dOut.writeShort((short) info.order);
-                dOut.writeUTF(info.name);
+                dOut.writeUTF(info.label);
                 dOut.writeByte(info.slowdownPercent);
-                dOut.writeInt(info.params[0]);
-                dOut.writeInt(info.params[1]);
+                dOut.writeInt(info.currency[0]);
+                dOut.writeInt(info.currency[1]);
                 dOut.writeShort((short) info.buyPrice);
             }
 
@@ -1050,14 +1054,14 @@ public final class ItemStore {
                     info = new ItemInfoPanel2();
                     info.kind = (short) dIn.readByte();
                     info.id = dIn.readByte();
-                    info.name = dIn.readUTF();
+                    info.label = dIn.readUTF();
                     info.type = dIn.readInt();
                     info.extraText = dIn.readUTF();
                     info.timeReducePercent = dIn.readByte();
                     info.goldBonusPercent = dIn.readByte();
                     info.knBonusPercent = dIn.readByte();
-                    info.params[0] = dIn.readInt();
-                    info.params[1] = dIn.readInt();
+                    info.currency[0] = dIn.readInt();
+                    info.currency[1] = dIn.readInt();
                     info.setIndex(i);
                     // Unlike the other loaders, this one builds the display lines at load time.
                     info.buildLines();
@@ -1096,14 +1100,14 @@ public final class ItemStore {
                 info = (ItemInfoPanel2) vInfo.elementAt(i);
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
-                dOut.writeUTF(info.name);
+                dOut.writeUTF(info.label);
                 dOut.writeInt(info.type);
                 dOut.writeUTF(info.extraText);
                 dOut.writeByte(info.timeReducePercent);
                 dOut.writeByte(info.goldBonusPercent);
                 dOut.writeByte(info.knBonusPercent);
-                dOut.writeInt(info.params[0]);
-                dOut.writeInt(info.params[1]);
+                dOut.writeInt(info.currency[0]);
+                dOut.writeInt(info.currency[1]);
             }
 
             byte[] packet = out.toByteArray();
@@ -1141,12 +1145,12 @@ public final class ItemStore {
                     info.kind = (short) dIn.readByte();
                     info.id = dIn.readByte();
                     info.order = dIn.readShort();
-                    info.name = dIn.readUTF();
-                    info.params[0] = dIn.readInt();
-                    info.params[1] = dIn.readInt();
+                    info.label = dIn.readUTF();
+                    info.currency[0] = dIn.readInt();
+                    info.currency[1] = dIn.readInt();
                     info.buyPrice = (short) dIn.readShort();
                     info.level = (short) dIn.readShort();
-                    info.rank = dIn.readByte();
+                    info.frameCount = dIn.readByte();
                     info.description = dIn.readUTF();
 
                     info.setIndex(i);
@@ -1188,12 +1192,12 @@ public final class ItemStore {
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
                 dOut.writeShort(info.order);
-                dOut.writeUTF(info.name);
-                dOut.writeInt(info.params[0]);
-                dOut.writeInt(info.params[1]);
+                dOut.writeUTF(info.label);
+                dOut.writeInt(info.currency[0]);
+                dOut.writeInt(info.currency[1]);
                 dOut.writeShort(info.buyPrice);
                 dOut.writeShort(info.level);
-                dOut.writeByte(info.rank);
+                dOut.writeByte(info.frameCount);
                 dOut.writeUTF(info.description);
             }
 
@@ -1219,7 +1223,7 @@ public final class ItemStore {
             DataInputStream dIn = new DataInputStream(in);
             short num = 0;
             int index = 0;
-            Character info = null;
+            PlantInfo info = null;
             try {
                 plantInfos = new Vector();
                 num = dIn.readShort();
@@ -1227,12 +1231,12 @@ public final class ItemStore {
                 // it by id - 1, so plant ids are expected to run from 1 to count.
                 ImageCache.instance.anims = new Sprite[num];
                 for (int i = index; i < num; i++) {
-                    info = new Character();
+                    info = new PlantInfo();
                     info.kind = (short) dIn.readByte();
                     info.id = dIn.readByte();
-                    info.name = dIn.readUTF();
-                    info.params[0] = dIn.readInt();
-                    info.params[1] = dIn.readInt();
+                    info.label = dIn.readUTF();
+                    info.currency[0] = dIn.readInt();
+                    info.currency[1] = dIn.readInt();
                     info.level = (short) dIn.readShort();
                     info.buyPrice = (short) dIn.readShort();
                     info.maxCount = dIn.readByte();
@@ -1272,14 +1276,14 @@ public final class ItemStore {
             int size = vInfo.size();
             ImageCache.instance.anims = new Sprite[size];
             dOut.writeShort(size);
-            Character info = null;
+            PlantInfo info = null;
             for (int i = 0; i < size; i++) {
-                info = (Character) vInfo.elementAt(i);
+                info = (PlantInfo) vInfo.elementAt(i);
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
-                dOut.writeUTF(info.name);
-                dOut.writeInt(info.params[0]);
-                dOut.writeInt(info.params[1]);
+                dOut.writeUTF(info.label);
+                dOut.writeInt(info.currency[0]);
+                dOut.writeInt(info.currency[1]);
                 dOut.writeShort(info.level);
                 dOut.writeShort(info.buyPrice);
                 dOut.writeByte(info.maxCount);
@@ -1390,11 +1394,11 @@ public final class ItemStore {
                     // it first to match.
                     short id = dIn.readShort();
                     info = new ItemInfoPanel(id);
-                    info.name = dIn.readUTF();
+                    info.label = dIn.readUTF();
                     info.order = dIn.readShort();
                     info.level = dIn.readShort();
-                    info.params[0] = dIn.readInt();
-                    info.params[1] = dIn.readInt();
+                    info.currency[0] = dIn.readInt();
+                    info.currency[1] = dIn.readInt();
                     info.developMinutes = dIn.readShort();
                     info.durationDays = dIn.readShort();
                     info.sellPrice = dIn.readInt();
@@ -1442,11 +1446,11 @@ public final class ItemStore {
             for (int i = 0; i < vInfo.size(); i++) {
                 info = (ItemInfoPanel) vInfo.elementAt(i);
                 dOut.writeShort(info.id);
-                dOut.writeUTF(info.name);
+                dOut.writeUTF(info.label);
                 dOut.writeShort(info.order);
                 dOut.writeShort(info.level);
-                dOut.writeInt(info.params[0]);
-                dOut.writeInt(info.params[1]);
+                dOut.writeInt(info.currency[0]);
+                dOut.writeInt(info.currency[1]);
                 dOut.writeShort(info.developMinutes);
                 dOut.writeShort(info.durationDays);
                 dOut.writeInt(info.sellPrice);
@@ -1504,9 +1508,9 @@ public final class ItemStore {
                     info.kind = (short) dIn.readByte();
                     info.id = (short) dIn.readByte();
                     info.order = dIn.readShort();
-                    info.name = dIn.readUTF();
-                    info.params[0] = dIn.readInt();
-                    info.params[1] = dIn.readInt();
+                    info.label = dIn.readUTF();
+                    info.currency[0] = dIn.readInt();
+                    info.currency[1] = dIn.readInt();
                     info.setIndex(i);
                     avatarInfos.addElement(info);
                 }
@@ -1541,9 +1545,9 @@ public final class ItemStore {
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
                 dOut.writeShort(info.order);
-                dOut.writeUTF(info.name);
-                dOut.writeInt(info.params[0]);
-                dOut.writeInt(info.params[1]);
+                dOut.writeUTF(info.label);
+                dOut.writeInt(info.currency[0]);
+                dOut.writeInt(info.currency[1]);
             }
 
             byte[] packet = out.toByteArray();
@@ -1577,9 +1581,9 @@ public final class ItemStore {
                     info.kind = (short) dIn.readByte();
                     info.id = (short) dIn.readByte();
                     info.order = dIn.readShort();
-                    info.name = dIn.readUTF();
-                    info.params[0] = dIn.readInt();
-                    info.params[1] = dIn.readInt();
+                    info.label = dIn.readUTF();
+                    info.currency[0] = dIn.readInt();
+                    info.currency[1] = dIn.readInt();
                     // validDays is the only grocery-specific field. It is an int on both sides.
                     info.validDays = dIn.readInt();
                     info.setIndex(i);
@@ -1617,9 +1621,9 @@ public final class ItemStore {
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
                 dOut.writeShort(info.order);
-                dOut.writeUTF(info.name);
-                dOut.writeInt(info.params[0]);
-                dOut.writeInt(info.params[1]);
+                dOut.writeUTF(info.label);
+                dOut.writeInt(info.currency[0]);
+                dOut.writeInt(info.currency[1]);
                 dOut.writeInt(info.validDays);
             }
             byte[] packet = out.toByteArray();
@@ -1762,8 +1766,8 @@ public final class ItemStore {
      */
     public final int countPotItems() {
         int count = 0;
-        for (int i = 0, size = this.potItems.size(); i < size; i++) {
-            count += ((Gift) this.potItems.elementAt(i)).quantity;
+        for (int i = 0, size = this.specialItems.size(); i < size; i++) {
+            count += ((Gift) this.specialItems.elementAt(i)).quantity;
         }
         return count;
     }
@@ -1781,7 +1785,7 @@ public final class ItemStore {
         Bag bag;
 
         boolean exist = false;
-        if (toyInfos != null && ImageCache.getInstance().animTypes != null && animalItems != null) {
+        if (toyInfos != null && ImageCache.getInstance().animTypes != null && toyItems != null) {
             for (int i = 0; i < toyInfos.size(); i++) {
                 Building toyInfo = (Building) (Building) toyInfos.elementAt(i);
                 if (toyInfo != null) {
@@ -1789,8 +1793,8 @@ public final class ItemStore {
                     // same kind of reason.
                     if (ImageCache.getInstance().animTypes[toyInfo.id - 1] != null) {
                         exist = false;
-                        for (int j = 0; j < animalItems.size(); j++) {
-                            bag = (Bag) animalItems.elementAt(j);
+                        for (int j = 0; j < toyItems.size(); j++) {
+                            bag = (Bag) toyItems.elementAt(j);
                             // Bag ids are compared with toyInfo.id - 1, while fish and plant cards
                             // below are compared with the info id directly.
                             if (bag.id == (toyInfo.id - 1)) {

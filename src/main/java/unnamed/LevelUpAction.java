@@ -18,7 +18,7 @@ final class LevelUpAction implements Action {
 		main.GameCanvas.closeDialog();
 		MainMidlet.m_myPlayerInfo.addGain((long) this.gold, 0);
 		MainMidlet.m_myPlayerInfo.addGain((long) this.exp, 1);
-		final PlayerInfo m_myPlayerInfo = MainMidlet.m_myPlayerInfo;
+		final Crop m_myPlayerInfo = MainMidlet.m_myPlayerInfo;
 		m_myPlayerInfo.exp += this.points;
 		final boolean updateLevel = MainMidlet.m_myPlayerInfo.updateLevel();
 		if (updateLevel)

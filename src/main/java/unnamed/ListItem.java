@@ -12,7 +12,7 @@ public abstract class ListItem {
    public int id;
 
 
-   public abstract void drawItem(Graphics g, int x, int y, boolean selected);
+   public abstract void drawIcon(Graphics g, int x, int y, boolean selected);
 
    public abstract void drawItemBounds(Graphics g, int x, int y, int width, int height, boolean selected);
 

@@ -18,7 +18,7 @@ public final class LoginScreen extends BaseScreen {
     private static boolean loaded = false;
     private int fieldTargetX;
     private int panelY;
-    private int selectedIndex;
+    int selectedIndex;
     public InputField accountField;
     public InputField passwordField;
     public InputField retypeField;
@@ -36,16 +36,17 @@ public final class LoginScreen extends BaseScreen {
     private int rememberX;
     private String versionText;
 
-    public final void enter() {
+    public final void onEnter() {
         this.titleY = -50;
         this.resetFieldPositions();
-        super.enter();
+        super.onEnter();
         GameCanvas.menu.visible = false;
         GameCanvas.menu.animating = false;
         System.gc();
     }
 
     public static void exitApp() {
+        AppLifecycle.beforeExit();
         MainMidlet.instance.notifyDestroyed();
     }
 
@@ -176,7 +177,7 @@ public final class LoginScreen extends BaseScreen {
             vector.addElement(new Button("Quên mật khẩu", new AcceptOfferSortAction(this)));
             vector.addElement(new Button("Diễn đàn", new MoveToForumAction(this)));
             vector.addElement(new Button("Cập nhật phiên bản", new UpdateConfirmCommand(this)));
-            vector.addElement(new Button("Xóa dữ liệu", new RunIiCommand(this)));
+            vector.addElement(new Button("Xóa dữ liệu", new ClearSavedDataCommand(this)));
             vector.addElement(new Button("Hướng dẫn", new ShowGuideCommand(this)));
             vector.addElement(new Button("Giới thiệu", new ShowNoticeCommand(this)));
         } else {
@@ -206,7 +207,7 @@ public final class LoginScreen extends BaseScreen {
         RandomUtil.saveString("onpass", "");
     }
 
-    public final void updateFrame() {
+    public final void update() {
         InputField field;
         if (this.accountField.x != this.fieldTargetX) {
             field = this.accountField;
@@ -261,11 +262,11 @@ public final class LoginScreen extends BaseScreen {
             }
         }
         ScreenPosition item = this.floatingItems[0];
-        item.posX -= item.side + 1;
+        item.posX -= item.speed + 1;
         if (item.posX < -50) {
             item.posX = main.GameCanvas.screenWidth + 20;
             item.posY = RandomUtil.random(main.GameCanvas.halfHeight) + 20;
-            item.side = Math.abs(RandomUtil.random(2)) % 2;
+            item.speed = Math.abs(RandomUtil.random(2)) % 2;
         }
     }
 

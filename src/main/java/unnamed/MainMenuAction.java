@@ -20,7 +20,7 @@ final class MainMenuAction implements Action {
       menuItems.addElement(new Button("Tìm bàn chơi", new SendRequestAction(this)));
       menuItems.addElement(new Button("Tin nhắn", new CheckMessagesAction(this)));
       menuItems.addElement(new Button("Game khác", new GameMenuAction(this)));
-      GameCanvas.menu.open(menuItems, 0);
+      GameCanvas.menu.show(menuItems, 0);
    }
 
    /**

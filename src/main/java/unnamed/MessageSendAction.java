@@ -22,7 +22,7 @@ final class MessageSendAction implements Action {
       // Input is cleared and the send time is recorded only when a listener actually received the
       // text.
       if(this.sessionManager.chatListener != null) {
-         this.sessionManager.chatListener.onSend(this.sessionManager.chatInput.getText());
+         this.sessionManager.chatListener.accept(this.sessionManager.chatInput.getText());
          this.sessionManager.chatInput.setText("");
          this.sessionManager.chatOpen = false;
          this.sessionManager.lastSendTime = now;

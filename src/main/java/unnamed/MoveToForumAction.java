@@ -13,6 +13,6 @@ final class MoveToForumAction implements Action {
      * Asks for confirmation before leaving for the forum.
      */
     public final void run() {
-        GameCanvas.showConfirm("Bạn có muốn chuyển đến diễn đàn không?", new ConfirmForumFromLoginAction(this));
+        GameCanvas.showConfirm("Bạn có muốn chuyển đến diễn đàn không?", new OpenForumAction(this));
     }
 }

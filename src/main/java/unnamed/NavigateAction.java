@@ -1,21 +1,21 @@
 package unnamed;
 
 final class NavigateAction implements Action {
-	private final TownScreen world;
+	private final InventoryScreen world;
 
-	NavigateAction(final TownScreen world) {
+	NavigateAction(final InventoryScreen world) {
 		this.world = world;
 	}
 
 	@Override
 	public final void run() {
-		world.reset();
+		world.onExit();
 		FishPondScreen.getInstance().showMarketMenu();
-		// Modes 2 and up go to mode minus one; modes below 2 go to 0.
-		if (world.mode >= 2) {
-			GameState.getInstance().goTo(this.world.mode - 1);
+		// Inventory tabs 2 and up go to the shop tab before them; tabs 0 and 1 (fish) go to 0.
+		if (world.tabIndex >= 2) {
+			Layout.getInstance().selectItem(this.world.tabIndex - 1);
 		} else {
-			GameState.getInstance().goTo(0);
+			Layout.getInstance().selectItem(0);
 		}
 
 	}

@@ -2,17 +2,23 @@ package unnamed;
 
 import main.GameCanvas;
 
+/**
+ * Opens the shop on one tab: 1 food, 3 medicine, 6 gems. The shop redirects of the pond use it
+ * when the player lacks the item.
+ */
 final class OpenSessionAction implements Action {
-   private final GemPurchaseAction owner;
+   private final FishPondScreen screen;
+   private final int tab;
 
-   OpenSessionAction(final GemPurchaseAction owner) {
-      this.owner = owner;
+   OpenSessionAction(final FishPondScreen screen, final int tab) {
+      this.screen = screen;
+      this.tab = tab;
    }
 
    public final void run() {
-      // Sets the shared Layout's tab before reloading the owner's screen.
-      Layout.getInstance().selectedIndex = 6;
-      GemPurchaseAction.getScreen(this.owner).reload();
+      // Sets the shared Layout's tab before opening the shop.
+      Layout.getInstance().selectedIndex = this.tab;
+      this.screen.showMarketMenu();
       GameCanvas.closeMenu();
    }
 }

@@ -5,7 +5,7 @@ package unnamed;
 final class OpenShopAction implements Action
 {
 
-  OpenShopAction(final ItemMenu parent)
+  OpenShopAction(final MainMenu parent)
   {
   }
 

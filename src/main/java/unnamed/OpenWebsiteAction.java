@@ -5,9 +5,9 @@ import javax.microedition.io.ConnectionNotFoundException;
 import main.MainMidlet;
 
 final class OpenWebsiteAction implements Action {
-	private final LinkScreen owner;
+	private final UpdateConfirmCommand owner;
 
-	OpenWebsiteAction(final LinkScreen owner) {
+	OpenWebsiteAction(final UpdateConfirmCommand owner) {
 		this.owner = owner;
 	}
 

@@ -24,17 +24,17 @@ public final class PacketHandler2 extends PacketHandler3 {
             switch (msg.type) {
                 case 7: {
                     // Most cases first skip two leading bytes before reading their own fields.
-                    msg.getStream().readByte();
-                    msg.getStream().readByte();
-                    short value = (short) msg.getStream().readByte();
+                    msg.getInputStream().readByte();
+                    msg.getInputStream().readByte();
+                    short value = (short) msg.getInputStream().readByte();
                     GameSession.getInstance().applyUpdate(value);
                     return;
                 }
                 case 18: {
-                    msg.getStream().readByte();
-                    msg.getStream().readByte();
-                    int id = msg.getStream().readInt();
-                    boolean flag = msg.getStream().readBoolean();
+                    msg.getInputStream().readByte();
+                    msg.getInputStream().readByte();
+                    int id = msg.getInputStream().readInt();
+                    boolean flag = msg.getInputStream().readBoolean();
                     // Up to three byte pairs are read. Unfilled slots stay -1, and any pairs after
                     // the third are left unread.
                     byte[] bs = new byte[3];
@@ -44,9 +44,9 @@ public final class PacketHandler2 extends PacketHandler3 {
                         bs2[i1] = -1;
                     }
                     int index = 0;
-                    while (msg.getStream().available() > 0) {
-                        bs[index] = msg.getStream().readByte();
-                        bs2[index] = msg.getStream().readByte();
+                    while (msg.getInputStream().available() > 0) {
+                        bs[index] = msg.getInputStream().readByte();
+                        bs2[index] = msg.getInputStream().readByte();
                         index++;
                         if (index == 3) {
                             break;
@@ -56,8 +56,8 @@ public final class PacketHandler2 extends PacketHandler3 {
                     return;
                 }
                 case 19:
-                    msg.getStream().readByte();
-                    msg.getStream().readByte();
+                    msg.getInputStream().readByte();
+                    msg.getInputStream().readByte();
                     GameSession.getInstance().reset();
                     return;
                 // Type 35 reads nothing from the stream.
@@ -65,9 +65,9 @@ public final class PacketHandler2 extends PacketHandler3 {
                     GameSession.getInstance().clear();
                     return;
                 case 21: {
-                    msg.getStream().readByte();
-                    msg.getStream().readByte();
-                    boolean bool = msg.getStream().readBoolean();
+                    msg.getInputStream().readByte();
+                    msg.getInputStream().readByte();
+                    boolean bool = msg.getInputStream().readBoolean();
                     byte i2 = 0;
                     byte i1 = 0;
                     byte i = 0;
@@ -75,10 +75,10 @@ public final class PacketHandler2 extends PacketHandler3 {
                     // Extra fields are present only when the flag is false. Otherwise zeros and an
                     // empty title are passed on.
                     if (!bool) {
-                        i2 = msg.getStream().readByte();
-                        i1 = msg.getStream().readByte();
-                        i = msg.getStream().readByte();
-                        title = msg.getStream().readUTF();
+                        i2 = msg.getInputStream().readByte();
+                        i1 = msg.getInputStream().readByte();
+                        i = msg.getInputStream().readByte();
+                        title = msg.getInputStream().readUTF();
                     }
                     GameSession.getInstance().applyStatus(bool, i2, i1, i, title);
                     return;

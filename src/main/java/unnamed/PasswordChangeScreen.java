@@ -11,11 +11,10 @@ import main.MainMidlet;
  */
 public final class PasswordChangeScreen extends BaseScreen {
 
-   private ItemSlot[] items;
+   private InputField[] items;
    private String[] labels = new String[]{"MK cũ", "MK mới", "Nhập lại"};
    private Button closeCommand;
    private Button changeCommand;
-   private BaseScreen previousScreen;
    private static PasswordChangeScreen instance;
    private int selectedIndex = 0;
    private int itemX;
@@ -31,7 +30,7 @@ public final class PasswordChangeScreen extends BaseScreen {
          instance = new PasswordChangeScreen();
       }
 
-      ItemSlot[] slots = instance.items;
+      InputField[] slots = instance.items;
       int length = slots.length;
 
       for(int i = 0; i < length; ++i) {
@@ -46,8 +45,8 @@ public final class PasswordChangeScreen extends BaseScreen {
     * field's select command starts in the center slot.
     */
    public final void onEnter() {
-      this.previousScreen = GameCanvas.currentScreen;
-      this.centerCommand = this.items[0].selectCommand;
+      if(GameCanvas.currentScreen != this) this.parentScreen = GameCanvas.currentScreen;
+      this.centerCommand = this.items[0].inputCommand;
       this.leftCommand = this.closeCommand;
       this.rightCommand = this.changeCommand;
       super.onEnter();
@@ -65,15 +64,15 @@ public final class PasswordChangeScreen extends BaseScreen {
       this.itemWidth = this.panelWidth - 80;
       this.itemX = this.panelX + 70;
       int y = this.panelY + 15 + (this.lineHeight + 2) / 2;
-      this.items = new ItemSlot[3];
+      this.items = new InputField[3];
 
       for(int i = 0; i < 3; ++i) {
-         this.items[i] = new ItemSlot();
+         this.items[i] = new InputField();
          this.items[i].y = y;
          this.items[i].width = this.itemWidth;
          this.items[i].height = this.lineHeight + 2;
          // All three fields share input mode 2.
-         this.items[i].setInputMode(2);
+         this.items[i].setMode(2);
          this.items[i].focused = false;
          y += this.lineHeight + 4;
       }
@@ -81,8 +80,8 @@ public final class PasswordChangeScreen extends BaseScreen {
       // Only the first field starts focused, so key presses go to it until the selection moves.
       this.items[0].focused = true;
       this.changeCommand = new Button("Đổi mật khẩu", new ChangePasswordAction(this));
-      this.closeCommand = new Button("Đóng", new ClosePasswordAction(this));
-      new Button("Chọn", new SelectPasswordFieldAction(this));
+      this.closeCommand = new Button("Đóng", new DismissMenuAction(this));
+      new Button("Chọn", new RunAction(this.items[0]));
    }
 
    /**
@@ -94,17 +93,17 @@ public final class PasswordChangeScreen extends BaseScreen {
       this.centerCommand = null;
       this.leftCommand = null;
       GameCanvas.textInput.active = false;
-      this.previousScreen.onEnter();
+      this.parentScreen.onEnter();
    }
 
    /**
     * The screen underneath keeps updating while the dialog is open.
     */
-   public final void onUpdate() {
-      this.previousScreen.onUpdate();
+   public final void update() {
+      this.parentScreen.update();
 
       for(int i = 0; i < 3; ++i) {
-         ItemSlot slot = this.items[i];
+         InputField slot = this.items[i];
          if(slot.x != this.itemX) {
             // Moves each field half the remaining distance toward itemX per frame, rounded up.
             // From 0 to 70 it goes 35, 53, 62 and so on, ending exactly on 70.
@@ -115,10 +114,10 @@ public final class PasswordChangeScreen extends BaseScreen {
       }
    }
 
-   public final void onInput() {
+   public final void handleInput() {
       int length;
-      ItemSlot slot;
-      ItemSlot[] slots;
+      InputField slot;
+      InputField[] slots;
       // A tap focuses the field under the pointer and unfocuses every other field.
       if(GameCanvas.pointerPressed) {
          slots = this.items;
@@ -128,7 +127,7 @@ public final class PasswordChangeScreen extends BaseScreen {
             if(GameCanvas.isPointerIn((slot = slots[i]).x, slot.y, slot.width, slot.height)) {
                selectedIndex = i;
                slot.focused = true;
-               this.centerCommand = slot.selectCommand;
+               this.centerCommand = slot.inputCommand;
             } else {
                slot.focused = false;
             }
@@ -158,21 +157,21 @@ public final class PasswordChangeScreen extends BaseScreen {
             slot = slots[i];
             if(selectedIndex == i) {
                slot.focused = true;
-               this.centerCommand = slot.selectCommand;
+               this.centerCommand = slot.inputCommand;
             }
 
             slot.focused = selectedIndex == i;
          }
       }
 
-      super.onInput();
+      super.handleInput();
    }
 
    /**
     * Key presses go only to focused fields, then to the base screen for the soft commands.
     */
-   public final void onKeyPressed(int keyCode) {
-      ItemSlot[] slots = this.items;
+   public final void handleKey(int keyCode) {
+      InputField[] slots = this.items;
       int length = this.items.length;
 
       for(int i = 0; i < length; ++i) {
@@ -181,16 +180,16 @@ public final class PasswordChangeScreen extends BaseScreen {
          }
       }
 
-      super.onKeyPressed(keyCode);
+      super.handleKey(keyCode);
    }
 
-   public final void onDraw(Graphics g) {
-      this.previousScreen.onDraw(g);
+   public final void paint(Graphics g) {
+      this.parentScreen.paint(g);
       // Resets any translation left by the screen underneath so the panel is drawn in absolute
       // screen coordinates.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
-      Drawer.drawFrame(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
+      Drawer.drawPanel(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
       TextRenderer.drawText(g, "Đổi mật khẩu", this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
       String[] texts = this.labels;
       int labelCount = this.labels.length;
@@ -201,27 +200,27 @@ public final class PasswordChangeScreen extends BaseScreen {
          TextRenderer.drawText(g, texts[i], this.panelX + 10, this.items[i].y + 4, 16776960, 0, 4);
       }
 
-      ItemSlot[] slots = this.items;
+      InputField[] slots = this.items;
       int slotCount = this.items.length;
 
       for(i = 0; i < slotCount; ++i) {
-         slots[i].draw(g);
+         slots[i].paint(g);
       }
 
-      super.onDraw(g);
+      super.paint(g);
    }
 
    /**
-    * The two callbacks get this screen so they can react to the send result.
+    * Sends the SMS the server asks for; the notices report whether it went out.
     */
-   public final void sendPasswordSms(String phoneNumber, String message) {
-      MainMidlet.sendSMS(phoneNumber, message, new SmsSentCallback(this), new SmsFailedCallback(this));
+   public final void sendPasswordSms(String message, String phoneNumber) {
+      MainMidlet.sendSMS(message, phoneNumber, new SendSuccessNotice(GameCanvas.loginScreen), new SendFailedNotice(GameCanvas.loginScreen));
    }
 
    /**
     * Static accessor so the action classes can read the field texts.
     */
-   static ItemSlot[] getItems(PasswordChangeScreen screen) {
+   static InputField[] getItems(PasswordChangeScreen screen) {
       return screen.items;
    }
 }

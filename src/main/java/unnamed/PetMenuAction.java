@@ -6,10 +6,10 @@ import main.GameCanvas;
 
 final class PetMenuAction implements Action {
 
-   private final GameScreen owner;
+   private final FishPondScreen owner;
 
 
-   PetMenuAction(GameScreen owner) {
+   PetMenuAction(FishPondScreen owner) {
       this.owner = owner;
    }
 
@@ -18,15 +18,15 @@ final class PetMenuAction implements Action {
     */
    public final void run() {
       Vector menuItems = new Vector();
-      menuItems.addElement(new Button("Cá", new FishListAction(this)));
+      menuItems.addElement(new Button("Cá", new FishListAction(this.owner)));
       menuItems.addElement(new Button("Hợp ngọc", new GemMergeAction(this)));
       menuItems.addElement(new Button("Trang trí", new DecorateAction(this)));
-      menuItems.addElement(new Button("Lượm tiền", new CollectMoneyAction(this)));
+      menuItems.addElement(new Button("Lượm tiền", new CollectMoneyAction(this.owner)));
       menuItems.addElement(new Button("Vệ sinh bể", new CleanTankAction(this)));
       GameCanvas.menu.show(menuItems, 1);
    }
 
-   static GameScreen getOwner(PetMenuAction action) {
+   static FishPondScreen getOwner(PetMenuAction action) {
       return action.owner;
    }
 }

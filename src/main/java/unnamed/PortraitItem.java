@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PortraitItem extends InventoryEntry {
+public final class PortraitItem extends ItemCard {
 
    public PortraitItem() {
       this.xOffset = 21;
@@ -12,9 +12,9 @@ public final class PortraitItem extends InventoryEntry {
    /**
     * Ids are one-based here; a negative id draws nothing.
     */
-   public final void drawItem(Graphics g, int x, int y, boolean flag) {
+   public final void drawIcon(Graphics g, int x, int y, boolean flag) {
       if(this.id >= 0) {
-         Assets.instance.drawWaterIcon(g, this.id - 1, x, y, 0);
+         ImageCache.instance.drawWaterIcon(g, this.id - 1, x, y, 0);
       }
 
    }

@@ -70,7 +70,7 @@ public final class QuestCompletePopup extends ButtonScreen {
             for (int i = 0; i < size; ++i) {
                 ItemCard item = (ItemCard) this.tasks.elementAt(i);
 
-                item.drawItem(graphics, iconX - 15, y - 15, false);
+                item.drawIcon(graphics, iconX - 15, y - 15, false);
                 iconX += 15;
                 String qty = " " + item.quantity;
                 TextRenderer.drawText(graphics, qty, iconX, y, 16711680, 0, 4);

@@ -10,7 +10,7 @@ final class QuestHelpAction implements Action {
 	@Override
 	public final void run() {
 		main.GameCanvas.showMessage("Hệ thống sẽ giúp bạn hoàn thành nhiệm vụ với " + this.amount + " " + "Xu",
-				new QuestHelpConfirmAction(this));
+				new BuyAction(this));
 	}
 
 	static int getAmount(final QuestHelpAction action) {

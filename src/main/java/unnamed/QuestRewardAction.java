@@ -19,10 +19,10 @@ final class QuestRewardAction implements Action {
 		}
 		final Vector menuItems = new Vector();
 		if (this.gold > 0)
-			menuItems.addElement(new Button(this.gold + " " + "Gold", new QuestGoldAction(this)));
+			menuItems.addElement(new Button(this.gold + " " + "Gold", new AcceptQuestAction(0)));
 		if (this.xu > 0)
-			menuItems.addElement(new Button(this.xu + " " + "Xu", new QuestXuAction(this)));
-		menuItems.addElement(new Button("Đóng", new QuestCloseAction(this)));
+			menuItems.addElement(new Button(this.xu + " " + "Xu", new AcceptQuestAction(1)));
+		menuItems.addElement(new Button("Đóng", new CloseDialogAction()));
 		main.GameCanvas.showMenu("Nhận nhiệm vụ", menuItems);
 	}
 

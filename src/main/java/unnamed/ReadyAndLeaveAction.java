@@ -3,7 +3,7 @@ package unnamed;
 import main.GameCanvas;
 
 /**
- * Sets the layout mode and screen, resets the owner, then goes back.
+ * Opens the shop on the medicine (tab 4, row 6), then closes the message.
  */
 final class ReadyAndLeaveAction
 implements Action {
@@ -14,9 +14,9 @@ implements Action {
     }
 
     public final void run() {
-        Layout.getInstance().mode = 6;
-        Layout.getInstance().screen = 4;
-        BuyMedicineAction.getOwner(this.owner).reset();
+        Layout.getInstance().itemIndex = 6;
+        Layout.getInstance().selectedIndex = 4;
+        BuyMedicineAction.getGame(this.owner).showMarketMenu();
         main.GameCanvas.closeDialog();
     }
 }

@@ -10,12 +10,12 @@ final class RefreshFriendListAction implements Action {
     * The chat user is added only when a friend is selected. The message count is reset either way.
     */
    public final void run() {
-      LoadingIndicator.getInstance().hide();
+      ParentScreen.getInstance().onExit();
       ChatManager.getInstance();
       Crop friend;
-      if((friend = (Crop)LoadingIndicator.getInstance().getSelected()) != null) {
-         ChatManager.getInstance().addUser(friend.id, friend.name);
-         ChatManager.getInstance().setView(GameCanvas.chatView);
+      if((friend = (Crop)ParentScreen.getInstance().getCurrentItem()) != null) {
+         ChatManager.getInstance().addUser(friend.id, friend.label);
+         ChatManager.getInstance().show(GameCanvas.chatView);
       }
 
       FishPondScreen.messageCount = 0;

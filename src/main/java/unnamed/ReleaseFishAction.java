@@ -16,7 +16,7 @@ final class ReleaseFishAction implements Action
   public final void run()
   {
     // The release request passes the fish id with a fixed code of 8.
-    ItemManager.getInstance().releaseFish(fish.fishId, (short)8);
+    ItemManager.getInstance().releaseFish(fish.id, (short)8);
     // Both flags are set so the menu state rebuilds and repaints after the release.
     main.GameCanvas.menu.refreshNeeded = true;
     main.GameCanvas.menu.dirty = true;

@@ -12,8 +12,8 @@ final class ReloadAfterSendAction implements Action {
      * current one.
      */
     public final void run() {
-        this.owner.close();
+        this.owner.onExit();
         FishPondScreen.getInstance().showInventoryMenu();
-        TownScreen.getInstance().selectPage(this.owner.page + 1);
+        InventoryScreen.getInstance().selectTab(this.owner.selectedIndex + 1);
     }
 }

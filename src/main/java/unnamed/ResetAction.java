@@ -11,9 +11,9 @@ final class ResetAction implements Action {
 
 	@Override
 	public final void run() {
-		// The market menu is shown first, then the game mode is reset to 0.
+		// The market menu is shown first, then it switches to the first tab.
 		this.game.showMarketMenu();
-		GameState.getInstance().mode = 0;
+		Layout.getInstance().selectItem(0);
 		GameCanvas.refresh();
   }
 }

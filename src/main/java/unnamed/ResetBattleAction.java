@@ -2,14 +2,14 @@ package unnamed;
 
 final class ResetBattleAction implements Action {
 
-   ResetBattleAction(BattleMenu menu) {}
+   ResetBattleAction(ParentScreen menu) {}
 
    /**
     * Clears any selected mode before leaving the parent screen.
     */
    public final void run() {
-      if(GameScreen.getInstance().modeIndex != -1) {
-         GameScreen.getInstance().modeIndex = -1;
+      if(FishPondScreen.getInstance().modeIndex != -1) {
+         FishPondScreen.getInstance().modeIndex = -1;
       }
 
       ParentScreen.getInstance().onExit();

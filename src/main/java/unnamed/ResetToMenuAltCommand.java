@@ -4,18 +4,18 @@ import main.GameCanvas;
 
 final class ResetToMenuAltCommand implements Action {
 
-    ResetToMenuAltCommand(final ShopScreen owner) {
+    ResetToMenuAltCommand(final BreedAction owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-        ShopScreen.getPopup(this.owner).onExit();
-        Layout.getInstance().screenMode = 4;
-        Layout.getInstance().subMode = 0;
+        BreedAction.getPopup(this.owner).onExit();
+        Layout.getInstance().selectedIndex = 4;
+        Layout.getInstance().itemIndex = 0;
         FishPondScreen.getInstance().showMarketMenu();
         main.GameCanvas.refresh();
     }
 
-	private final ShopScreen owner;
+	private final BreedAction owner;
 }

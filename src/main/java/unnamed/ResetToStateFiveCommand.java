@@ -4,18 +4,18 @@ import main.GameCanvas;
 
 final class ResetToStateFiveCommand implements Action {
 
-    ResetToStateFiveCommand(final ShopScreen owner) {
+    ResetToStateFiveCommand(final BreedAction owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-        ShopScreen.getPopup(this.owner).onExit();
-        Layout.getInstance().subMode = 5;
-        Layout.getInstance().screenMode = 4;
+        BreedAction.getPopup(this.owner).onExit();
+        Layout.getInstance().itemIndex = 5;
+        Layout.getInstance().selectedIndex = 4;
         FishPondScreen.getInstance().showMarketMenu();
         main.GameCanvas.refresh();
     }
 
-	private final ShopScreen owner;
+	private final BreedAction owner;
 }

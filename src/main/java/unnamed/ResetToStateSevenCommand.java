@@ -4,18 +4,18 @@ import main.GameCanvas;
 
 final class ResetToStateSevenCommand implements Action {
 
-    ResetToStateSevenCommand(final ShopScreen owner) {
+    ResetToStateSevenCommand(final BreedAction owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-        ShopScreen.getPopup(this.owner).onExit();
-        Layout.getInstance().subMode = 7;
-        Layout.getInstance().screenMode = 4;
+        BreedAction.getPopup(this.owner).onExit();
+        Layout.getInstance().itemIndex = 7;
+        Layout.getInstance().selectedIndex = 4;
         FishPondScreen.getInstance().showMarketMenu();
         main.GameCanvas.refresh();
     }
 
-	private final ShopScreen owner;
+	private final BreedAction owner;
 }

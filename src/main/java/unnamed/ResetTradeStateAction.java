@@ -11,8 +11,8 @@ final class ResetTradeStateAction implements Action {
     */
    public final void run() {
       main.GameCanvas.closeDialog();
-      Layout.getInstance().trading = false;
-      Layout.getInstance().confirming = false;
-      Layout.getInstance().state = 1;
+      Layout.getInstance().confirmed = false;
+      Layout.getInstance().detailMode = false;
+      Layout.getInstance().quantity = 1;
    }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 final class ResetViewAction implements Action {
 
-   private final GameScreen owner;
+   private final FishPondScreen owner;
 
 
-   ResetViewAction(GameScreen owner) {
+   ResetViewAction(FishPondScreen owner) {
       this.owner = owner;
    }
 
@@ -14,7 +14,7 @@ final class ResetViewAction implements Action {
     */
    public final void run() {
       this.owner.feeding = false;
-      this.owner.centerCommand = GameScreen.getFunctionCommand(this.owner);
-      this.owner.rightCommand = GameScreen.getPondCommand(this.owner);
+      this.owner.centerCommand = FishPondScreen.getFunctionCommand(this.owner);
+      this.owner.rightCommand = FishPondScreen.getPondCommand(this.owner);
    }
 }

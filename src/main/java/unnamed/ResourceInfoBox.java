@@ -10,7 +10,7 @@ public final class ResourceInfoBox extends Mail {
     * Always creates two lines, gold first and xu second. A zero amount keeps the previous text, so
     * xu can repeat the gold line or be empty.
     */
-   public final void computeSize() {
+   public final void buildLines() {
       if(this.lines != null) {
          this.lines.removeAllElements();
          this.lines = null;
@@ -42,7 +42,7 @@ public final class ResourceInfoBox extends Mail {
          if(index != 0 && index != 1) {
             width = TextRenderer.font.stringWidth(line);
          } else {
-            width = TextRenderer.font.stringWidth(line) + this.padding;
+            width = TextRenderer.font.stringWidth(line) + this.iconWidth;
          }
 
          if(width > maxWidth) {
@@ -52,13 +52,13 @@ public final class ResourceInfoBox extends Mail {
          totalHeight += 18;
       }
 
-      // extraHeight above 30 replaces one 18-pixel row with its own height.
-      if(this.extraHeight > 30) {
-         totalHeight += this.extraHeight - 18;
+      // An icon taller than 30 replaces one 18-pixel row with its own height.
+      if(this.iconHeight > 30) {
+         totalHeight += this.iconHeight - 18;
       }
 
-      this.boxWidth = maxWidth + 20;
-      this.boxHeight = totalHeight + 10;
+      this.width = maxWidth + 20;
+      this.height = totalHeight + 10;
    }
 
    public final void drawIcon(Graphics g, int x, int y, boolean selected) {

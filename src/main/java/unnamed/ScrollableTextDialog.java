@@ -17,7 +17,8 @@ public final class ScrollableTextDialog extends BaseScreen {
     private int x;
     private int y;
     private int scrollOffset;
-    private int scrollTarget;
+    private int scrollDelta;
+    private int scrollAccum;
     private int scrollLimit;
     private BaseScreen parentScreen;
 
@@ -48,7 +49,7 @@ public final class ScrollableTextDialog extends BaseScreen {
         // Negative lower bound for the scroll offset, in translate units. Offsets run from 0 down
         // to this value.
         this.scrollLimit = -totalHeight + GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - 10;
-        super.update();
+        super.onEnter();
     }
 
     public ScrollableTextDialog() {
@@ -60,20 +61,20 @@ public final class ScrollableTextDialog extends BaseScreen {
         Drawer.getInstance().paint(g);
         g.translate(this.x, this.y);
         // ease the scroll offset towards its target and clamp it to the text
-        if (this.scrollOffset != this.scrollTarget) {
+        if (this.scrollOffset != this.targetScroll) {
             // Eases the offset by about an eighth of the gap per frame, keeping the remainder in
             // the low 4 bits.
-            this.scrollDelta = this.scrollTarget - this.scrollOffset << 1;
+            this.scrollDelta = this.targetScroll - this.scrollOffset << 1;
             this.scrollAccum += this.scrollDelta;
             this.scrollOffset += this.scrollAccum >> 4;
             this.scrollAccum &= 15;
             if (this.scrollOffset > 0) {
-                this.scrollTarget = 0;
+                this.targetScroll = 0;
                 this.scrollOffset = 0;
             }
 
             if (this.scrollOffset < this.scrollLimit) {
-                this.scrollOffset = this.scrollTarget = this.scrollLimit;
+                this.scrollOffset = this.targetScroll = this.scrollLimit;
             }
         }
 
@@ -91,22 +92,27 @@ public final class ScrollableTextDialog extends BaseScreen {
             }
         }
 
+        // blank the soft-key bar of the screen beneath before drawing this dialog's own
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setColor(0);
+        g.fillRect(0, GameCanvas.screenHeight - GameCanvas.softKeyHeight, GameCanvas.screenWidth, GameCanvas.softKeyHeight);
         super.paint(g);
     }
 
-    public final void handleKeys() {
-        this.parentScreen.handleKeys();
+    public final void update() {
+        this.parentScreen.update();
         if (GameCanvas.keys[2]) {
             // Scrolling is enabled only when the text is taller than the dialog. The key flag is
             // cleared either way so a press acts once.
-            if (-this.scrollLimit > this.height) {
-                this.scrollTarget = this.scrollOffset + GameCanvas.scrollStep;
+            if (this.scrollLimit < 0) {
+                this.targetScroll = this.scrollOffset + GameCanvas.scrollStep;
             }
 
             GameCanvas.keys[2] = false;
         } else if (GameCanvas.keys[8]) {
-            if (-this.scrollLimit > this.height) {
-                this.scrollTarget = this.scrollOffset - GameCanvas.scrollStep;
+            if (this.scrollLimit < 0) {
+                this.targetScroll = this.scrollOffset - GameCanvas.scrollStep;
             }
 
             GameCanvas.keys[8] = false;
@@ -114,6 +120,6 @@ public final class ScrollableTextDialog extends BaseScreen {
     }
 
     public final void onExit() {
-        this.parentScreen.update();
+        this.parentScreen.onEnter();
     }
 }

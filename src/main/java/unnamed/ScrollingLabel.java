@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ScrollingLabel {
 
-   private Card position;
+   private ScreenPosition position;
    private int visibleWidth;
    private String text;
    private int baseX;
@@ -18,7 +18,7 @@ public final class ScrollingLabel {
    public ScrollingLabel() {}
 
    public ScrollingLabel(int x, int y, int width, String text) {
-      this.position = new Card(x, y);
+      this.position = new ScreenPosition(x, y);
       this.visibleWidth = width;
       this.text = text;
       this.textWidth = TextRenderer.font.stringWidth(text);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
   */
 final class SecondIconItem extends Button
 {
-  SecondIconItem(final ItemMenu parent, final String label, final Action action)
+  SecondIconItem(final MainMenu parent, final String label, final Action action)
   {
     super(label, action);
   }

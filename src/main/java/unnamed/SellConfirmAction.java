@@ -4,10 +4,10 @@ import main.GameCanvas;
 
 final class SellConfirmAction implements Action {
 
-   private final OptionsMenu owner;
+   private final ReleaseAction owner;
 
 
-   SellConfirmAction(OptionsMenu owner) {
+   SellConfirmAction(ReleaseAction owner) {
       this.owner = owner;
    }
 
@@ -15,7 +15,7 @@ final class SellConfirmAction implements Action {
     * Opens the sell list from the options menu's screen, then closes the dialog.
     */
    public final void run() {
-      GameScreen.callShowSellList(OptionsMenu.getScreen(this.owner));
+      FishPondScreen.callShowSellList(ReleaseAction.getScreen(this.owner));
       GameCanvas.closeDialog();
    }
 }

@@ -21,23 +21,23 @@ final class SellFishAction implements Action
    */
   public final void run()
   {
-    if (game.slots[game.selectedSlot].fish != null)
+    if (game.slots[game.selectedIndex].fish != null)
     {
       // A fish is refused if sick, hungry or not grown (age above 0 or state -52), in that order
       // of message.
-      if (game.slots[game.selectedSlot].fish.age > 0 || game.slots[game.selectedSlot].fish.state == -52 || game.slots[game.selectedSlot].fish.isReady() || game.slots[game.selectedSlot].fish.isSick())
+      if (game.slots[game.selectedIndex].fish.age > 0 || game.slots[game.selectedIndex].fish.state == -52 || game.slots[game.selectedIndex].fish.isHungry() || game.slots[game.selectedIndex].fish.isSick())
       {
-        if (game.slots[game.selectedSlot].fish.isSick())
+        if (game.slots[game.selectedIndex].fish.isSick())
         {
           main.GameCanvas.showMessage("Cá bệnh, không bán được");
           return;
         }
-        else if (game.slots[game.selectedSlot].fish.isReady())
+        else if (game.slots[game.selectedIndex].fish.isHungry())
         {
           main.GameCanvas.showMessage("Cá đói, không bán được");
           return;
         }
-        else if (game.slots[game.selectedSlot].fish.age > 0 || game.slots[game.selectedSlot].fish.state == -52)
+        else if (game.slots[game.selectedIndex].fish.age > 0 || game.slots[game.selectedIndex].fish.state == -52)
         {
           main.GameCanvas.showMessage("Cá chưa trưởng thành, không bán được");
           return;
@@ -46,8 +46,8 @@ final class SellFishAction implements Action
       else
       {
         // Marks the fish before the sale request is sent for its slot.
-        game.slots[game.selectedSlot].fish.eating = true;
-        ItemManager.getInstance().sellFish(game.slots[game.selectedSlot].fish.slot);
+        game.slots[game.selectedIndex].fish.eating = true;
+        ItemManager.getInstance().sellFish(game.slots[game.selectedIndex].fish.slot);
         return;
       }
     }

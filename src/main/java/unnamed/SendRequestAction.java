@@ -1,15 +1,15 @@
 package unnamed;
 
 final class SendRequestAction implements Action {
-	private final Building owner;
+	private final Action owner;
 
-	SendRequestAction(final Building owner) {
+	SendRequestAction(final Action owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
 		main.GameCanvas.showMessage("Xin chờ");
-		ItemManager.getInstance().queryTarget(Building.getOwner(owner).target);
+		ItemManager.getInstance().queryTarget(ItemScreen.getInstance().itemId);
 	}
 }

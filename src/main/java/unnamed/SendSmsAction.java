@@ -9,7 +9,7 @@ final class SendSmsAction implements Action {
 	@Override
 	public final void run() {
 		final MessageBox currentItem = (MessageBox) ParentScreen.getInstance().getCurrentItem();
-		MainMidlet.sendSMS(currentItem.subtitle, currentItem.hint, new SmsSentHandler(this),
-				new SmsErrorHandler(this));
+		MainMidlet.sendSMS(currentItem.subtitle, currentItem.hint, new SendSuccessAction(this),
+				new SendFailureAction(this));
 	}
 }

@@ -9,11 +9,12 @@ final class SetModeAction implements Action {
 
 	@Override
 	public final void run() {
-		// State 2 with the choose command; a fish whose state differs from hasOwner is sent first.
+		// State 2 with the choose command; a decoration moved off its saved cell is sent first.
 		FishPondScreen.state = 2;
-		this.game.defaultCommand = FishPondScreen.getChooseCommand(this.game);
-		if (this.game.fishes[this.game.selectedIndex] != null && this.game.fishes[this.game.selectedIndex].state != this.game.fishes[this.game.selectedIndex].hasOwner) {
-			GiftService.getInstance().sendFish(this.game.fishes[this.game.selectedIndex].capacity, this.game.fishes[this.game.selectedIndex].state);
+		this.game.centerCommand = FishPondScreen.getChooseCommand(this.game);
+		if (this.game.fishes[this.game.selectedIndex] != null && this.game.fishes[this.game.selectedIndex].cell != this.game.fishes[this.game.selectedIndex].savedCell) {
+			GiftService.getInstance().sendFish(this.game.fishes[this.game.selectedIndex].savedCell, this.game.fishes[this.game.selectedIndex].cell);
+			this.game.saveFishState();
 		}
 
 	}

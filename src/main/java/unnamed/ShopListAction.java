@@ -6,10 +6,10 @@ import main.GameCanvas;
 
 final class ShopListAction implements Action {
 
-   private final GameScreen owner;
+   private final FishPondScreen owner;
 
 
-   ShopListAction(GameScreen owner) {
+   ShopListAction(FishPondScreen owner) {
       this.owner = owner;
    }
 
@@ -19,23 +19,23 @@ final class ShopListAction implements Action {
     */
    public final void run() {
       Vector menuItems = new Vector();
-      int size = ItemCatalog.getInstance().potItems.size();
+      int size = ItemStore.getInstance().specialItems.size();
 
       // The loop index lives on the owner so the item buttons can use it.
-      for(GameScreen.resetLoopIndex(this.owner, 0); GameScreen.getLoopIndex(this.owner) < size; GameScreen.nextLoopIndex(this.owner)) {
-         SpecialStack item = (SpecialStack)ItemCatalog.getInstance().potItems.elementAt(GameScreen.getLoopIndex(this.owner));
-         menuItems.addElement(new SpecialItemButton(this, (new StringBuffer()).append(item.description).append("(").append(item.quantity).append(")").toString(), new UseSpecialItemAction(this, item), item));
+      for(FishPondScreen.resetLoopIndex(this.owner, 0); FishPondScreen.getLoopIndex(this.owner) < size; FishPondScreen.nextLoopIndex(this.owner)) {
+         Gift item = (Gift)ItemStore.getInstance().specialItems.elementAt(FishPondScreen.getLoopIndex(this.owner));
+         menuItems.addElement(new ItemButton((new StringBuffer()).append(item.label).append("(").append(item.quantity).append(")").toString(), new UseSpecialItemAction(this, item), item));
       }
 
       if(menuItems.size() > 0) {
          // The menu sits 65 pixels above the bottom and its rows are one pot icon frame tall.
-         GameCanvas.menu.showAt(menuItems, main.GameCanvas.halfWidth, GameCanvas.screenHeight - 65, Assets.instance.potIcons.frameHeight);
+         GameCanvas.menu.show(menuItems, main.GameCanvas.halfWidth, GameCanvas.screenHeight - 65, ImageCache.instance.img1Icon.frameHeight);
       } else {
-         GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new SpecialShopRedirectAction(this));
+         GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new OpenSessionAction(this.owner, 6));
       }
    }
 
-   static GameScreen getOwner(ShopListAction action) {
+   static FishPondScreen getOwner(ShopListAction action) {
       return action.owner;
    }
 }

@@ -15,10 +15,10 @@ final class ShowMainMenuAction implements Action {
         Vector options = new Vector();
 
         options.addElement(new Button("Cập nhật", new UpdateGameAction(this)));
-        options.addElement(new Button("Tìm bàn chơi", new FindTableAction(this)));
-        options.addElement(new Button("Tin nhắn", new OpenMessagesAction(this)));
+        options.addElement(new Button("Tìm bàn chơi", new SendRequestAction(this)));
+        options.addElement(new Button("Tin nhắn", new CheckMessagesAction(this)));
         options.addElement(new Button("Diễn đàn", new OpenForumAction(this)));
-        options.addElement(new Button("Game khác", new OtherGamesAction(this)));
-        main.GameCanvas.menu.open(options, 0);
+        options.addElement(new Button("Game khác", new GameMenuAction(this)));
+        main.GameCanvas.menu.show(options, 0);
     }
 }

@@ -10,7 +10,7 @@ import main.GameCanvas;
  */
 public final class Skill
 extends ItemCard {
-    private Character character;
+    private PlantInfo character;
     /**
      * Frames 0,1,2,1 give a back-and-forth cycle, so frameIndex must stay in 0..3.
      */
@@ -18,7 +18,7 @@ extends ItemCard {
     /**
      * Height of one depth row: 90 / 3 = 30 pixels with the default Bag values.
      */
-    private static int stepHeight = Bag.gridHeight / Bag.rowDivisor;
+    private static int stepHeight = Bag.gridHeight / Bag.rows;
     public ScreenPosition position = new ScreenPosition();
     private int facing;
     private int frameIndex;
@@ -47,8 +47,8 @@ extends ItemCard {
         this.id = id;
         this.character = ItemStore.getInstance().findPlantInfo(id);
         if (this.character != null) {
-            this.minHeight = this.character.height;
-            this.xOffset = this.character.width;
+            this.minHeight = this.character.iconHeight;
+            this.xOffset = this.character.iconWidth;
         } else {
             // With no info found, minHeight and xOffset keep their previous values and paint would
             // fail on a null character.

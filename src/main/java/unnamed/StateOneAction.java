@@ -3,18 +3,18 @@ package unnamed;
 import main.GameCanvas;
 
 final class StateOneAction implements Action {
-   private final AccountModeForm form;
+   private final RecordAction form;
 
-   StateOneAction(AccountModeForm form) {
+   StateOneAction(RecordAction form) {
       this.form = form;
    }
 
    public final void run() {
-      if(AccountModeForm.getOwner(this.form).mode != 1) {
-         LoadingIndicator.getInstance().hide();
+      if(RecordAction.getOwner(this.form).modeIndex != 1) {
+         ParentScreen.getInstance().onExit();
          GameCanvas.showWaiting("Xin chờ");
-         AccountModeForm.getOwner(this.form).mode = 1;
-         ItemManager.getInstance().requestMode(AccountModeForm.getOwner(this.form).mode);
+         RecordAction.getOwner(this.form).modeIndex = 1;
+         ItemManager.getInstance().requestMode(RecordAction.getOwner(this.form).modeIndex);
       }
 
    }

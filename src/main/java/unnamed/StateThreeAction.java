@@ -3,18 +3,18 @@ package unnamed;
 import main.GameCanvas;
 
 final class StateThreeAction implements Action {
-   private final AccountModeForm form;
+   private final RecordAction form;
 
-   StateThreeAction(AccountModeForm form) {
+   StateThreeAction(RecordAction form) {
       this.form = form;
    }
 
    public final void run() {
-      if(AccountModeForm.getOwner(this.form).mode != 3) {
-         LoadingIndicator.getInstance().hide();
+      if(RecordAction.getOwner(this.form).modeIndex != 3) {
+         ParentScreen.getInstance().onExit();
          GameCanvas.showWaiting("Xin chờ");
-         AccountModeForm.getOwner(this.form).mode = 3;
-         ItemManager.getInstance().requestMode(AccountModeForm.getOwner(this.form).mode);
+         RecordAction.getOwner(this.form).modeIndex = 3;
+         ItemManager.getInstance().requestMode(RecordAction.getOwner(this.form).modeIndex);
       }
 
    }

@@ -3,18 +3,18 @@ package unnamed;
 import main.GameCanvas;
 
 final class StateTwoAction implements Action {
-   private final AccountModeForm form;
+   private final RecordAction form;
 
-   StateTwoAction(AccountModeForm form) {
+   StateTwoAction(RecordAction form) {
       this.form = form;
    }
 
    public final void run() {
-      if(AccountModeForm.getOwner(this.form).mode != 2) {
-         LoadingIndicator.getInstance().hide();
+      if(RecordAction.getOwner(this.form).modeIndex != 2) {
+         ParentScreen.getInstance().onExit();
          GameCanvas.showWaiting("Xin chờ");
-         AccountModeForm.getOwner(this.form).mode = 2;
-         ItemManager.getInstance().requestMode(AccountModeForm.getOwner(this.form).mode);
+         RecordAction.getOwner(this.form).modeIndex = 2;
+         ItemManager.getInstance().requestMode(RecordAction.getOwner(this.form).modeIndex);
       }
 
    }

@@ -14,12 +14,12 @@ final class TabMenuAction implements Action {
    public final void run() {
       Vector menuItems = new Vector();
       // "Close tab" is offered only when more than one tab is open; plain close is always there.
-      if (this.owner.tabs.size() > 1) {
+      if (this.owner.messages.size() > 1) {
          menuItems.addElement(new Button("Đóng tab", new CloseTabAction(this)));
       }
 
       menuItems.addElement(new Button("Đóng", new CloseChatAction(this)));
-      GameCanvas.menu.open(menuItems, 0);
+      GameCanvas.menu.show(menuItems, 0);
    }
 
    static ChatManager owner(final TabMenuAction action) {

@@ -26,6 +26,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	private Button menuCommand;
 	private Button hostMenuCommand;
 	Button addFriendCommand;
+	Button inviteCommand;
 	public String tableTitle = "";
 	public int myIndex;
 	public int seatIndex;
@@ -38,7 +39,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		this.addFriendCommand = new Button("Kết bạn", new AddFriendAction(this));
 		this.startCommand = new Button("Bắt đầu", new ReadyCheckAction(this));
 		this.readyCommand = new Button("Sẵn sàng", new ReadyAction(this));
-		new Button("Mời bạn chơi", new InviteFriendAction(this));
+		this.inviteCommand = new Button("Mời bạn chơi", new InviteFriendAction(this));
 		this.menuCommand = new Button("Menu", new HostOptionsAction(this));
 		this.hostMenuCommand = new Button("Menu", new HostMenuAction(this));
 
@@ -61,7 +62,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	public final Crop findPlayer(final int playerId) {
 		int i = 0;
 		for (int length = this.players.length; i < length; i++) {
-			if (this.players[i].playerId == playerId) {
+			if (this.players[i].id == playerId) {
 				return this.players[i];
 			}
 		}
@@ -74,7 +75,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	public final int indexOfPlayer(final int playerId) {
 		int i = 0;
 		for (int length = this.players.length; i < length; i++) {
-			if (this.players[i].playerId == playerId) {
+			if (this.players[i].id == playerId) {
 				return i;
 			}
 		}
@@ -85,10 +86,18 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		for (int i = 0; i < this.players.length; i++) {
 			Crop player = this.players[i];
 			if (player != null) {
-				player.tick();
+				player.update();
 			}
 		}
 		this.layoutMenu();
+	}
+
+	/**
+	 * Puts start or ready on the right soft key outside a game; the menu (activeCommand) stands in
+	 * the centre.
+	 */
+	public final void layoutMenu() {
+		this.rightCommand = this.inGame ? null : this.defaultCommand;
 	}
 
 	/**
@@ -101,18 +110,19 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 			manager.returnScreen = this;
 			manager.hasReturn = true;
 		}
-		super.onEnter(index);
+		super.onEnter();
 	}
 
-	public void onTouch() {
-		// A tap inside the hat image marks this table as the return screen, once, until that flag
-		// is cleared.
+	public void handleInput() {
+		// A tap inside the hat image marks this table as the return screen and opens the messages,
+		// once, until that flag is cleared.
 		if (main.GameCanvas.pointerPressed && main.GameCanvas.isPointerIn(10, 50, ImageCache.instance.hatImage.getWidth(), ImageCache.instance.hatImage.getHeight()) && !SessionManager.getInstance().hasReturn) {
 			SessionManager manager = SessionManager.getInstance();
 			manager.returnScreen = this;
 			manager.hasReturn = true;
+			ChatManager.getInstance().open(this);
 		}
-		super.onTouch();
+		super.handleInput();
 	}
 
 	public static void drawTitleBanner(final Graphics g, final String title, final int width, final int height) {
@@ -129,11 +139,11 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		Drawer.drawFrame(g, left, top + 15, width, height - 12);
 	}
 
-	public void paintTitle(final Graphics g) {
+	public void paint(final Graphics g) {
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
 		g.drawImage(ImageCache.instance.hatImage, 10, 50, 0);
-		super.paintTitle(g);
+		super.paint(g);
 	}
 
 	public void seatPlayer(final Crop player, final int seat) {
@@ -146,7 +156,6 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	}
 
 	public void initTable(final byte roomId, final byte tableNo, final Vector seated, final int currentPlayerId, final int bet, final String host, final String title) {
-		super.paintTitle();
 		this.inGame = false;
 		this.ready = false;
 		((Button) this.readyCommand).label = "Sẵn sàng";
@@ -154,10 +163,10 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		// array.
 		for (int i = 0, size = seated.size(); i < size; i++) {
 			this.players[i] = (Crop) seated.elementAt(i);
-			if (this.players[i].playerId == currentPlayerId) {
+			if (this.players[i].id == currentPlayerId) {
 				this.players[i].isHighlighted = true;
 			}
-			if (this.players[i].playerId == MainMidlet.m_myPlayerInfo.playerId) {
+			if (this.players[i].id == MainMidlet.m_myPlayerInfo.id) {
 				this.myIndex = i;
 			}
 		}
@@ -171,12 +180,11 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	}
 
 	public final void paintTitle() {
-		super.paintTitle();
 		// Screens wider than 160 pixels draw the title 40 pixels further left.
 		if (main.GameCanvas.screenWidth > 160) {
-				Drawer.getInstance().drawText(this.tableTitle, main.GameCanvas.screenWidth - 40, main.GameCanvas.screenHeight, 1);
+				Drawer.getInstance().setTitle(this.tableTitle, main.GameCanvas.screenWidth - 40, main.GameCanvas.screenHeight, 1);
 		} else {
-				Drawer.getInstance().drawText(this.tableTitle, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight, 1);
+				Drawer.getInstance().setTitle(this.tableTitle, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight, 1);
 		}
 	}
 
@@ -192,10 +200,10 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 	public void removePlayer(final int playerId) {
 		Crop player = this.getSeat(playerId);
 		// Your own seat is never cleared; other seats are marked empty with id -1.
-		if (player != null && player.playerId != MainMidlet.m_myPlayerInfo.playerId) {
-			player.playerId = -1;
-			player.name = "";
-			player.score = 0;
+		if (player != null && player.id != MainMidlet.m_myPlayerInfo.id) {
+			player.id = -1;
+			player.label = "";
+			player.setStat(0, 0);
 			player.isOwned = false;
 			player.isHighlighted = false;
 		}
@@ -205,14 +213,14 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		this.bet = bet;
 		this.clearReady();
 		// Only non-current players get the new-bet message.
-		if (this.currentPlayerId != MainMidlet.m_myPlayerInfo.playerId) {
+		if (this.currentPlayerId != MainMidlet.m_myPlayerInfo.id) {
 				GameCanvas.showMessage(new StringBuffer().append("Chủ bàn đã đặt lại mức cược là:").append(bet).toString());
 		}
 	}
 
 	private Crop getSeat(final int playerId) {
 		for (int i = 0; i < this.maxPlayers; i++) {
-			if (this.players[i].playerId == playerId) {
+			if (this.players[i].id == playerId) {
 				return this.players[i];
 			}
 		}
@@ -253,7 +261,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 			seat.isHighlighted = true;
 		}
 		// The current player gets the host menu and the start command; others get ready instead.
-		if (this.currentPlayerId == MainMidlet.m_myPlayerInfo.playerId) {
+		if (this.currentPlayerId == MainMidlet.m_myPlayerInfo.id) {
 			this.activeCommand = this.hostMenuCommand;
 			this.defaultCommand = this.startCommand;
 		} else {
@@ -267,7 +275,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		if ((seat = this.getSeat(playerId)) != null) {
 				seat.isOwned = isOwned;
 				// Only your own seat updates the ready flag and the button label.
-				if (seat.playerId == MainMidlet.m_myPlayerInfo.playerId) {
+				if (seat.id == MainMidlet.m_myPlayerInfo.id) {
 					this.ready = isOwned;
 					GameCanvas.refresh();
 					if (this.ready) {
@@ -285,22 +293,25 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		if (seatIndex != -1) {
 			// While info is showing, float text appears only for your own player with id 0.
 			if (this.showingInfo) {
-				if (playerId == MainMidlet.m_myPlayerInfo.playerId && playerId == 0) {
+				if (playerId == MainMidlet.m_myPlayerInfo.id && playerId == 0) {
 					FloatText label = new FloatText();
-					label.show(text, this.hands[seatIndex].posX, hands[seatIndex].posY, 16776960, 0);
+					label.start(text, this.hands[seatIndex].posX, hands[seatIndex].posY, 16776960, 0);
 					FloatText amount = new FloatText();
-					amount.show(new StringBuffer().append("").append(value).toString(), hands[seatIndex].posX, hands[seatIndex].posY + 10, 16776960, 0);
+					amount.start(new StringBuffer().append("").append(value).toString(), hands[seatIndex].posX, hands[seatIndex].posY + 10, 16776960, 0);
+					this.effects.addElement(label);
+					this.effects.addElement(amount);
 				}
 			} else {
 				FloatText label = new FloatText();
-				label.show(text, this.hands[seatIndex].posX, hands[seatIndex].posY, 16776960, 0);
+				label.start(text, this.hands[seatIndex].posX, hands[seatIndex].posY, 16776960, 0);
 				FloatText amount = new FloatText();
-				amount.show(new StringBuffer().append("").append(value).toString(), hands[seatIndex].posX, hands[seatIndex].posY + 10, 16776960, 0);
-
+				amount.start(new StringBuffer().append("").append(value).toString(), hands[seatIndex].posX, hands[seatIndex].posY + 10, 16776960, 0);
+				this.effects.addElement(label);
+				this.effects.addElement(amount);
 			}
 		}
 		// Your own gain is added to your own info and also to your seat.
-		if (playerId == MainMidlet.m_myPlayerInfo.playerId) {
+		if (playerId == MainMidlet.m_myPlayerInfo.id) {
 			MainMidlet.m_myPlayerInfo.addGain(value, 0);
 		}
 		if (player != null) {
@@ -314,17 +325,17 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 				return;
 		}
 		GiftService.getInstance().sendChat(this.roomId, this.tableNo, text);
-		this.showPlayerChat(MainMidlet.m_myPlayerInfo.playerId, text);
+		this.showPlayerChat(MainMidlet.m_myPlayerInfo.id, text);
 	}
 
 	public void showPlayerChat(final int playerId, final String text) {
 		Crop player;
-		if ((player = this.findPlayer(playerId)) != null && player.playerId != -1) {
+		if ((player = this.findPlayer(playerId)) != null && player.id != -1) {
 			player.setLines(text);
 			this.chatTimer = 0;
 			// In a game the chat goes to the shared chat line; outside, it shows on the player.
 			if (this.inGame) {
-				this.chatLine = new StringBuffer().append(player.name).append(": ").append(text).toString();
+				this.chatLine = new StringBuffer().append(player.label).append(": ").append(text).toString();
 				this.chatTimer = 0;
 			} else {
 				player.setLines(text);
@@ -336,7 +347,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		int count = 0;
 		for (int i = 0; i < this.players.length; ++i) {
 			// Empty seats and seats with id -1 are not counted.
-			if (this.players[i] != null && this.players[i].playerId != -1) {
+			if (this.players[i] != null && this.players[i].id != -1) {
 				++count;
 			}
 		}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class ThirdIconItem extends Button
 {
-  ThirdIconItem(final ItemMenu parent, final String label, final Action action)
+  ThirdIconItem(final MainMenu parent, final String label, final Action action)
   {
     super(label, action);
   }

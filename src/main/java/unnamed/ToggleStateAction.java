@@ -11,12 +11,12 @@ final class ToggleStateAction implements Action {
      * An open layout is collapsed in place and reset to step 1. Otherwise close() is called.
      */
     public final void run() {
-        if (this.owner.open) {
-            this.owner.open = false;
-            this.owner.pending = false;
-            this.owner.step = 1;
+        if (this.owner.detailMode) {
+            this.owner.detailMode = false;
+            this.owner.confirmed = false;
+            this.owner.quantity = 1;
         } else {
-            this.owner.close();
+            this.owner.onExit();
         }
     }
 }

@@ -10,16 +10,16 @@ final class TopUpAction implements Action {
 	@Override
 	public final void run() {
 		final String text;
-		if ((text = TopUpScreen.getOwner(this.owner)[0].getText()) == null
+		if ((text = TopUpScreen.getFields(this.owner)[0].getText()) == null
 				|| text.trim().equals("") || text.length() > 15)
 			main.GameCanvas.showMessage("Mã số thẻ không hợp lệ");
 		else {
 			final String text2;
-			if ((text2 = TopUpScreen.getOwner(this.owner)[1].getText()) == null
+			if ((text2 = TopUpScreen.getFields(this.owner)[1].getText()) == null
 					|| text2.trim().equals(""))
 				main.GameCanvas.showMessage("Seri thẻ không hợp lệ");
 			else
-				main.GameCanvas.showMessage("Bạn thực sự muốn nạp tiền  " + this.owner.amountField.value,
+				main.GameCanvas.showConfirm("Bạn thực sự muốn nạp tiền  " + this.owner.item.title,
 						new TopUpConfirmAction(this, text));
 		}
 	}

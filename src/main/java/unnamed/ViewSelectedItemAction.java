@@ -1,16 +1,16 @@
 package unnamed;
 
 final class ViewSelectedItemAction implements Action {
-	private final TabScreen owner;
+	private final ShowOptionsMenuAction owner;
 
-	ViewSelectedItemAction(final TabScreen owner) {
+	ViewSelectedItemAction(final ShowOptionsMenuAction owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		if (TabScreen.getOwner(this.owner).items[TabScreen.getOwner(this.owner).selectedIndex] != null)
+		if (ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex] != null)
 			ItemManager.getInstance().viewItem(
-					TabScreen.getOwner(this.owner).items[TabScreen.getOwner(this.owner).selectedIndex].itemId);
+					ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex].cell);
 	}
 }

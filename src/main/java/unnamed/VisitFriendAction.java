@@ -15,14 +15,14 @@ final class VisitFriendAction implements Action {
     */
    public final void run() {
       Crop friend;
-      if((friend = (Crop)LoadingIndicator.getInstance().getSelected()) != null) {
+      if((friend = (Crop)ParentScreen.getInstance().getCurrentItem()) != null) {
          if(friend.id != MainMidlet.m_myPlayerInfo.id) {
-            LoadingIndicator.getInstance().hide();
+            ParentScreen.getInstance().onExit();
             GameCanvas.showMessage("Xin chờ");
             ItemManager.getInstance().visitFriend(friend.id);
             // The visitor and the target are stored for when the server answers the visit request.
             main.GameCanvas.pondScreen.visitorCard = friend;
-            main.GameCanvas.pondScreen.visitTarget = FishPondScreen.getFunctionCommand(this.screen);
+            main.GameCanvas.pondScreen.rightCommand = FishPondScreen.getFunctionCommand(this.screen);
             System.gc();
          }
       } else {

@@ -1,15 +1,15 @@
 package unnamed;
 
 final class WaitThenRequestAction implements Action {
-	private final Building owner;
+	private final Action owner;
 
-	WaitThenRequestAction(final Building owner) {
+	WaitThenRequestAction(final Action owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
 		main.GameCanvas.showMessage("Xin chờ");
-		ItemManager.getInstance().enterTarget(Building.getOwner(owner).target);
+		ItemManager.getInstance().enterTarget(ItemScreen.getInstance().itemId);
 	}
 }

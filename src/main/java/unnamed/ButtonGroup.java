@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * A row of buttons with the entry the user picked. The shared group is enabled while a screen
+ * takes its input.
+ */
+public final class ButtonGroup {
+    private static ButtonGroup instance;
+    public boolean enabled;
+    private Button[] buttons = new Button[0];
+    private Object selected;
+
+    public static ButtonGroup getInstance() {
+        if (instance == null) {
+            instance = new ButtonGroup();
+        }
+        return instance;
+    }
+
+    public static Button[] getButtons(Object group) {
+        return ((ButtonGroup) group).buttons;
+    }
+
+    public static Object getSelected(Object group) {
+        return ((ButtonGroup) group).selected;
+    }
+}

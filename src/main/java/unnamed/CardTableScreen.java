@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+
+/**
+ * The card table of a lobby game: the seats around the board (own seat at the bottom), the
+ * board of the game (Tiến lên: FishPondMenu, Bầu cua: GameSession) in the middle, the table chat
+ * line and the floating win/loss texts. The table frames reach it through PacketHandler3.table.
+ */
+public final class CardTableScreen extends TableScreen {
+    private static CardTableScreen instance;
+    /** The lobby game of this table (ModeController.gameId). */
+    private final int gameId;
+
+    /**
+     * The table screen for a game; a table of another game replaces it. It becomes the screen the
+     * table frames are shown on.
+     */
+    public static CardTableScreen getInstance(int gameId) {
+        if (instance == null || instance.gameId != gameId) {
+            instance = new CardTableScreen(gameId);
+        }
+        PacketHandler3.table = instance;
+        return instance;
+    }
+
+    private CardTableScreen(int gameId) {
+        super(gameId == 1 ? 2 : 4);
+        this.gameId = gameId;
+        for (int i = 0; i < this.maxPlayers; ++i) {
+            this.players[i] = emptySeat();
+        }
+        this.placeSeats();
+    }
+
+    private static Crop emptySeat() {
+        Crop seat = new Crop();
+        seat.id = -1;
+        seat.label = "";
+        seat.shortenName();
+        return seat;
+    }
+
+    /**
+     * Seat positions turn with the own seat, which is drawn at the bottom; the others follow
+     * clockwise (right, top, left), or face it at the top at a two-seat table.
+     */
+    private void placeSeats() {
+        int w = GameCanvas.screenWidth;
+        int h = GameCanvas.screenHeight;
+        for (int i = 0; i < this.maxPlayers; ++i) {
+            int place = (i - this.myIndex + this.maxPlayers) % this.maxPlayers;
+            if (this.maxPlayers == 2 && place == 1) {
+                place = 2;
+            }
+            int x;
+            int y;
+            if (place == 0) {
+                x = 10;
+                y = h - GameCanvas.softKeyHeight - 80;
+            } else if (place == 1) {
+                x = w - 45;
+                y = (h >> 1) - 30;
+            } else if (place == 2) {
+                x = (w >> 1) - 20;
+                y = 40;
+            } else {
+                x = 10;
+                y = (h >> 1) - 30;
+            }
+            this.hands[i] = new ScreenPosition(x, y);
+        }
+    }
+
+    public final void initTable(byte roomId, byte tableNo, Vector seated, int currentPlayerId, int bet, String host, String title) {
+        for (int i = 0; i < this.maxPlayers; ++i) {
+            this.players[i] = emptySeat();
+        }
+        super.initTable(roomId, tableNo, seated, currentPlayerId, bet, host, title);
+        for (int i = 0; i < this.maxPlayers; ++i) {
+            this.players[i].shortenName();
+        }
+        this.placeSeats();
+        this.chatLine = "";
+        GameCanvas.closeDialog();
+        this.onEnter();
+    }
+
+    public final void seatPlayer(Crop player, int seat) {
+        super.seatPlayer(player, seat);
+        player.shortenName();
+    }
+
+    public final void onEnter() {
+        PacketHandler3.table = this;
+        this.paintTitle();
+        this.layoutMenu();
+        super.onEnter();
+    }
+
+    public final void update() {
+        this.resetSeats();
+        SessionManager.getInstance().setCommands(this);
+        SessionManager.getInstance().update();
+        ++this.chatTimer;
+        Vector effects = BaseScreen.effects;
+        for (int i = effects.size() - 1; i >= 0; --i) {
+            Effect effect = (Effect) effects.elementAt(i);
+            effect.update();
+            if (!effect.active) {
+                effects.removeElementAt(i);
+            }
+        }
+    }
+
+    public final void handleKey(int keyCode) {
+        SessionManager.getInstance().handleKey(keyCode);
+    }
+
+    public final void paint(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.drawImage(this.background, 0, 0, 0);
+        this.paintTitle();
+        Drawer.getInstance().paint(g);
+        StringBuffer info = new StringBuffer().append("Cược: ").append(this.bet);
+        TextRenderer.drawText(g, info.toString(), GameCanvas.screenWidth >> 1, 22, 16776960, 0, 17);
+        if (this.gameId == 3) {
+            FishPondMenu.getInstance().paint(g);
+        } else if (this.gameId == 2) {
+            GameSession.getInstance().paint(g);
+        }
+        for (int i = 0; i < this.maxPlayers; ++i) {
+            Crop player = this.players[i];
+            ScreenPosition at = this.hands[i];
+            if (player == null || player.id == -1) {
+                TextRenderer.drawText(g, "Trống", at.posX + 16, at.posY + 20, 16777215, 0, 17);
+            } else {
+                player.drawNameBox(g, at.posX, at.posY, at.posX > GameCanvas.halfWidth ? 8 : 4);
+            }
+        }
+        // A chat line said during a game shows for about five seconds.
+        if (this.inGame && this.chatLine.length() > 0 && this.chatTimer < 100) {
+            TextRenderer.drawText(g, this.chatLine, GameCanvas.screenWidth >> 1, 40, 16777215, 0, 17);
+        }
+        Vector effects = BaseScreen.effects;
+        for (int i = 0; i < effects.size(); ++i) {
+            ((Effect) effects.elementAt(i)).paint(g);
+        }
+        SessionManager.getInstance().paint(g);
+        super.paint(g);
+    }
+}

@@ -1,0 +1,501 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.MainMidlet;
+
+/**
+ * Reads every reply of the game server and hands it to the screen that shows it. Frames of the
+ * card tables go on to ServerMessageHandler's nextHandler. Type numbers: ItemManager.S_*.
+ */
+public final class Config implements MessageHandler {
+	public static Config instance = new Config();
+	/** The purchase waiting for the player's confirmation (null when none) and its currency. */
+	public Object pending;
+	public int currency;
+
+	public static Config getInstance() {
+		return instance;
+	}
+
+	public final void onConnectFailed() {
+		GameCanvas.showMessage("Không thể kết nối đến máy chủ, vui lòng thử lại sau");
+	}
+
+	public final void onDisconnected() {
+		GameCanvas.loginScreen.onEnter();
+		GameCanvas.showMessage("Mất kết nối với máy chủ");
+	}
+
+	/** A player card: id, name, exp, Gold, Xu, avatar icon, online flag. */
+	static Crop readPlayer(final DataInputStream in) throws IOException {
+		final Crop player = new Crop();
+		player.id = in.readInt();
+		player.label = in.readUTF();
+		player.exp = in.readInt();
+		player.currency[0] = in.readInt();
+		player.currency[1] = in.readInt();
+		player.iconId = in.readShort();
+		player.enabled = in.readBoolean();
+		player.updateLevel();
+		return player;
+	}
+
+	private static Vector readPlayers(final DataInputStream in) throws IOException {
+		final Vector players = new Vector();
+		for (int i = in.readShort(); i > 0; --i)
+			players.addElement(readPlayer(in));
+		return players;
+	}
+
+	public final void onMessage(final Message message) {
+		try {
+			final DataInputStream in = message.getInputStream();
+			final FishPondScreen pond = FishPondScreen.getInstance();
+			switch (message.type) {
+			case ItemManager.S_MESSAGE:
+				GameCanvas.showMessage(in.readUTF());
+				break;
+			case ItemManager.S_LOGIN_OK:
+				MainMidlet.m_myPlayerInfo = readPlayer(in);
+				MainMidlet.m_myPlayerInfo.isOwned = true;
+				GameCanvas.showWaiting("Đang tải dữ liệu");
+				break;
+			case ItemManager.S_REGISTER_SMS: {
+				final String syntax = in.readUTF();
+				GameCanvas.closeDialog();
+				GameCanvas.loginScreen.sendRegisterSms(syntax, in.readUTF());
+				break;
+			}
+			case ItemManager.S_RESET_SMS: {
+				final String syntax = in.readUTF();
+				GameCanvas.closeDialog();
+				GameCanvas.loginScreen.sendResetSms(syntax, in.readUTF());
+				break;
+			}
+			case ItemManager.S_IMAGE_LIST: {
+				final Vector slots = new Vector();
+				for (int i = in.readShort(); i > 0; --i) {
+					final Notification slot = new Notification();
+					slot.index = in.readShort();
+					slot.version = in.readShort();
+					slots.addElement(slot);
+				}
+				ItemStore.getInstance().loadImageSlots(slots);
+				break;
+			}
+			case ItemManager.S_IMAGE: {
+				final Notification slot = new Notification();
+				slot.index = in.readShort();
+				slot.version = in.readShort();
+				slot.data = new byte[in.readInt()];
+				in.readFully(slot.data);
+				ItemStore.getInstance().saveImageSlot(slot);
+				break;
+			}
+			case ItemManager.S_TABLE_LIST: {
+				final Vector updates = new Vector();
+				for (int i = in.readByte(); i > 0; --i) {
+					final Mail update = new Mail();
+					update.kind = in.readByte();
+					update.label = in.readUTF();
+					update.version = in.readInt();
+					updates.addElement(update);
+				}
+				ItemStore.getInstance().applyUpdates(updates);
+				break;
+			}
+			case ItemManager.S_TABLE:
+				readTable(in);
+				break;
+			case ItemManager.S_INVENTORY: {
+				final ItemStore store = ItemStore.getInstance();
+				store.sortInventory(new Vector());
+				for (int i = in.readShort(); i > 0; --i) {
+					final byte type = in.readByte();
+					final int id = in.readInt();
+					store.addItem(type, id, in.readShort());
+				}
+				break;
+			}
+			case ItemManager.S_POND:
+				readPond(in, pond);
+				break;
+			case ItemManager.S_SET_SLOT: {
+				final short slot = in.readShort();
+				final short fishId = in.readShort();
+				final short itemType = in.readShort();
+				pond.setPlayerSlot(slot, fishId, itemType, in.readShort());
+				break;
+			}
+			case ItemManager.S_SET_DECOR: {
+				final short slot = in.readShort();
+				final short toyId = in.readShort();
+				pond.setFish(slot, toyId, in.readShort());
+				break;
+			}
+			case ItemManager.S_REMOVE_DECOR:
+				pond.removeFish(in.readShort());
+				break;
+			case ItemManager.S_HARVEST: {
+				final short index = in.readShort();
+				final int gold = in.readInt();
+				pond.harvestFish(index, gold, in.readInt());
+				break;
+			}
+			case ItemManager.S_FEED: {
+				final short slot = in.readShort();
+				final int food = in.readInt();
+				final short foodId = in.readShort();
+				final short lastFood = in.readShort();
+				pond.feedFish(slot, food, foodId, lastFood, in.readByte());
+				break;
+			}
+			case ItemManager.S_SELL_ALL: {
+				final int mode = in.readByte();
+				final int xu = in.readInt();
+				final int gold = in.readInt();
+				pond.sellFish(mode, xu, gold, in.readInt());
+				break;
+			}
+			case ItemManager.S_HEAL:
+				pond.healFish(in.readShort());
+				break;
+			case ItemManager.S_CURE_ALL: {
+				final int mode = in.readByte();
+				final int xu = in.readInt();
+				pond.cureFish(mode, xu, in.readInt());
+				break;
+			}
+			case ItemManager.S_MERGE_GEMS: {
+				final int mode = in.readByte();
+				final int xu = in.readInt();
+				pond.mergeGems(mode, xu, in.readInt());
+				break;
+			}
+			case ItemManager.S_REWARD_ITEM: {
+				final short type = in.readShort();
+				final short id = in.readShort();
+				final short count = in.readShort();
+				final byte cur = in.readByte();
+				FishPondScreen.applyRewardItem(type, id, count, cur, in.readInt());
+				GameCanvas.showMessage("Mua thành công");
+				break;
+			}
+			case ItemManager.S_GIFT_RESULT:
+				FishPondScreen.onSendSuccess(in.readShort());
+				break;
+			case ItemManager.S_CURRENCY: {
+				final byte cur = in.readByte();
+				FishPondScreen.addCurrency(cur, in.readInt());
+				break;
+			}
+			case ItemManager.S_FRIENDS:
+				pond.showFriends(readPlayers(in));
+				break;
+			case ItemManager.S_SEARCH_RESULTS:
+				pond.showSearchResults(readPlayers(in));
+				break;
+			case ItemManager.S_RANKING:
+				pond.modeIndex = in.readByte();
+				pond.showRankList(readPlayers(in));
+				break;
+			case ItemManager.S_FRIEND_REQUEST:
+				FishPondScreen.requestFriend(readPlayer(in));
+				break;
+			case ItemManager.S_FRIEND_ANSWER: {
+				final Crop player = readPlayer(in);
+				FishPondScreen.onFriendInvite(player, in.readBoolean());
+				break;
+			}
+			case ItemManager.S_ADMIN_MESSAGE: {
+				final int senderId = in.readInt();
+				final String sender = in.readUTF();
+				FishPondScreen.postAdminMessage(senderId, sender, in.readUTF());
+				break;
+			}
+			case ItemManager.S_QUEST_ACCEPTED: {
+				final int questId = in.readInt();
+				pond.acceptQuest(questId, in.readInt());
+				break;
+			}
+			case ItemManager.S_CLEAR_SLOT:
+				pond.clearSlot(in.readShort());
+				break;
+			case ItemManager.S_ITEM_MESSAGE: {
+				final String text = in.readUTF();
+				final byte type = in.readByte();
+				final int count = in.readShort();
+				FishPondScreen.addCurrencyMessage(text, type, count, in.readInt());
+				break;
+			}
+			case ItemManager.S_PASSWORD_SMS: {
+				final String text = in.readUTF();
+				GameCanvas.closeDialog();
+				PasswordChangeScreen.getInstance().sendPasswordSms(text, in.readUTF());
+				break;
+			}
+			case ItemManager.S_BREED: {
+				final int female = in.readShort();
+				final int male = in.readShort();
+				final int childId = in.readShort();
+				final int childType = in.readByte();
+				pond.breedFish(female, male, childId, childType, in.readByte());
+				break;
+			}
+			case ItemManager.S_TREAT: {
+				final short slot = in.readShort();
+				pond.treatFish(slot, in.readByte());
+				break;
+			}
+			case ItemManager.S_EARN_GOLD:
+				pond.earnGold(in.readInt());
+				break;
+			case ItemManager.S_CLEAN:
+				pond.cleanPond(in.readInt());
+				break;
+			case ItemManager.S_EXPAND: {
+				final int mode = in.readByte();
+				final int gold = in.readInt();
+				pond.showExpand(mode, gold, in.readInt());
+				break;
+			}
+			case ItemManager.S_RENEW: {
+				final short slot = in.readShort();
+				final short cur = in.readShort();
+				pond.renewFish(slot, cur, in.readInt());
+				break;
+			}
+			case ItemManager.S_ROOMS: {
+				final int gameId = in.readByte();
+				final Vector rooms = new Vector();
+				for (int i = in.readByte(); i > 0; --i) {
+					final AnimatedFishSlot room = new AnimatedFishSlot();
+					room.id = in.readByte();
+					room.label = in.readUTF();
+					room.level = in.readByte();
+					room.fullLevel = in.readByte();
+					room.value = in.readInt();
+					room.caption = new StringBuffer().append(room.value).append(" Gold").toString();
+					rooms.addElement(room);
+				}
+				ModeController.getInstance().showRooms(gameId, rooms);
+				break;
+			}
+			case ItemManager.S_TABLES: {
+				final int roomId = in.readByte();
+				final Vector tables = new Vector();
+				for (int i = in.readByte(); i > 0; --i) {
+					final ItemEntry table = new ItemEntry();
+					table.code = in.readByte();
+					table.needsPassword = in.readBoolean();
+					tables.addElement(table);
+				}
+				ItemScreen.getInstance().showTables(roomId, tables);
+				break;
+			}
+			default:
+				ServerMessageHandler.getInstance().nextHandler.handlePacket(message);
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A pond: owner, state (2 = dirty), ticks; the fish slots (fish id, item type, minutes grown,
+	 * -1 for an empty slot); the decoration cells (toy id, -1 for none); the plants.
+	 */
+	private static void readPond(final DataInputStream in, final FishPondScreen pond) throws IOException {
+		final int owner = in.readInt();
+		final short pondState = in.readShort();
+		final long ticks = in.readLong();
+		final PotStack[] slots = new PotStack[in.readByte()];
+		for (int i = 0; i < slots.length; ++i) {
+			slots[i] = new PotStack();
+			final short fishId = in.readShort();
+			final short itemType = in.readShort();
+			final short elapsed = in.readShort();
+			if (fishId >= 0)
+				slots[i].fish = new Fish2(ItemStore.getInstance().findFishInfo(fishId), elapsed, i, itemType);
+		}
+		final Bag[] toys = new Bag[in.readByte()];
+		for (short i = 0; i < toys.length; ++i) {
+			final short toyId = in.readShort();
+			final short daysUsed = in.readShort();
+			if (toyId >= 0) {
+				toys[i] = new Bag(ItemStore.getInstance().findToyInfo(toyId), i);
+				toys[i].setDuration(daysUsed);
+				toys[i].updatePosition();
+			}
+		}
+		final Vector plants = new Vector();
+		for (int i = in.readByte(); i > 0; --i)
+			plants.addElement(new Skill(in.readShort()));
+		GameCanvas.closeDialog();
+		pond.enterPond(owner, slots, plants, toys, pondState, ticks);
+		if (GameCanvas.currentScreen != pond)
+			pond.onEnter();
+	}
+
+	/** An item table in the layout its ItemStore cache record has: count, then the entries. */
+	private static void readTable(final DataInputStream in) throws IOException {
+		final byte kind = in.readByte();
+		final int num = in.readShort();
+		final Vector infos = new Vector();
+		final ItemStore store = ItemStore.getInstance();
+		for (int i = 0; i < num; i++) {
+			switch (kind) {
+			case 0: {
+				final short id = in.readShort();
+				final ItemInfoPanel info = new ItemInfoPanel(id);
+				info.id = id;
+				info.label = in.readUTF();
+				info.order = in.readShort();
+				info.level = in.readShort();
+				info.currency[0] = in.readInt();
+				info.currency[1] = in.readInt();
+				info.developMinutes = in.readShort();
+				info.durationDays = in.readShort();
+				info.sellPrice = in.readInt();
+				info.buyPrice = in.readShort();
+				info.extraValue = in.readShort();
+				info.expireDay = in.readShort();
+				info.category = in.readShort();
+				info.description = in.readUTF();
+				info.hint = in.readUTF();
+				info.setIndex(i);
+				infos.addElement(info);
+				break;
+			}
+			case 1: {
+				final Portal info = new Portal();
+				info.kind = (short) in.readByte();
+				info.id = (short) in.readShort();
+				info.setIndex(i);
+				infos.addElement(info);
+				break;
+			}
+			case 2: {
+				final PlantInfo info = new PlantInfo();
+				info.kind = (short) in.readByte();
+				info.id = in.readByte();
+				info.label = in.readUTF();
+				info.currency[0] = in.readInt();
+				info.currency[1] = in.readInt();
+				info.level = (short) in.readShort();
+				info.buyPrice = (short) in.readShort();
+				info.maxCount = in.readByte();
+				info.cooldown = (short) in.readShort();
+				info.rarity = in.readByte();
+				info.description = in.readUTF();
+				info.setIndex(i);
+				infos.addElement(info);
+				break;
+			}
+			case 3: {
+				final Building info = new Building();
+				info.kind = (short) in.readByte();
+				info.id = in.readByte();
+				info.order = in.readShort();
+				info.label = in.readUTF();
+				info.currency[0] = in.readInt();
+				info.currency[1] = in.readInt();
+				info.buyPrice = (short) in.readShort();
+				info.level = (short) in.readShort();
+				info.frameCount = in.readByte();
+				info.description = in.readUTF();
+				info.setIndex(i);
+				infos.addElement(info);
+				break;
+			}
+			case 4: {
+				final ItemDetailPanel info = new ItemDetailPanel();
+				info.kind = (short) in.readByte();
+				info.id = (short) in.readByte();
+				info.order = in.readShort();
+				info.label = in.readUTF();
+				info.currency[0] = in.readInt();
+				info.currency[1] = in.readInt();
+				info.validDays = in.readInt();
+				info.setIndex(i);
+				infos.addElement(info);
+				break;
+			}
+			case 5: {
+				final ItemHintPanel info = new ItemHintPanel();
+				info.kind = (short) in.readByte();
+				info.id = (short) in.readByte();
+				info.order = in.readShort();
+				info.label = in.readUTF();
+				info.slowdownPercent = in.readByte();
+				info.currency[0] = in.readInt();
+				info.currency[1] = in.readInt();
+				info.buyPrice = (short) in.readShort();
+				info.setIndex(i);
+				infos.addElement(info);
+				break;
+			}
+			case 6: {
+				final ItemInfoPanel2 info = new ItemInfoPanel2();
+				info.kind = (short) in.readByte();
+				info.id = in.readByte();
+				info.label = in.readUTF();
+				info.type = in.readInt();
+				info.extraText = in.readUTF();
+				info.timeReducePercent = in.readByte();
+				info.goldBonusPercent = in.readByte();
+				info.knBonusPercent = in.readByte();
+				info.currency[0] = in.readInt();
+				info.currency[1] = in.readInt();
+				info.setIndex(i);
+				info.buildLines();
+				infos.addElement(info);
+				break;
+			}
+			case 7: {
+				final ResourceInfoBox info = new ResourceInfoBox();
+				info.kind = (short) in.readByte();
+				info.id = (short) in.readByte();
+				info.order = in.readShort();
+				info.label = in.readUTF();
+				info.currency[0] = in.readInt();
+				info.currency[1] = in.readInt();
+				info.setIndex(i);
+				infos.addElement(info);
+				break;
+			}
+			}
+		}
+		switch (kind) {
+		case 0:
+			store.saveFishInfos(infos);
+			break;
+		case 1:
+			store.savePotInfos(infos);
+			break;
+		case 2:
+			store.savePlantInfos(infos);
+			break;
+		case 3:
+			store.saveToyInfos(infos);
+			break;
+		case 4:
+			store.saveGroceryInfos(infos);
+			break;
+		case 5:
+			store.saveFertilizerInfos(infos);
+			break;
+		case 6:
+			store.saveSpecialInfos(infos);
+			break;
+		case 7:
+			store.saveAvatarInfos(infos);
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * "Có" on the exchange confirm: sends the Xu amount to be changed into Gold and closes the panel.
+ * The server answers with the new money (FishPondScreen.addCurrency).
+ */
+final class ConfirmExchangeAction implements Action {
+   private final ExchangeCoinAction action;
+   private final int xu;
+
+   ConfirmExchangeAction(ExchangeCoinAction action, int xu) {
+      this.action = action;
+      this.xu = xu;
+   }
+
+   public final void run() {
+      GameCanvas.closeDialog();
+      GameCanvas.showWaiting("Xin chờ");
+      ItemManager.getInstance().exchangeXu(this.xu);
+      ExchangeCoinAction.getInput(this.action).onExit();
+   }
+}

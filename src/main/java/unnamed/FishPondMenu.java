@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.MainMidlet;
+
+/**
+ * The Tiến lên board: the own hand, the cards last played, whose turn it is and the shown hands
+ * at the end. PacketHandler feeds it; the table screen paints it (paint) over the seats.
+ */
+public final class FishPondMenu {
+	private static FishPondMenu instance = new FishPondMenu();
+	/** The own hand, PondFish cards. */
+	public final Vector hand = new Vector();
+	/** The cards last played, and by whom. */
+	public final Vector played = new Vector();
+	public int lastPlayerId = -1;
+	public int turnPlayerId = -1;
+	/** Hands shown at the end of a game: player id, then the cards, in turn. */
+	public final Vector shown = new Vector();
+	public String message = "";
+
+	public static FishPondMenu getInstance() {
+		return instance;
+	}
+
+	private static TableScreen table() {
+		return PacketHandler3.table;
+	}
+
+	private static void layout(final Vector cards, final int y) {
+		final int size = cards.size();
+		final int step = size > 1 ? Math.min(PondFish.WIDTH, (main.GameCanvas.screenWidth - PondFish.WIDTH - 8) / (size - 1)) : 0;
+		final int x = (main.GameCanvas.screenWidth - (step * (size - 1) + PondFish.WIDTH)) / 2;
+		for (int i = 0; i < size; ++i) {
+			final PondFish card = (PondFish) cards.elementAt(i);
+			card.targetX = x + i * step;
+			card.targetY = y;
+		}
+	}
+
+	private void setTurn(final int playerId) {
+		this.turnPlayerId = playerId;
+		if (table() != null)
+			table().setCurrentPlayer(playerId);
+	}
+
+	/** A new deal: the own 13 cards; firstPlayerId plays first. */
+	public final void showFish(final int firstPlayerId, final byte mode, final Vector cards) {
+		this.reset();
+		for (int i = 0; i < cards.size(); ++i)
+			this.hand.addElement(cards.elementAt(i));
+		layout(this.hand, main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - PondFish.HEIGHT - 4);
+		if (table() != null)
+			table().setInGame(true);
+		this.setTurn(firstPlayerId);
+	}
+
+	/** playerId passed; nextPlayerId plays; a new round clears the cards on the table. */
+	public final void showStatus(final int playerId, final int nextPlayerId, final boolean newRound) {
+		if (newRound) {
+			this.played.removeAllElements();
+			this.lastPlayerId = -1;
+		}
+		if (table() != null)
+			table().showPlayerChat(playerId, "Bỏ lượt");
+		this.setTurn(nextPlayerId);
+	}
+
+	/** playerId played these cards; nextPlayerId plays next. */
+	public final void showRecord(final int playerId, final byte[] cards, final int nextPlayerId, final byte cardsLeft) {
+		this.played.removeAllElements();
+		for (int i = 0; i < cards.length; ++i) {
+			final PondFish card = new PondFish(cards[i]);
+			card.posX = main.GameCanvas.halfWidth;
+			card.posY = playerId == MainMidlet.m_myPlayerInfo.id ? main.GameCanvas.screenHeight : 0;
+			this.played.addElement(card);
+			if (playerId == MainMidlet.m_myPlayerInfo.id)
+				for (int j = this.hand.size() - 1; j >= 0; --j)
+					if (((PondFish) this.hand.elementAt(j)).value == cards[i])
+						this.hand.removeElementAt(j);
+		}
+		layout(this.played, main.GameCanvas.halfHeight - PondFish.HEIGHT / 2);
+		layout(this.hand, main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - PondFish.HEIGHT - 4);
+		this.lastPlayerId = playerId;
+		if (cardsLeft == 1 && table() != null)
+			table().showPlayerChat(playerId, "Báo 1 lá");
+		this.setTurn(nextPlayerId);
+	}
+
+	/** The game is over: the table is cleared and the seats go back to waiting. */
+	public final void clear() {
+		this.played.removeAllElements();
+		this.lastPlayerId = -1;
+		if (table() != null)
+			table().resetAfterGame();
+	}
+
+	/** Shows a player's cards at the end of a game. */
+	public final void showList(final int playerId, final byte[] cards) {
+		this.shown.addElement(new Integer(playerId));
+		this.shown.addElement(cards);
+	}
+
+	/** A player's result: place (1 = first) and the money won or lost. */
+	public final void showCount(final int playerId, final byte place, final int amount) {
+		if (table() != null)
+			table().showFloatText(playerId, amount, place == 1 ? "Nhất" : new StringBuffer().append("Hạng ").append(place).toString());
+	}
+
+	/** Empties the board for a new game. */
+	public final void reset() {
+		this.hand.removeAllElements();
+		this.played.removeAllElements();
+		this.shown.removeAllElements();
+		this.lastPlayerId = -1;
+		this.message = "";
+	}
+
+	public final void showMessage(final int playerId, final String text) {
+		this.message = text;
+		if (table() != null)
+			table().showPlayerChat(playerId, text);
+	}
+
+	public final void paint(final Graphics g) {
+		for (int i = 0; i < this.played.size(); ++i)
+			((PondFish) this.played.elementAt(i)).paint(g);
+		for (int i = 0; i < this.hand.size(); ++i)
+			((PondFish) this.hand.elementAt(i)).paint(g);
+		int y = main.GameCanvas.topMargin + 20;
+		for (int i = 0; i + 1 < this.shown.size(); i += 2) {
+			final byte[] cards = (byte[]) this.shown.elementAt(i + 1);
+			for (int j = 0; j < cards.length; ++j) {
+				final PondFish card = new PondFish(cards[j]);
+				card.posX = card.targetX = 4 + j * 12;
+				card.posY = card.targetY = y;
+				card.paint(g);
+			}
+			y += PondFish.HEIGHT + 2;
+		}
+		if (this.message.length() > 0) {
+			g.setColor(0xFFFF00);
+			g.drawString(this.message, main.GameCanvas.halfWidth, main.GameCanvas.halfHeight + PondFish.HEIGHT, Graphics.TOP | Graphics.HCENTER);
+		}
+	}
+}

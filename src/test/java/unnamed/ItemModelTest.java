@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * The player (Crop) money and level rules, and the item records that need no device.
+ */
+public class ItemModelTest {
+	@Test
+	public void gainsAreShownInFifthsAndEndOnTheTarget() {
+		Crop player = new Crop();
+		player.currency[0] = 100;
+		player.addGain(23L, 0);
+		int steps = 0;
+		while (player.currency[0] != 123 && steps < 50) {
+			player.update();
+			steps++;
+		}
+		assertEquals(123, player.currency[0]);
+		// 23 pending gives steps of 4: five steps of 4, then the remaining 3.
+		assertEquals(6, steps);
+	}
+
+	@Test
+	public void spendCountsDownInXu() {
+		Crop player = new Crop();
+		player.currency[1] = 10;
+		player.spend(3, 1);
+		for (int i = 0; i < 10; i++) {
+			player.update();
+		}
+		assertEquals(7, player.getStat(1));
+		assertEquals(0, player.getStat(0));
+	}
+
+	@Test
+	public void levelFollowsExperience() {
+		Crop player = new Crop();
+		player.exp = 1900;
+		assertTrue(player.updateLevel());
+		assertEquals(3, player.getLevel());
+		assertEquals("Lv 3", player.levelText);
+		assertFalse(player.updateLevel());
+		player.exp += 1300;
+		assertTrue(player.updateLevel());
+		assertEquals(4, player.getLevel());
+	}
+
+	@Test
+	public void itemsAreEqualByClassAndId() {
+		Gift a = new Gift(4);
+		Gift b = new Gift(4);
+		NpcItem c = new NpcItem();
+		c.id = 4;
+		assertEquals(a, b);
+		assertFalse(a.equals(c));
+		assertEquals(6, a.itemId);
+		assertEquals(1, c.itemId);
+	}
+
+	@Test
+	public void setIndexKeepsThePositionAndTheKind() {
+		Portal pot = new Portal();
+		pot.kind = 1;
+		pot.setIndex(5);
+		assertEquals(5, pot.index);
+		assertEquals(1, pot.itemType);
+	}
+
+	@Test
+	public void imageSlotReleasesItsBytes() {
+		Notification slot = new Notification();
+		slot.data = new byte[] { 1, 2, 3 };
+		slot.release();
+		assertNull(slot.data);
+	}
+}

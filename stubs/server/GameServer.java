@@ -1,0 +1,1764 @@
+package server;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+/**
+ * STAND-IN GAME SERVER. This is not the game's real server (which is not available here): it is a
+ * small local substitute so the client can be run and tested. It listens on loopback only, speaks
+ * the client's framing ([type][u16 length][payload], DataOutput encoding), sends the -27 key frame
+ * first and XORs every later byte both ways, keeps its state in memory (accounts, money, level,
+ * ponds, inventory, friends, item tables, rooms and tables) and computes every reply from the
+ * request and that state. Images it sends are blank placeholder PNGs. SMS payments never arrive
+ * here, so accounts registered from the client stay unactivated; "demo" / "123456" and
+ * "ban" / "123456" are ready to use.
+ *
+ * Run: java stubs/server/GameServer.java [PORT]   (default 19190)
+ * Type numbers mirror unnamed.ItemManager.
+ */
+public final class GameServer {
+	// client -> server (ItemManager.C_*)
+	static final int C_LOGIN = 1, C_REGISTER = 2, C_REQUEST_PASSWORD = 3, C_REQUEST_ITEM = 4, C_IMAGES_READY = 5,
+			C_REQUEST_GARDEN = 6, C_REFRESH = 8, C_USE_ITEM = 9, C_PLACE_TOY = 10, C_CHANGE_AVATAR = 11, C_BUY = 13,
+			C_JOIN_TABLE = 14, C_SELL_FISH = 15, C_RELEASE_FISH = 16, C_FEED = 17, C_FISH_ACTION = 20,
+			C_CLAIM_PRIZE = 22, C_CURE_ALL = 23, C_MERGE_GEMS = 24, C_SELL_ALL = 29, C_ACCEPT_QUEST = 30,
+			C_OPEN_MENU = 31, C_ACKNOWLEDGE = 32, C_ADD_FRIEND = 33, C_ADD_FRIEND_NOTE = 34, C_FRIEND_REPLY = 36,
+			C_SEARCH_FRIEND = 37, C_VISIT_FRIEND = 38, C_GIVE_ITEM = 39, C_RANKING = 40,
+			C_LOAD_PAGE = 42, C_ENTER_GAME = 43, C_SET_READY = 44, C_START_GAME = 45, C_INVITE_FRIEND = 46,
+			C_QUERY_TARGET = 47, C_ENTER_TARGET = 48, C_REMOVE_DECOR = 49, C_SET_MODE = 50, C_OPEN_SHOP = 51,
+			C_REQUEST_MAIN = 52, C_HEAL_FISH = 53, C_MOVE_DECOR = 54, C_OPEN_TARGET = 55, C_TABLE_CHAT = 56,
+			C_REQUEST_SEAT = 57, C_NOTIFY_ROOM = 58, C_BREED = 7, C_CHANGE_PASSWORD = 12, C_SEND_MESSAGE = 18,
+			C_CLEAN_POND = 19, C_COLLECT_MONEY = 21, C_EXCHANGE_XU = 25, C_EXPAND_POND = 26, C_RENEW_DECOR = 27,
+			C_USE_BAIT = 28, C_ATTACH_GEM = 35, C_KICK_PLAYER = 100, C_LEAVE_TABLE = 101, C_SET_BET = 102,
+			C_SET_TABLE_PASSWORD = 103, C_TOP_UP = 104;
+	// server -> client (ItemManager.S_*; 7, 21 ... are the card-table frames)
+	static final int S_MESSAGE = 60, S_LOGIN_OK = 61, S_REGISTER_SMS = 62, S_RESET_SMS = 63, S_IMAGE_LIST = 64,
+			S_IMAGE = 65, S_TABLE_LIST = 66, S_TABLE = 67, S_INVENTORY = 68, S_POND = 69, S_SET_SLOT = 70,
+			S_SET_DECOR = 71, S_REMOVE_DECOR = 72, S_HARVEST = 73, S_FEED = 74, S_SELL_ALL = 75, S_HEAL = 76,
+			S_CURE_ALL = 77, S_MERGE_GEMS = 78, S_REWARD_ITEM = 79, S_GIFT_RESULT = 80, S_CURRENCY = 81,
+			S_FRIENDS = 82, S_SEARCH_RESULTS = 83, S_RANKING = 84, S_FRIEND_REQUEST = 85, S_FRIEND_ANSWER = 86,
+			S_ADMIN_MESSAGE = 87, S_QUEST_ACCEPTED = 89, S_CLEAR_SLOT = 90, S_TABLE_INIT = 91,
+			S_TABLE_SEAT = 92, S_TABLE_LEAVE = 93, S_TABLE_READY = 94, S_TABLE_CHAT = 95, S_TABLE_BET = 96,
+			S_ROOMS = 97, S_TABLES = 98, S_ITEM_MESSAGE = 99, S_PASSWORD_SMS = 100, S_BREED = 101, S_TREAT = 102,
+			S_EARN_GOLD = 103, S_CLEAN = 104, S_EXPAND = 105, S_RENEW = 106,
+			F_DEAL = 7, F_BAUCUA_STATUS = 21;
+
+	static final String SMS_NUMBER = "0000";
+	static final int IMAGE_COUNT = 2;
+	static final int POND_SLOTS = 6, MAX_SLOTS = 15, DECOR_CELLS = 8, TABLES_PER_ROOM = 5;
+
+	// ---------------------------------------------------------------- state
+	static final class Fish {
+		int id, itemType;
+		long since;
+		boolean sick, hungry;
+		int gem;
+	}
+
+	static final class Account {
+		int id;
+		String name, password;
+		boolean activated;
+		int gold, xu, exp, icon = 1;
+		Fish[] slots = new Fish[POND_SLOTS];
+		int[] decor = new int[DECOR_CELLS];
+		List<Integer> plants = new ArrayList<Integer>();
+		/** "type:id" -> count */
+		Map<String, Integer> items = new LinkedHashMap<String, Integer>();
+		List<Integer> friends = new ArrayList<Integer>();
+		List<Integer> requests = new ArrayList<Integer>();
+		boolean dirty;
+		int feeds;
+		long created = System.currentTimeMillis(), collected = created;
+		Session session;
+
+		int level() {
+			return (int) Math.sqrt(exp / 200);
+		}
+
+		int count(int type, int id) {
+			Integer n = items.get(type + ":" + id);
+			return n == null ? 0 : n.intValue();
+		}
+
+		void add(int type, int id, int n) {
+			int left = count(type, id) + n;
+			if (left > 0)
+				items.put(type + ":" + id, Integer.valueOf(left));
+			else
+				items.remove(type + ":" + id);
+		}
+
+		int fishCount() {
+			int n = 0;
+			for (Fish f : slots)
+				if (f != null)
+					n++;
+			return n;
+		}
+	}
+
+	/** One card table: seats (account ids, -1 empty), ready flags, host, bet, password. */
+	static final class Table {
+		int game, room, no, bet, host = -1;
+		String password = "";
+		int[] seats;
+		boolean[] ready;
+		boolean playing;
+
+		Table(int game, int room, int no, int size, int bet) {
+			this.game = game;
+			this.room = room;
+			this.no = no;
+			this.bet = bet;
+			seats = new int[size];
+			ready = new boolean[size];
+			for (int i = 0; i < size; i++)
+				seats[i] = -1;
+		}
+	}
+
+	/** Item tables: kind -> entries; each entry is written in the client's cache layout. */
+	static final String[] TABLE_NAMES = { "FishInfo", "PotInfo", "AnimalInfo", "ToyInfo", "GroceryInfo",
+			"FertilizerInfo", "SpecialItem", "AvatarInfo" };
+	/** Fish: name, level, gold, xu, grow minutes, days, sell price, category. */
+	static final Object[][] FISH = { { "Cá vàng", 0, 100, 0, 5, 10, 180, 0 }, { "Cá chép", 1, 300, 0, 30, 15, 500, 1 },
+			{ "Cá koi", 3, 0, 10, 60, 20, 1500, 2 }, { "Cá rồng", 5, 0, 30, 120, 30, 5000, 3 } };
+	/** Food (kind 5) ids 1..4: name, gold price; 3 and 4 are the baits. */
+	static final Object[][] FOOD = { { "Thức ăn thường", 10 }, { "Thức ăn cao cấp", 30 }, { "Mồi giun", 20 },
+			{ "Mồi tôm", 40 } };
+	/** Grocery (kind 4): id, name, gold, xu. 5 = pond licence, 6 = breeding, 7 = medicine. */
+	static final Object[][] GROCERY = { { 5, "Giấy phép mở rộng ao", 2000, 20 }, { 6, "Thuốc lai cá", 500, 0 },
+			{ 7, "Thuốc chữa bệnh", 50, 0 } };
+	static final Object[][] TOYS = { { "Lâu đài", 400, 0 }, { "Rương báu", 0, 5 } };
+	static final Object[][] PLANTS = { { "Rong biển", 50 }, { "Hoa sen", 120 } };
+	static final Object[][] GEMS = { { "Ngọc xanh", 25, 0, 5 }, { "Ngọc đỏ", 50, 0, 10 } };
+	static final Object[][] AVATARS = { { "Cậu bé", 0, 0 }, { "Cô bé", 0, 0 }, { "Thủy thủ", 0, 20 } };
+	static final int[] STAKES = { 100, 500, 2000 };
+
+	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	final Map<String, Table> tables = new HashMap<String, Table>();
+	final Random random = new Random();
+	final byte[][] tableData = new byte[8][];
+	final byte[] blankPng;
+	private ServerSocket server;
+	private int nextId = 1;
+
+	public GameServer() throws IOException {
+		for (int kind = 0; kind < 8; kind++)
+			tableData[kind] = buildTable(kind);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", png);
+		blankPng = png.toByteArray();
+		Account demo = newAccount("demo", "123456");
+		demo.activated = true;
+		demo.gold = 5000;
+		demo.xu = 50;
+		demo.exp = 900;
+		demo.add(5, 1, 10);
+		demo.add(4, 7, 2);
+		demo.add(0, 0, 2);
+		demo.add(3, 1, 1);
+		demo.slots[0] = newFish(0, 0, 10);
+		demo.slots[1] = newFish(1, 0, 2);
+		demo.decor[0] = 1;
+		demo.plants.add(Integer.valueOf(1));
+		Account friend = newAccount("ban", "123456");
+		friend.activated = true;
+		friend.gold = 1200;
+		friend.exp = 3000;
+		friend.slots[0] = newFish(2, 0, 0);
+		demo.friends.add(Integer.valueOf(friend.id));
+		friend.friends.add(Integer.valueOf(demo.id));
+		for (int game = 1; game <= 3; game++)
+			for (int room = 0; room < STAKES.length; room++)
+				for (int no = 1; no <= TABLES_PER_ROOM; no++)
+					tables.put(game + ":" + room + ":" + no,
+							new Table(game, room, no, game == 1 ? 2 : game == 2 ? 6 : 4, STAKES[room]));
+	}
+
+	Account newAccount(String name, String password) {
+		Account a = new Account();
+		a.id = nextId++;
+		a.name = name;
+		a.password = password;
+		a.gold = 1000;
+		for (int i = 0; i < DECOR_CELLS; i++)
+			a.decor[i] = -1;
+		accounts.put(name, a);
+		return a;
+	}
+
+	Fish newFish(int id, int itemType, int minutesAgo) {
+		Fish f = new Fish();
+		f.id = id;
+		f.itemType = itemType;
+		f.since = System.currentTimeMillis() - minutesAgo * 60000L;
+		return f;
+	}
+
+	Account byId(int id) {
+		for (Account a : accounts.values())
+			if (a.id == id)
+				return a;
+		return null;
+	}
+
+	// ---------------------------------------------------------------- start / stop
+	public static void main(String[] args) throws IOException {
+		GameServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 19190);
+		System.out.println("Stand-in game server on 127.0.0.1:" + s.getPort());
+	}
+
+	/** Starts listening on loopback (port 0 = any free port) and returns at once. */
+	public static GameServer start(int port) throws IOException {
+		final GameServer s = new GameServer();
+		s.server = new ServerSocket(port, 10, InetAddress.getByName("127.0.0.1"));
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				while (!s.server.isClosed()) {
+					try {
+						final Session session = s.new Session(s.server.accept());
+						new Thread(session).start();
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}
+		}, "stand-in-server");
+		t.setDaemon(true);
+		t.start();
+		return s;
+	}
+
+	public int getPort() {
+		return server.getLocalPort();
+	}
+
+	public void stop() throws IOException {
+		server.close();
+	}
+
+	// ---------------------------------------------------------------- item tables
+	byte[] buildTable(int kind) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(bytes);
+		o.writeByte(kind);
+		switch (kind) {
+		case 0:
+			o.writeShort(FISH.length);
+			for (int i = 0; i < FISH.length; i++) {
+				Object[] f = FISH[i];
+				o.writeShort(i);
+				o.writeUTF((String) f[0]);
+				o.writeShort(i);
+				o.writeShort((Integer) f[1]);
+				o.writeInt((Integer) f[2]);
+				o.writeInt((Integer) f[3]);
+				o.writeShort((Integer) f[4]);
+				o.writeShort((Integer) f[5]);
+				o.writeInt((Integer) f[6]);
+				o.writeShort((Integer) f[2]);
+				o.writeShort(0);
+				o.writeShort((Integer) f[5]);
+				o.writeShort((Integer) f[7]);
+				o.writeUTF("Lớn sau " + f[4] + " phút");
+				o.writeUTF("Bán được " + f[6] + " Gold");
+			}
+			break;
+		case 1:
+			o.writeShort(1);
+			o.writeByte(1);
+			o.writeShort(1);
+			break;
+		case 2:
+			o.writeShort(PLANTS.length);
+			for (int i = 0; i < PLANTS.length; i++) {
+				o.writeByte(2);
+				o.writeByte(i + 1);
+				o.writeUTF((String) PLANTS[i][0]);
+				o.writeInt((Integer) PLANTS[i][1]);
+				o.writeInt(0);
+				o.writeShort(0);
+				o.writeShort((Integer) PLANTS[i][1]);
+				o.writeByte(1);
+				o.writeShort(0);
+				o.writeByte(0);
+				o.writeUTF("Cây thủy sinh");
+			}
+			break;
+		case 3:
+			o.writeShort(TOYS.length);
+			for (int i = 0; i < TOYS.length; i++) {
+				o.writeByte(3);
+				o.writeByte(i + 1);
+				o.writeShort(i);
+				o.writeUTF((String) TOYS[i][0]);
+				o.writeInt((Integer) TOYS[i][1]);
+				o.writeInt((Integer) TOYS[i][2]);
+				o.writeShort((Integer) TOYS[i][1]);
+				o.writeShort(0);
+				o.writeByte(1);
+				o.writeUTF("Đồ trang trí");
+			}
+			break;
+		case 4:
+			o.writeShort(GROCERY.length);
+			for (int i = 0; i < GROCERY.length; i++) {
+				o.writeByte(4);
+				o.writeByte((Integer) GROCERY[i][0]);
+				o.writeShort(i);
+				o.writeUTF((String) GROCERY[i][1]);
+				o.writeInt((Integer) GROCERY[i][2]);
+				o.writeInt((Integer) GROCERY[i][3]);
+				o.writeInt(30);
+			}
+			break;
+		case 5:
+			o.writeShort(FOOD.length);
+			for (int i = 0; i < FOOD.length; i++) {
+				o.writeByte(5);
+				o.writeByte(i + 1);
+				o.writeShort(i);
+				o.writeUTF((String) FOOD[i][0]);
+				o.writeByte(0);
+				o.writeInt((Integer) FOOD[i][1]);
+				o.writeInt(0);
+				o.writeShort((Integer) FOOD[i][1]);
+			}
+			break;
+		case 6:
+			o.writeShort(GEMS.length);
+			for (int i = 0; i < GEMS.length; i++) {
+				o.writeByte(6);
+				o.writeByte(i + 1);
+				o.writeUTF((String) GEMS[i][0]);
+				o.writeInt(0);
+				o.writeUTF("Giảm thời gian lớn");
+				o.writeByte((Integer) GEMS[i][1]);
+				o.writeByte(0);
+				o.writeByte(0);
+				o.writeInt((Integer) GEMS[i][2]);
+				o.writeInt((Integer) GEMS[i][3]);
+			}
+			break;
+		case 7:
+			o.writeShort(AVATARS.length);
+			for (int i = 0; i < AVATARS.length; i++) {
+				o.writeByte(7);
+				o.writeByte(i + 1);
+				o.writeShort(i);
+				o.writeUTF((String) AVATARS[i][0]);
+				o.writeInt((Integer) AVATARS[i][1]);
+				o.writeInt((Integer) AVATARS[i][2]);
+			}
+			break;
+		}
+		return bytes.toByteArray();
+	}
+
+	/** Gold (currency 0) or Xu (1) price of one item of the type, or -1 if not sold. */
+	static int price(int type, int id, int currency) {
+		Object[] row = null;
+		int col = 0;
+		switch (type) {
+		case 0:
+		case 8:
+			row = id >= 0 && id < FISH.length ? FISH[id] : null;
+			col = 2;
+			break;
+		case 3:
+			row = id >= 1 && id <= TOYS.length ? TOYS[id - 1] : null;
+			col = 1;
+			break;
+		case 2:
+			row = id >= 1 && id <= PLANTS.length ? new Object[] { null, PLANTS[id - 1][1], 0 } : null;
+			col = 1;
+			break;
+		case 4:
+			for (Object[] g : GROCERY)
+				if ((Integer) g[0] == id)
+					row = g;
+			col = 2;
+			break;
+		case 5:
+			row = id >= 1 && id <= FOOD.length ? new Object[] { null, FOOD[id - 1][1], 0 } : null;
+			col = 1;
+			break;
+		case 6:
+			row = id >= 1 && id <= GEMS.length ? GEMS[id - 1] : null;
+			col = 2;
+			break;
+		case 7:
+			row = id >= 1 && id <= AVATARS.length ? AVATARS[id - 1] : null;
+			col = 1;
+			break;
+		}
+		if (row == null)
+			return -1;
+		int p = (Integer) row[col + currency];
+		return p > 0 ? p : -1;
+	}
+
+	// ---------------------------------------------------------------- one connection
+	final class Session implements Runnable {
+		final Socket socket;
+		final DataInputStream in;
+		final DataOutputStream out;
+		final byte[] key = new byte[8];
+		int readIndex, writeIndex;
+		Account account;
+		Table table;
+		int mode, room = -1;
+		Account baitOwner;
+
+		Session(Socket socket) throws IOException {
+			this.socket = socket;
+			in = new DataInputStream(socket.getInputStream());
+			out = new DataOutputStream(socket.getOutputStream());
+		}
+
+		public void run() {
+			try {
+				random.nextBytes(key);
+				for (int i = 0; i < key.length; i++)
+					if (key[i] == 0)
+						key[i] = 1;
+				// plaintext key frame: n, then k0 = K0, ki = K(i-1) ^ Ki
+				out.writeByte(-27);
+				out.writeShort(1 + key.length);
+				out.writeByte(key.length);
+				out.writeByte(key[0]);
+				for (int i = 1; i < key.length; i++)
+					out.writeByte(key[i - 1] ^ key[i]);
+				out.flush();
+				while (true) {
+					int type = (byte) (in.readByte() ^ key[readIndex++ % key.length]);
+					int hi = (in.readByte() ^ key[readIndex++ % key.length]) & 0xFF;
+					int lo = (in.readByte() ^ key[readIndex++ % key.length]) & 0xFF;
+					byte[] data = new byte[hi << 8 | lo];
+					in.readFully(data);
+					for (int i = 0; i < data.length; i++)
+						data[i] ^= key[readIndex++ % key.length];
+					synchronized (GameServer.this) {
+						handle(type, new DataInputStream(new java.io.ByteArrayInputStream(data)));
+					}
+				}
+			} catch (EOFException e) {
+			} catch (IOException e) {
+			} finally {
+				synchronized (GameServer.this) {
+					leaveTable();
+					if (account != null && account.session == this)
+						account.session = null;
+				}
+				try {
+					socket.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+
+		/** Writes one frame, XORed with the session key. */
+		void send(int type, Writer body) {
+			try {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				if (body != null)
+					body.write(new DataOutputStream(bytes));
+				byte[] data = bytes.toByteArray();
+				byte[] frame = new byte[3 + data.length];
+				frame[0] = (byte) type;
+				frame[1] = (byte) (data.length >> 8);
+				frame[2] = (byte) data.length;
+				System.arraycopy(data, 0, frame, 3, data.length);
+				synchronized (out) {
+					for (int i = 0; i < frame.length; i++)
+						frame[i] ^= key[writeIndex++ % key.length];
+					out.write(frame);
+					out.flush();
+				}
+			} catch (IOException e) {
+				try {
+					socket.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
+
+		void message(final String text) {
+			send(S_MESSAGE, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeUTF(text);
+				}
+			});
+		}
+
+		void handle(int type, DataInputStream d) throws IOException {
+			if (account == null && type != C_LOGIN && type != C_REGISTER && type != C_REQUEST_PASSWORD) {
+				message("Bạn chưa đăng nhập");
+				return;
+			}
+			switch (type) {
+			case C_LOGIN:
+				login(d.readUTF(), d.readUTF(), d.readUTF());
+				break;
+			case C_REGISTER:
+				register(d.readUTF(), d.readUTF());
+				break;
+			case C_REQUEST_PASSWORD:
+				requestPassword(d.readUTF());
+				break;
+			case C_REQUEST_ITEM:
+				requestItem(d.readByte(), d.readInt());
+				break;
+			case C_IMAGES_READY:
+				send(S_TABLE_LIST, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeByte(8);
+						for (int kind = 0; kind < 8; kind++) {
+							o.writeByte(kind);
+							o.writeUTF(TABLE_NAMES[kind]);
+							o.writeInt(tableData[kind].length);
+						}
+					}
+				});
+				break;
+			case C_REQUEST_GARDEN:
+				d.readInt();
+				sendInventory();
+				sendPond(account);
+				break;
+			case C_VISIT_FRIEND: {
+				Account owner = byId(d.readInt());
+				if (owner == null)
+					message("Không tìm thấy người chơi");
+				else
+					sendPond(owner);
+				break;
+			}
+			case C_REFRESH:
+				sendPond(account);
+				break;
+			case C_USE_ITEM:
+				useItem(d.readInt(), d.readShort());
+				break;
+			case C_RELEASE_FISH:
+				useItem(d.readInt(), d.readShort());
+				break;
+			case C_PLACE_TOY:
+				d.readInt();
+				placeToy(d.readInt());
+				break;
+			case C_REMOVE_DECOR:
+				removeDecor(d.readInt());
+				break;
+			case C_MOVE_DECOR: {
+				int from = d.readInt(), to = d.readInt();
+				if (from >= 0 && from < DECOR_CELLS && to >= 0 && to < DECOR_CELLS && account.decor[to] < 0) {
+					account.decor[to] = account.decor[from];
+					account.decor[from] = -1;
+				}
+				break;
+			}
+			case C_CHANGE_AVATAR: {
+				d.readUTF();
+				int icon = d.readInt();
+				if (icon == account.icon || account.count(7, icon) > 0) {
+					account.icon = icon;
+					message("Đổi hình đại diện thành công");
+				} else
+					message("Bạn chưa có hình đại diện này");
+				break;
+			}
+			case C_BUY:
+				buy(d.readByte(), d.readInt(), d.readShort(), d.readByte());
+				break;
+			case C_SELL_FISH:
+				sellFish(d.readInt());
+				break;
+			case C_SELL_ALL:
+				sellAll(d.readInt());
+				break;
+			case C_FEED:
+				feed(d.readInt(), d.readInt(), d.readInt());
+				break;
+			case C_FISH_ACTION: {
+				int slot = d.readInt();
+				byte code = d.readByte();
+				Fish f = slot >= 0 && slot < account.slots.length ? account.slots[slot] : null;
+				if (f != null && code == 1)
+					f.sick = true;
+				if (f != null && code == 2)
+					f.hungry = true;
+				break;
+			}
+			case C_HEAL_FISH:
+				healFish(d.readInt());
+				break;
+			case C_CURE_ALL:
+				cureAll(d.readInt());
+				break;
+			case C_MERGE_GEMS:
+				mergeGems(d.readInt());
+				break;
+			case C_ADD_FRIEND:
+				addFriend(d.readInt());
+				break;
+			case C_FRIEND_REPLY:
+				friendReply(d.readInt(), d.readBoolean());
+				break;
+			case C_SEARCH_FRIEND:
+				search(d.readByte(), d.readUTF(), d.readInt(), d.readInt());
+				break;
+			case C_RANKING:
+				ranking(d.readInt());
+				break;
+			case C_GIVE_ITEM:
+				giveItem(d.readUTF(), d.readByte(), d.readInt(), d.readByte());
+				break;
+			case C_LOAD_PAGE:
+				mode = d.readInt();
+				sendRooms();
+				break;
+			case C_ENTER_GAME: {
+				int r = d.readInt();
+				if (r < 0 || r >= STAKES.length)
+					return;
+				if (account.gold < STAKES[r]) {
+					message("Bạn không đủ tiền cược để chơi game này ");
+					return;
+				}
+				room = r;
+				sendTables();
+				break;
+			}
+			case C_ENTER_TARGET:
+				d.readInt();
+				sendTables();
+				break;
+			case C_QUERY_TARGET: {
+				d.readInt();
+				for (int no = 1; no <= TABLES_PER_ROOM; no++) {
+					Table t = tables.get(mode + ":" + room + ":" + no);
+					if (t != null && !t.playing && t.password.length() == 0 && free(t) > 0 && t != table) {
+						joinTable(room, no, "");
+						return;
+					}
+				}
+				message("Không còn bàn trống");
+				break;
+			}
+			case C_JOIN_TABLE:
+				joinTable(d.readByte(), d.readByte(), d.readUTF());
+				break;
+			case C_LEAVE_TABLE:
+				leaveTable();
+				sendTables();
+				break;
+			case C_REQUEST_SEAT:
+				if (table != null)
+					sendTableInit(table);
+				break;
+			case C_KICK_PLAYER: {
+				d.readByte();
+				d.readByte();
+				Account other = byId(d.readInt());
+				if (table == null || table.host != account.id || other == null || other == account
+						|| other.session == null || other.session.table != table) {
+					message("Bạn không thể mời người này ra");
+					return;
+				}
+				other.session.leaveTable();
+				other.session.message("Bạn đã bị chủ bàn mời ra");
+				other.session.sendTables();
+				break;
+			}
+			case C_SET_BET: {
+				d.readByte();
+				d.readByte();
+				final int bet = d.readInt();
+				if (table == null || table.host != account.id || table.playing || bet < STAKES[table.room]
+						|| bet > account.gold) {
+					message("Không đặt được mức cược này");
+					return;
+				}
+				table.bet = bet;
+				for (int i = 0; i < table.ready.length; i++)
+					table.ready[i] = false;
+				toTable(S_TABLE_BET, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeByte(table.room);
+						o.writeByte(table.no);
+						o.writeInt(bet);
+					}
+				}, null);
+				break;
+			}
+			case C_SET_TABLE_PASSWORD:
+				d.readByte();
+				d.readByte();
+				if (table == null || table.host != account.id) {
+					message("Chỉ chủ bàn được đặt mật khẩu");
+					return;
+				}
+				table.password = d.readUTF();
+				message(table.password.length() == 0 ? "Đã bỏ mật khẩu bàn" : "Đặt mật khẩu thành công");
+				break;
+			case C_INVITE_FRIEND: {
+				d.readByte();
+				d.readByte();
+				Account other = byId(d.readInt());
+				if (table == null || other == null || other.session == null) {
+					message("Người chơi không trực tuyến");
+					return;
+				}
+				chat(other, account.name + " mời bạn vào bàn " + table.no + " phòng " + (table.room + 1));
+				message("Đã gửi lời mời");
+				break;
+			}
+			case C_SEND_MESSAGE: {
+				Account other = byId(d.readInt());
+				String text = d.readUTF();
+				if (other == null || other.session == null)
+					message("Người chơi không trực tuyến");
+				else
+					chat(other, text);
+				break;
+			}
+			case C_CHANGE_PASSWORD: {
+				String old = d.readUTF();
+				final String fresh = d.readUTF();
+				if (!account.password.equals(old)) {
+					message("Mật khẩu cũ không đúng");
+					return;
+				}
+				send(S_PASSWORD_SMS, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeUTF("CC DMK " + account.name + " " + fresh);
+						o.writeUTF(SMS_NUMBER);
+					}
+				});
+				break;
+			}
+			case C_TOP_UP:
+				d.readUTF();
+				d.readUTF();
+				// no card payment service behind the stand-in: every card is refused
+				message("Thẻ không hợp lệ hoặc đã được sử dụng");
+				break;
+			case C_BREED:
+				breed(d.readInt(), d.readInt());
+				break;
+			case C_CLEAN_POND:
+				if (!account.dirty) {
+					message("Bể đang sạch");
+					return;
+				}
+				account.dirty = false;
+				account.exp += 5;
+				send(S_CLEAN, intBody(5));
+				break;
+			case C_COLLECT_MONEY:
+				collect(byId(d.readInt()));
+				break;
+			case C_EXCHANGE_XU: {
+				int xu = d.readInt();
+				if (xu <= 0 || xu > account.xu) {
+					message("Không đủ Xu");
+					return;
+				}
+				account.xu -= xu;
+				account.gold += 100 * xu;
+				send(S_CURRENCY, currencyBody(1, 100 * xu));
+				send(S_CURRENCY, currencyBody(2, -xu));
+				break;
+			}
+			case C_EXPAND_POND:
+				expand(1);
+				break;
+			case C_RENEW_DECOR: {
+				final int cell = d.readInt();
+				final int cur = d.readByte();
+				final int toy = cell >= 0 && cell < DECOR_CELLS ? account.decor[cell] : -1;
+				final int cost = toy < 0 ? -1 : price(3, toy, cur);
+				if (cost < 0 || (cur == 0 ? account.gold : account.xu) < cost / 2) {
+					message("Không gia hạn được");
+					return;
+				}
+				if (cur == 0)
+					account.gold -= cost / 2;
+				else
+					account.xu -= cost / 2;
+				send(S_RENEW, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeShort(cell);
+						o.writeShort(cur);
+						o.writeInt(cost / 2);
+					}
+				});
+				break;
+			}
+			case C_USE_BAIT: {
+				Account owner = byId(d.readInt());
+				int bait = d.readInt();
+				if (owner == null || owner == account || account.count(5, bait) <= 0) {
+					message("Không có mồi");
+					return;
+				}
+				account.add(5, bait, -1);
+				baitOwner = owner;
+				break;
+			}
+			case C_CLAIM_PRIZE:
+				claimPrize();
+				break;
+			case C_ATTACH_GEM: {
+				final int slot = d.readInt();
+				final int gem = d.readInt();
+				Fish f = slot >= 0 && slot < account.slots.length ? account.slots[slot] : null;
+				if (f == null || f.gem != 0 || account.count(6, gem) <= 0) {
+					message("Không hợp ngọc được");
+					return;
+				}
+				account.add(6, gem, -1);
+				f.gem = gem;
+				send(S_TREAT, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeShort(slot);
+						o.writeByte(gem);
+					}
+				});
+				break;
+			}
+			case C_SET_READY:
+				d.readByte();
+				d.readByte();
+				setReady(d.readBoolean());
+				break;
+			case C_START_GAME:
+				startGame();
+				break;
+			case C_TABLE_CHAT: {
+				d.readByte();
+				d.readByte();
+				final String text = d.readUTF();
+				if (table != null)
+					toTable(S_TABLE_CHAT, new Writer() {
+						public void write(DataOutputStream o) throws IOException {
+							o.writeByte(table.room);
+							o.writeByte(table.no);
+							o.writeInt(account.id);
+							o.writeUTF(text);
+						}
+					}, this);
+				break;
+			}
+			case C_SET_MODE:
+				mode = d.readInt();
+				if (mode == 0)
+					leaveTable();
+				break;
+			default:
+				message("Chức năng này chưa có trên máy chủ thử");
+				break;
+			}
+		}
+
+		// ------------------------------------------------------------ account
+		void login(String name, String password, String version) {
+			Account a = accounts.get(name);
+			if (a == null || !a.password.equals(password)) {
+				message("Sai tên tài khoản hoặc mật khẩu");
+				return;
+			}
+			if (!a.activated) {
+				message("Tài khoản chưa được kích hoạt, vui lòng gửi tin nhắn đăng ký");
+				return;
+			}
+			if (a.session != null && a.session != this)
+				a.session.message("Tài khoản của bạn đã đăng nhập ở nơi khác");
+			account = a;
+			a.session = this;
+			send(S_LOGIN_OK, player(a));
+			send(S_IMAGE_LIST, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(IMAGE_COUNT);
+					for (int i = 0; i < IMAGE_COUNT; i++) {
+						o.writeShort(i);
+						o.writeShort(1);
+					}
+				}
+			});
+		}
+
+		void register(String name, String password) {
+			if (name.length() < 3 || password.length() < 4) {
+				message("Tài khoản ít nhất 3 ký tự, mật khẩu ít nhất 4 ký tự");
+				return;
+			}
+			if (accounts.containsKey(name)) {
+				message("Tài khoản đã tồn tại");
+				return;
+			}
+			newAccount(name, password);
+			send(S_REGISTER_SMS, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeUTF("CC DK");
+					o.writeUTF(SMS_NUMBER);
+				}
+			});
+		}
+
+		void requestPassword(String name) {
+			if (!accounts.containsKey(name)) {
+				message("Tài khoản không tồn tại");
+				return;
+			}
+			send(S_RESET_SMS, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeUTF("CC MK");
+					o.writeUTF(SMS_NUMBER);
+				}
+			});
+		}
+
+		void requestItem(int what, final int index) {
+			if (what == 0) {
+				if (index < 0 || index >= IMAGE_COUNT)
+					return;
+				send(S_IMAGE, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeShort(index);
+						o.writeShort(1);
+						o.writeInt(blankPng.length);
+						o.write(blankPng);
+					}
+				});
+			} else if (index >= 0 && index < 8) {
+				send(S_TABLE, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.write(tableData[index]);
+					}
+				});
+			}
+		}
+
+		void sendInventory() {
+			final Map<String, Integer> items = account.items;
+			send(S_INVENTORY, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(items.size());
+					for (Map.Entry<String, Integer> e : items.entrySet()) {
+						String[] k = e.getKey().split(":");
+						o.writeByte(Integer.parseInt(k[0]));
+						o.writeInt(Integer.parseInt(k[1]));
+						o.writeShort(e.getValue().intValue());
+					}
+				}
+			});
+		}
+
+		void sendPond(final Account owner) {
+			send(S_POND, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					long now = System.currentTimeMillis();
+					o.writeInt(owner.id);
+					o.writeShort(owner.dirty ? 2 : 0);
+					o.writeLong((now - owner.created) / 1000);
+					o.writeByte(owner.slots.length);
+					for (Fish f : owner.slots) {
+						o.writeShort(f == null ? -1 : f.id);
+						o.writeShort(f == null ? 0 : f.itemType);
+						o.writeShort(f == null ? 0 : (int) Math.min(Short.MAX_VALUE, (now - f.since) / 60000));
+					}
+					o.writeByte(owner.decor.length);
+					for (int toy : owner.decor) {
+						o.writeShort(toy);
+						o.writeShort(0);
+					}
+					o.writeByte(owner.plants.size());
+					for (Integer p : owner.plants)
+						o.writeShort(p.intValue());
+				}
+			});
+		}
+
+		// ------------------------------------------------------------ pond
+		void useItem(final int id, final short itemType) {
+			if (account.count(itemType, id) <= 0) {
+				message("Bạn không có cá này trong kho");
+				return;
+			}
+			int slot = -1;
+			for (int i = 0; i < account.slots.length && slot < 0; i++)
+				if (account.slots[i] == null)
+					slot = i;
+			if (slot < 0) {
+				message("Ao đã đầy, hãy mở rộng ao");
+				return;
+			}
+			account.add(itemType, id, -1);
+			account.slots[slot] = newFish(id, itemType, 0);
+			final int s = slot;
+			send(S_SET_SLOT, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(s);
+					o.writeShort(id);
+					o.writeShort(itemType);
+					o.writeShort(0);
+				}
+			});
+		}
+
+		void placeToy(final int toyId) {
+			if (account.count(3, toyId) <= 0) {
+				message("Bạn không có đồ trang trí này");
+				return;
+			}
+			int cell = -1;
+			for (int i = 0; i < DECOR_CELLS && cell < 0; i++)
+				if (account.decor[i] < 0)
+					cell = i;
+			if (cell < 0) {
+				message("Không còn chỗ trang trí");
+				return;
+			}
+			account.add(3, toyId, -1);
+			account.decor[cell] = toyId;
+			final int c = cell;
+			send(S_SET_DECOR, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(c);
+					o.writeShort(toyId);
+					o.writeShort(c);
+				}
+			});
+		}
+
+		void removeDecor(final int cell) {
+			if (cell < 0 || cell >= DECOR_CELLS || account.decor[cell] < 0)
+				return;
+			account.add(3, account.decor[cell], 1);
+			account.decor[cell] = -1;
+			send(S_SET_DECOR, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(cell);
+					o.writeShort(-1);
+					o.writeShort(cell);
+				}
+			});
+			send(S_REMOVE_DECOR, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(cell);
+				}
+			});
+		}
+
+		void buy(final int type, final int id, final short quantity, final int currency) {
+			if (type == 4 && id == 5) {
+				expand(0);
+				return;
+			}
+			int each = price(type, id, currency);
+			if (each < 0 || quantity <= 0 || quantity > 99) {
+				message("Vật phẩm này không bán bằng " + (currency == 0 ? "Gold" : "Xu"));
+				return;
+			}
+			if (type == 0 && account.level() < (Integer) FISH[id][1]) {
+				message("Bạn chưa đủ cấp độ");
+				return;
+			}
+			final int cost = each * quantity;
+			if ((currency == 0 ? account.gold : account.xu) < cost) {
+				message("Không đủ tiền");
+				return;
+			}
+			if (currency == 0)
+				account.gold -= cost;
+			else
+				account.xu -= cost;
+			account.add(type, id, quantity);
+			send(S_REWARD_ITEM, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(type);
+					o.writeShort(id);
+					o.writeShort(quantity);
+					o.writeByte(currency);
+					o.writeInt(cost);
+				}
+			});
+		}
+
+		boolean grown(Fish f) {
+			return f != null && !f.sick && !f.hungry
+					&& System.currentTimeMillis() - f.since >= (Integer) FISH[f.id][4] * 60000L;
+		}
+
+		void sellFish(final int slot) {
+			final Fish f = slot >= 0 && slot < account.slots.length ? account.slots[slot] : null;
+			if (!grown(f)) {
+				message("Cá chưa bán được");
+				return;
+			}
+			account.slots[slot] = null;
+			final int gold = (Integer) FISH[f.id][6];
+			account.gold += gold;
+			account.exp += 10;
+			send(S_HARVEST, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(slot);
+					o.writeInt(gold);
+					o.writeInt(10);
+				}
+			});
+		}
+
+		void sellAll(final int mode) {
+			int n = 0, gold = 0;
+			for (Fish f : account.slots)
+				if (grown(f)) {
+					n++;
+					gold += (Integer) FISH[f.id][6];
+				}
+			if (n == 0) {
+				message("Không có cá bán");
+				return;
+			}
+			final int xu = n, g = gold, exp = 10 * n;
+			if (mode == 1) {
+				if (account.xu < xu) {
+					message("Không đủ Xu");
+					return;
+				}
+				account.xu -= xu;
+				account.gold += gold;
+				account.exp += exp;
+				for (int i = 0; i < account.slots.length; i++)
+					if (grown(account.slots[i]))
+						account.slots[i] = null;
+			}
+			send(S_SELL_ALL, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(mode);
+					o.writeInt(xu);
+					o.writeInt(g);
+					o.writeInt(exp);
+				}
+			});
+		}
+
+		void feed(int ownerId, final int slot, final int foodId) {
+			Account owner = byId(ownerId);
+			final Fish f = owner == null || slot < 0 || slot >= owner.slots.length ? null : owner.slots[slot];
+			if (f == null || account.count(5, foodId) <= 0) {
+				message("Không có thức ăn");
+				return;
+			}
+			account.add(5, foodId, -1);
+			f.hungry = false;
+			if (++owner.feeds % 5 == 0)
+				owner.dirty = true;
+			final int exp = owner == account ? 1 : 2;
+			account.exp += exp;
+			send(S_FEED, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(slot);
+					o.writeInt(foodId == 2 ? 2 : 1);
+					o.writeShort(foodId);
+					o.writeShort(foodId);
+					o.writeByte(exp);
+				}
+			});
+		}
+
+		void healFish(final int slot) {
+			Fish f = slot >= 0 && slot < account.slots.length ? account.slots[slot] : null;
+			if (f == null || account.count(4, 7) <= 0) {
+				message("Bạn chưa có thuốc");
+				return;
+			}
+			account.add(4, 7, -1);
+			f.sick = false;
+			send(S_HEAL, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(slot);
+				}
+			});
+		}
+
+		void cureAll(final int mode) {
+			int n = 0;
+			for (Fish f : account.slots)
+				if (f != null && f.sick)
+					n++;
+			if (n == 0) {
+				message("Không có cá bệnh");
+				return;
+			}
+			final int pills = n, xu = n;
+			if (mode == 1) {
+				if (account.count(4, 7) < pills || account.xu < xu) {
+					message("Không đủ thuốc hoặc Xu");
+					return;
+				}
+				account.add(4, 7, -pills);
+				account.xu -= xu;
+				for (Fish f : account.slots)
+					if (f != null)
+						f.sick = false;
+			}
+			send(S_CURE_ALL, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(mode);
+					o.writeInt(xu);
+					o.writeInt(pills);
+				}
+			});
+		}
+
+		void mergeGems(final int mode) {
+			int n = 0;
+			for (Fish f : account.slots)
+				if (f != null && f.gem == 0)
+					n++;
+			int have = 0;
+			for (int g = 1; g <= GEMS.length; g++)
+				have += account.count(6, g);
+			if (n == 0) {
+				message("Không có cá cần hợp ngọc");
+				return;
+			}
+			final int gems = n, xu = 2 * n;
+			if (mode == 1) {
+				if (have < gems || account.xu < xu) {
+					message("Không đủ ngọc hoặc Xu");
+					return;
+				}
+				account.xu -= xu;
+				for (Fish f : account.slots)
+					for (int g = 1; f != null && f.gem == 0 && g <= GEMS.length; g++)
+						if (account.count(6, g) > 0) {
+							account.add(6, g, -1);
+							f.gem = g;
+						}
+			}
+			send(S_MERGE_GEMS, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(mode);
+					o.writeInt(xu);
+					o.writeInt(gems);
+				}
+			});
+		}
+
+		/** Licence for three more slots: mode 0 quotes its price, mode 1 buys it. */
+		void expand(final int mode) {
+			final int level = account.slots.length / 3 - 1;
+			if (account.slots.length + 3 > MAX_SLOTS) {
+				message("Ao đã mở rộng tối đa");
+				return;
+			}
+			final int gold = 2000 * level, xu = 20 * level;
+			if (mode == 1) {
+				if (account.gold < gold || account.xu < xu) {
+					message("Không đủ tiền");
+					return;
+				}
+				account.gold -= gold;
+				account.xu -= xu;
+				account.slots = java.util.Arrays.copyOf(account.slots, account.slots.length + 3);
+			}
+			send(S_EXPAND, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(mode);
+					o.writeInt(gold);
+					o.writeInt(xu);
+				}
+			});
+		}
+
+		/** The coins a pond made since they were last collected: 1 Gold a minute for each fish. */
+		void collect(Account owner) {
+			if (owner == null)
+				return;
+			long now = System.currentTimeMillis();
+			int coins = (int) Math.min(500, (now - owner.collected) / 60000 * owner.fishCount());
+			if (owner != account)
+				coins /= 10;
+			if (coins <= 0) {
+				message("Chưa có tiền để lượm");
+				return;
+			}
+			if (owner == account)
+				owner.collected = now;
+			account.gold += coins;
+			send(S_EARN_GOLD, intBody(coins));
+		}
+
+		void breed(final int female, final int male) {
+			final Fish a = female >= 0 && female < account.slots.length ? account.slots[female] : null;
+			final Fish b = male >= 0 && male < account.slots.length ? account.slots[male] : null;
+			if (a == null || b == null || a == b || !grown(a) || !grown(b) || account.count(4, 6) <= 0) {
+				message("Không lai được hai cá này");
+				return;
+			}
+			account.add(4, 6, -1);
+			final boolean ok = random.nextBoolean();
+			final int child = random.nextBoolean() ? a.id : b.id;
+			if (ok)
+				account.add(0, child, 1);
+			send(S_BREED, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(female);
+					o.writeShort(male);
+					o.writeShort(child);
+					o.writeByte(0);
+					o.writeByte(ok ? 1 : 0);
+				}
+			});
+		}
+
+		/** Reels in the fish that took the bait cast into baitOwner's pond. */
+		void claimPrize() {
+			Account owner = baitOwner;
+			baitOwner = null;
+			List<Integer> taken = new ArrayList<Integer>();
+			for (int i = 1; owner != null && i < owner.slots.length; i++)
+				if (owner.slots[i] != null)
+					taken.add(Integer.valueOf(i));
+			if (taken.isEmpty()) {
+				message("Cá đã thoát mất");
+				return;
+			}
+			final int slot = taken.get(random.nextInt(taken.size())).intValue();
+			final Fish f = owner.slots[slot];
+			owner.slots[slot] = null;
+			account.add(8, f.id, 1);
+			send(S_CLEAR_SLOT, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(slot);
+				}
+			});
+			send(S_ITEM_MESSAGE, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeUTF("Bạn câu được " + FISH[f.id][0]);
+					o.writeByte(8);
+					o.writeShort(1);
+					o.writeInt(f.id);
+				}
+			});
+		}
+
+		void chat(Account to, final String text) {
+			final int fromId = account.id;
+			final String from = account.name;
+			to.session.send(S_ADMIN_MESSAGE, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeInt(fromId);
+					o.writeUTF(from);
+					o.writeUTF(text);
+				}
+			});
+		}
+
+		void sendRooms() {
+			send(S_ROOMS, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(mode);
+					o.writeByte(STAKES.length);
+					for (int r = 0; r < STAKES.length; r++) {
+						int seated = 0, seats = 0;
+						for (int no = 1; no <= TABLES_PER_ROOM; no++) {
+							Table t = tables.get(mode + ":" + r + ":" + no);
+							seats += t.seats.length;
+							seated += t.seats.length - free(t);
+						}
+						o.writeByte(r);
+						o.writeUTF("Phòng " + (r + 1));
+						o.writeByte(seated);
+						o.writeByte(seats);
+						o.writeInt(STAKES[r]);
+					}
+				}
+			});
+		}
+
+		void sendTables() {
+			if (room < 0)
+				return;
+			send(S_TABLES, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(room);
+					o.writeByte(TABLES_PER_ROOM);
+					for (int no = 1; no <= TABLES_PER_ROOM; no++) {
+						o.writeByte(no);
+						o.writeBoolean(tables.get(mode + ":" + room + ":" + no).password.length() > 0);
+					}
+				}
+			});
+		}
+
+		// ------------------------------------------------------------ friends
+		void addFriend(int id) {
+			Account other = byId(id);
+			if (other == null || other == account) {
+				message("Không tìm thấy người chơi");
+				return;
+			}
+			if (account.friends.contains(Integer.valueOf(id))) {
+				message(other.name + " đã là bạn của bạn");
+				return;
+			}
+			if (!other.requests.contains(Integer.valueOf(account.id)))
+				other.requests.add(Integer.valueOf(account.id));
+			if (other.session != null)
+				other.session.send(S_FRIEND_REQUEST, player(account));
+			message("Đã gửi lời mời kết bạn tới " + other.name);
+		}
+
+		void friendReply(int id, final boolean accepted) {
+			Account other = byId(id);
+			if (other == null || !account.requests.remove(Integer.valueOf(id)))
+				return;
+			if (accepted) {
+				account.friends.add(Integer.valueOf(id));
+				other.friends.add(Integer.valueOf(account.id));
+			}
+			if (other.session != null) {
+				final Writer me = player(account);
+				other.session.send(S_FRIEND_ANSWER, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						me.write(o);
+						o.writeBoolean(accepted);
+					}
+				});
+			}
+		}
+
+		void search(int by, String name, int min, int max) {
+			List<Account> found = new ArrayList<Account>();
+			for (Account a : accounts.values()) {
+				if (a == account || !a.activated)
+					continue;
+				int value = by == 1 ? a.level() : a.gold;
+				if (by == 0 ? a.name.toLowerCase().indexOf(name.toLowerCase()) >= 0 : value >= min && value <= max)
+					found.add(a);
+			}
+			send(S_SEARCH_RESULTS, players(found));
+		}
+
+		void ranking(final int mode) {
+			List<Account> all = new ArrayList<Account>();
+			for (Account a : accounts.values())
+				if (a.activated)
+					all.add(a);
+			Collections.sort(all, new Comparator<Account>() {
+				public int compare(Account x, Account y) {
+					return score(y) - score(x);
+				}
+
+				int score(Account a) {
+					return mode == 0 ? a.exp : mode == 1 ? a.gold : mode == 2 ? a.xu : a.fishCount();
+				}
+			});
+			final Writer list = players(all.subList(0, Math.min(10, all.size())));
+			send(S_RANKING, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(mode);
+					list.write(o);
+				}
+			});
+		}
+
+		void giveItem(String to, final int type, final int id, final int quantity) {
+			final Account other = accounts.get(to);
+			if (other == null || other == account) {
+				message("Không tìm thấy người nhận");
+				return;
+			}
+			if (quantity < 1 || account.count(type, id) < quantity || account.xu < 5) {
+				send(S_GIFT_RESULT, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeShort(0);
+					}
+				});
+				message("Không đủ vật phẩm hoặc Xu");
+				return;
+			}
+			account.add(type, id, -quantity);
+			other.add(type, id, quantity);
+			account.xu -= 5;
+			send(S_GIFT_RESULT, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(1);
+				}
+			});
+			if (other.session != null) {
+				final String from = account.name;
+				final int fromId = account.id;
+				other.session.send(S_ADMIN_MESSAGE, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeInt(fromId);
+						o.writeUTF(from);
+						o.writeUTF(from + " tặng bạn " + quantity + " vật phẩm");
+					}
+				});
+			}
+		}
+
+		// ------------------------------------------------------------ tables
+		void toTable(int type, Writer body, Session except) {
+			for (int seat : table.seats) {
+				Account a = seat < 0 ? null : byId(seat);
+				if (a != null && a.session != null && a.session != except)
+					a.session.send(type, body);
+			}
+		}
+
+		void joinTable(int room, int no, String password) {
+			final Table t = tables.get(mode + ":" + room + ":" + no);
+			if (t == null) {
+				message("Bàn không tồn tại");
+				return;
+			}
+			if (!t.password.equals(password)) {
+				message("Sai mật khẩu");
+				return;
+			}
+			if (account.gold < t.bet) {
+				message("Bạn không đủ tiền cược để chơi game này ");
+				return;
+			}
+			int seat = -1;
+			for (int i = 0; i < t.seats.length && seat < 0; i++)
+				if (t.seats[i] < 0)
+					seat = i;
+			if (seat < 0 || t.playing) {
+				message("Bàn đã đầy");
+				return;
+			}
+			leaveTable();
+			table = t;
+			t.seats[seat] = account.id;
+			t.ready[seat] = false;
+			if (t.host < 0)
+				t.host = account.id;
+			final Writer me = player(account);
+			final int s = seat;
+			toTable(S_TABLE_SEAT, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(t.room);
+					o.writeByte(t.no);
+					me.write(o);
+					o.writeByte(s);
+				}
+			}, this);
+			sendTableInit(t);
+		}
+
+		void sendTableInit(final Table t) {
+			send(S_TABLE_INIT, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(t.room);
+					o.writeByte(t.no);
+					o.writeInt(t.host);
+					o.writeInt(t.bet);
+					Account host = byId(t.host);
+					o.writeUTF(host == null ? "" : host.name);
+					o.writeUTF("Bàn " + t.no);
+					int n = 0;
+					for (int id : t.seats)
+						if (id >= 0)
+							n++;
+					o.writeByte(n);
+					for (int id : t.seats)
+						if (id >= 0)
+							player(byId(id)).write(o);
+				}
+			});
+		}
+
+		void leaveTable() {
+			final Table t = table;
+			if (t == null || account == null)
+				return;
+			table = null;
+			for (int i = 0; i < t.seats.length; i++)
+				if (t.seats[i] == account.id) {
+					t.seats[i] = -1;
+					t.ready[i] = false;
+				}
+			if (t.host == account.id) {
+				t.host = -1;
+				for (int id : t.seats)
+					if (id >= 0 && t.host < 0)
+						t.host = id;
+			}
+			final int id = account.id;
+			Table keep = table;
+			table = t;
+			toTable(S_TABLE_LEAVE, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(t.room);
+					o.writeByte(t.no);
+					o.writeInt(id);
+				}
+			}, this);
+			table = keep;
+		}
+
+		void setReady(final boolean ready) {
+			if (table == null)
+				return;
+			for (int i = 0; i < table.seats.length; i++)
+				if (table.seats[i] == account.id)
+					table.ready[i] = ready;
+			final int id = account.id;
+			toTable(S_TABLE_READY, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(table.room);
+					o.writeByte(table.no);
+					o.writeInt(id);
+					o.writeBoolean(ready);
+				}
+			}, null);
+		}
+
+		void startGame() {
+			final Table t = table;
+			if (t == null || t.host != account.id) {
+				message("Chỉ chủ bàn được bắt đầu");
+				return;
+			}
+			int n = 0;
+			for (int i = 0; i < t.seats.length; i++) {
+				if (t.seats[i] >= 0)
+					n++;
+				if (t.seats[i] >= 0 && t.seats[i] != t.host && !t.ready[i]) {
+					message("Còn người chơi chưa sẵn sàng");
+					return;
+				}
+			}
+			if (n < 2) {
+				message("Cần ít nhất 2 người chơi");
+				return;
+			}
+			t.playing = true;
+			if (t.game == 3) {
+				// Tiến lên: a shuffled deck, 13 cards to each seat; the holder of the 3 of spades
+				// (card 0) starts.
+				List<Integer> deck = new ArrayList<Integer>();
+				for (int c = 0; c < 52; c++)
+					deck.add(Integer.valueOf(c));
+				Collections.shuffle(deck, random);
+				int first = t.host;
+				for (int i = 0, k = 0; i < t.seats.length; i++)
+					if (t.seats[i] >= 0) {
+						List<Integer> hand = deck.subList(k * 13, k * 13 + 13);
+						if (hand.contains(Integer.valueOf(0)))
+							first = t.seats[i];
+						k++;
+					}
+				final int starter = first;
+				for (int i = 0, k = 0; i < t.seats.length; i++) {
+					if (t.seats[i] < 0)
+						continue;
+					final List<Integer> hand = new ArrayList<Integer>(deck.subList(k * 13, k * 13 + 13));
+					Collections.sort(hand);
+					k++;
+					Account a = byId(t.seats[i]);
+					if (a.session != null)
+						a.session.send(F_DEAL, new Writer() {
+							public void write(DataOutputStream o) throws IOException {
+								o.writeByte(t.room);
+								o.writeByte(t.no);
+								o.writeByte(0);
+								for (Integer c : hand)
+									o.writeByte(c.intValue());
+								o.writeInt(starter);
+							}
+						});
+				}
+			} else if (t.game == 2) {
+				toTable(F_BAUCUA_STATUS, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeByte(t.room);
+						o.writeByte(t.no);
+						o.writeBoolean(true);
+					}
+				}, null);
+			}
+		}
+	}
+
+	interface Writer {
+		void write(DataOutputStream o) throws IOException;
+	}
+
+	/** A player card as unnamed.Config.readPlayer reads it. */
+	static Writer player(final Account a) {
+		return new Writer() {
+			public void write(DataOutputStream o) throws IOException {
+				o.writeInt(a.id);
+				o.writeUTF(a.name);
+				o.writeInt(a.exp);
+				o.writeInt(a.gold);
+				o.writeInt(a.xu);
+				o.writeShort(a.icon);
+				o.writeBoolean(a.session != null);
+			}
+		};
+	}
+
+	static int free(Table t) {
+		int n = 0;
+		for (int id : t.seats)
+			if (id < 0)
+				n++;
+		return n;
+	}
+
+	static Writer intBody(final int value) {
+		return new Writer() {
+			public void write(DataOutputStream o) throws IOException {
+				o.writeInt(value);
+			}
+		};
+	}
+
+	static Writer currencyBody(final int currency, final int amount) {
+		return new Writer() {
+			public void write(DataOutputStream o) throws IOException {
+				o.writeByte(currency);
+				o.writeInt(amount);
+			}
+		};
+	}
+
+	static Writer players(final List<Account> list) {
+		return new Writer() {
+			public void write(DataOutputStream o) throws IOException {
+				o.writeShort(list.size());
+				for (Account a : list)
+					player(a).write(o);
+			}
+		};
+	}
+}
