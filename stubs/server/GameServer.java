@@ -535,7 +535,8 @@ public final class GameServer {
 						for (int kind = 0; kind < 8; kind++) {
 							o.writeByte(kind);
 							o.writeUTF(TABLE_NAMES[kind]);
-							o.writeInt(tableData[kind].length);
+							// the version follows the content, so a changed table is fetched again
+							o.writeInt(java.util.Arrays.hashCode(tableData[kind]));
 						}
 					}
 				});
@@ -870,6 +871,9 @@ public final class GameServer {
 					}, this);
 				break;
 			}
+			case C_NOTIFY_ROOM:
+				d.readInt();
+				break;
 			case C_SET_MODE:
 				mode = d.readInt();
 				if (mode == 0)

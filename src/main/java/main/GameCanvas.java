@@ -175,30 +175,34 @@ public final class GameCanvas extends Canvas implements Runnable {
             pendingCodeCount = 0;
         }
         BaseScreen screen = currentScreen;
-        boolean inputDialog = activeDialog != null && activeDialog.active;
+        InputDialog input = activeDialog;
+        boolean inputDialog = input != null && input.active;
         for (int i = 0; i < codeCount; ++i) {
             if (inputDialog) {
-                activeDialog.handleKey(codes[i]);
+                input.handleKey(codes[i]);
             } else if (screen != null && rewardPopup == null && !messageBox.visible && !menu.visible) {
                 screen.handleKey(codes[i]);
             }
         }
-        if (rewardPopup != null) {
-            rewardPopup.update();
+        QuestCompletePopup popup = rewardPopup;
+        if (popup != null) {
+            popup.update();
         } else if (messageBox.visible) {
             messageBox.handleInput();
         } else if (inputDialog) {
-            activeDialog.handleInput();
+            input.handleInput();
         } else if (menu.visible) {
             menu.handleInput();
         } else if (screen != null) {
             screen.handleInput();
         }
-        if (currentScreen != null) {
-            currentScreen.update();
+        screen = currentScreen;
+        if (screen != null) {
+            screen.update();
         }
-        if (activeDialog != null && activeDialog.active) {
-            activeDialog.update();
+        input = activeDialog;
+        if (input != null && input.active) {
+            input.update();
         }
         menu.update();
         clearFrameInput();
@@ -220,22 +224,25 @@ public final class GameCanvas extends Canvas implements Runnable {
             g.setClip(0, 0, screenWidth, screenHeight);
             g.setColor(0);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            if (currentScreen != null) {
-                currentScreen.paint(g);
+            BaseScreen screen = currentScreen;
+            if (screen != null) {
+                screen.paint(g);
             }
             if (menu.visible) {
                 menu.paint(g);
             }
-            if (activeDialog != null && activeDialog.active) {
-                activeDialog.paint(g);
+            InputDialog input = activeDialog;
+            if (input != null && input.active) {
+                input.paint(g);
             }
             if (messageBox.visible) {
                 messageBox.paint(g);
             }
-            if (rewardPopup != null) {
+            QuestCompletePopup popup = rewardPopup;
+            if (popup != null) {
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
                 g.setClip(0, 0, screenWidth, screenHeight);
-                rewardPopup.paint(g);
+                popup.paint(g);
             }
         } catch (Throwable t) {
             t.printStackTrace();

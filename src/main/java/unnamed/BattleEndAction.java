@@ -21,18 +21,18 @@ final class BattleEndAction implements Action {
          FishPondScreen.resetInputNumber(this.owner, 1);
       } else {
          if(this.owner.visitorCard != null) {
-            this.owner.centerCommand = FishPondScreen.getFunctionCommand(this.owner);
+            this.owner.rightCommand = FishPondScreen.getFunctionCommand(this.owner);
          } else {
-            this.owner.centerCommand = FishPondScreen.getFunctionCommandAlt(this.owner);
+            this.owner.rightCommand = FishPondScreen.getFunctionCommandAlt(this.owner);
          }
 
          this.owner.leftCommand = FishPondScreen.getMenuCommand(this.owner);
          // The owner of the pond viewing it gets the choose command; a visitor gets the pond
          // command.
          if(FishPondScreen.ownerId == MainMidlet.m_myPlayerInfo.id) {
-            this.owner.rightCommand = FishPondScreen.getChooseCommandAlt(this.owner);
+            this.owner.centerCommand = FishPondScreen.getChooseCommandAlt(this.owner);
          } else {
-            this.owner.rightCommand = FishPondScreen.getPondCommand(this.owner);
+            this.owner.centerCommand = FishPondScreen.getPondCommand(this.owner);
          }
 
          // In state 3 the selected decoration goes back to its saved cell before the selection is

@@ -29,7 +29,7 @@ public final class CardTableScreen extends TableScreen {
     }
 
     private CardTableScreen(int gameId) {
-        super(gameId == 1 ? 2 : 4);
+        super(gameId == 1 ? 2 : gameId == 2 ? 6 : 4);
         this.gameId = gameId;
         for (int i = 0; i < this.maxPlayers; ++i) {
             this.players[i] = emptySeat();
@@ -46,33 +46,18 @@ public final class CardTableScreen extends TableScreen {
     }
 
     /**
-     * Seat positions turn with the own seat, which is drawn at the bottom; the others follow
-     * clockwise (right, top, left), or face it at the top at a two-seat table.
+     * The seats stand on an ellipse around the board, in turn from the own seat, which is drawn at
+     * the bottom.
      */
     private void placeSeats() {
-        int w = GameCanvas.screenWidth;
-        int h = GameCanvas.screenHeight;
+        int cx = (GameCanvas.screenWidth >> 1) - 20;
+        int cy = (GameCanvas.screenHeight - GameCanvas.softKeyHeight >> 1) - 25;
+        int rx = (GameCanvas.screenWidth >> 1) - 30;
+        int ry = cy - 30;
         for (int i = 0; i < this.maxPlayers; ++i) {
             int place = (i - this.myIndex + this.maxPlayers) % this.maxPlayers;
-            if (this.maxPlayers == 2 && place == 1) {
-                place = 2;
-            }
-            int x;
-            int y;
-            if (place == 0) {
-                x = 10;
-                y = h - GameCanvas.softKeyHeight - 80;
-            } else if (place == 1) {
-                x = w - 45;
-                y = (h >> 1) - 30;
-            } else if (place == 2) {
-                x = (w >> 1) - 20;
-                y = 40;
-            } else {
-                x = 10;
-                y = (h >> 1) - 30;
-            }
-            this.hands[i] = new ScreenPosition(x, y);
+            double angle = Math.PI / 2 + 2 * Math.PI * place / this.maxPlayers;
+            this.hands[i] = new ScreenPosition(cx + (int) (rx * Math.cos(angle)), cy + (int) (ry * Math.sin(angle)));
         }
     }
 

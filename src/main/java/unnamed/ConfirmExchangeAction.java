@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 /**
  * "Có" on the exchange confirm: sends the Xu amount to be changed into Gold and closes the panel.
- * The server answers with the new money (FishPondScreen.addCurrency).
+ * The server answers with the new money (FishPondScreen.addCurrency), which the card shows.
  */
 final class ConfirmExchangeAction implements Action {
    private final ExchangeCoinAction action;
@@ -17,7 +17,6 @@ final class ConfirmExchangeAction implements Action {
 
    public final void run() {
       GameCanvas.closeDialog();
-      GameCanvas.showWaiting("Xin chờ");
       ItemManager.getInstance().exchangeXu(this.xu);
       ExchangeCoinAction.getInput(this.action).onExit();
    }

@@ -909,7 +909,7 @@ public final class Fish2 extends ItemCard
 			this.statusRows.removeAllElements();
 		}
 
-		// After release, state -1 and fishId -1 make update skip the life-cycle logic.
+		// After release, state -1 and id -1 make update skip the life-cycle logic.
 		this.species = null;
 		this.state = -1;
 		this.age = this.capacity;

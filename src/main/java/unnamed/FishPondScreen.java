@@ -250,6 +250,9 @@ public final class FishPondScreen extends BaseScreen
         this.spawnBubbles();
         // mapHeight holds the world width, and it is used as the right scroll limit in paint.
         this.mapHeight = GameCanvas.worldWidth;
+        // The food amount box that paint draws at x 76, 100 wide; its arrows are hit-tested from it.
+        panelX = 76;
+        panelWidth = 100;
         // The pond art is not in the tree: a blank placeholder as wide as the world.
         this.background = Image.createImage(GameCanvas.worldWidth, Math.max(1, GameCanvas.worldHeight - GameCanvas.softKeyHeight));
         this.chooseCommand = new Button("Chọn", new ExitModeAction(this));

@@ -38,7 +38,7 @@ public final class ItemScreen extends LobbyScreen {
     public final void showTables(int roomId, Vector tables) {
         this.itemId = roomId;
         PacketHandler3.table = CardTableScreen.getInstance(ModeController.getInstance().gameId);
-        this.setItems("Phòng " + roomId, tables);
+        this.setItems("Phòng " + (roomId + 1), tables);
         GameCanvas.closeDialog();
         this.onEnter();
     }

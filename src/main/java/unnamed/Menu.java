@@ -83,7 +83,7 @@ public final class Menu {
             this.refreshNeeded = false;
             this.clampSelection();
             if (this.buttons.size() == 0) {
-                this.visible = false;
+                this.close();
             }
         }
         if (this.animating) {
@@ -98,19 +98,19 @@ public final class Menu {
     public final void handleInput() {
         int count = this.buttons.size();
         if (count == 0) {
-            this.visible = false;
+            this.close();
             return;
         }
         if (GameCanvas.pointerPressed) {
             GameCanvas.pointerPressed = false;
             if (GameCanvas.isPointerIn(BaseScreen.regions[2].x, BaseScreen.regions[2].y, 40, 22)) {
-                this.visible = false;
+                this.close();
             } else if (GameCanvas.isPointerIn(BaseScreen.regions[0].x, BaseScreen.regions[0].y, 40, 22)) {
                 this.runSelected();
             } else {
                 int hit = this.entryAt(GameCanvas.pointerX, GameCanvas.pointerY);
                 if (hit < 0) {
-                    this.visible = false;
+                    this.close();
                 } else if (hit == this.selected || !this.iconRow) {
                     this.selected = hit;
                     this.runSelected();
@@ -130,18 +130,34 @@ public final class Menu {
             GameCanvas.resetInput();
             this.runSelected();
         } else if (keys[13]) {
-            this.visible = false;
+            this.close();
         }
         GameCanvas.resetInput();
     }
 
+    /**
+     * Closes the menu and runs the chosen entry. An icon row whose entry asks for a rebuild
+     * (refreshNeeded, as the fish release entries do) stays open: the pond rebuilds it when the
+     * server answers.
+     */
     private void runSelected() {
+        boolean row = this.iconRow;
         this.visible = false;
-        this.fishList = false;
+        this.refreshNeeded = false;
         Button button = (Button) this.buttons.elementAt(this.selected);
         if (button != null && button.action != null) {
             button.action.run();
         }
+        if (row && this.refreshNeeded && !this.visible) {
+            this.visible = true;
+        } else if (!this.visible) {
+            this.fishList = false;
+        }
+    }
+
+    private void close() {
+        this.visible = false;
+        this.fishList = false;
     }
 
     private int rowHeight() {

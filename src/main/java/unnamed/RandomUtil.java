@@ -107,11 +107,12 @@ public final class RandomUtil {
         }
     }
 
-    /** The image stored (as PNG bytes) under key, or null when there is none. */
+    /** The image stored (as PNG bytes) under key; a blank placeholder when there is none. */
     public static Image loadImage(String key) {
         byte[] data = loadData(key);
         try {
-            return data == null ? null : Image.createImage(data, 0, data.length);
+            // The art these keys name is not in this build: an absent record gives the blank placeholder.
+            return data == null ? ImageLoader.loadImage(0) : Image.createImage(data, 0, data.length);
         } catch (Exception e) {
             return null;
         }

@@ -14,7 +14,7 @@ final class ResetViewAction implements Action {
     */
    public final void run() {
       this.owner.feeding = false;
-      this.owner.centerCommand = FishPondScreen.getFunctionCommand(this.owner);
-      this.owner.rightCommand = FishPondScreen.getPondCommand(this.owner);
+      this.owner.rightCommand = FishPondScreen.getFunctionCommand(this.owner);
+      this.owner.centerCommand = FishPondScreen.getPondCommand(this.owner);
    }
 }

@@ -24,6 +24,5 @@ final class SetPasswordAction implements Action {
         }
         this.asked = false;
         ItemManager.getInstance().setTablePassword(this.table.roomId, this.table.tableNo, GameCanvas.dialog.getText().trim());
-        GameCanvas.showMessage("Đã đặt mật khẩu cho bàn");
     }
 }

@@ -211,6 +211,8 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 
 	public final void setBanker(final int bet) {
 		this.bet = bet;
+		// Ends the host's wait after SetBetAction.
+		GameCanvas.closeDialog();
 		this.clearReady();
 		// Only non-current players get the new-bet message.
 		if (this.currentPlayerId != MainMidlet.m_myPlayerInfo.id) {
@@ -277,7 +279,8 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 				// Only your own seat updates the ready flag and the button label.
 				if (seat.id == MainMidlet.m_myPlayerInfo.id) {
 					this.ready = isOwned;
-					GameCanvas.refresh();
+					// The reply ends the wait ReadyAction showed.
+					GameCanvas.closeDialog();
 					if (this.ready) {
 							((Button) this.readyCommand).label = "Ko sẵn sàng";
 					} else {
@@ -357,6 +360,8 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 
 	public final void setInGame(final boolean inGame) {
 			this.inGame = inGame;
+			// A game that starts ends the host's wait after ReadyCheckAction.
+			GameCanvas.closeDialog();
 	}
 
 	/**
