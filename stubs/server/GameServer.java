@@ -159,6 +159,7 @@ public final class GameServer {
 	final byte[][] tableData = new byte[8][];
 	final byte[] blankPng;
 	private ServerSocket server;
+	private Thread acceptor;
 	private int nextId = 1;
 
 	public GameServer() throws IOException {
@@ -222,16 +223,17 @@ public final class GameServer {
 	}
 
 	// ---------------------------------------------------------------- start / stop
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		GameServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 19190);
 		System.out.println("Stand-in game server on 127.0.0.1:" + s.getPort());
+		s.acceptor.join();
 	}
 
 	/** Starts listening on loopback (port 0 = any free port) and returns at once. */
 	public static GameServer start(int port) throws IOException {
 		final GameServer s = new GameServer();
 		s.server = new ServerSocket(port, 10, InetAddress.getByName("127.0.0.1"));
-		Thread t = new Thread(new Runnable() {
+		Thread t = s.acceptor = new Thread(new Runnable() {
 			public void run() {
 				while (!s.server.isClosed()) {
 					try {
@@ -426,6 +428,7 @@ public final class GameServer {
 		int readIndex, writeIndex;
 		Account account;
 		Table table;
+		/** The lobby game chosen (1 Caro, 2 Bầu cua, 3 Tiến lên) and the room entered. */
 		int mode, room = -1;
 		Account baitOwner;
 
@@ -875,8 +878,8 @@ public final class GameServer {
 				d.readInt();
 				break;
 			case C_SET_MODE:
-				mode = d.readInt();
-				if (mode == 0)
+				// mode 0: back to the pond, away from any table
+				if (d.readInt() == 0)
 					leaveTable();
 				break;
 			default:

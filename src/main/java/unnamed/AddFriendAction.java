@@ -23,7 +23,7 @@ implements Action {
             if (this.table.players[i] == null || this.table.players[i].id == MainMidlet.m_myPlayerInfo.id || this.table.players[i].id == -1) continue;
             int id = this.table.players[i].id;
             Crop player = (Crop)this.table.players[i];
-            String name = player.label;
+            String name = player.name;
             buttons.addElement(new Button(name, new SendFriendInviteAction(this, id, name)));
         }
         if (buttons.isEmpty()) {

@@ -14,6 +14,6 @@ final class AddFriendAction2 implements Action {
 			return;
 		}
 		ItemManager.getInstance().addFriend(player.id);
-		main.GameCanvas.showMessage("Đã gửi lời mời kết bạn đến " + player.label);
+		main.GameCanvas.showMessage("Đã gửi lời mời kết bạn đến " + player.name);
 	}
 }

@@ -18,13 +18,13 @@ final class AddFriendWithMessageAction implements Action {
    }
 
    /**
-    * Sends the request for the player selected in the list, then stores the status both
-    * persistently and on that player's card, and redraws to show it.
+    * Sends the request for the selected card, then stores the status both persistently and on that
+    * card, and refreshes the panel to show it.
     */
    public final void run() {
-      ItemManager.getInstance().addFriend(((Crop)ParentScreen.getInstance().getCurrentItem()).label, this.name, this.message, this.extraText, this.extraValue);
+      ItemManager.getInstance().addFriend(((Crop)ButtonGroup.getSelected(FriendPanel.getOwner(this.panel))).name, this.name, this.message, this.extraText, this.extraValue);
       RandomUtil.saveInt("addFriendStatus", this.friendStatus);
-      ((Crop)ParentScreen.getInstance().getCurrentItem()).friendStatus = this.friendStatus;
-      main.GameCanvas.refresh();
+      ((Crop)ButtonGroup.getSelected(FriendPanel.getOwner(this.panel))).friendStatus = this.friendStatus;
+      FriendPanel.getOwner(this.panel).refresh();
    }
 }

@@ -25,7 +25,7 @@ public final class AnimatedFishSlot extends Mail {
     public final void paintSlot(final Graphics graphics, final int x, final int y, final int right, final int rowHeight, final boolean selected) {
         this.drawIcon(graphics, x + 15, y + 10, selected);
         String selectName;
-        if ((selectName = this.label) == null) {
+        if ((selectName = this.name) == null) {
             selectName = "Empty";
         }
 

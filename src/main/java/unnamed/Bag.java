@@ -120,7 +120,7 @@ extends ItemCard {
             this.building.lines = null;
         }
         this.building.lines = new Vector();
-        this.building.lines.addElement(this.building.label);
+        this.building.lines.addElement(this.building.name);
         this.building.lines.addElement("Hết hạn sau ");
         this.building.lines.addElement(new StringBuffer().append(" ").append(this.daysLeft).append(" ").append("ngày").toString());
         int maxWidth = -999;

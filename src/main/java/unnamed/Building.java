@@ -63,16 +63,16 @@ extends Mail {
         }
         this.lines = new Vector();
         String priceStr = "";
-        if (this.currency[0] > 0) {
-            priceStr = new StringBuffer().append("Gold ").append(this.currency[0]).toString();
+        if (this.params[0] > 0) {
+            priceStr = new StringBuffer().append("Gold ").append(this.params[0]).toString();
         }
         if (priceStr.length() > 0) {
             this.lines.addElement(priceStr);
         }
-        if (this.currency[1] > 0) {
+        if (this.params[1] > 0) {
             // When only the Xu price is set, priceStr still holds an empty string and gets
             // replaced; when both are set, both lines are added.
-            priceStr = new StringBuffer().append(" Xu ").append(this.currency[1]).toString();
+            priceStr = new StringBuffer().append(" Xu ").append(this.params[1]).toString();
         }
         // If the gold price is set but the Xu price is not, the gold line is added a second time.
         if (priceStr.length() > 0) {

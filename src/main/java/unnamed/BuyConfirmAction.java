@@ -4,10 +4,10 @@ import main.GameCanvas;
 
 final class BuyConfirmAction implements Action {
 
-   private final ReleaseAction owner;
+   private final OptionsMenu owner;
 
 
-   BuyConfirmAction(ReleaseAction owner) {
+   BuyConfirmAction(OptionsMenu owner) {
       this.owner = owner;
    }
 
@@ -15,7 +15,7 @@ final class BuyConfirmAction implements Action {
     * Opens the friend list from the options menu's screen, then closes the dialog.
     */
    public final void run() {
-      FishPondScreen.callShowFriendList(ReleaseAction.getScreen(this.owner));
+      FishPondScreen.callShowFriendList(OptionsMenu.getScreen(this.owner));
       GameCanvas.closeDialog();
    }
 }

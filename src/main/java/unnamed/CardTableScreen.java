@@ -40,7 +40,7 @@ public final class CardTableScreen extends TableScreen {
     private static Crop emptySeat() {
         Crop seat = new Crop();
         seat.id = -1;
-        seat.label = "";
+        seat.name = "";
         seat.shortenName();
         return seat;
     }

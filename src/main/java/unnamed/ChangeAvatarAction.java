@@ -18,7 +18,7 @@ final class ChangeAvatarAction implements Action {
       ItemStore.getInstance().addItem(7, MainMidlet.m_myPlayerInfo.iconId, 1);
       MainMidlet.m_myPlayerInfo.iconId = ((ItemCard)item).id;
       ItemStore.getInstance().consumeItem(7, ((ItemCard)item).id, 1);
-      ItemManager.getInstance().changeAvatar(((Crop)MainMidlet.m_myPlayerInfo).label, MainMidlet.m_myPlayerInfo.iconId);
+      ItemManager.getInstance().changeAvatar(((Crop)MainMidlet.m_myPlayerInfo).name, MainMidlet.m_myPlayerInfo.iconId);
       MainMidlet.m_myPlayerInfo.paintCard(MainMidlet.m_myPlayerInfo.graphics, MainMidlet.m_myPlayerInfo.posX, MainMidlet.m_myPlayerInfo.posY);
       main.GameCanvas.closeDialog();
    }

@@ -155,7 +155,7 @@ public final class ChatManager extends BaseScreen implements StringCallback {
             return;
         }
         ItemManager.getInstance().sendMessage(log.id, text);
-        log.addPrefixed(MainMidlet.m_myPlayerInfo.label, text);
+        log.addPrefixed(MainMidlet.m_myPlayerInfo.name, text);
     }
 
     public final void closeTab() {

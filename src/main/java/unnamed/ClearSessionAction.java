@@ -4,10 +4,10 @@ import main.GameCanvas;
 
 final class ClearSessionAction implements Action {
 
-   private final ReleaseAction owner;
+   private final OptionsMenu owner;
 
 
-   ClearSessionAction(ReleaseAction owner) {
+   ClearSessionAction(OptionsMenu owner) {
       this.owner = owner;
    }
 
@@ -16,7 +16,7 @@ final class ClearSessionAction implements Action {
     */
    public final void run() {
       Layout.getInstance().selectedIndex = 0;
-      ReleaseAction.getScreen(this.owner).showMarketMenu();
+      OptionsMenu.getScreen(this.owner).showMarketMenu();
       GameCanvas.closeDialog();
    }
 }

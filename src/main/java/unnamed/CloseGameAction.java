@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 final class CloseGameAction implements Action {
 
-   CloseGameAction(ReleaseAction owner) {}
+   CloseGameAction(OptionsMenu owner) {}
 
    /**
     * Only closes the dialog.

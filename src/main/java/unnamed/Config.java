@@ -34,7 +34,7 @@ public final class Config implements MessageHandler {
 	static Crop readPlayer(final DataInputStream in) throws IOException {
 		final Crop player = new Crop();
 		player.id = in.readInt();
-		player.label = in.readUTF();
+		player.name = in.readUTF();
 		player.exp = in.readInt();
 		player.currency[0] = in.readInt();
 		player.currency[1] = in.readInt();
@@ -53,7 +53,7 @@ public final class Config implements MessageHandler {
 
 	public final void onMessage(final Message message) {
 		try {
-			final DataInputStream in = message.getInputStream();
+			final DataInputStream in = message.getReader();
 			final FishPondScreen pond = FishPondScreen.getInstance();
 			switch (message.type) {
 			case ItemManager.S_MESSAGE:
@@ -61,7 +61,6 @@ public final class Config implements MessageHandler {
 				break;
 			case ItemManager.S_LOGIN_OK:
 				MainMidlet.m_myPlayerInfo = readPlayer(in);
-				MainMidlet.m_myPlayerInfo.isOwned = true;
 				GameCanvas.showWaiting("Đang tải dữ liệu");
 				break;
 			case ItemManager.S_REGISTER_SMS: {
@@ -101,7 +100,7 @@ public final class Config implements MessageHandler {
 				for (int i = in.readByte(); i > 0; --i) {
 					final Mail update = new Mail();
 					update.kind = in.readByte();
-					update.label = in.readUTF();
+					update.name = in.readUTF();
 					update.version = in.readInt();
 					updates.addElement(update);
 				}
@@ -275,7 +274,7 @@ public final class Config implements MessageHandler {
 				for (int i = in.readByte(); i > 0; --i) {
 					final AnimatedFishSlot room = new AnimatedFishSlot();
 					room.id = in.readByte();
-					room.label = in.readUTF();
+					room.name = in.readUTF();
 					room.level = in.readByte();
 					room.fullLevel = in.readByte();
 					room.value = in.readInt();
@@ -329,6 +328,8 @@ public final class Config implements MessageHandler {
 			final short daysUsed = in.readShort();
 			if (toyId >= 0) {
 				toys[i] = new Bag(ItemStore.getInstance().findToyInfo(toyId), i);
+				// a decoration sits at the index of its cell
+				toys[i].cell = toys[i].savedCell = i;
 				toys[i].setDuration(daysUsed);
 				toys[i].updatePosition();
 			}
@@ -354,11 +355,11 @@ public final class Config implements MessageHandler {
 				final short id = in.readShort();
 				final ItemInfoPanel info = new ItemInfoPanel(id);
 				info.id = id;
-				info.label = in.readUTF();
+				info.name = in.readUTF();
 				info.order = in.readShort();
 				info.level = in.readShort();
-				info.currency[0] = in.readInt();
-				info.currency[1] = in.readInt();
+				info.params[0] = in.readInt();
+				info.params[1] = in.readInt();
 				info.developMinutes = in.readShort();
 				info.durationDays = in.readShort();
 				info.sellPrice = in.readInt();
@@ -384,9 +385,9 @@ public final class Config implements MessageHandler {
 				final PlantInfo info = new PlantInfo();
 				info.kind = (short) in.readByte();
 				info.id = in.readByte();
-				info.label = in.readUTF();
-				info.currency[0] = in.readInt();
-				info.currency[1] = in.readInt();
+				info.name = in.readUTF();
+				info.params[0] = in.readInt();
+				info.params[1] = in.readInt();
 				info.level = (short) in.readShort();
 				info.buyPrice = (short) in.readShort();
 				info.maxCount = in.readByte();
@@ -402,9 +403,9 @@ public final class Config implements MessageHandler {
 				info.kind = (short) in.readByte();
 				info.id = in.readByte();
 				info.order = in.readShort();
-				info.label = in.readUTF();
-				info.currency[0] = in.readInt();
-				info.currency[1] = in.readInt();
+				info.name = in.readUTF();
+				info.params[0] = in.readInt();
+				info.params[1] = in.readInt();
 				info.buyPrice = (short) in.readShort();
 				info.level = (short) in.readShort();
 				info.frameCount = in.readByte();
@@ -418,9 +419,9 @@ public final class Config implements MessageHandler {
 				info.kind = (short) in.readByte();
 				info.id = (short) in.readByte();
 				info.order = in.readShort();
-				info.label = in.readUTF();
-				info.currency[0] = in.readInt();
-				info.currency[1] = in.readInt();
+				info.name = in.readUTF();
+				info.params[0] = in.readInt();
+				info.params[1] = in.readInt();
 				info.validDays = in.readInt();
 				info.setIndex(i);
 				infos.addElement(info);
@@ -431,10 +432,10 @@ public final class Config implements MessageHandler {
 				info.kind = (short) in.readByte();
 				info.id = (short) in.readByte();
 				info.order = in.readShort();
-				info.label = in.readUTF();
+				info.name = in.readUTF();
 				info.slowdownPercent = in.readByte();
-				info.currency[0] = in.readInt();
-				info.currency[1] = in.readInt();
+				info.params[0] = in.readInt();
+				info.params[1] = in.readInt();
 				info.buyPrice = (short) in.readShort();
 				info.setIndex(i);
 				infos.addElement(info);
@@ -444,14 +445,14 @@ public final class Config implements MessageHandler {
 				final ItemInfoPanel2 info = new ItemInfoPanel2();
 				info.kind = (short) in.readByte();
 				info.id = in.readByte();
-				info.label = in.readUTF();
+				info.name = in.readUTF();
 				info.type = in.readInt();
 				info.extraText = in.readUTF();
 				info.timeReducePercent = in.readByte();
 				info.goldBonusPercent = in.readByte();
 				info.knBonusPercent = in.readByte();
-				info.currency[0] = in.readInt();
-				info.currency[1] = in.readInt();
+				info.params[0] = in.readInt();
+				info.params[1] = in.readInt();
 				info.setIndex(i);
 				info.buildLines();
 				infos.addElement(info);
@@ -462,9 +463,9 @@ public final class Config implements MessageHandler {
 				info.kind = (short) in.readByte();
 				info.id = (short) in.readByte();
 				info.order = in.readShort();
-				info.label = in.readUTF();
-				info.currency[0] = in.readInt();
-				info.currency[1] = in.readInt();
+				info.name = in.readUTF();
+				info.params[0] = in.readInt();
+				info.params[1] = in.readInt();
 				info.setIndex(i);
 				infos.addElement(info);
 				break;

@@ -11,6 +11,8 @@ public final class Crop extends Mail {
    private Vector bubbleLines = new Vector();
    private int bubbleTicks = 0;
    public int x;
+   /** The player's money: [0] Gold, [1] Xu. */
+   public int[] currency = new int[2];
    public String header;
    private long[] pendingAmounts;
    private long[] stepAmounts;
@@ -68,7 +70,7 @@ public final class Crop extends Mail {
    }
 
    public final void shortenName() {
-      String shortName = this.label;
+      String shortName = this.name;
       if (shortName.length() > 6) {
          shortName = new StringBuffer().append(shortName.substring(0, 6)).append("...").toString();
       }
@@ -172,7 +174,7 @@ public final class Crop extends Mail {
             Crop self = this;
             this.goldText = new StringBuffer().append(self.currency[0]).append(" ").append("Gold").toString();
             this.xuText = new StringBuffer().append(self.currency[1]).append(" ").append("Xu").toString();
-            this.cardName = self.label;
+            this.cardName = self.name;
             // Names longer than 10 characters are cut to 10 plus "..." to keep the card narrow.
             if (self.cardName.length() > 10) {
                self.cardName = self.cardName.substring(0, 10);
@@ -235,23 +237,23 @@ public final class Crop extends Mail {
       // The second caption depends on the pond mode. Every mode still draws levelLabel as the
       // value.
       if (FishPondScreen.getInstance().modeIndex == -1) {
-         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Cấp độ: ", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       } else if (FishPondScreen.getInstance().modeIndex == 0) {
-         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Cấp độ: ", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       } else if (FishPondScreen.getInstance().modeIndex == 1) {
-         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Gold: ", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       } else if (FishPondScreen.getInstance().modeIndex == 2) {
-         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Xu: ", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       } else if (FishPondScreen.getInstance().modeIndex == 3) {
-         TextRenderer.drawText(sysGdx, this.label, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
+         TextRenderer.drawText(sysGdx, this.name, textStartX - 15, y + halfHeight - 8, 65280, 0, 6);
          TextRenderer.drawText(sysGdx, "Cá", textStartX - 15, y + halfHeight + 8, 16776960, 0, 6);
          TextRenderer.drawText(sysGdx, this.levelLabel, textStartX + 27, y + halfHeight + 8, 65280, 0, 6);
       }
@@ -380,7 +382,7 @@ public final class Crop extends Mail {
     */
    public final void drawTooltip(Graphics g, int x, int y, int side, boolean hideOwned) {
       ImageCache.instance.drawCloudIcon(g, this.iconId, x + 6, y + 2, 0);
-      TextRenderer.drawText(g, this.label, x + 20 + 6, y + 30 + 2, 3801118, 1);
+      TextRenderer.drawText(g, this.name, x + 20 + 6, y + 30 + 2, 3801118, 1);
       TextRenderer.drawText(g, new StringBuffer().append(this.currency[0]).append("").toString(), x + 20 + 6, y + 30 + 16, 0, 1);
       if (this.isHighlighted) {
          ImageCache.instance.coinIcon.draw(0, x + 5, y - 30, 0, g);

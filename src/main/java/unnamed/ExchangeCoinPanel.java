@@ -10,6 +10,10 @@ public final class ExchangeCoinPanel extends BaseScreen {
     private InputField[] slots;
     private String[] labels = new String[]{"Số lượng"};
     private int slotWidth;
+    private int dialogX;
+    private int dialogY;
+    private int dialogWidth;
+    private int dialogHeight;
     private int slotX;
     private int selected;
     private Button exchangeButton;
@@ -40,15 +44,15 @@ public final class ExchangeCoinPanel extends BaseScreen {
 
     public ExchangeCoinPanel() {
         this.selected = 0;
-        this.panelWidth = GameCanvas.dialogWidth;
-        this.panelX = (GameCanvas.screenWidth - this.panelWidth) / 2;
+        this.dialogWidth = GameCanvas.dialogWidth;
+        this.dialogX = (GameCanvas.screenWidth - this.dialogWidth) / 2;
         // Height for two rows plus the title and margins. With a lineHeight of 16, this is 2*18+40
         // = 76.
-        this.panelHeight = 2 * (this.lineHeight + 2) + 10 + 30;
-        this.panelY = (GameCanvas.screenHeight - this.panelHeight) / 2;
-        this.slotWidth = this.panelWidth - 80;
-        this.slotX = this.panelX + 70;
-        int fieldY = this.panelY + 15 + (this.lineHeight + 2) / 2;
+        this.dialogHeight = 2 * (this.lineHeight + 2) + 10 + 30;
+        this.dialogY = (GameCanvas.screenHeight - this.dialogHeight) / 2;
+        this.slotWidth = this.dialogWidth - 80;
+        this.slotX = this.dialogX + 70;
+        int fieldY = this.dialogY + 15 + (this.lineHeight + 2) / 2;
         this.slots = new InputField[this.labels.length];
         // Fields start at x 0, and updateFrame slides them to slotX.
         for (int i = 0; i < this.slots.length; ++i) {
@@ -161,11 +165,11 @@ public final class ExchangeCoinPanel extends BaseScreen {
         // Resets any translation that the parent's paint left behind before drawing in screen
         // coordinates.
         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-        graphics.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
-        Drawer.drawPanel(graphics, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
-        TextRenderer.drawText(graphics, "Đổi tiền Xu sang Gold", this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
+        graphics.setClip(this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight);
+        Drawer.drawPanel(graphics, this.dialogX, this.dialogY, this.dialogWidth, this.dialogHeight, 5553152, 2504448, 0);
+        TextRenderer.drawText(graphics, "Đổi tiền Xu sang Gold", this.dialogX + this.dialogWidth / 2, this.dialogY + 5, 16711680, 0, 1);
         for (int length = this.labels.length, i = 0; i < length; ++i) {
-            TextRenderer.drawText(graphics, this.labels[i], this.panelX + 10, this.slots[i].y + 4, 16776960, 0, 4);
+            TextRenderer.drawText(graphics, this.labels[i], this.dialogX + 10, this.slots[i].y + 4, 16776960, 0, 4);
         }
         for (int length2 = this.slots.length, j = 0; j < length2; ++j) {
             this.slots[j].paint(graphics);

@@ -30,7 +30,7 @@ final class FeedFishAction implements Action
       {
         if (this.game.slots[FishPondScreen.getLoopIndex(this.game)].fish != null)
         {
-          if (this.game.slots[FishPondScreen.getLoopIndex(this.game)].fish.isHungry())
+          if (this.game.slots[FishPondScreen.getLoopIndex(this.game)].fish.isReady())
           {
             break;
           }
@@ -76,7 +76,7 @@ final class FeedFishAction implements Action
         // Only food with an id below 3 is listed (3 and 4 are baits), labelled with its name and count.
         if ((i = (FishIcon)ItemStore.getInstance().foodItems.elementAt(FishPondScreen.getLoopIndex(this.game))).id < 3)
         {
-          v.addElement(new FishMenuItem(this, (new StringBuffer()).append(i.label).append("(").append(i.quantity).append(")").toString(), new FindFishAction(this, i), i));
+          v.addElement(new FishMenuItem(this, (new StringBuffer()).append(i.name).append("(").append(i.quantity).append(")").toString(), new FindFishAction(this, i), i));
         }
         FishPondScreen.nextLoopIndex(this.game);
       }

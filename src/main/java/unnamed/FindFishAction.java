@@ -18,7 +18,7 @@ final class FindFishAction implements Action {
       while(FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action)) < FeedFishAction.getGame(this.action).slots.length) {
          if(FeedFishAction.getGame(this.action).slots[FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action))] != null) {
             if(FeedFishAction.getGame(this.action).slots[FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action))].fish != null) {
-               if(FeedFishAction.getGame(this.action).slots[FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action))].fish.isHungry()) {
+               if(FeedFishAction.getGame(this.action).slots[FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action))].fish.isReady()) {
                   break;
                }
 

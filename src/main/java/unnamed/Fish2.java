@@ -19,7 +19,7 @@ public final class Fish2 extends ItemCard
 	public int maxAge;
 	private int daysLeft;		
 	public int age;
-	public boolean showSparkle = false;
+	public boolean alert = false;
 	public int secondTimer = 60;
 	public int stepTimer = 0;	
 	public static int clock = 0;		
@@ -53,7 +53,7 @@ public final class Fish2 extends ItemCard
 	public boolean eating = false;
 	private boolean starving = false;
 	public static int itemId2;
-	public boolean seekingFood = true;
+	public boolean canFeed = true;
 	private boolean grown = false;	
 	public short illness;
 	public byte bred;	
@@ -118,7 +118,7 @@ public final class Fish2 extends ItemCard
 
 			this.maxGrowth = info.durationDays;
 			this.growth = 0;
-			this.label = info.label;
+			this.name = info.name;
 			this.capacity = info.developMinutes;
 			this.maxAge = this.capacity;
 			this.interval = info.expireDay;
@@ -165,7 +165,7 @@ public final class Fish2 extends ItemCard
 
 	/**
 	 * This constructor leaves state at its default of -52 and starts growth and maxGrowth at 0, so
-	 * isHungry returns false. minY and maxY are set here; the ItemInfoPanel constructor never sets them
+	 * isReady returns false. minY and maxY are set here; the ItemInfoPanel constructor never sets them
 	 * and rolls its Y between 0 and 0.
 	 */
 	public Fish2(int fishId, int slot, short itemId)
@@ -315,7 +315,7 @@ public final class Fish2 extends ItemCard
 			if (this.illness == 1) {
 				ImageCache.instance.defaultIcon.draw(6, this.position.posX + this.xOffset / 2 - ImageCache.instance.defaultIcon.frameWidth / 2, this.position.posY - ImageCache.instance.defaultIcon.frameHeight / 6 - 10, 0, g);
 			}
-			else if (this.isHungry()) {
+			else if (this.isReady()) {
 				ImageCache.instance.defaultIcon.draw(4, this.position.posX + this.xOffset / 2 - ImageCache.instance.defaultIcon.frameWidth / 2, this.position.posY - ImageCache.instance.defaultIcon.frameHeight / 6 - 10, 0, g);
 			}
 			else if (this.grown) {
@@ -344,7 +344,7 @@ public final class Fish2 extends ItemCard
 			int textX = anchorX;
 
 			// Leave room when no status icon is shown
-			if (!this.isSick() && !this.isHungry() && !this.needsCare()) {
+			if (!this.isSick() && !this.isReady() && !this.needsCare()) {
 				baseY += 3;
 			}
 
@@ -469,11 +469,11 @@ public final class Fish2 extends ItemCard
 
 			if (this.species != null) {
 				this.statusRows = new Vector();
-				this.statusRows.addElement(this.label);
+				this.statusRows.addElement(this.name);
 
 				if (!this.isExpired()) {
 					if (this.grown) {
-						if (!this.isHungry() && this.state != -52) {
+						if (!this.isReady() && this.state != -52) {
 							this.statusRows.addElement("Trưởng thành");
 						}
 					}
@@ -488,7 +488,7 @@ public final class Fish2 extends ItemCard
 						this.statusRows.addElement("Cá bệnh");
 					}
 
-					if (this.isHungry()) {
+					if (this.isReady()) {
 						this.statusRows.addElement("Cá đói");
 					}
 				}
@@ -546,7 +546,7 @@ public final class Fish2 extends ItemCard
 
 		if (!this.isExpired()) {
 			if (this.grown) {
-				if (!this.isHungry() && this.state != -52) {
+				if (!this.isReady() && this.state != -52) {
 					TextRenderer.drawText(g, "Trưởng thành", panelX + 10, panelY, 16776960, 0, 4);
 					panelY += 15;
 				}
@@ -565,7 +565,7 @@ public final class Fish2 extends ItemCard
 				panelY += 15;
 			}
 
-			if (this.isHungry()) {
+			if (this.isReady()) {
 				TextRenderer.drawText(g, "Cá đói", panelX + 10, panelY, 16776960, 0, 4);
 				return;
 			}
@@ -660,8 +660,8 @@ public final class Fish2 extends ItemCard
 
 	public final void eat()
 	{
-		this.seekingFood = false;
-		// Sending the feed clears seekingFood, which update sets again within about ten seconds. This
+		this.canFeed = false;
+		// Sending the feed clears canFeed, which update sets again within about ten seconds. This
 		// uses the static itemId2.
 		ItemManager.getInstance().sendItem(FishPondScreen.ownerId, this.slot, itemId2);
 		this.targetFood = -1;
@@ -670,7 +670,7 @@ public final class Fish2 extends ItemCard
 	public final void move()
 	{
 		// A hungry fish follows any marker present in the pond
-		if (this.isHungry()) {
+		if (this.isReady()) {
 			// emptyCount reaches the array length only when every marker is null. A single marker
 			// makes a hungry fish stop wandering at random.
 			int emptyCount = 0;
@@ -992,7 +992,7 @@ public final class Fish2 extends ItemCard
 			this.secondTimer = 0;
 			this.age = 0;
 		}
-		else if (this.age < this.capacity / 2 && !this.starving && this.isHungry()) {
+		else if (this.age < this.capacity / 2 && !this.starving && this.isReady()) {
 			this.starving = true;
 		}
 	}
@@ -1014,10 +1014,10 @@ public final class Fish2 extends ItemCard
 	public final void update()
 	{
 		if (this.id != -1 && !this.isExpired()) {
-			// The check runs before the decrement below, so seekingFood comes back when secondTimer
+			// The check runs before the decrement below, so canFeed comes back when secondTimer
 			// reads 50, 40, 30, 20 or 10 at the start of a tick.
-			if (!this.seekingFood && this.secondTimer % 10 == 0 && this.secondTimer != 0) {
-				this.seekingFood = true;
+			if (!this.canFeed && this.secondTimer % 10 == 0 && this.secondTimer != 0) {
+				this.canFeed = true;
 			}
 
 			// secondTimer counts 60 down to 0. Each wrap takes one minute off age and adds one to
@@ -1031,22 +1031,22 @@ public final class Fish2 extends ItemCard
 				}
 			}
 			--this.secondTimer;
-			// age goes below zero only after a wrap at age 0. The grown flag and showSparkle are
+			// age goes below zero only after a wrap at age 0. The grown flag and alert are
 			// then set only once.
 			if (this.age < 0) {
 				this.age = 0;
 				if (!this.grown) {
-					this.showSparkle = true;
+					this.alert = true;
 					this.moveMode = 1;
 					this.grown = true;
 				}
 
 				// Because of the strict '>', maturing here needs growth to exceed maxGrowth. The
 				// other branch accepts '>='.
-				if (!this.isHungry() && this.growth > this.maxGrowth && this.state == -52) {
+				if (!this.isReady() && this.growth > this.maxGrowth && this.state == -52) {
 					this.updateGrid();
 					this.state = -51;
-					this.showSparkle = true;
+					this.alert = true;
 					if (this.moveMode == 1) {
 						this.moveMode = 0;
 					}
@@ -1056,7 +1056,7 @@ public final class Fish2 extends ItemCard
 				if (!this.starving) {
 					this.starving = true;
 					// On first entry into the second half of the lifetime, a growth exactly equal
-					// to maxGrowth is pushed one past it. That changes what isHungry returns
+					// to maxGrowth is pushed one past it. That changes what isReady returns
 					// afterwards.
 					if (this.growth == this.maxGrowth) {
 						++this.growth;
@@ -1065,7 +1065,7 @@ public final class Fish2 extends ItemCard
 
 				if (this.state == -52 && this.growth >= this.maxGrowth) {
 					this.updateGrid();
-					this.showSparkle = true;
+					this.alert = true;
 					this.moveMode = 1;
 					this.state = -51;
 				}
@@ -1097,7 +1097,7 @@ public final class Fish2 extends ItemCard
 						ItemManager.getInstance().performAction(this.slot, (byte) 1);
 						++actionsToday;
 					}
-					else if (this.isHungry()) {
+					else if (this.isReady()) {
 						ItemManager.getInstance().performAction(this.slot, (byte) 2);
 						++actionsToday;
 					}
@@ -1128,7 +1128,7 @@ public final class Fish2 extends ItemCard
 	 * by zero. With growth 0 it is always true; otherwise the rule depends on which half of the
 	 * lifetime age is in.
 	 */
-	public final boolean isHungry()
+	public final boolean isReady()
 	{
 		if (this.maxGrowth != 0 && this.maxGrowth != -1) {
 			if (this.growth == 0) {
@@ -1181,6 +1181,6 @@ public final class Fish2 extends ItemCard
 
 	public final boolean needsCare()
 	{
-		return !this.isSick() && !this.isHungry() && this.grown && !this.isExpired();
+		return !this.isSick() && !this.isReady() && this.grown && !this.isExpired();
 	}
 }

@@ -74,7 +74,7 @@ public final class FishListScreen extends BaseScreen
     x = main.GameCanvas.halfWidth - width / 2;
     y = (main.GameCanvas.screenHeight - height) / 2;
     rightCommand = new Button("Đóng", new DismissMenuAction(this));
-    leftCommand = new Button("Lai cá", new BreedAction(this));
+    leftCommand = new Button("Lai cá", new ShopScreen(this));
     if (this.pageLabel == null)
     {
       // The label starts empty; refreshTitle fills it once an item is selected.
@@ -517,7 +517,7 @@ public final class FishListScreen extends BaseScreen
       if (this.selectedItem < this.itemLists[this.selectedTab].size())
       {
         Fish2 fish;
-        (fish = (Fish2)this.itemLists[this.selectedTab].elementAt(this.selectedItem)).drawSummary(g2, main.GameCanvas.screenWidth - TextRenderer.font.stringWidth(fish.label), 4 + (this.selectedItem + 1) * lineHeight + super.y + 25 - super.scrollOffset);
+        (fish = (Fish2)this.itemLists[this.selectedTab].elementAt(this.selectedItem)).drawSummary(g2, main.GameCanvas.screenWidth - TextRenderer.font.stringWidth(fish.name), 4 + (this.selectedItem + 1) * lineHeight + super.y + 25 - super.scrollOffset);
       }
     }
 

@@ -18,7 +18,7 @@ public final class FishPondMenu {
 	public final Vector played = new Vector();
 	public int lastPlayerId = -1;
 	public int turnPlayerId = -1;
-	/** Hands shown at the end of a game: player id, then the cards, in turn. */
+	/** Hands shown at the end of a game: player id, then a Vector of its PondFish cards, in turn. */
 	public final Vector shown = new Vector();
 	public String message = "";
 
@@ -98,10 +98,18 @@ public final class FishPondMenu {
 			table().resetAfterGame();
 	}
 
-	/** Shows a player's cards at the end of a game. */
+	/** Shows a player's cards at the end of a game, one row for each player. */
 	public final void showList(final int playerId, final byte[] cards) {
+		final int y = main.GameCanvas.topMargin + 20 + this.shown.size() / 2 * (PondFish.HEIGHT + 2);
+		final Vector row = new Vector();
+		for (int j = 0; j < cards.length; ++j) {
+			final PondFish card = new PondFish(cards[j]);
+			card.posX = card.targetX = 4 + j * 12;
+			card.posY = card.targetY = y;
+			row.addElement(card);
+		}
 		this.shown.addElement(new Integer(playerId));
-		this.shown.addElement(cards);
+		this.shown.addElement(row);
 	}
 
 	/** A player's result: place (1 = first) and the money won or lost. */
@@ -130,16 +138,10 @@ public final class FishPondMenu {
 			((PondFish) this.played.elementAt(i)).paint(g);
 		for (int i = 0; i < this.hand.size(); ++i)
 			((PondFish) this.hand.elementAt(i)).paint(g);
-		int y = main.GameCanvas.topMargin + 20;
-		for (int i = 0; i + 1 < this.shown.size(); i += 2) {
-			final byte[] cards = (byte[]) this.shown.elementAt(i + 1);
-			for (int j = 0; j < cards.length; ++j) {
-				final PondFish card = new PondFish(cards[j]);
-				card.posX = card.targetX = 4 + j * 12;
-				card.posY = card.targetY = y;
-				card.paint(g);
-			}
-			y += PondFish.HEIGHT + 2;
+		for (int i = 1; i < this.shown.size(); i += 2) {
+			final Vector row = (Vector) this.shown.elementAt(i);
+			for (int j = 0; j < row.size(); ++j)
+				((PondFish) row.elementAt(j)).paint(g);
 		}
 		if (this.message.length() > 0) {
 			g.setColor(0xFFFF00);

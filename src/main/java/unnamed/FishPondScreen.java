@@ -266,7 +266,7 @@ public final class FishPondScreen extends BaseScreen
         this.actionCommand = new Button("Chức năng", new FarmMenuAction(this));
         this.closeCommand = new Button("Đóng", new BattleEndAction(this));
         this.functionCommand = new Button("Chức năng", new PetMenuAction(this));
-        this.dragCommand = new Button("Thả cá", new ReleaseAction(this));
+        this.dragCommand = new Button("Thả cá", new OptionsMenu(this));
         this.chooseCommandAlt = new Button("Chọn", new FishListAction(this));
         this.pondCommand = new Button("Chọn", new FarmMenuAction(this));
         leftCommand = this.menuCommand;
@@ -283,7 +283,7 @@ public final class FishPondScreen extends BaseScreen
         for(this.loopIndex = 0; this.loopIndex < size; ++this.loopIndex) {
             Fish2 fish = (Fish2)ItemStore.getInstance().seedItems.elementAt(this.loopIndex);
             ItemInfoPanel info = ItemStore.getInstance().findFishInfo(fish.id);
-            String label = fish.label;
+            String label = fish.name;
             // Items of kind 4 are never listed. Kind 0 gets a suffix with the male count.
             if(info.kind != 4) {
                 if(info.kind == 0) {
@@ -310,7 +310,7 @@ public final class FishPondScreen extends BaseScreen
         for(this.loopIndex = 0; this.loopIndex < size; ++this.loopIndex) {
             Fish2 fish = (Fish2)ItemStore.getInstance().harvestItems.elementAt(this.loopIndex);
             ItemInfoPanel info = ItemStore.getInstance().findFishInfo(fish.id);
-            String label = fish.label;
+            String label = fish.name;
             if(info.kind != 4) {
                 if(info.kind == 0) {
                     label = label + "-Đực(" + fish.quantity + ")";
@@ -334,7 +334,7 @@ public final class FishPondScreen extends BaseScreen
 
         // This assumes every slot is non-null, unlike most of the other slot loops.
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
-            if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.isHungry()) {
+            if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.isReady()) {
                 anyHungry = true;
                 break;
             }
@@ -468,7 +468,7 @@ public final class FishPondScreen extends BaseScreen
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
             // Only idle adults in status -51 that are healthy, fed and not yet bred can be chosen.
             // They are split by gender 0 or any other value.
-            if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.age <= 0 && this.slots[this.loopIndex].fish.state == -51 && !this.slots[this.loopIndex].fish.isBusy() && !this.slots[this.loopIndex].fish.isSick() && !this.slots[this.loopIndex].fish.isHungry() && this.slots[this.loopIndex].fish.bred == 0) {
+            if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.age <= 0 && this.slots[this.loopIndex].fish.state == -51 && !this.slots[this.loopIndex].fish.isBusy() && !this.slots[this.loopIndex].fish.isSick() && !this.slots[this.loopIndex].fish.isReady() && this.slots[this.loopIndex].fish.bred == 0) {
                 if(this.slots[this.loopIndex].fish.itemId == 0) {
                     males.addElement(this.slots[this.loopIndex].fish);
                 } else {
@@ -482,8 +482,8 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void showInventoryMenu() {
-        InventoryScreen.getInstance().onEnter();
-        InventoryScreen.getInstance().open(new Vector[]{ItemStore.getInstance().harvestItems, ItemStore.getInstance().seedItems, ItemStore.getInstance().toyItems, ItemStore.getInstance().plantItems, ItemStore.getInstance().foodItems, ItemStore.getInstance().fertilizerItems, ItemStore.getInstance().avatarItems, ItemStore.getInstance().specialItems}, new Button("Chọn", new NextTurnAction(this)));
+        TownScreen.getInstance().onEnter();
+        TownScreen.getInstance().open(new Vector[]{ItemStore.getInstance().harvestItems, ItemStore.getInstance().seedItems, ItemStore.getInstance().toyItems, ItemStore.getInstance().plantItems, ItemStore.getInstance().foodItems, ItemStore.getInstance().fertilizerItems, ItemStore.getInstance().avatarItems, ItemStore.getInstance().specialItems}, new Button("Chọn", new NextTurnAction(this)));
     }
 
     public final void resetState() {
@@ -506,7 +506,7 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void onSelectItem() {
-        InventoryScreen town = InventoryScreen.getInstance();
+        TownScreen town = TownScreen.getInstance();
         // An index that falls past the end of the tab gives null, and nothing happens.
         ListItem item = town.selectedIndex < town.tabs[town.tabIndex].size() ? (ListItem)town.tabs[town.tabIndex].elementAt(town.selectedIndex) : null;
         if(item instanceof ItemCard) {
@@ -545,7 +545,7 @@ public final class FishPondScreen extends BaseScreen
         ItemDetailPanel grocery;
         // Grocery id 5 opens its own confirm instead of the currency choice.
         if(item instanceof ItemDetailPanel && (grocery = (ItemDetailPanel)item).id == 5) {
-            GameCanvas.showConfirm(" Bạn có muốn mua " + grocery.label, new ConfirmGiftAction(this, grocery));
+            GameCanvas.showConfirm(" Bạn có muốn mua " + grocery.name, new ConfirmGiftAction(this, grocery));
             Layout.getInstance().quantity = 1;
             return;
         }
@@ -553,7 +553,7 @@ public final class FishPondScreen extends BaseScreen
         if(item instanceof ItemInfoPanel) {
             ItemInfoPanel info = (ItemInfoPanel)item;
             if(MainMidlet.m_myPlayerInfo.getLevel() < info.level) {
-                GameCanvas.showMessage("Bạn chưa đủ cấp độ để mua " + info.label);
+                GameCanvas.showMessage("Bạn chưa đủ cấp độ để mua " + info.name);
                 Layout.getInstance().quantity = 1;
                 return;
             }
@@ -589,11 +589,11 @@ public final class FishPondScreen extends BaseScreen
         Vector options = new Vector();
         // A currency button is only offered when its price is positive. prices[1] is Xu and
         // prices[0] is Gold.
-        if(item.currency[1] > 0) {
+        if(item.params[1] > 0) {
             options.addElement(new Button("Xu", new BuyWithXuAction(this, mode, item)));
         }
 
-        if(item.currency[0] > 0) {
+        if(item.params[0] > 0) {
             options.addElement(new Button("Gold", new BuyWithGoldAction(this, mode, item)));
         }
 
@@ -618,10 +618,10 @@ public final class FishPondScreen extends BaseScreen
             if(this.slots != null) {
                 for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
                     if(this.slots[this.loopIndex] != null && this.slots[this.loopIndex].fish != null) {
-                        if(this.slots[this.loopIndex].fish.isHungry() || this.feeding) {
+                        if(this.slots[this.loopIndex].fish.isReady() || this.feeding) {
                             if(!this.slots[this.loopIndex].fish.isSick()) {
                                 for(short marker = 0; marker < this.maxFish; ++marker) {
-                                    if(fishMarkers[marker] != null && this.slots[this.loopIndex].fish.seekingFood) {
+                                    if(fishMarkers[marker] != null && this.slots[this.loopIndex].fish.canFeed) {
                                         int fishX = this.slots[this.loopIndex].fish.position.posX;
                                         int fishY = this.slots[this.loopIndex].fish.position.posY;
                                         // Pick a marker when the fish has none, or when the one it
@@ -651,7 +651,7 @@ public final class FishPondScreen extends BaseScreen
                                             // box is eaten, not only the marker the fish is
                                             // chasing.
                                             if(fishMarkers[other] != null && fishMarkers[other].position.posX >= this.slots[this.loopIndex].fish.position.posX && fishMarkers[other].position.posX <= this.slots[this.loopIndex].fish.position.posX + ((Fish2)this.slots[this.loopIndex].fish).xOffset && fishMarkers[other].position.posY >= this.slots[this.loopIndex].fish.position.posY && fishMarkers[other].position.posY <= this.slots[this.loopIndex].fish.position.posY + ((Fish2)this.slots[this.loopIndex].fish).minHeight) {
-                                                if(this.slots[this.loopIndex].fish.seekingFood && !fishMarkers[other].falling) {
+                                                if(this.slots[this.loopIndex].fish.canFeed && !fishMarkers[other].falling) {
                                                     this.slots[this.loopIndex].fish.eat();
                                                     fishMarkers[other] = null;
                                                 }
@@ -663,7 +663,7 @@ public final class FishPondScreen extends BaseScreen
                                         }
 
                                         if(reachedTarget) {
-                                            if(this.slots[this.loopIndex].fish != null && !this.slots[this.loopIndex].fish.isHungry()) {
+                                            if(this.slots[this.loopIndex].fish != null && !this.slots[this.loopIndex].fish.isReady()) {
                                                 break;
                                             }
                                         } else if(Math.abs(distance) >= 3) {
@@ -702,12 +702,12 @@ public final class FishPondScreen extends BaseScreen
                                                 this.stuckCounter = 0;
                                             }
                                         } else {
-                                            if(this.slots[this.loopIndex].fish.seekingFood && !fishMarkers[target].falling) {
+                                            if(this.slots[this.loopIndex].fish.canFeed && !fishMarkers[target].falling) {
                                                 this.slots[this.loopIndex].fish.eat();
                                                 fishMarkers[target] = null;
                                             }
 
-                                            if(!this.slots[this.loopIndex].fish.isHungry()) {
+                                            if(!this.slots[this.loopIndex].fish.isReady()) {
                                                 break;
                                             }
                                         }
@@ -738,11 +738,11 @@ public final class FishPondScreen extends BaseScreen
                                 }
                             }
 
-                            if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.showSparkle) {
+                            if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.alert) {
                                 SparkleEffect sparkle = new SparkleEffect();
                                 effects.addElement(sparkle);
                                 sparkle.start(this.slots[this.loopIndex].fish.position.posX + ((Fish2)this.slots[this.loopIndex].fish).xOffset / 2, this.slots[this.loopIndex].fish.position.posY + ((Fish2)this.slots[this.loopIndex].fish).minHeight / 2);
-                                this.slots[this.loopIndex].fish.showSparkle = false;
+                                this.slots[this.loopIndex].fish.alert = false;
                             }
                         }
 
@@ -1844,18 +1844,18 @@ public final class FishPondScreen extends BaseScreen
             }
         }
 
-        InventoryScreen.getInstance().refresh();
+        TownScreen.getInstance().refresh();
     }
 
     public static void onFriendInvite(Crop player, boolean accepted) {
         if(accepted) {
-            GameCanvas.showMessage(player.label + " đã nhận lời kết bạn");
+            GameCanvas.showMessage(player.name + " đã nhận lời kết bạn");
             player.isFriend = true;
             if(!ItemStore.getInstance().friends.contains(player)) {
                 ItemStore.getInstance().friends.addElement(player);
             }
         } else {
-            GameCanvas.showMessage(player.label + " không đồng ý");
+            GameCanvas.showMessage(player.name + " không đồng ý");
         }
     }
 
@@ -2049,7 +2049,7 @@ public final class FishPondScreen extends BaseScreen
             return;
         }
 
-        ChatManager.getInstance().addFriendRequest(player.id, player.label, "Muốn kết bạn với bạn");
+        ChatManager.getInstance().addFriendRequest(player.id, player.name, "Muốn kết bạn với bạn");
         if(ChatManager.getInstance() != GameCanvas.currentScreen) {
             ++messageCount;
         }
@@ -2148,12 +2148,12 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void feedFish(short slot, int food, short foodId, short lastFood, byte exp) {
-        this.slots[slot].fish.seekingFood = true;
+        this.slots[slot].fish.canFeed = true;
         this.slots[slot].fish.lastFood = lastFood;
         this.slots[slot].fish.feed(food);
         this.slots[slot].fish.idleTicks = 0;
         ItemStore.getInstance().consumeItem(5, foodId, 1);
-        if(!this.slots[slot].fish.isHungry()) {
+        if(!this.slots[slot].fish.isReady()) {
             this.slots[slot].fish.stopped = false;
             this.slots[slot].fish.stopTimer = 0;
             // A fed fish leaves with a random velocity. vx is never 0, so the fish keeps swimming.
@@ -2408,7 +2408,7 @@ public final class FishPondScreen extends BaseScreen
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
             // Counts fish in status -52 that are fed, healthy and do not already hold a special
             // item.
-            if(this.slots[this.loopIndex] != null && this.slots[this.loopIndex].fish != null && !this.slots[this.loopIndex].fish.isHungry() && !this.slots[this.loopIndex].fish.isSick() && this.slots[this.loopIndex].fish.state == -52 && this.slots[this.loopIndex].fish.specialItem <= 0) {
+            if(this.slots[this.loopIndex] != null && this.slots[this.loopIndex].fish != null && !this.slots[this.loopIndex].fish.isReady() && !this.slots[this.loopIndex].fish.isSick() && this.slots[this.loopIndex].fish.state == -52 && this.slots[this.loopIndex].fish.specialItem <= 0) {
                 ++count;
             }
         }
@@ -2446,7 +2446,7 @@ public final class FishPondScreen extends BaseScreen
         if (f.menuCommandAlt == null)
             f.menuCommandAlt = new Button("Menu", new RankMenuAction(f));
         if (f.recordCommand == null)
-            f.recordCommand = new Button("Kỷ lục", new RecordAction(f));
+            f.recordCommand = new Button("Kỷ lục", new AccountModeForm(f));
     }
     static int resetLoopIndex(FishPondScreen f, int i) { f.loopIndex = 0; return 0; }
     static int getLoopIndex(FishPondScreen f) { return f.loopIndex; }

@@ -11,6 +11,7 @@ public final class FriendPanel
 extends BaseScreen {
     private static FriendPanel instance;
     private InputField[] items;
+    private int itemHeight = 16;
     private String[] labels = new String[]{"Tên bạn", "Số lượng", "Vật phẩm"};
     public String valueText;
     public int genderCode = -1;
@@ -57,19 +58,19 @@ extends BaseScreen {
         if (GameCanvas.screenWidth > 160) {
             this.width = main.GameCanvas.dialogWidth;
             this.x = (GameCanvas.screenWidth - this.width) / 2;
-            // Room for 4 rows of lineHeight+2, plus 10 pixels padding and 30 for the title.
-            this.height = 4 * (lineHeight + 2) + 10 + 30;
+            // Room for 4 rows of itemHeight+2, plus 10 pixels padding and 30 for the title.
+            this.height = 4 * (itemHeight + 2) + 10 + 30;
             this.y = (GameCanvas.screenHeight - this.height) / 2;
         } else {
             this.width = GameCanvas.screenWidth;
             this.x = 0;
-            this.height = 4 * (lineHeight + 2) + 10 + 30;
+            this.height = 4 * (itemHeight + 2) + 10 + 30;
             this.y = 10;
         }
         // Fields start 70 pixels in and leave 10 on the right.
         this.inputWidth = this.width - 80;
         this.valueX = this.x + 70;
-        int currentY = this.y + 15 + (lineHeight + 2) / 2;
+        int currentY = this.y + 15 + (itemHeight + 2) / 2;
         // There are three labels but only two fields; the third row is read-only text.
         this.items = new InputField[2];
         for (int i = 0; i < 2; ++i) {
@@ -77,14 +78,14 @@ extends BaseScreen {
             // x is left at its default so update slides the field in.
             this.items[i].y = currentY;
             this.items[i].width = this.inputWidth;
-            this.items[i].height = lineHeight + 2;
+            this.items[i].height = itemHeight + 2;
             if (i == 1) {
                 this.items[1].setMode(1);
             } else {
                 this.items[0].setMode(0);
             }
             this.items[i].focused = false;
-            currentY += lineHeight + 4;
+            currentY += itemHeight + 4;
         }
         this.items[0].focused = true;
         this.sendButton = new Button("Gửi tặng bạn bè", new ExchangeItemCommand(this));
@@ -179,22 +180,22 @@ extends BaseScreen {
         TextRenderer.drawText(g, "Gửi tặng bạn bè", this.x + this.width / 2, this.y + 5, 0xFF0000, 0, 1);
         int lineCount = this.labels.length;
         for (int i = 0; i < lineCount; ++i) {
-            // Label rows step by lineHeight+4 to match the field spacing.
+            // Label rows step by itemHeight+4 to match the field spacing.
             if (i < 2) {
-                TextRenderer.drawText(g, this.labels[i], this.x + 10, this.y + 15 + (lineHeight + 2) / 2 + i * (lineHeight + 4), 0xFFFF00, 0, 4);
+                TextRenderer.drawText(g, this.labels[i], this.x + 10, this.y + 15 + (itemHeight + 2) / 2 + i * (itemHeight + 4), 0xFFFF00, 0, 4);
                 continue;
             }
-            TextRenderer.drawText(g, "Vật phẩm", this.x + 10, this.y + 15 + (lineHeight + 2) / 2 + i * (lineHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Vật phẩm", this.x + 10, this.y + 15 + (itemHeight + 2) / 2 + i * (itemHeight + 4), 0xFFFF00, 0, 4);
             // The value is drawn at the name field's x, so it slides in together with it.
-            TextRenderer.drawText(g, this.valueText, this.items[0].x, this.y + 15 + (lineHeight + 2) / 2 + i * (lineHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, this.valueText, this.items[0].x, this.y + 15 + (itemHeight + 2) / 2 + i * (itemHeight + 4), 0xFFFF00, 0, 4);
         }
         // Gender row only for codes 0 and 8; any other code hides it.
         if (this.genderCode == 0) {
-            TextRenderer.drawText(g, "Giới tính", this.x + 10, this.y + 15 + (lineHeight + 2) / 2 + 3 * (lineHeight + 4), 0xFFFF00, 0, 4);
-            TextRenderer.drawText(g, "Đực", this.items[0].x, this.y + 15 + (lineHeight + 2) / 2 + 3 * (lineHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Giới tính", this.x + 10, this.y + 15 + (itemHeight + 2) / 2 + 3 * (itemHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Đực", this.items[0].x, this.y + 15 + (itemHeight + 2) / 2 + 3 * (itemHeight + 4), 0xFFFF00, 0, 4);
         } else if (this.genderCode == 8) {
-            TextRenderer.drawText(g, "Giới tính", this.x + 10, this.y + 15 + (lineHeight + 2) / 2 + 3 * (lineHeight + 4), 0xFFFF00, 0, 4);
-            TextRenderer.drawText(g, "Cái", this.items[0].x, this.y + 15 + (lineHeight + 2) / 2 + 3 * (lineHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Giới tính", this.x + 10, this.y + 15 + (itemHeight + 2) / 2 + 3 * (itemHeight + 4), 0xFFFF00, 0, 4);
+            TextRenderer.drawText(g, "Cái", this.items[0].x, this.y + 15 + (itemHeight + 2) / 2 + 3 * (itemHeight + 4), 0xFFFF00, 0, 4);
         }
         int lineCount2 = this.items.length;
         for (int i = 0; i < lineCount2; ++i) {

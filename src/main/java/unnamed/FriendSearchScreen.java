@@ -11,6 +11,7 @@ public final class FriendSearchScreen extends BaseScreen {
 
    private InputField[] items;
    private String[] labels = new String[]{"Tên", "Cấp độ", "Gold"};
+   private BaseScreen previousScreen;
    private Button closeCommand;
    private Button searchCommand;
    int selectedIndex = 0;
@@ -23,7 +24,7 @@ public final class FriendSearchScreen extends BaseScreen {
     * Resets every field, focus and the selection each time the dialog opens.
     */
    public final void onEnter() {
-      if(GameCanvas.currentScreen != this) this.parentScreen = GameCanvas.currentScreen;
+      if(GameCanvas.currentScreen != this) this.previousScreen = GameCanvas.currentScreen;
       this.centerCommand = this.items[0].inputCommand;
       this.items[0].focused = true;
       this.items[0].setText("");
@@ -79,11 +80,11 @@ public final class FriendSearchScreen extends BaseScreen {
       this.centerCommand = null;
       this.leftCommand = null;
       GameCanvas.textInput.active = false;
-      this.parentScreen.onEnter();
+      this.previousScreen.onEnter();
    }
 
    public final void update() {
-      this.parentScreen.update();
+      this.previousScreen.update();
 
       for(int i = 0; i < 3; ++i) {
          InputField slot = this.items[i];
@@ -167,7 +168,7 @@ public final class FriendSearchScreen extends BaseScreen {
    }
 
    public final void paint(Graphics g) {
-      this.parentScreen.paint(g);
+      this.previousScreen.paint(g);
       // Draws the panel in absolute coordinates whatever translation the screen underneath left.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);

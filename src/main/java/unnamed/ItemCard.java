@@ -18,7 +18,7 @@ public class ItemCard extends ListItem {
     * vertically.
     */
    public void drawItemBounds(Graphics g, int paddingLeft, int paddingTop, int descWidth, int descHeight, boolean isAvailable) {
-      String[] lines = TextRenderer.font.wrap(this.label, descWidth - 4);
+      String[] lines = TextRenderer.font.wrap(this.name, descWidth - 4);
       int textY = paddingTop + (descHeight >> 1);
       if (lines.length >= 2) {
          // Name wraps onto several lines
@@ -31,7 +31,7 @@ public class ItemCard extends ListItem {
 
       } else {
          // Name fits on one line
-         TextRenderer.drawText(g, this.label, paddingLeft + 2, textY, 3801118, 6);
+         TextRenderer.drawText(g, this.name, paddingLeft + 2, textY, 3801118, 6);
       }
    }
 

@@ -16,18 +16,18 @@ public final class ItemDetailPanel extends Mail {
         }
         this.lines = new Vector<>();
         if (this.id == 5) {
-            this.lines.addElement(this.label);
+            this.lines.addElement(this.name);
         }
         // Both price lines are always added, even when empty, so the two lines next to the icon
         // stay at fixed rows.
         String text = "";
-        if (this.currency[0] > 0) {
-            text = new StringBuffer().append("Gold ").append(this.currency[0]).toString();
+        if (this.params[0] > 0) {
+            text = new StringBuffer().append("Gold ").append(this.params[0]).toString();
         }
         this.lines.addElement(text);
         text = "";
-        if (this.currency[1] > 0) {
-            text = new StringBuffer().append(" Xu ").append(this.currency[1]).toString();
+        if (this.params[1] > 0) {
+            text = new StringBuffer().append(" Xu ").append(this.params[1]).toString();
         }
         this.lines.addElement(text);
         if (this.validDays > 0) {

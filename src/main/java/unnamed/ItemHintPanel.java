@@ -24,15 +24,15 @@ public final class ItemHintPanel extends Mail {
 		}
 
 		this.lines = new Vector<String>();
-		if (this.currency[0] > 0) {
-			str = new StringBuffer().append("Gold ").append(this.currency[0]).toString();
+		if (this.params[0] > 0) {
+			str = new StringBuffer().append("Gold ").append(this.params[0]).toString();
 		}
 		// Both price lines are always added, even if empty, so indices 0 and 1 stay the price
 		// slots.
 		this.lines.addElement(str);
 		str = "";
-		if (this.currency[1] > 0) {
-			str = new StringBuffer().append(" Xu ").append(this.currency[1]).toString();
+		if (this.params[1] > 0) {
+			str = new StringBuffer().append(" Xu ").append(this.params[1]).toString();
 		}
 		this.lines.addElement(str);
 

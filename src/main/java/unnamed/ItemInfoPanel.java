@@ -41,15 +41,15 @@ public final class ItemInfoPanel extends Mail {
 		str = "";
 		// Gold and Xu lines are added only when positive, so either may be absent and later lines
 		// shift up.
-		if (this.currency[0] > 0) {
-			str = new StringBuffer().append("Gold ").append(this.currency[0]).toString();
+		if (this.params[0] > 0) {
+			str = new StringBuffer().append("Gold ").append(this.params[0]).toString();
 		}
 		if (str.length() > 0) {
 				this.lines.addElement(str);
 				str = "";
 		}
-		if (this.currency[1] > 0) {
-			str = new StringBuffer().append(" Xu ").append(this.currency[1]).toString();
+		if (this.params[1] > 0) {
+			str = new StringBuffer().append(" Xu ").append(this.params[1]).toString();
 		}
 		if (str.length() > 0) {
 				this.lines.addElement(str);

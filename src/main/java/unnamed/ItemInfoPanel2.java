@@ -16,11 +16,11 @@ public final class ItemInfoPanel2 extends Mail {
 
    public final void buildLines() {
       this.lines = new Vector();
-      if (this.currency[0] > 0) {
-         this.lines.addElement("Gold " + this.currency[0]);
+      if (this.params[0] > 0) {
+         this.lines.addElement("Gold " + this.params[0]);
       }
-      if (this.currency[1] > 0) {
-         this.lines.addElement(" Xu " + this.currency[1]);
+      if (this.params[1] > 0) {
+         this.lines.addElement(" Xu " + this.params[1]);
       }
       if (this.extraText.length() > 0) {
          this.lines.addElement(this.extraText);

@@ -218,14 +218,14 @@ public final class ItemStore {
                     this.toolItems.addElement(it);
                     Portal pot = findPotInfo(it.id);
                     if (pot != null) {
-                        it.label = pot.label;
+                        it.name = pot.name;
                     }
                     break;
                 case 2:
                     this.plantItems.addElement(it);
                     PlantInfo character = findPlantInfo(it.id);
                     if (character != null) {
-                        it.label = character.label;
+                        it.name = character.name;
                     }
                     break;
                 // Toy cards must be Bag instances for this cast. The Building is attached so later
@@ -234,7 +234,7 @@ public final class ItemStore {
                     this.toyItems.addElement(it);
                     Building toy = findToyInfo(it.id);
                     if (toy != null) {
-                        it.label = toy.label;
+                        it.name = toy.name;
                         ((Bag) it).building = toy;
                     }
                     break;
@@ -243,21 +243,21 @@ public final class ItemStore {
                     this.seedItems.addElement(it);
                     ItemInfoPanel fish = findFishInfo(it.id);
                     if (fish != null) {
-                        it.label = fish.label;
+                        it.name = fish.name;
                     }
                     break;
                 case 4:
                     this.fertilizerItems.addElement(it);
                     ItemDetailPanel grocery = findGroceryInfo(it.id);
                     if (grocery != null) {
-                        it.label = grocery.label;
+                        it.name = grocery.name;
                     }
                     break;
                 case 8:
                     this.harvestItems.addElement(it);
                     ItemInfoPanel fish2 = findFishInfo(it.id);
                     if (fish2 != null) {
-                        it.label = fish2.label;
+                        it.name = fish2.name;
                     }
                     break;
                 // Code 6 cards must be Gift instances. The id is overwritten with the info id,
@@ -266,7 +266,7 @@ public final class ItemStore {
                     this.specialItems.addElement(it);
                     ItemInfoPanel2 special = findSpecialInfo(it.id);
                     if (special != null) {
-                        it.label = special.label;
+                        it.name = special.name;
                         it.id = special.id;
                         ((Gift) it).info = special;
                     }
@@ -275,7 +275,7 @@ public final class ItemStore {
                     this.avatarItems.addElement(it);
                     ResourceInfoBox avatar = findAvatarInfo(it.id);
                     if (avatar != null) {
-                        it.label = avatar.label;
+                        it.name = avatar.name;
                         it.id = avatar.id;
                     }
                     break;
@@ -283,7 +283,7 @@ public final class ItemStore {
                     this.foodItems.addElement(it);
                     ItemHintPanel fertilizer = findFertilizerInfo(it.id);
                     if (fertilizer != null) {
-                        it.label = fertilizer.label;
+                        it.name = fertilizer.name;
                     }
                     break;
             }
@@ -448,7 +448,7 @@ public final class ItemStore {
                         it = new NpcItem();
                         it.quantity = i3;
                         it.id = i2;
-                        it.label = pot.label;
+                        it.name = pot.name;
                         this.toolItems.addElement(it);
                     }
                 }
@@ -472,7 +472,7 @@ public final class ItemStore {
                         it = new Skill(i2);
                         it.id = i2;
                         it.quantity = 1;
-                        it.label = character.label;
+                        it.name = character.name;
                         it.itemId = character.kind;
                         this.plantItems.addElement(it);
                     }
@@ -497,7 +497,7 @@ public final class ItemStore {
                         ((Bag) it).building = toy;
                         it.id = i2;
                         it.quantity = i3;
-                        it.label = toy.label;
+                        it.name = toy.name;
                         it.itemId = toy.kind;
                         ((Bag) it).frameCount = toy.frameCount;
                         this.toyItems.addElement(it);
@@ -523,7 +523,7 @@ public final class ItemStore {
                         it = new Fish2();
                         it.id = i2;
                         it.quantity = i3;
-                        it.label = fish.label;
+                        it.name = fish.name;
                         ((Fish2) it).interval = fish.expireDay;
                         ((Fish2) it).maxAge = fish.developMinutes;
                         it.itemId = 0;
@@ -547,7 +547,7 @@ public final class ItemStore {
                         it = new PortraitItem();
                         it.id = i2;
                         it.quantity = i3;
-                        it.label = grocery.label;
+                        it.name = grocery.name;
                         it.itemId = grocery.kind;
                         this.fertilizerItems.addElement(it);
                     }
@@ -569,7 +569,7 @@ public final class ItemStore {
                         it = new Fish2();
                         it.id = i2;
                         it.quantity = i3;
-                        it.label = fish.label;
+                        it.name = fish.name;
                         ((Fish2) it).interval = fish.expireDay;
                         ((Fish2) it).maxAge = fish.developMinutes;
                         it.itemId = 8;
@@ -593,7 +593,7 @@ public final class ItemStore {
                     it = new Gift(i2);
                     it.id = i2;
                     ((Gift) it).info = special;
-                    it.label = special.label;
+                    it.name = special.name;
                     it.quantity = i3;
                     this.specialItems.addElement(it);
                 }
@@ -613,7 +613,7 @@ public final class ItemStore {
                         it = new IconDrawable();
                         it.id = i2;
                         it.quantity = 1;
-                        it.label = avatar.label;
+                        it.name = avatar.name;
                         it.itemId = avatar.kind;
                         this.avatarItems.addElement(it);
                     }
@@ -635,7 +635,7 @@ public final class ItemStore {
                         it = new FishIcon();
                         it.id = i2;
                         it.quantity = i3;
-                        it.label = fertilizer.label;
+                        it.name = fertilizer.name;
                         it.itemId = fertilizer.kind;
                         this.foodItems.addElement(it);
                     }
@@ -889,7 +889,7 @@ public final class ItemStore {
             // write(int) stores only the low 8 bits, so kinds above 127 read back negative through
             // readByte. For example, 200 is read back as -56.
             dOut.write(data.kind);
-            dOut.writeUTF(data.label);
+            dOut.writeUTF(data.name);
             dOut.writeInt(data.version);
 
             byte[] packet = out.toByteArray();
@@ -918,7 +918,7 @@ public final class ItemStore {
         try {
             data = new Mail();
             data.kind = (short) dIn.readByte();
-            data.label = dIn.readUTF();
+            data.name = dIn.readUTF();
             data.version = dIn.readInt();
 
         } catch (Exception e) {
@@ -970,10 +970,10 @@ public final class ItemStore {
                     info.kind = (short) dIn.readByte();
                     info.id = (short) dIn.readByte();
                     info.order = dIn.readShort();
-                    info.label = dIn.readUTF();
+                    info.name = dIn.readUTF();
                     info.slowdownPercent = dIn.readByte();
-                    info.currency[0] = dIn.readInt();
-                    info.currency[1] = dIn.readInt();
+                    info.params[0] = dIn.readInt();
+                    info.params[1] = dIn.readInt();
                     info.buyPrice = (short) dIn.readShort();
                     info.setIndex(i);
                     fertilizerInfos.addElement(info);
@@ -1014,10 +1014,10 @@ public final class ItemStore {
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
                 dOut.writeShort((short) info.order);
-                dOut.writeUTF(info.label);
+                dOut.writeUTF(info.name);
                 dOut.writeByte(info.slowdownPercent);
-                dOut.writeInt(info.currency[0]);
-                dOut.writeInt(info.currency[1]);
+                dOut.writeInt(info.params[0]);
+                dOut.writeInt(info.params[1]);
                 dOut.writeShort((short) info.buyPrice);
             }
 
@@ -1054,14 +1054,14 @@ public final class ItemStore {
                     info = new ItemInfoPanel2();
                     info.kind = (short) dIn.readByte();
                     info.id = dIn.readByte();
-                    info.label = dIn.readUTF();
+                    info.name = dIn.readUTF();
                     info.type = dIn.readInt();
                     info.extraText = dIn.readUTF();
                     info.timeReducePercent = dIn.readByte();
                     info.goldBonusPercent = dIn.readByte();
                     info.knBonusPercent = dIn.readByte();
-                    info.currency[0] = dIn.readInt();
-                    info.currency[1] = dIn.readInt();
+                    info.params[0] = dIn.readInt();
+                    info.params[1] = dIn.readInt();
                     info.setIndex(i);
                     // Unlike the other loaders, this one builds the display lines at load time.
                     info.buildLines();
@@ -1100,14 +1100,14 @@ public final class ItemStore {
                 info = (ItemInfoPanel2) vInfo.elementAt(i);
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
-                dOut.writeUTF(info.label);
+                dOut.writeUTF(info.name);
                 dOut.writeInt(info.type);
                 dOut.writeUTF(info.extraText);
                 dOut.writeByte(info.timeReducePercent);
                 dOut.writeByte(info.goldBonusPercent);
                 dOut.writeByte(info.knBonusPercent);
-                dOut.writeInt(info.currency[0]);
-                dOut.writeInt(info.currency[1]);
+                dOut.writeInt(info.params[0]);
+                dOut.writeInt(info.params[1]);
             }
 
             byte[] packet = out.toByteArray();
@@ -1145,9 +1145,9 @@ public final class ItemStore {
                     info.kind = (short) dIn.readByte();
                     info.id = dIn.readByte();
                     info.order = dIn.readShort();
-                    info.label = dIn.readUTF();
-                    info.currency[0] = dIn.readInt();
-                    info.currency[1] = dIn.readInt();
+                    info.name = dIn.readUTF();
+                    info.params[0] = dIn.readInt();
+                    info.params[1] = dIn.readInt();
                     info.buyPrice = (short) dIn.readShort();
                     info.level = (short) dIn.readShort();
                     info.frameCount = dIn.readByte();
@@ -1192,9 +1192,9 @@ public final class ItemStore {
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
                 dOut.writeShort(info.order);
-                dOut.writeUTF(info.label);
-                dOut.writeInt(info.currency[0]);
-                dOut.writeInt(info.currency[1]);
+                dOut.writeUTF(info.name);
+                dOut.writeInt(info.params[0]);
+                dOut.writeInt(info.params[1]);
                 dOut.writeShort(info.buyPrice);
                 dOut.writeShort(info.level);
                 dOut.writeByte(info.frameCount);
@@ -1234,9 +1234,9 @@ public final class ItemStore {
                     info = new PlantInfo();
                     info.kind = (short) dIn.readByte();
                     info.id = dIn.readByte();
-                    info.label = dIn.readUTF();
-                    info.currency[0] = dIn.readInt();
-                    info.currency[1] = dIn.readInt();
+                    info.name = dIn.readUTF();
+                    info.params[0] = dIn.readInt();
+                    info.params[1] = dIn.readInt();
                     info.level = (short) dIn.readShort();
                     info.buyPrice = (short) dIn.readShort();
                     info.maxCount = dIn.readByte();
@@ -1281,9 +1281,9 @@ public final class ItemStore {
                 info = (PlantInfo) vInfo.elementAt(i);
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
-                dOut.writeUTF(info.label);
-                dOut.writeInt(info.currency[0]);
-                dOut.writeInt(info.currency[1]);
+                dOut.writeUTF(info.name);
+                dOut.writeInt(info.params[0]);
+                dOut.writeInt(info.params[1]);
                 dOut.writeShort(info.level);
                 dOut.writeShort(info.buyPrice);
                 dOut.writeByte(info.maxCount);
@@ -1394,11 +1394,11 @@ public final class ItemStore {
                     // it first to match.
                     short id = dIn.readShort();
                     info = new ItemInfoPanel(id);
-                    info.label = dIn.readUTF();
+                    info.name = dIn.readUTF();
                     info.order = dIn.readShort();
                     info.level = dIn.readShort();
-                    info.currency[0] = dIn.readInt();
-                    info.currency[1] = dIn.readInt();
+                    info.params[0] = dIn.readInt();
+                    info.params[1] = dIn.readInt();
                     info.developMinutes = dIn.readShort();
                     info.durationDays = dIn.readShort();
                     info.sellPrice = dIn.readInt();
@@ -1446,11 +1446,11 @@ public final class ItemStore {
             for (int i = 0; i < vInfo.size(); i++) {
                 info = (ItemInfoPanel) vInfo.elementAt(i);
                 dOut.writeShort(info.id);
-                dOut.writeUTF(info.label);
+                dOut.writeUTF(info.name);
                 dOut.writeShort(info.order);
                 dOut.writeShort(info.level);
-                dOut.writeInt(info.currency[0]);
-                dOut.writeInt(info.currency[1]);
+                dOut.writeInt(info.params[0]);
+                dOut.writeInt(info.params[1]);
                 dOut.writeShort(info.developMinutes);
                 dOut.writeShort(info.durationDays);
                 dOut.writeInt(info.sellPrice);
@@ -1508,9 +1508,9 @@ public final class ItemStore {
                     info.kind = (short) dIn.readByte();
                     info.id = (short) dIn.readByte();
                     info.order = dIn.readShort();
-                    info.label = dIn.readUTF();
-                    info.currency[0] = dIn.readInt();
-                    info.currency[1] = dIn.readInt();
+                    info.name = dIn.readUTF();
+                    info.params[0] = dIn.readInt();
+                    info.params[1] = dIn.readInt();
                     info.setIndex(i);
                     avatarInfos.addElement(info);
                 }
@@ -1545,9 +1545,9 @@ public final class ItemStore {
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
                 dOut.writeShort(info.order);
-                dOut.writeUTF(info.label);
-                dOut.writeInt(info.currency[0]);
-                dOut.writeInt(info.currency[1]);
+                dOut.writeUTF(info.name);
+                dOut.writeInt(info.params[0]);
+                dOut.writeInt(info.params[1]);
             }
 
             byte[] packet = out.toByteArray();
@@ -1581,9 +1581,9 @@ public final class ItemStore {
                     info.kind = (short) dIn.readByte();
                     info.id = (short) dIn.readByte();
                     info.order = dIn.readShort();
-                    info.label = dIn.readUTF();
-                    info.currency[0] = dIn.readInt();
-                    info.currency[1] = dIn.readInt();
+                    info.name = dIn.readUTF();
+                    info.params[0] = dIn.readInt();
+                    info.params[1] = dIn.readInt();
                     // validDays is the only grocery-specific field. It is an int on both sides.
                     info.validDays = dIn.readInt();
                     info.setIndex(i);
@@ -1621,9 +1621,9 @@ public final class ItemStore {
                 dOut.writeByte(info.kind);
                 dOut.writeByte(info.id);
                 dOut.writeShort(info.order);
-                dOut.writeUTF(info.label);
-                dOut.writeInt(info.currency[0]);
-                dOut.writeInt(info.currency[1]);
+                dOut.writeUTF(info.name);
+                dOut.writeInt(info.params[0]);
+                dOut.writeInt(info.params[1]);
                 dOut.writeInt(info.validDays);
             }
             byte[] packet = out.toByteArray();

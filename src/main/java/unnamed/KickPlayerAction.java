@@ -31,7 +31,7 @@ final class KickPlayerAction implements Action {
         for (int i = 0; i < this.table.players.length; ++i) {
             Crop player = this.table.players[i];
             if (player != null && player.id != -1 && player.id != MainMidlet.m_myPlayerInfo.id) {
-                buttons.addElement(new Button(player.label, new KickPlayerAction(this.table, player.id)));
+                buttons.addElement(new Button(player.name, new KickPlayerAction(this.table, player.id)));
             }
         }
         if (buttons.isEmpty()) {

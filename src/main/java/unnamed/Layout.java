@@ -18,6 +18,12 @@ public final class Layout extends BaseScreen {
   public int selectedIndex = 0;
 
   private int itemHeight = 43;
+  private int rowHeight = 16;
+  private int scrollTarget;
+  private int scrollPos;
+  private int slideY;
+  private int velocity;
+  private int posY;
 
   public int baseY = 25;
 
@@ -80,7 +86,7 @@ public final class Layout extends BaseScreen {
       this.parentScreen = main.GameCanvas.currentScreen;
     }
     // The slide-in starts below the bottom edge; update halves the offset every frame.
-    this.slideOffset = main.GameCanvas.screenHeight + 50;
+    this.slideY = main.GameCanvas.screenHeight + 50;
 
     // Drops digit presses still pending, so one pressed before opening cannot switch tabs on the
     // first handleInput.
@@ -110,12 +116,12 @@ public final class Layout extends BaseScreen {
     this.width = (this.itemHeight << 2) + 12 + 30;
     this.height = this.itemHeight * this.minRows + 2 * (this.minRows + 1) + 60 + this.padding;
     this.x = main.GameCanvas.halfWidth - this.width / 2;
-    this.y = (main.GameCanvas.screenHeight - this.height) / 2 - this.padding;
+    this.posY = (main.GameCanvas.screenHeight - this.height) / 2 - this.padding;
     this.rightCommand = new Button("Đóng", new ToggleStateAction(this));
     this.leftCommand = new Button("Kho", new ReloadAfterSendAction(this));
     // Created with empty text; layoutItems then only updates it through updateDetail.
     if (this.detailBox == null) {
-      this.detailBox = new ScrollingLabel(3, this.itemIndex * lineHeight + 1 + lineHeight / 2, 130, "");
+      this.detailBox = new ScrollingLabel(3, this.itemIndex * rowHeight + 1 + rowHeight / 2, 130, "");
     }
 
   }
@@ -136,9 +142,9 @@ public final class Layout extends BaseScreen {
     }
 
     this.detailMode = false;
-    this.slideOffset = main.GameCanvas.screenHeight;
-    this.targetScroll = 0;
-    this.scrollOffset = 0;
+    this.slideY = main.GameCanvas.screenHeight;
+    this.scrollTarget = 0;
+    this.scrollPos = 0;
     this.layoutItems();
   }
 
@@ -162,7 +168,7 @@ public final class Layout extends BaseScreen {
     layout.contentWidth = 0;
 
     for (int i = 0; i < layout.tabItems[layout.selectedIndex].size(); i++) {
-      layout.contentHeight += lineHeight;
+      layout.contentHeight += rowHeight;
     }
 
     layout.contentWidth += 10;
@@ -173,36 +179,36 @@ public final class Layout extends BaseScreen {
     // Capped at five rows plus the 4 px margin.
     layout.contentHeight += 4;
     if (layout.tabItems[layout.selectedIndex].size() > 5) {
-      layout.contentHeight = lineHeight * 5 + 4;
+      layout.contentHeight = rowHeight * 5 + 4;
     }
 
-    // The list height beyond the 144 px visible window. If lineHeight were 20, ten items would give
+    // The list height beyond the 144 px visible window. If rowHeight were 20, ten items would give
     // 200 - 144 = 56.
-    layout.maxScroll = layout.tabItems[layout.selectedIndex].size() * lineHeight - 144;
+    layout.maxScroll = layout.tabItems[layout.selectedIndex].size() * rowHeight - 144;
     if (layout.maxScroll < 0) {
       layout.maxScroll = 0;
     }
 
     // Aims to keep the selected row four rows below the top, clamped to 0..maxScroll.
-    layout.targetScroll = layout.itemIndex * lineHeight - 4 * lineHeight;
-    if (layout.targetScroll > layout.maxScroll) {
-      layout.targetScroll = layout.maxScroll;
+    layout.scrollTarget = layout.itemIndex * rowHeight - 4 * rowHeight;
+    if (layout.scrollTarget > layout.maxScroll) {
+      layout.scrollTarget = layout.maxScroll;
     }
 
-    if (layout.targetScroll < 0) {
-      layout.targetScroll = 0;
+    if (layout.scrollTarget < 0) {
+      layout.scrollTarget = 0;
     }
 
-    // At the first or last row, scrollOffset jumps instead of easing, so wrapping around doesn't
+    // At the first or last row, scrollPos jumps instead of easing, so wrapping around doesn't
     // animate across the whole list.
     if (layout.itemIndex == layout.tabItems[layout.selectedIndex].size() - 1 || layout.itemIndex == 0) {
-      layout.scrollOffset = layout.targetScroll;
+      layout.scrollPos = layout.scrollTarget;
     }
 
     ListItem item;
     if (layout.itemIndex < layout.tabItems[layout.selectedIndex].size() && (item = (ListItem)layout.tabItems[layout.selectedIndex].elementAt(layout.itemIndex)) != null) {
       if (layout.detailBox == null) {
-        layout.detailBox = new ScrollingLabel(3, layout.itemIndex * lineHeight + 1 + lineHeight / 2, 130, item.label);
+        layout.detailBox = new ScrollingLabel(3, layout.itemIndex * rowHeight + 1 + rowHeight / 2, 130, item.name);
         layout.detailBox.setScrolling(true);
         return;
       }
@@ -214,14 +220,14 @@ public final class Layout extends BaseScreen {
 
   public final void update() {
     this.parentScreen.update();
-    if (this.slideOffset != 0) {
-      // (-slideOffset) >> 1 rounds down, so a positive offset reaches 0, e.g. 5 → 2 → 1 → 0. A value of
+    if (this.slideY != 0) {
+      // (-slideY) >> 1 rounds down, so a positive offset reaches 0, e.g. 5 → 2 → 1 → 0. A value of
       // -1 would stay at -1, which the next check snaps to 0.
-      this.slideOffset += -this.slideOffset >> 1;
+      this.slideY += -this.slideY >> 1;
     }
 
-    if (this.slideOffset == -1) {
-      this.slideOffset = 0;
+    if (this.slideY == -1) {
+      this.slideY = 0;
     }
 
     if (this.detailBox != null) {
@@ -239,13 +245,13 @@ public final class Layout extends BaseScreen {
         // A press on the title box only re-runs layoutItems. Elsewhere in the popup, a press on a
         // tab selects it and returns at once.
         pointerArea: {
-          if (GameCanvas.isPointerIn(screen.x, screen.y, screen.width, screen.height)) {
-            if (!GameCanvas.isPointerIn(55 + screen.x, 5 + screen.y, 70, 25)) {
+          if (GameCanvas.isPointerIn(screen.x, screen.posY, screen.width, screen.height)) {
+            if (!GameCanvas.isPointerIn(55 + screen.x, 5 + screen.posY, 70, 25)) {
               int tabY = 25;
 
               // Tab hit boxes are 60x20 and stacked every 20 px from y 25, the same as in paint.
               for (int tab = 0; tab < screen.itemCount; tab++) {
-                if (GameCanvas.isPointerIn(5 + screen.x, tabY + screen.y, 60, 20)) {
+                if (GameCanvas.isPointerIn(5 + screen.x, tabY + screen.posY, 60, 20)) {
                   screen.selectItem(tab);
                   super.handleInput();
                   return;
@@ -260,26 +266,26 @@ public final class Layout extends BaseScreen {
           }
         }
 
-        if (GameCanvas.isPointerIn(screen.x + 60, screen.y + 25, screen.width - 60, screen.height - 25)) {
+        if (GameCanvas.isPointerIn(screen.x + 60, screen.posY + 25, screen.width - 60, screen.height - 25)) {
           int dragDelta = GameCanvas.pointerY - GameCanvas.pointerStartY;
           int dragScale;
           // Drags over long lists are scaled by the list length over twice (contentHeight + 15),
           // using integer division. A result of 0 leaves the drag unscaled.
-          if ((dragScale = screen.tabItems[screen.selectedIndex].size() * lineHeight / (screen.contentHeight + 15 << 1)) != 0) {
+          if ((dragScale = screen.tabItems[screen.selectedIndex].size() * rowHeight / (screen.contentHeight + 15 << 1)) != 0) {
             dragDelta *= dragScale;
           }
 
           if (GameCanvas.pointerDown) {
-            screen.targetScroll = screen.scrollOffset + dragDelta;
-            if (screen.targetScroll < 0) {
-              screen.targetScroll = 0;
+            screen.scrollTarget = screen.scrollPos + dragDelta;
+            if (screen.scrollTarget < 0) {
+              screen.scrollTarget = 0;
             }
 
-            if (screen.targetScroll > screen.maxScroll) {
-              screen.targetScroll = screen.maxScroll;
+            if (screen.scrollTarget > screen.maxScroll) {
+              screen.scrollTarget = screen.maxScroll;
             }
 
-            int listTop = screen.y + 25;
+            int listTop = screen.posY + 25;
             // Only a tap with no drag counts as a move, so the scroll block below re-centres on
             // the tapped row.
             if (dragDelta == 0) {
@@ -288,7 +294,7 @@ public final class Layout extends BaseScreen {
 
             // Picks the row under the point where the press started, not under the current pointer
             // position.
-            int touchedIndex = (screen.targetScroll + GameCanvas.pointerStartY - listTop) / lineHeight;
+            int touchedIndex = (screen.scrollTarget + GameCanvas.pointerStartY - listTop) / rowHeight;
             // a tap on the already selected row acts as the fire key
             if (screen.itemIndex == touchedIndex && dragDelta == 0) {
               main.GameCanvas.keys[5] = true;
@@ -352,17 +358,17 @@ public final class Layout extends BaseScreen {
         }
 
         if (moved) {
-          screen.targetScroll = screen.itemIndex * lineHeight - 4 * lineHeight;
-          if (screen.targetScroll > screen.maxScroll) {
-            screen.targetScroll = screen.maxScroll;
+          screen.scrollTarget = screen.itemIndex * rowHeight - 4 * rowHeight;
+          if (screen.scrollTarget > screen.maxScroll) {
+            screen.scrollTarget = screen.maxScroll;
           }
 
-          if (screen.targetScroll < 0) {
-            screen.targetScroll = 0;
+          if (screen.scrollTarget < 0) {
+            screen.scrollTarget = 0;
           }
 
           if (screen.itemIndex == screen.tabItems[screen.selectedIndex].size() - 1 || screen.itemIndex == 0) {
-            screen.scrollOffset = screen.targetScroll;
+            screen.scrollPos = screen.scrollTarget;
           }
         }
       }
@@ -413,8 +419,8 @@ public final class Layout extends BaseScreen {
   private void updateDetail() {
     ListItem item;
     if (this.itemIndex < this.tabItems[this.selectedIndex].size() && (item = (ListItem)this.tabItems[this.selectedIndex].elementAt(this.itemIndex)) != null) {
-      this.detailBox.setText(item.label);
-      this.detailBox.setBaseX(this.itemIndex * lineHeight + 1 + lineHeight / 2);
+      this.detailBox.setText(item.name);
+      this.detailBox.setBaseX(this.itemIndex * rowHeight + 1 + rowHeight / 2);
       this.detailBox.setSpeed(3);
       this.detailBox.setScrolling(true);
     }
@@ -509,7 +515,7 @@ public final class Layout extends BaseScreen {
   public final void paint(Graphics g) {
     this.parentScreen.paint(g);
     // Everything below is drawn relative to the popup's top-left corner.
-    g.translate(this.x, this.y);
+    g.translate(this.x, this.posY);
     int tabY = 25;
 
     for (int tab = 0; tab < this.itemCount; tab++) {
@@ -532,8 +538,8 @@ public final class Layout extends BaseScreen {
     g.fillRect(60, 25, 135, 145 + this.padding);
     if (this.tabItems[this.selectedIndex] != null) {
       g.setClip(60, 25, 135, 144 + this.padding);
-      // The list is clipped to the 135-wide panel and shifted up by scrollOffset.
-      g.translate(60, 25 - this.scrollOffset);
+      // The list is clipped to the 135-wide panel and shifted up by scrollPos.
+      g.translate(60, 25 - this.scrollPos);
       String label = "";
 
       for (int i = 0; i < this.tabItems[this.selectedIndex].size(); i++) {
@@ -541,12 +547,12 @@ public final class Layout extends BaseScreen {
         ItemInfoPanel panel;
         // entries of category 4 are not listed
         if (!((item = (ListItem)this.tabItems[this.selectedIndex].elementAt(i)) instanceof ItemInfoPanel) || (panel = (ItemInfoPanel)item).category != 4) {
-          label = item.label;
+          label = item.name;
           if (i == this.itemIndex) {
             g.setColor(5553152);
             // The selected row shows its label through the scrolling detailBox instead of static
             // text. Items above the player's level get a different colour.
-            g.fillRect(-1, this.itemIndex * lineHeight + 1, 136, lineHeight);
+            g.fillRect(-1, this.itemIndex * rowHeight + 1, 136, rowHeight);
             if (item instanceof ItemInfoPanel) {
               if (MainMidlet.m_myPlayerInfo.level < ((ItemInfoPanel)item).level) {
                 this.detailBox.drawColored(g, 16072511);
@@ -558,12 +564,12 @@ public final class Layout extends BaseScreen {
             }
           } else if (item instanceof ItemInfoPanel) {
             if (MainMidlet.m_myPlayerInfo.level < ((ItemInfoPanel)item).level) {
-              TextRenderer.drawText(g, label, 3, 4 + i * lineHeight, 16072511, 0);
+              TextRenderer.drawText(g, label, 3, 4 + i * rowHeight, 16072511, 0);
             } else {
-              TextRenderer.drawText(g, label, 3, 4 + i * lineHeight, 16777215, 0);
+              TextRenderer.drawText(g, label, 3, 4 + i * rowHeight, 16777215, 0);
             }
           } else {
-            TextRenderer.drawText(g, label, 3, 4 + i * lineHeight, 16777215, 0);
+            TextRenderer.drawText(g, label, 3, 4 + i * rowHeight, 16777215, 0);
           }
         }
       }
@@ -573,7 +579,7 @@ public final class Layout extends BaseScreen {
       g.setClip(0, 0, main.GameCanvas.screenWidth, main.GameCanvas.screenHeight);
       if (this.itemIndex < this.tabItems[this.selectedIndex].size()) {
         ListItem selected;
-        (selected = (ListItem)this.tabItems[this.selectedIndex].elementAt(this.itemIndex)).drawItemAt(g, main.GameCanvas.screenWidth - TextRenderer.font.stringWidth(label), 4 + (this.itemIndex + 1) * lineHeight + this.y + 25 - this.scrollOffset);
+        (selected = (ListItem)this.tabItems[this.selectedIndex].elementAt(this.itemIndex)).drawItemAt(g, main.GameCanvas.screenWidth - TextRenderer.font.stringWidth(label), 4 + (this.itemIndex + 1) * rowHeight + this.posY + 25 - this.scrollPos);
       }
 
       if (this.detailMode) {
@@ -601,12 +607,12 @@ public final class Layout extends BaseScreen {
           ref.flipFlag = 2 - ref.flipFlag;
           // Each currency line shows unit price times quantity, e.g. 150 x 3 = 450, and only when
           // that price is positive.
-          if (base.currency[0] > 0) {
-            TextRenderer.drawText(gfx, new StringBuffer().append(base.currency[0] * ref.quantity).append(" ").append("Gold").toString(), qx, sy - 10, 16776960, 0, 1);
+          if (base.params[0] > 0) {
+            TextRenderer.drawText(gfx, new StringBuffer().append(base.params[0] * ref.quantity).append(" ").append("Gold").toString(), qx, sy - 10, 16776960, 0, 1);
           }
 
-          if (base.currency[1] > 0) {
-            TextRenderer.drawText(gfx, new StringBuffer().append(base.currency[1] * ref.quantity).append(" ").append("Xu").toString(), qx, sy + 5, 16776960, 0, 1);
+          if (base.params[1] > 0) {
+            TextRenderer.drawText(gfx, new StringBuffer().append(base.params[1] * ref.quantity).append(" ").append("Xu").toString(), qx, sy + 5, 16776960, 0, 1);
           }
         }
       }
@@ -615,15 +621,15 @@ public final class Layout extends BaseScreen {
     super.paint(g);
   }
 
-  // eases scrollOffset towards targetScroll in 1/16 steps
+  // eases scrollPos towards scrollTarget in 1/16 steps
   public final void animateScroll() {
-    if (this.scrollOffset != this.targetScroll) {
+    if (this.scrollPos != this.scrollTarget) {
       // Velocity is kept in 1/16 px. The whole pixels move, and the low 4 bits carry over as a
       // remainder. With a distance of 3, velocity goes 12 (no move), then 24 (move 1, keep 8).
-      this.accel = this.targetScroll - this.scrollOffset << 2;
-      this.scrollVelocity += this.accel;
-      this.scrollOffset += this.scrollVelocity >> 4;
-      this.scrollVelocity &= 15;
+      this.accel = this.scrollTarget - this.scrollPos << 2;
+      this.velocity += this.accel;
+      this.scrollPos += this.velocity >> 4;
+      this.velocity &= 15;
     }
 
   }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class ListItem {
 
-   public String label;
+   public String name;
    public String description = "";
    public int id;
 
@@ -44,6 +44,6 @@ public abstract class ListItem {
     * The displayed number is one-based: index 0 with description "Cá" gives "1 Cá".
     */
    public final void setIndexLabel(int index) {
-      this.label = new StringBuffer().append(index + 1).append(" ").append(this.description).toString();
+      this.name = new StringBuffer().append(index + 1).append(" ").append(this.description).toString();
    }
 }

@@ -9,14 +9,14 @@ import main.GameCanvas;
 
 /**
  * Base of the item info records that ItemStore keeps (one table per kind), of their info popups
- * and of the player card. label (from ListItem) is the name. currency holds two amounts, [0] Gold
- * and [1] Xu: an item's prices, or a player's money. An update record (applyUpdates) uses only
- * kind, label and version.
+ * and of the player card. name comes from ListItem. params holds an item's two prices, [0] Gold
+ * and [1] Xu (the player's money is Crop.currency). An update record (applyUpdates) uses only
+ * kind, name and version.
  */
 public class Mail extends ListItem {
    public short kind;
    public int version;
-   public int[] currency = new int[2];
+   public int[] params = new int[2];
    public int order;
    public int buyPrice;
    /** Position in its info table, set by setIndex after loading. */
@@ -50,8 +50,8 @@ public class Mail extends ListItem {
     */
    public void buildLines() {
       this.lines = new Vector();
-      this.lines.addElement(this.currency[0] > 0 ? "Gold " + this.currency[0] : "");
-      this.lines.addElement(this.currency[1] > 0 ? " Xu " + this.currency[1] : "");
+      this.lines.addElement(this.params[0] > 0 ? "Gold " + this.params[0] : "");
+      this.lines.addElement(this.params[1] > 0 ? " Xu " + this.params[1] : "");
       int maxWidth = 0;
       for (int i = 0; i < this.lines.size(); i++) {
          int lineWidth = TextRenderer.font.stringWidth((String)this.lines.elementAt(i)) + this.iconWidth;
@@ -68,7 +68,7 @@ public class Mail extends ListItem {
 
    public void drawItemBounds(Graphics g, int x, int y, int width, int height, boolean selected) {
       this.drawIcon(g, x + 2, y + 2, selected);
-      TextRenderer.drawText(g, this.label, x + this.iconWidth + 6, y + (height >> 1), 16777215, 0, 6);
+      TextRenderer.drawText(g, this.name, x + this.iconWidth + 6, y + (height >> 1), 16777215, 0, 6);
    }
 
    /**

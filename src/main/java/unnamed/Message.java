@@ -43,7 +43,7 @@ public final class Message {
       return this.outBuffer.toByteArray();
    }
 
-   public final DataInputStream getInputStream() {
+   public final DataInputStream getReader() {
       return this.inStream;
    }
 

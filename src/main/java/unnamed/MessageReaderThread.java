@@ -98,11 +98,11 @@ final class MessageReaderThread implements Runnable {
 
    // Reads the session key sent by the server and turns on decoding
    private void handleSpecialPacket(Message message) throws IOException {
-      byte keyLength = message.getInputStream().readByte();
+      byte keyLength = message.getReader().readByte();
       this.client.key = new byte[keyLength];
 
       for(int i = 0; i < keyLength; ++i) {
-         this.client.key[i] = message.getInputStream().readByte();
+         this.client.key[i] = message.getReader().readByte();
       }
 
       // Turns the key into a running XOR, so each byte ends up as the XOR of all received bytes up

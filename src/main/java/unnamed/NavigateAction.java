@@ -1,9 +1,9 @@
 package unnamed;
 
 final class NavigateAction implements Action {
-	private final InventoryScreen world;
+	private final TownScreen world;
 
-	NavigateAction(final InventoryScreen world) {
+	NavigateAction(final TownScreen world) {
 		this.world = world;
 	}
 

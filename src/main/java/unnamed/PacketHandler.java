@@ -17,74 +17,74 @@ public final class PacketHandler extends PacketHandler3 {
 		try {
 			switch (message.type) {
 			case 7: {
-				message.getInputStream().readByte();
-				message.getInputStream().readByte();
-				final byte catId = message.getInputStream().readByte();
+				message.getReader().readByte();
+				message.getReader().readByte();
+				final byte catId = message.getReader().readByte();
 				final Vector list = new Vector();
 				for (int i = 0; i < 13; ++i) {
-					final PondFish fish = new PondFish(message.getInputStream().readByte());
+					final PondFish fish = new PondFish(message.getReader().readByte());
 					fish.posX = main.GameCanvas.spawnX;
 					fish.posY = main.GameCanvas.spawnY;
 					list.addElement(fish);
 				}
-				final int seed = message.getInputStream().readInt();
+				final int seed = message.getReader().readInt();
 				main.GameCanvas.closeDialog();
 				FishPondMenu.getInstance().showFish(seed, catId, list);
 				break;
 			}
 			case 12: {
-				message.getInputStream().readByte();
-				message.getInputStream().readByte();
-				final int aquariumId = message.getInputStream().readInt();
-				final int fishId = message.getInputStream().readInt();
-				final boolean result2 = message.getInputStream().readBoolean();
+				message.getReader().readByte();
+				message.getReader().readByte();
+				final int aquariumId = message.getReader().readInt();
+				final int fishId = message.getReader().readInt();
+				final boolean result2 = message.getReader().readBoolean();
 				FishPondMenu.getInstance().showStatus(aquariumId, fishId, result2);
 				break;
 			}
 			case 25: {
-				message.getInputStream().readByte();
-				message.getInputStream().readByte();
-				final int targetPot = message.getInputStream().readInt();
-				final byte[] name = new byte[message.getInputStream().readByte()];
+				message.getReader().readByte();
+				message.getReader().readByte();
+				final int targetPot = message.getReader().readInt();
+				final byte[] name = new byte[message.getReader().readByte()];
 				for (int j = 0; j < name.length; ++j)
-					name[j] = message.getInputStream().readByte();
-				final int itemId = message.getInputStream().readInt();
-				final byte type = message.getInputStream().readByte();
+					name[j] = message.getReader().readByte();
+				final int itemId = message.getReader().readInt();
+				final byte type = message.getReader().readByte();
 				FishPondMenu.getInstance().showRecord(targetPot, name, itemId, type);
 				break;
 			}
 			case 26: {
-				message.getInputStream().readByte();
-				message.getInputStream().readByte();
+				message.getReader().readByte();
+				message.getReader().readByte();
 				FishPondMenu.getInstance().clear();
-				if (message.getInputStream().available() > 0) {
-					final int value = message.getInputStream().readInt();
-					final byte[] nextBytes = new byte[message.getInputStream().readByte()];
+				if (message.getReader().available() > 0) {
+					final int value = message.getReader().readInt();
+					final byte[] nextBytes = new byte[message.getReader().readByte()];
 					for (int k = 0; k < nextBytes.length; ++k)
-						nextBytes[k] = message.getInputStream().readByte();
+						nextBytes[k] = message.getReader().readByte();
 					final int potNum = value;
 					FishPondMenu.getInstance().showList(potNum, nextBytes);
 				}
 				break;
 			}
 			case 27: {
-				message.getInputStream().readByte();
-				message.getInputStream().readByte();
-				final int targetfPot = message.getInputStream().readInt();
-				final byte targetfCatId = message.getInputStream().readByte();
-				final int updateId = message.getInputStream().readInt();
-				message.getInputStream().readInt();
+				message.getReader().readByte();
+				message.getReader().readByte();
+				final int targetfPot = message.getReader().readInt();
+				final byte targetfCatId = message.getReader().readByte();
+				final int updateId = message.getReader().readInt();
+				message.getReader().readInt();
 				FishPondMenu.getInstance().showCount(targetfPot, targetfCatId, updateId);
 				break;
 			}
 			case 28: {
-				message.getInputStream().readByte();
-				message.getInputStream().readByte();
-				final int aquarium1 = message.getInputStream().readInt();
+				message.getReader().readByte();
+				message.getReader().readByte();
+				final int aquarium1 = message.getReader().readInt();
 				byte[] catCounts = new byte[13];
 				try {
 					for (int i2 = 0; i2 < 13; ++i2)
-						catCounts[i2] = message.getInputStream().readByte();
+						catCounts[i2] = message.getReader().readByte();
 				} catch (Exception ex) {
 					catCounts = null;
 				}

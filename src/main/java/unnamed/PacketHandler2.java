@@ -24,17 +24,17 @@ public final class PacketHandler2 extends PacketHandler3 {
             switch (msg.type) {
                 case 7: {
                     // Most cases first skip two leading bytes before reading their own fields.
-                    msg.getInputStream().readByte();
-                    msg.getInputStream().readByte();
-                    short value = (short) msg.getInputStream().readByte();
+                    msg.getReader().readByte();
+                    msg.getReader().readByte();
+                    short value = (short) msg.getReader().readByte();
                     GameSession.getInstance().applyUpdate(value);
                     return;
                 }
                 case 18: {
-                    msg.getInputStream().readByte();
-                    msg.getInputStream().readByte();
-                    int id = msg.getInputStream().readInt();
-                    boolean flag = msg.getInputStream().readBoolean();
+                    msg.getReader().readByte();
+                    msg.getReader().readByte();
+                    int id = msg.getReader().readInt();
+                    boolean flag = msg.getReader().readBoolean();
                     // Up to three byte pairs are read. Unfilled slots stay -1, and any pairs after
                     // the third are left unread.
                     byte[] bs = new byte[3];
@@ -44,9 +44,9 @@ public final class PacketHandler2 extends PacketHandler3 {
                         bs2[i1] = -1;
                     }
                     int index = 0;
-                    while (msg.getInputStream().available() > 0) {
-                        bs[index] = msg.getInputStream().readByte();
-                        bs2[index] = msg.getInputStream().readByte();
+                    while (msg.getReader().available() > 0) {
+                        bs[index] = msg.getReader().readByte();
+                        bs2[index] = msg.getReader().readByte();
                         index++;
                         if (index == 3) {
                             break;
@@ -56,8 +56,8 @@ public final class PacketHandler2 extends PacketHandler3 {
                     return;
                 }
                 case 19:
-                    msg.getInputStream().readByte();
-                    msg.getInputStream().readByte();
+                    msg.getReader().readByte();
+                    msg.getReader().readByte();
                     GameSession.getInstance().reset();
                     return;
                 // Type 35 reads nothing from the stream.
@@ -65,9 +65,9 @@ public final class PacketHandler2 extends PacketHandler3 {
                     GameSession.getInstance().clear();
                     return;
                 case 21: {
-                    msg.getInputStream().readByte();
-                    msg.getInputStream().readByte();
-                    boolean bool = msg.getInputStream().readBoolean();
+                    msg.getReader().readByte();
+                    msg.getReader().readByte();
+                    boolean bool = msg.getReader().readBoolean();
                     byte i2 = 0;
                     byte i1 = 0;
                     byte i = 0;
@@ -75,10 +75,10 @@ public final class PacketHandler2 extends PacketHandler3 {
                     // Extra fields are present only when the flag is false. Otherwise zeros and an
                     // empty title are passed on.
                     if (!bool) {
-                        i2 = msg.getInputStream().readByte();
-                        i1 = msg.getInputStream().readByte();
-                        i = msg.getInputStream().readByte();
-                        title = msg.getInputStream().readUTF();
+                        i2 = msg.getReader().readByte();
+                        i1 = msg.getReader().readByte();
+                        i = msg.getReader().readByte();
+                        title = msg.getReader().readUTF();
                     }
                     GameSession.getInstance().applyStatus(bool, i2, i1, i, title);
                     return;

@@ -18,7 +18,7 @@ public class PacketHandler3 {
 
 	public void handlePacket(final Message message) {
 		try {
-			final DataInputStream in = message.getInputStream();
+			final DataInputStream in = message.getReader();
 			switch (message.type) {
 			case ItemManager.S_TABLE_INIT: {
 				final byte roomId = in.readByte();

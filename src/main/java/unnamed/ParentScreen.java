@@ -229,7 +229,7 @@ public final class ParentScreen extends BaseScreen {
         int w = this.panelWidth - 20;
         for (int i = 0; i < this.tasks.size(); ++i) {
             Object task = this.tasks.elementAt(i);
-            String text = task instanceof ListItem ? ((ListItem) task).label : String.valueOf(task);
+            String text = task instanceof ListItem ? ((ListItem) task).name : String.valueOf(task);
             String[] lines = TextRenderer.font.wrap("- " + text, w);
             for (int j = 0; j < lines.length; ++j) {
                 TextRenderer.drawText(g, lines[j], x, y, 16777215, Graphics.LEFT | Graphics.TOP);

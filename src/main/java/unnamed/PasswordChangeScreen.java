@@ -13,6 +13,7 @@ public final class PasswordChangeScreen extends BaseScreen {
 
    private InputField[] items;
    private String[] labels = new String[]{"MK cũ", "MK mới", "Nhập lại"};
+   private BaseScreen previousScreen;
    private Button closeCommand;
    private Button changeCommand;
    private static PasswordChangeScreen instance;
@@ -45,7 +46,7 @@ public final class PasswordChangeScreen extends BaseScreen {
     * field's select command starts in the center slot.
     */
    public final void onEnter() {
-      if(GameCanvas.currentScreen != this) this.parentScreen = GameCanvas.currentScreen;
+      if(GameCanvas.currentScreen != this) this.previousScreen = GameCanvas.currentScreen;
       this.centerCommand = this.items[0].inputCommand;
       this.leftCommand = this.closeCommand;
       this.rightCommand = this.changeCommand;
@@ -93,14 +94,14 @@ public final class PasswordChangeScreen extends BaseScreen {
       this.centerCommand = null;
       this.leftCommand = null;
       GameCanvas.textInput.active = false;
-      this.parentScreen.onEnter();
+      this.previousScreen.onEnter();
    }
 
    /**
     * The screen underneath keeps updating while the dialog is open.
     */
    public final void update() {
-      this.parentScreen.update();
+      this.previousScreen.update();
 
       for(int i = 0; i < 3; ++i) {
          InputField slot = this.items[i];
@@ -184,7 +185,7 @@ public final class PasswordChangeScreen extends BaseScreen {
    }
 
    public final void paint(Graphics g) {
-      this.parentScreen.paint(g);
+      this.previousScreen.paint(g);
       // Resets any translation left by the screen underneath so the panel is drawn in absolute
       // screen coordinates.
       g.translate(-g.getTranslateX(), -g.getTranslateY());

@@ -14,11 +14,11 @@ public final class PlantInfo extends Mail {
 
    public final void buildLines() {
       this.lines = new Vector();
-      if (this.currency[0] > 0) {
-         this.lines.addElement("Gold " + this.currency[0]);
+      if (this.params[0] > 0) {
+         this.lines.addElement("Gold " + this.params[0]);
       }
-      if (this.currency[1] > 0) {
-         this.lines.addElement(" Xu " + this.currency[1]);
+      if (this.params[1] > 0) {
+         this.lines.addElement(" Xu " + this.params[1]);
       }
       this.lines.addElement("Cấp độ " + this.level);
       if (this.description.length() > 0) {

@@ -6,6 +6,6 @@ package unnamed;
  */
 public final class Portal extends Mail {
    public Portal() {
-      this.label = "Chậu";
+      this.name = "Chậu";
    }
 }

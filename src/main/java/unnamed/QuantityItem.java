@@ -27,14 +27,14 @@ public final class QuantityItem extends ItemCard {
         // 124.
         final int textWidth = width - TextRenderer.font.stringWidth(string) - 20 - rockImage.getWidth();
         final String[] wrapped;
-        if ((wrapped = TextRenderer.font.wrap(this.label, textWidth)).length >= 2) {
+        if ((wrapped = TextRenderer.font.wrap(this.name, textWidth)).length >= 2) {
             int lineY = textY - 7;
             for (final String s2 : wrapped) {
                 TextRenderer.drawText(graphics, s2, x + 10 + rockImage.getWidth(), lineY, 16776960, 0, 6);
                 lineY += 15;
             }
         } else {
-            TextRenderer.drawText(graphics, this.label, x + 10 + rockImage.getWidth(), textY, 16776960, 0, 6);
+            TextRenderer.drawText(graphics, this.name, x + 10 + rockImage.getWidth(), textY, 16776960, 0, 6);
         }
     }
 

@@ -14,7 +14,7 @@ final class RefreshFriendListAction implements Action {
       ChatManager.getInstance();
       Crop friend;
       if((friend = (Crop)ParentScreen.getInstance().getCurrentItem()) != null) {
-         ChatManager.getInstance().addUser(friend.id, friend.label);
+         ChatManager.getInstance().addUser(friend.id, friend.name);
          ChatManager.getInstance().show(GameCanvas.chatView);
       }
 

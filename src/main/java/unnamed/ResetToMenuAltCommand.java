@@ -4,18 +4,18 @@ import main.GameCanvas;
 
 final class ResetToMenuAltCommand implements Action {
 
-    ResetToMenuAltCommand(final BreedAction owner) {
+    ResetToMenuAltCommand(final ShopScreen owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-        BreedAction.getPopup(this.owner).onExit();
+        ShopScreen.getPopup(this.owner).onExit();
         Layout.getInstance().selectedIndex = 4;
         Layout.getInstance().itemIndex = 0;
         FishPondScreen.getInstance().showMarketMenu();
         main.GameCanvas.refresh();
     }
 
-	private final BreedAction owner;
+	private final ShopScreen owner;
 }

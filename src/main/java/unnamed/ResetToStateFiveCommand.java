@@ -4,18 +4,18 @@ import main.GameCanvas;
 
 final class ResetToStateFiveCommand implements Action {
 
-    ResetToStateFiveCommand(final BreedAction owner) {
+    ResetToStateFiveCommand(final ShopScreen owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-        BreedAction.getPopup(this.owner).onExit();
+        ShopScreen.getPopup(this.owner).onExit();
         Layout.getInstance().itemIndex = 5;
         Layout.getInstance().selectedIndex = 4;
         FishPondScreen.getInstance().showMarketMenu();
         main.GameCanvas.refresh();
     }
 
-	private final BreedAction owner;
+	private final ShopScreen owner;
 }

@@ -4,18 +4,18 @@ import main.GameCanvas;
 
 final class ResetToStateSevenCommand implements Action {
 
-    ResetToStateSevenCommand(final BreedAction owner) {
+    ResetToStateSevenCommand(final ShopScreen owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-        BreedAction.getPopup(this.owner).onExit();
+        ShopScreen.getPopup(this.owner).onExit();
         Layout.getInstance().itemIndex = 7;
         Layout.getInstance().selectedIndex = 4;
         FishPondScreen.getInstance().showMarketMenu();
         main.GameCanvas.refresh();
     }
 
-	private final BreedAction owner;
+	private final ShopScreen owner;
 }

@@ -18,15 +18,15 @@ public final class ResourceInfoBox extends Mail {
 
       this.lines = new Vector();
       String text = "";
-      if(this.currency[0] > 0) {
+      if(this.params[0] > 0) {
          StringBuffer goldBuffer = (new StringBuffer()).append("Gold ");
-         text = goldBuffer.append(this.currency[0]).toString();
+         text = goldBuffer.append(this.params[0]).toString();
       }
 
       this.lines.addElement(text);
-      if(this.currency[1] > 0) {
+      if(this.params[1] > 0) {
          StringBuffer xuBuffer = (new StringBuffer()).append(" Xu ");
-         text = xuBuffer.append(this.currency[1]).toString();
+         text = xuBuffer.append(this.params[1]).toString();
       }
 
       this.lines.addElement(text);

@@ -28,7 +28,7 @@ final class SearchFriendAction implements Action {
 
       text = FriendSearchScreen.getItems(this.popupWindow)[0].getText().toLowerCase();
       // Searching for your own name, ignoring case, is rejected before any request is sent.
-      if(text.compareTo(((Crop)MainMidlet.m_myPlayerInfo).label.toLowerCase()) == 0) {
+      if(text.compareTo(((Crop)MainMidlet.m_myPlayerInfo).name.toLowerCase()) == 0) {
          main.GameCanvas.showMessage("Tên tìm kiếm không hợp lệ");
       } else {
          ItemManager.getInstance().searchFriend(this.popupWindow.selectedIndex, FriendSearchScreen.getItems(this.popupWindow)[0].getText(), minValue, maxValue, 0);

@@ -4,10 +4,10 @@ import main.GameCanvas;
 
 final class SellConfirmAction implements Action {
 
-   private final ReleaseAction owner;
+   private final OptionsMenu owner;
 
 
-   SellConfirmAction(ReleaseAction owner) {
+   SellConfirmAction(OptionsMenu owner) {
       this.owner = owner;
    }
 
@@ -15,7 +15,7 @@ final class SellConfirmAction implements Action {
     * Opens the sell list from the options menu's screen, then closes the dialog.
     */
    public final void run() {
-      FishPondScreen.callShowSellList(ReleaseAction.getScreen(this.owner));
+      FishPondScreen.callShowSellList(OptionsMenu.getScreen(this.owner));
       GameCanvas.closeDialog();
    }
 }

@@ -25,14 +25,14 @@ final class SellFishAction implements Action
     {
       // A fish is refused if sick, hungry or not grown (age above 0 or state -52), in that order
       // of message.
-      if (game.slots[game.selectedIndex].fish.age > 0 || game.slots[game.selectedIndex].fish.state == -52 || game.slots[game.selectedIndex].fish.isHungry() || game.slots[game.selectedIndex].fish.isSick())
+      if (game.slots[game.selectedIndex].fish.age > 0 || game.slots[game.selectedIndex].fish.state == -52 || game.slots[game.selectedIndex].fish.isReady() || game.slots[game.selectedIndex].fish.isSick())
       {
         if (game.slots[game.selectedIndex].fish.isSick())
         {
           main.GameCanvas.showMessage("Cá bệnh, không bán được");
           return;
         }
-        else if (game.slots[game.selectedIndex].fish.isHungry())
+        else if (game.slots[game.selectedIndex].fish.isReady())
         {
           main.GameCanvas.showMessage("Cá đói, không bán được");
           return;

@@ -19,13 +19,13 @@ final class SendFriendAction implements Action {
    }
 
    public final void run() {
-      InventoryScreen inventory = InventoryScreen.getInstance();
+      TownScreen inventory = TownScreen.getInstance();
       FriendPanel panel = FriendPanel.getInstance();
       if(FriendMenuAction.getWorld(this.menu) != inventory) {
          Crop friend = (Crop)ParentScreen.getInstance().getCurrentItem();
          ParentScreen.getInstance().onExit();
          if(friend != null) {
-            FriendPanel.getItems(panel)[0].setText(friend.label);
+            FriendPanel.getItems(panel)[0].setText(friend.name);
          }
 
          FishPondScreen.getInstance().showInventoryMenu();
@@ -42,7 +42,7 @@ final class SendFriendAction implements Action {
       ListItem item = (ListItem)list.elementAt(inventory.selectedIndex);
       panel.itemType = inventory.tabIndex < TAB_TYPES.length ? TAB_TYPES[inventory.tabIndex] : -1;
       panel.itemId = item.id;
-      panel.valueText = item.label;
+      panel.valueText = item.name;
       // The dialog shows a gender row for fish only: type 0 male, type 8 female.
       panel.genderCode = panel.itemType;
       panel.onEnter();

@@ -24,7 +24,7 @@ final class ShopListAction implements Action {
       // The loop index lives on the owner so the item buttons can use it.
       for(FishPondScreen.resetLoopIndex(this.owner, 0); FishPondScreen.getLoopIndex(this.owner) < size; FishPondScreen.nextLoopIndex(this.owner)) {
          Gift item = (Gift)ItemStore.getInstance().specialItems.elementAt(FishPondScreen.getLoopIndex(this.owner));
-         menuItems.addElement(new ItemButton((new StringBuffer()).append(item.label).append("(").append(item.quantity).append(")").toString(), new UseSpecialItemAction(this, item), item));
+         menuItems.addElement(new ItemButton((new StringBuffer()).append(item.name).append("(").append(item.quantity).append(")").toString(), new UseSpecialItemAction(this, item), item));
       }
 
       if(menuItems.size() > 0) {

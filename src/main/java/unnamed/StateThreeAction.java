@@ -3,18 +3,18 @@ package unnamed;
 import main.GameCanvas;
 
 final class StateThreeAction implements Action {
-   private final RecordAction form;
+   private final AccountModeForm form;
 
-   StateThreeAction(RecordAction form) {
+   StateThreeAction(AccountModeForm form) {
       this.form = form;
    }
 
    public final void run() {
-      if(RecordAction.getOwner(this.form).modeIndex != 3) {
+      if(AccountModeForm.getOwner(this.form).modeIndex != 3) {
          ParentScreen.getInstance().onExit();
          GameCanvas.showWaiting("Xin chờ");
-         RecordAction.getOwner(this.form).modeIndex = 3;
-         ItemManager.getInstance().requestMode(RecordAction.getOwner(this.form).modeIndex);
+         AccountModeForm.getOwner(this.form).modeIndex = 3;
+         ItemManager.getInstance().requestMode(AccountModeForm.getOwner(this.form).modeIndex);
       }
 
    }

@@ -3,18 +3,18 @@ package unnamed;
 import main.GameCanvas;
 
 final class StateTwoAction implements Action {
-   private final RecordAction form;
+   private final AccountModeForm form;
 
-   StateTwoAction(RecordAction form) {
+   StateTwoAction(AccountModeForm form) {
       this.form = form;
    }
 
    public final void run() {
-      if(RecordAction.getOwner(this.form).modeIndex != 2) {
+      if(AccountModeForm.getOwner(this.form).modeIndex != 2) {
          ParentScreen.getInstance().onExit();
          GameCanvas.showWaiting("Xin chờ");
-         RecordAction.getOwner(this.form).modeIndex = 2;
-         ItemManager.getInstance().requestMode(RecordAction.getOwner(this.form).modeIndex);
+         AccountModeForm.getOwner(this.form).modeIndex = 2;
+         ItemManager.getInstance().requestMode(AccountModeForm.getOwner(this.form).modeIndex);
       }
 
    }

@@ -3,18 +3,18 @@ package unnamed;
 import main.GameCanvas;
 
 final class StateZeroAction implements Action {
-   private final RecordAction form;
+   private final AccountModeForm form;
 
-   StateZeroAction(RecordAction form) {
+   StateZeroAction(AccountModeForm form) {
       this.form = form;
    }
 
    public final void run() {
-      if(RecordAction.getOwner(this.form).modeIndex != 0) {
+      if(AccountModeForm.getOwner(this.form).modeIndex != 0) {
          ParentScreen.getInstance().onExit();
          GameCanvas.showWaiting("Xin chờ");
-         RecordAction.getOwner(this.form).modeIndex = 0;
-         ItemManager.getInstance().requestMode(RecordAction.getOwner(this.form).modeIndex);
+         AccountModeForm.getOwner(this.form).modeIndex = 0;
+         ItemManager.getInstance().requestMode(AccountModeForm.getOwner(this.form).modeIndex);
       }
 
    }

@@ -202,7 +202,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 		// Your own seat is never cleared; other seats are marked empty with id -1.
 		if (player != null && player.id != MainMidlet.m_myPlayerInfo.id) {
 			player.id = -1;
-			player.label = "";
+			player.name = "";
 			player.setStat(0, 0);
 			player.isOwned = false;
 			player.isHighlighted = false;
@@ -338,7 +338,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 			this.chatTimer = 0;
 			// In a game the chat goes to the shared chat line; outside, it shows on the player.
 			if (this.inGame) {
-				this.chatLine = new StringBuffer().append(player.label).append(": ").append(text).toString();
+				this.chatLine = new StringBuffer().append(player.name).append(": ").append(text).toString();
 				this.chatTimer = 0;
 			} else {
 				player.setLines(text);

@@ -53,7 +53,7 @@ public final class VisitorInfoScreen extends BaseScreen {
       this.parentScreen.paint(g);
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       Drawer.drawPanel(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, 5553152, 2504448, 0);
-      TextRenderer.drawText(g, this.player.label, this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
+      TextRenderer.drawText(g, this.player.name, this.panelX + this.panelWidth / 2, this.panelY + 5, 16711680, 0, 1);
       String[] lines = new String[]{"Cấp độ: " + this.player.getLevel(), "Gold: " + this.player.currency[0], "Xu: " + this.player.currency[1]};
       int lineY = this.panelY + 25;
       for(int i = 0; i < lines.length; ++i) {

@@ -39,18 +39,18 @@ public class FishLifeTest {
 	public void feedRepliesAddUpToGrowth() {
 		Fish2 fish = fish(0);
 		fish.age = 80;
-		assertTrue(fish.isHungry());
+		assertTrue(fish.isReady());
 		fish.feed(2);
-		assertTrue(fish.isHungry());
+		assertTrue(fish.isReady());
 		fish.feed(1);
 		assertEquals(3, fish.growth);
-		assertFalse(fish.isHungry());
+		assertFalse(fish.isReady());
 		// In the second half of its life the fish wants a second round of maxGrowth feeds.
 		fish.age = 40;
 		fish.feed(1);
-		assertTrue(fish.isHungry());
+		assertTrue(fish.isReady());
 		fish.feed(2);
-		assertFalse(fish.isHungry());
+		assertFalse(fish.isReady());
 	}
 
 	@Test

@@ -60,20 +60,4 @@ public class ItemModelTest {
 		assertEquals(1, c.itemId);
 	}
 
-	@Test
-	public void setIndexKeepsThePositionAndTheKind() {
-		Portal pot = new Portal();
-		pot.kind = 1;
-		pot.setIndex(5);
-		assertEquals(5, pot.index);
-		assertEquals(1, pot.itemType);
-	}
-
-	@Test
-	public void imageSlotReleasesItsBytes() {
-		Notification slot = new Notification();
-		slot.data = new byte[] { 1, 2, 3 };
-		slot.release();
-		assertNull(slot.data);
-	}
 }

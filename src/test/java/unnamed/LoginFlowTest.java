@@ -23,9 +23,9 @@ public class LoginFlowTest {
 		System.setProperty("java.awt.headless", "true");
 		server = GameServer.start(0);
 		org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
-		for (int i = 0; i < 200 && (GameCanvas.loginScreen == null || GameCanvas.currentScreen != GameCanvas.loginScreen); i++)
+		for (int i = 0; i < 200 && GameCanvas.currentScreen == null; i++)
 			Thread.sleep(50);
-		assertNotNull("the login screen did not open", GameCanvas.loginScreen);
+		assertSame("the login screen did not open", GameCanvas.loginScreen, GameCanvas.currentScreen);
 		MainMidlet.IP = "127.0.0.1";
 		MainMidlet.PORT = server.getPort();
 	}
@@ -47,13 +47,13 @@ public class LoginFlowTest {
 		login("demo", "wrong");
 		Thread.sleep(1500);
 		assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
-		assertNull(MainMidlet.m_myPlayerInfo.label);
+		assertNull(MainMidlet.m_myPlayerInfo.name);
 
 		login("demo", "123456");
 		FishPondScreen pond = FishPondScreen.getInstance();
 		while (GameCanvas.currentScreen != pond)
 			Thread.sleep(50);
-		assertEquals("demo", MainMidlet.m_myPlayerInfo.label);
+		assertEquals("demo", MainMidlet.m_myPlayerInfo.name);
 		assertEquals(MainMidlet.m_myPlayerInfo.id, FishPondScreen.ownerId);
 		// the demo pond holds two fish (slots 0 and 1) and the inventory its stock
 		assertNotNull(pond.slots[0].fish);

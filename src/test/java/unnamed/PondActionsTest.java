@@ -111,14 +111,14 @@ public class PondActionsTest {
 
 	@Test
 	public void releaseMenuOffersBothStocks() {
-		new ReleaseAction(this.pond).run();
+		new OptionsMenu(this.pond).run();
 		assertTrue(GameCanvas.messageBox.visible);
 	}
 
 	@Test
 	public void inventoryOpensOnTheAskedTabAndCloses() {
 		new ActivateAction(this.pond).run();
-		InventoryScreen inventory = InventoryScreen.getInstance();
+		TownScreen inventory = TownScreen.getInstance();
 		assertSame(inventory, GameCanvas.currentScreen);
 		assertEquals(1, inventory.tabIndex);
 		GameCanvas.keys[6] = true;
@@ -167,8 +167,8 @@ public class PondActionsTest {
 	public void inventoryAndTopUpPaint() {
 		javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
 		this.pond.showInventoryMenu();
-		InventoryScreen.getInstance().paint(g);
-		InventoryScreen.getInstance().onExit();
+		TownScreen.getInstance().paint(g);
+		TownScreen.getInstance().onExit();
 		MessageBox option = new MessageBox();
 		option.title = "Thẻ 10000";
 		TopUpScreen.getInstance().show(option);

@@ -69,7 +69,7 @@ public class SocketClientTest {
 			out.flush();
 			Message got = (Message) recorder.next();
 			assertEquals(41, got.type);
-			assertEquals("hi", got.getInputStream().readUTF());
+			assertEquals("hi", got.getReader().readUTF());
 
 			// key frame: raw bytes 5, 3 give the running key 5, 6
 			out.write(new byte[] { -27, 0, 3, 2, 5, 3 });
@@ -81,7 +81,7 @@ public class SocketClientTest {
 			out.flush();
 			got = (Message) recorder.next();
 			assertEquals(42, got.type);
-			assertEquals("ok", got.getInputStream().readUTF());
+			assertEquals("ok", got.getReader().readUTF());
 
 			client.onInput(message(43, "yo"));
 			byte[] sent = new byte[7];

@@ -9,10 +9,10 @@ import main.GameCanvas;
  * uses up one breeding potion (item type 4, id 6, row 5 of shop tab 4); without one it offers the
  * shop there. The reply is FishPondScreen.breedFish.
  */
-final class BreedAction implements Action {
+final class ShopScreen implements Action {
    private final FishListScreen popup;
 
-   BreedAction(FishListScreen popup) {
+   ShopScreen(FishListScreen popup) {
       this.popup = popup;
    }
 
@@ -40,7 +40,7 @@ final class BreedAction implements Action {
       ItemManager.getInstance().breed(this.popup.selectedMark, this.popup.selectedSlot);
    }
 
-   static FishListScreen getPopup(BreedAction action) {
+   static FishListScreen getPopup(ShopScreen action) {
       return action.popup;
    }
 }

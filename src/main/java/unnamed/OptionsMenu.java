@@ -5,10 +5,10 @@ import java.util.Vector;
 /**
  * "Thả cá": a menu of the two fish stocks that can be released into the pond, the shop and close.
  */
-final class ReleaseAction implements Action {
+final class OptionsMenu implements Action {
 	private final FishPondScreen screen;
 
-	ReleaseAction(final FishPondScreen screen) {
+	OptionsMenu(final FishPondScreen screen) {
 		this.screen = screen;
 	}
 
@@ -21,7 +21,7 @@ final class ReleaseAction implements Action {
 		main.GameCanvas.showMenu("Thả cá", items);
 	}
 
-	static FishPondScreen getScreen(final ReleaseAction action) {
+	static FishPondScreen getScreen(final OptionsMenu action) {
 		return action.screen;
 	}
 }

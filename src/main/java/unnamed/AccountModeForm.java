@@ -8,10 +8,10 @@ import main.GameCanvas;
  * "Kỷ lục" in the ranking list: picks which ranking to show; the picked category is kept in the
  * pond's modeIndex and titles the list.
  */
-final class RecordAction implements Action {
+final class AccountModeForm implements Action {
    private final FishPondScreen owner;
 
-   RecordAction(FishPondScreen owner) {
+   AccountModeForm(FishPondScreen owner) {
       this.owner = owner;
    }
 
@@ -24,7 +24,7 @@ final class RecordAction implements Action {
       GameCanvas.menu.show(buttons, this.owner.modeIndex < 0 ? 0 : this.owner.modeIndex);
    }
 
-   static FishPondScreen getOwner(RecordAction action) {
+   static FishPondScreen getOwner(AccountModeForm action) {
       return action.owner;
    }
 }

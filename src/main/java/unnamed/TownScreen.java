@@ -12,8 +12,8 @@ import main.GameCanvas;
  * item, digits 1..8 jump to a tab. "Chọn" runs the button given to open, "Menu" offers to give the
  * item to a friend and "Đóng" goes back.
  */
-public final class InventoryScreen extends BaseScreen {
-	private static InventoryScreen instance;
+public final class TownScreen extends BaseScreen {
+	private static TownScreen instance;
 	/** One list of ListItems per tab. */
 	public Vector[] tabs;
 	/** The tab on show; kept from one opening to the next, callers may set it before opening. */
@@ -22,14 +22,14 @@ public final class InventoryScreen extends BaseScreen {
 	public int selectedIndex = 0;
 	private int visibleRows;
 
-	public static InventoryScreen getInstance() {
+	public static TownScreen getInstance() {
 		if (instance == null) {
-			instance = new InventoryScreen();
+			instance = new TownScreen();
 		}
 		return instance;
 	}
 
-	public InventoryScreen() {
+	public TownScreen() {
 		this.lineHeight = 20;
 		this.width = GameCanvas.screenWidth > 200 ? 214 : GameCanvas.screenWidth - 4;
 		this.height = GameCanvas.screenHeight - GameCanvas.softKeyHeight - 20;
@@ -175,7 +175,7 @@ public final class InventoryScreen extends BaseScreen {
 				g.fillRect(listX, rowY, this.width - 32, this.lineHeight);
 			}
 			if (item != null) {
-				TextRenderer.drawText(g, item.label, listX + 4, rowY + 3, i == this.selectedIndex ? 16776960 : 16777215, 0, 0);
+				TextRenderer.drawText(g, item.name, listX + 4, rowY + 3, i == this.selectedIndex ? 16776960 : 16777215, 0, 0);
 			}
 			rowY += this.lineHeight;
 		}
