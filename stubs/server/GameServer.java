@@ -13,10 +13,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -27,8 +29,8 @@ import javax.imageio.ImageIO;
  * first and XORs every later byte both ways, keeps its state in memory (accounts, money, level,
  * ponds, inventory, friends, item tables, rooms and tables) and computes every reply from the
  * request and that state. Images it sends are blank placeholder PNGs. SMS payments never arrive
- * here, so accounts registered from the client stay unactivated; "demo" / "123456" and
- * "ban" / "123456" are ready to use.
+ * here, so accounts registered from the client stay unactivated; "demo" / "123456",
+ * "ban" / "123456" (demo's friend) and "meo" / "123456" (no one's friend) are ready to use.
  *
  * Run: java stubs/server/GameServer.java [PORT]   (default 19190)
  * Type numbers mirror unnamed.ItemManager.
@@ -40,7 +42,7 @@ public final class GameServer {
 			C_JOIN_TABLE = 14, C_SELL_FISH = 15, C_RELEASE_FISH = 16, C_FEED = 17, C_FISH_ACTION = 20,
 			C_CLAIM_PRIZE = 22, C_CURE_ALL = 23, C_MERGE_GEMS = 24, C_SELL_ALL = 29, C_ACCEPT_QUEST = 30,
 			C_OPEN_MENU = 31, C_ACKNOWLEDGE = 32, C_ADD_FRIEND = 33, C_ADD_FRIEND_NOTE = 34, C_FRIEND_REPLY = 36,
-			C_SEARCH_FRIEND = 37, C_VISIT_FRIEND = 38, C_GIVE_ITEM = 39, C_RANKING = 40,
+			C_SEARCH_FRIEND = 37, C_VISIT_FRIEND = 38, C_GIVE_ITEM = 39, C_RANKING = 40, C_FRIENDS = 41,
 			C_LOAD_PAGE = 42, C_ENTER_GAME = 43, C_SET_READY = 44, C_START_GAME = 45, C_INVITE_FRIEND = 46,
 			C_QUERY_TARGET = 47, C_ENTER_TARGET = 48, C_REMOVE_DECOR = 49, C_SET_MODE = 50, C_OPEN_SHOP = 51,
 			C_REQUEST_MAIN = 52, C_HEAL_FISH = 53, C_MOVE_DECOR = 54, C_OPEN_TARGET = 55, C_TABLE_CHAT = 56,
@@ -57,12 +59,12 @@ public final class GameServer {
 			S_ADMIN_MESSAGE = 87, S_QUEST_ACCEPTED = 89, S_CLEAR_SLOT = 90, S_TABLE_INIT = 91,
 			S_TABLE_SEAT = 92, S_TABLE_LEAVE = 93, S_TABLE_READY = 94, S_TABLE_CHAT = 95, S_TABLE_BET = 96,
 			S_ROOMS = 97, S_TABLES = 98, S_ITEM_MESSAGE = 99, S_PASSWORD_SMS = 100, S_BREED = 101, S_TREAT = 102,
-			S_EARN_GOLD = 103, S_CLEAN = 104, S_EXPAND = 105, S_RENEW = 106,
+			S_EARN_GOLD = 103, S_CLEAN = 104, S_EXPAND = 105, S_RENEW = 106, S_TOPUP_LIST = 130, S_EVENTS = 131,
 			F_DEAL = 7, F_BAUCUA_STATUS = 21;
 
 	static final String SMS_NUMBER = "0000";
 	static final int IMAGE_COUNT = 2;
-	static final int POND_SLOTS = 6, MAX_SLOTS = 15, DECOR_CELLS = 8, TABLES_PER_ROOM = 5;
+	static final int POND_SLOTS = 6, MAX_SLOTS = 15, DECOR_CELLS = 30, TABLES_PER_ROOM = 5;
 
 	// ---------------------------------------------------------------- state
 	static final class Fish {
@@ -86,6 +88,11 @@ public final class GameServer {
 		List<Integer> requests = new ArrayList<Integer>();
 		boolean dirty;
 		int feeds;
+		/** Daily quests: the day they count for, how many are done, the one taken and the feeds then. */
+		long questDay;
+		int questsDone, fed, fedAtAccept;
+		boolean questTaken;
+		List<String> diary = new ArrayList<String>();
 		long created = System.currentTimeMillis(), collected = created;
 		Session session;
 
@@ -122,6 +129,11 @@ public final class GameServer {
 		int[] seats;
 		boolean[] ready;
 		boolean playing;
+		/** Tiến lên: each player's hand, whose turn, the cards to beat (null: a new round) and who played them. */
+		Map<Integer, List<Integer>> hands = new HashMap<Integer, List<Integer>>();
+		int turn, lastPlayer;
+		List<Integer> last;
+		Set<Integer> passed = new HashSet<Integer>();
 
 		Table(int game, int room, int no, int size, int bet) {
 			this.game = game;
@@ -138,9 +150,9 @@ public final class GameServer {
 	/** Item tables: kind -> entries; each entry is written in the client's cache layout. */
 	static final String[] TABLE_NAMES = { "FishInfo", "PotInfo", "AnimalInfo", "ToyInfo", "GroceryInfo",
 			"FertilizerInfo", "SpecialItem", "AvatarInfo" };
-	/** Fish: name, level, gold, xu, grow minutes, days, sell price, category. */
-	static final Object[][] FISH = { { "Cá vàng", 0, 100, 0, 5, 10, 180, 0 }, { "Cá chép", 1, 300, 0, 30, 15, 500, 1 },
-			{ "Cá koi", 3, 0, 10, 60, 20, 1500, 2 }, { "Cá rồng", 5, 0, 30, 120, 30, 5000, 3 } };
+	/** Fish: name, level, gold, xu, grow minutes, days, sell price, category (0 = a fish; 3 would be a pond booster). */
+	static final Object[][] FISH = { { "Cá vàng", 0, 100, 0, 5, 10, 180, 0 }, { "Cá chép", 1, 300, 0, 30, 15, 500, 0 },
+			{ "Cá koi", 3, 0, 10, 60, 20, 1500, 0 }, { "Cá rồng", 5, 0, 30, 120, 30, 5000, 0 } };
 	/** Food (kind 5) ids 1..4: name, gold price; 3 and 4 are the baits. */
 	static final Object[][] FOOD = { { "Thức ăn thường", 10 }, { "Thức ăn cao cấp", 30 }, { "Mồi giun", 20 },
 			{ "Mồi tôm", 40 } };
@@ -152,9 +164,15 @@ public final class GameServer {
 	static final Object[][] GEMS = { { "Ngọc xanh", 25, 0, 5 }, { "Ngọc đỏ", 50, 0, 10 } };
 	static final Object[][] AVATARS = { { "Cậu bé", 0, 0 }, { "Cô bé", 0, 0 }, { "Thủy thủ", 0, 20 } };
 	static final int[] STAKES = { 100, 500, 2000 };
+	/** Daily quests: feeds needed, reward Gold, Xu, exp, fee Gold, fee Xu, help Xu, reward food id, count. */
+	static final int[][] QUESTS = { { 2, 200, 0, 1000, 0, 0, 2, 1, 3 }, { 4, 500, 2, 300, 100, 2, 4, 2, 2 },
+			{ 6, 1000, 5, 600, 300, 5, 6, 2, 5 } };
+	static final int C_PLAY_CARDS = 121, F_PASS = 12, F_PLAYED = 25, F_GAME_OVER = 26, F_RESULT = 27;
+	static final int C_QUEST_HELP = 120, S_DAILY_QUEST = 120, S_QUEST_VIEW = 121, S_QUEST_DONE = 122, S_LOG = 123;
 
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final Map<String, Table> tables = new HashMap<String, Table>();
+	final List<Socket> open = new java.util.concurrent.CopyOnWriteArrayList<Socket>();
 	final Random random = new Random();
 	final byte[][] tableData = new byte[8][];
 	final byte[] blankPng;
@@ -186,8 +204,11 @@ public final class GameServer {
 		friend.gold = 1200;
 		friend.exp = 3000;
 		friend.slots[0] = newFish(2, 0, 0);
+		friend.slots[1] = newFish(0, 0, 30);
 		demo.friends.add(Integer.valueOf(friend.id));
 		friend.friends.add(Integer.valueOf(demo.id));
+		// a player who is no one's friend yet
+		newAccount("meo", "123456").activated = true;
 		for (int game = 1; game <= 3; game++)
 			for (int room = 0; room < STAKES.length; room++)
 				for (int no = 1; no <= TABLES_PER_ROOM; no++)
@@ -238,6 +259,7 @@ public final class GameServer {
 				while (!s.server.isClosed()) {
 					try {
 						final Session session = s.new Session(s.server.accept());
+						s.open.add(session.socket);
 						new Thread(session).start();
 					} catch (IOException e) {
 						return;
@@ -254,8 +276,11 @@ public final class GameServer {
 		return server.getLocalPort();
 	}
 
+	/** Stops listening and drops every connection, as a server that goes away does. */
 	public void stop() throws IOException {
 		server.close();
+		for (Socket socket : open)
+			socket.close();
 	}
 
 	// ---------------------------------------------------------------- item tables
@@ -602,6 +627,7 @@ public final class GameServer {
 				break;
 			case C_FEED:
 				feed(d.readInt(), d.readInt(), d.readInt());
+				questProgress();
 				break;
 			case C_FISH_ACTION: {
 				int slot = d.readInt();
@@ -628,6 +654,13 @@ public final class GameServer {
 			case C_FRIEND_REPLY:
 				friendReply(d.readInt(), d.readBoolean());
 				break;
+			case C_FRIENDS: {
+				List<Account> friends = new ArrayList<Account>();
+				for (Integer id : account.friends)
+					friends.add(byId(id.intValue()));
+				send(S_FRIENDS, players(friends));
+				break;
+			}
 			case C_SEARCH_FRIEND:
 				search(d.readByte(), d.readUTF(), d.readInt(), d.readInt());
 				break;
@@ -753,6 +786,8 @@ public final class GameServer {
 					message("Mật khẩu cũ không đúng");
 					return;
 				}
+				// changed at once; the SMS the client is then asked to send confirms it
+				account.password = fresh;
 				send(S_PASSWORD_SMS, new Writer() {
 					public void write(DataOutputStream o) throws IOException {
 						o.writeUTF("CC DMK " + account.name + " " + fresh);
@@ -761,6 +796,38 @@ public final class GameServer {
 				});
 				break;
 			}
+			case C_ACKNOWLEDGE:
+				// "Chi tiết" on an event: the client shows it; nothing to answer
+				break;
+			case C_OPEN_SHOP:
+				// page 3: the top-up list ("Nạp Tiền"); SMS options carry a 4-digit number, cards none;
+				// page 2: the events ("Sự kiện"), each signed up for by SMS
+				int page = d.readInt();
+				if (page == 2)
+					send(S_EVENTS, new Writer() {
+						public void write(DataOutputStream o) throws IOException {
+							o.writeShort(1);
+							o.writeUTF("Đua cá tuần: cá lớn nhất nhận 100 Xu");
+							o.writeUTF("FP DK " + account.name);
+							o.writeUTF(SMS_NUMBER);
+						}
+					});
+				if (page == 3)
+					send(S_TOPUP_LIST, new Writer() {
+						public void write(DataOutputStream o) throws IOException {
+							o.writeShort(3);
+							o.writeUTF("Nạp 10 Xu qua SMS");
+							o.writeUTF("FP NAP " + account.name);
+							o.writeUTF(SMS_NUMBER);
+							o.writeUTF("Thẻ Viettel");
+							o.writeUTF("");
+							o.writeUTF("VT");
+							o.writeUTF("Thẻ Mobifone");
+							o.writeUTF("");
+							o.writeUTF("VMS");
+						}
+					});
+				break;
 			case C_TOP_UP:
 				d.readUTF();
 				d.readUTF();
@@ -801,20 +868,20 @@ public final class GameServer {
 				final int cell = d.readInt();
 				final int cur = d.readByte();
 				final int toy = cell >= 0 && cell < DECOR_CELLS ? account.decor[cell] : -1;
-				final int cost = toy < 0 ? -1 : price(3, toy, cur);
-				if (cost < 0 || (cur == 0 ? account.gold : account.xu) < cost / 2) {
+				final int cost = toy < 0 ? -1 : price(3, toy, cur) * 2 / 3;
+				if (cost <= 0 || (cur == 0 ? account.gold : account.xu) < cost) {
 					message("Không gia hạn được");
 					return;
 				}
 				if (cur == 0)
-					account.gold -= cost / 2;
+					account.gold -= cost;
 				else
-					account.xu -= cost / 2;
+					account.xu -= cost;
 				send(S_RENEW, new Writer() {
 					public void write(DataOutputStream o) throws IOException {
 						o.writeShort(cell);
 						o.writeShort(cur);
-						o.writeInt(cost / 2);
+						o.writeInt(cost);
 					}
 				});
 				break;
@@ -877,6 +944,24 @@ public final class GameServer {
 			case C_NOTIFY_ROOM:
 				d.readInt();
 				break;
+			case C_PLAY_CARDS: {
+				d.readByte();
+				d.readByte();
+				List<Integer> cards = new ArrayList<Integer>();
+				for (int n = d.readByte(); n > 0; n--)
+					cards.add(Integer.valueOf(d.readByte()));
+				playCards(cards);
+				break;
+			}
+			case C_ACCEPT_QUEST:
+				acceptQuest(d.readByte());
+				break;
+			case C_OPEN_MENU:
+				openMenu(d.readInt());
+				break;
+			case C_QUEST_HELP:
+				questHelp();
+				break;
 			case C_SET_MODE:
 				// mode 0: back to the pond, away from any table
 				if (d.readInt() == 0)
@@ -904,6 +989,9 @@ public final class GameServer {
 			account = a;
 			a.session = this;
 			send(S_LOGIN_OK, player(a));
+			// friend requests made while the player was away
+			for (Integer id : a.requests)
+				send(S_FRIEND_REQUEST, player(byId(id.intValue())));
 			send(S_IMAGE_LIST, new Writer() {
 				public void write(DataOutputStream o) throws IOException {
 					o.writeShort(IMAGE_COUNT);
@@ -1179,6 +1267,7 @@ public final class GameServer {
 				return;
 			}
 			account.add(5, foodId, -1);
+			account.fed++;
 			f.hungry = false;
 			if (++owner.feeds % 5 == 0)
 				owner.dirty = true;
@@ -1240,10 +1329,15 @@ public final class GameServer {
 			});
 		}
 
+		/** A gem goes to a growing fish that is fed, healthy and has none yet (the client's rule). */
+		boolean takesGem(Fish f) {
+			return f != null && f.gem == 0 && !f.sick && !f.hungry && !grown(f);
+		}
+
 		void mergeGems(final int mode) {
 			int n = 0;
 			for (Fish f : account.slots)
-				if (f != null && f.gem == 0)
+				if (takesGem(f))
 					n++;
 			int have = 0;
 			for (int g = 1; g <= GEMS.length; g++)
@@ -1260,7 +1354,7 @@ public final class GameServer {
 				}
 				account.xu -= xu;
 				for (Fish f : account.slots)
-					for (int g = 1; f != null && f.gem == 0 && g <= GEMS.length; g++)
+					for (int g = 1; takesGem(f) && g <= GEMS.length; g++)
 						if (account.count(6, g) > 0) {
 							account.add(6, g, -1);
 							f.gem = g;
@@ -1464,11 +1558,152 @@ public final class GameServer {
 			for (Account a : accounts.values()) {
 				if (a == account || !a.activated)
 					continue;
-				int value = by == 1 ? a.level() : a.gold;
-				if (by == 0 ? a.name.toLowerCase().indexOf(name.toLowerCase()) >= 0 : value >= min && value <= max)
+				// by 0 the name holds the text, 1 the level is the one asked, 2 the Gold is at least the one asked
+				if (by == 0 ? a.name.toLowerCase().indexOf(name.toLowerCase()) >= 0 : by == 1 ? a.level() == min : a.gold >= max)
 					found.add(a);
 			}
 			send(S_SEARCH_RESULTS, players(found));
+		}
+
+		// ------------------------------------------------------------ quests and diary
+		/** The quest of the day the player is on, or -1 when all are done (a new day starts over). */
+		int questNo() {
+			long day = System.currentTimeMillis() / 86400000L;
+			if (account.questDay != day) {
+				account.questDay = day;
+				account.questsDone = 0;
+				account.questTaken = false;
+			}
+			return account.questsDone < QUESTS.length ? account.questsDone : -1;
+		}
+
+		void note(String text) {
+			account.diary.add(0, text);
+		}
+
+		/** Tasks (name, done, needed), then the reward items (type, id, count, name). */
+		void writeTasks(DataOutputStream o, int q) throws IOException {
+			int done = account.questTaken ? Math.min(account.fed - account.fedAtAccept, QUESTS[q][0]) : 0;
+			o.writeShort(1);
+			o.writeUTF("Cho cá ăn " + QUESTS[q][0] + " lần");
+			o.writeShort(done);
+			o.writeShort(QUESTS[q][0]);
+		}
+
+		void writeRewards(DataOutputStream o, int q) throws IOException {
+			o.writeShort(1);
+			o.writeByte(5);
+			o.writeShort(QUESTS[q][7]);
+			o.writeShort(QUESTS[q][8]);
+			o.writeUTF((String) FOOD[QUESTS[q][7] - 1][0]);
+		}
+
+		void openMenu(int page) {
+			final int q = questNo();
+			if (page == 2) {
+				final List<String> lines = new ArrayList<String>(account.diary);
+				send(S_LOG, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeShort(lines.size());
+						for (String line : lines)
+							o.writeUTF(line);
+					}
+				});
+			} else if (page == 1 && q >= 0 && account.questTaken) {
+				send(S_QUEST_VIEW, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeShort(q + 1);
+						writeTasks(o, q);
+						o.writeShort(QUESTS[q][1]);
+						o.writeShort(QUESTS[q][2]);
+						o.writeShort(QUESTS[q][3]);
+						writeRewards(o, q);
+					}
+				});
+			} else
+				send(S_DAILY_QUEST, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeByte(q < 0 ? -1 : q + 1);
+						int[] d = QUESTS[Math.max(q, 0)];
+						for (int i = 1; i <= 5; i++)
+							o.writeInt(d[i]);
+						writeRewards(o, Math.max(q, 0));
+						o.writeBoolean(account.questTaken);
+						writeTasks(o, Math.max(q, 0));
+						o.writeInt(d[6]);
+					}
+				});
+		}
+
+		/** currency -1: a free quest; 0 pays its Gold fee, 1 its Xu fee. */
+		void acceptQuest(final int currency) {
+			final int q = questNo();
+			if (q < 0 || account.questTaken) {
+				message(q < 0 ? "Bạn đã hoàn thành hết nhiệm vụ trong ngày!" : "Bạn đang làm nhiệm vụ này");
+				return;
+			}
+			final int cost = currency < 0 ? 0 : QUESTS[q][4 + currency];
+			if (currency < 0 && (QUESTS[q][4] > 0 || QUESTS[q][5] > 0) || currency >= 0 && cost == 0
+					|| (currency == 1 ? account.xu : account.gold) < cost) {
+				message("Không đủ tiền");
+				return;
+			}
+			if (currency == 1)
+				account.xu -= cost;
+			else
+				account.gold -= cost;
+			account.questTaken = true;
+			account.fedAtAccept = account.fed;
+			note("Nhận nhiệm vụ " + (q + 1));
+			send(S_QUEST_ACCEPTED, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeInt(currency);
+					o.writeInt(cost);
+				}
+			});
+		}
+
+		/** "Cứu trợ": the system finishes the quest taken for its help price in Xu. */
+		void questHelp() {
+			int q = questNo();
+			if (q < 0 || !account.questTaken || account.xu < QUESTS[q][6]) {
+				message(q >= 0 && account.questTaken ? "Không đủ tiền" : "Bạn chưa nhận nhiệm vụ");
+				return;
+			}
+			account.xu -= QUESTS[q][6];
+			finishQuest(q, QUESTS[q][6]);
+		}
+
+		void questProgress() {
+			int q = questNo();
+			if (q >= 0 && account.questTaken && account.fed - account.fedAtAccept >= QUESTS[q][0])
+				finishQuest(q, 0);
+		}
+
+		/** Pays the rewards; the client shows them and then the new level, if one was reached. */
+		void finishQuest(final int q, final int xuCost) {
+			final int[] d = QUESTS[q];
+			int level = account.level();
+			account.gold += d[1];
+			account.xu += d[2];
+			account.exp += d[3];
+			account.add(5, d[7], d[8]);
+			account.questTaken = false;
+			account.questsDone++;
+			note("Hoàn thành nhiệm vụ " + (q + 1));
+			if (account.level() > level)
+				note("Lên cấp " + account.level());
+			send(S_QUEST_DONE, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(q + 1);
+					o.writeShort(d[1]);
+					o.writeShort(d[2]);
+					o.writeShort(0);
+					o.writeShort(xuCost);
+					o.writeShort(d[3]);
+					writeRewards(o, q);
+				}
+			});
 		}
 
 		void ranking(final int mode) {
@@ -1485,11 +1720,15 @@ public final class GameServer {
 					return mode == 0 ? a.exp : mode == 1 ? a.gold : mode == 2 ? a.xu : a.fishCount();
 				}
 			});
-			final Writer list = players(all.subList(0, Math.min(10, all.size())));
+			final List<Account> top = all.subList(0, Math.min(10, all.size()));
+			final Writer list = players(top);
 			send(S_RANKING, new Writer() {
 				public void write(DataOutputStream o) throws IOException {
 					o.writeByte(mode);
 					list.write(o);
+					// the value each row shows: level, Gold, Xu or fish count
+					for (Account a : top)
+						o.writeInt(mode == 0 ? a.level() : mode == 1 ? a.gold : mode == 2 ? a.xu : a.fishCount());
 				}
 			});
 		}
@@ -1648,6 +1887,128 @@ public final class GameServer {
 			}, null);
 		}
 
+		/**
+		 * Tiến lên, one turn: no cards is a pass (not when opening a round); else cards of one rank
+		 * (1 to 4) from the hand, as many as the cards to beat and with a higher top card.
+		 */
+		void playCards(final List<Integer> cards) {
+			final Table t = table;
+			if (t == null || !t.playing || t.game != 3 || t.turn != account.id) {
+				message("Chưa đến lượt bạn");
+				return;
+			}
+			final int me = account.id;
+			final List<Integer> hand = t.hands.get(Integer.valueOf(me));
+			if (cards.isEmpty()) {
+				if (t.last == null) {
+					message("Bạn phải đánh bài");
+					return;
+				}
+				t.passed.add(Integer.valueOf(me));
+				final int next = nextTurn(t, me);
+				final boolean round = next == t.lastPlayer;
+				if (round) {
+					t.last = null;
+					t.passed.clear();
+				}
+				t.turn = next;
+				toTable(F_PASS, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeByte(t.room);
+						o.writeByte(t.no);
+						o.writeInt(me);
+						o.writeInt(next);
+						o.writeBoolean(round);
+					}
+				}, null);
+				return;
+			}
+			boolean valid = hand.containsAll(cards) && new HashSet<Integer>(cards).size() == cards.size();
+			for (Integer c : cards)
+				valid &= c.intValue() / 4 == cards.get(0).intValue() / 4;
+			if (!valid || t.last != null
+					&& (cards.size() != t.last.size() || Collections.max(cards) < Collections.max(t.last))) {
+				message("Bài đánh không hợp lệ");
+				return;
+			}
+			hand.removeAll(cards);
+			t.last = cards;
+			t.lastPlayer = me;
+			final int next = hand.isEmpty() ? me : nextTurn(t, me);
+			if (next == me) {
+				t.last = null;
+				t.passed.clear();
+			}
+			t.turn = next;
+			toTable(F_PLAYED, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(t.room);
+					o.writeByte(t.no);
+					o.writeInt(me);
+					o.writeByte(cards.size());
+					for (Integer c : cards)
+						o.writeByte(c.intValue());
+					o.writeInt(next);
+					o.writeByte(hand.size());
+				}
+			}, null);
+			if (hand.isEmpty())
+				gameOver(t, me);
+		}
+
+		/** The next seat after 'from' still in the round (cards left, not passed); else the last player. */
+		int nextTurn(Table t, int from) {
+			int at = 0;
+			for (int i = 0; i < t.seats.length; i++)
+				if (t.seats[i] == from)
+					at = i;
+			for (int k = 1; k < t.seats.length; k++) {
+				int id = t.seats[(at + k) % t.seats.length];
+				List<Integer> hand = id < 0 ? null : t.hands.get(Integer.valueOf(id));
+				if (hand != null && !hand.isEmpty() && !t.passed.contains(Integer.valueOf(id)))
+					return id;
+			}
+			return t.lastPlayer;
+		}
+
+		/** The winner takes the bet from every other player; the table goes back to waiting. */
+		void gameOver(final Table t, final int winner) {
+			int won = 0;
+			for (int i = 0; i < t.seats.length; i++) {
+				final Account a = t.seats[i] < 0 ? null : byId(t.seats[i]);
+				if (a == null || a.id == winner)
+					continue;
+				final int lost = Math.min(t.bet, a.gold);
+				a.gold -= lost;
+				won += lost;
+				toTable(F_RESULT, resultBody(t, a.id, 2, -lost), null);
+				t.ready[i] = false;
+			}
+			byId(winner).gold += won;
+			toTable(F_RESULT, resultBody(t, winner, 1, won), null);
+			t.playing = false;
+			t.hands.clear();
+			toTable(F_GAME_OVER, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(t.room);
+					o.writeByte(t.no);
+				}
+			}, null);
+		}
+
+		Writer resultBody(final Table t, final int id, final int place, final int amount) {
+			return new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(t.room);
+					o.writeByte(t.no);
+					o.writeInt(id);
+					o.writeByte(place);
+					o.writeInt(amount);
+					o.writeInt(0);
+				}
+			};
+		}
+
 		void startGame() {
 			final Table t = table;
 			if (t == null || t.host != account.id) {
@@ -1690,6 +2051,10 @@ public final class GameServer {
 					final List<Integer> hand = new ArrayList<Integer>(deck.subList(k * 13, k * 13 + 13));
 					Collections.sort(hand);
 					k++;
+					t.hands.put(Integer.valueOf(t.seats[i]), hand);
+					t.turn = starter;
+					t.last = null;
+					t.passed.clear();
 					Account a = byId(t.seats[i]);
 					if (a.session != null)
 						a.session.send(F_DEAL, new Writer() {

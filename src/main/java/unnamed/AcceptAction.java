@@ -11,5 +11,6 @@ final class AcceptAction implements Action {
 	public final void run() {
 			// Sets the label on button 4, which must exist in the group.
 			ButtonGroup.getButtons(MenuScreen.getButtons(this.screen))[4].setText("Đồng ý");
+			MenuScreen.setAcceptMode(0);
 	}
 }

@@ -72,6 +72,7 @@ extends ItemCard {
             this.sprite = ImageCache.instance.animTypes[this.id];
         }
         this.extra = id;
+        this.building = toy;
         this.totalDays = toy.useDays;
         this.xOffset = main.GameCanvas.worldWidth / Bag.columns;
         this.minHeight = Bag.gridHeight / Bag.rows;

@@ -21,6 +21,10 @@ public final class ButtonGroup {
         return ((ButtonGroup) group).buttons;
     }
 
+    static void setButtons(ButtonGroup group, Button[] buttons) {
+        group.buttons = buttons;
+    }
+
     public static Object getSelected(Object group) {
         return ((ButtonGroup) group).selected;
     }

@@ -20,7 +20,7 @@ final class BuyAction implements Action {
             return;
         }
 
-        ItemManager.getInstance().refresh();
+        ItemManager.getInstance().questHelp();
         ParentScreen.getInstance().onExit();
     }
 }

@@ -15,6 +15,8 @@ public final class CardTableScreen extends TableScreen {
     private static CardTableScreen instance;
     /** The lobby game of this table (ModeController.gameId). */
     private final int gameId;
+    /** Tiến lên, on the player's turn: plays the chosen cards, or passes when none is chosen. */
+    private final Button playCommand = new Button("Đánh", new PlayCardsAction(this));
 
     /**
      * The table screen for a game; a table of another game replaces it. It becomes the screen the
@@ -91,6 +93,11 @@ public final class CardTableScreen extends TableScreen {
         this.resetSeats();
         SessionManager.getInstance().setCommands(this);
         SessionManager.getInstance().update();
+        if (this.playing()) {
+            FishPondMenu board = FishPondMenu.getInstance();
+            this.rightCommand = board.turnPlayerId == main.MainMidlet.m_myPlayerInfo.id ? this.playCommand : null;
+            this.playCommand.label = board.selectedCards().length > 0 ? "Đánh" : "Bỏ lượt";
+        }
         ++this.chatTimer;
         Vector effects = BaseScreen.effects;
         for (int i = effects.size() - 1; i >= 0; --i) {
@@ -100,6 +107,33 @@ public final class CardTableScreen extends TableScreen {
                 effects.removeElementAt(i);
             }
         }
+    }
+
+    private boolean playing() {
+        return this.gameId == 3 && this.inGame && !SessionManager.getInstance().chatOpen;
+    }
+
+    /** Tiến lên: left and right move over the hand, up (or a tap on a card) chooses a card. */
+    public final void handleInput() {
+        if (this.playing()) {
+            FishPondMenu board = FishPondMenu.getInstance();
+            boolean[] keys = GameCanvas.keys;
+            if (keys[4] || keys[6] || keys[2]) {
+                board.moveCursor(keys[4] ? -1 : keys[6] ? 1 : 0);
+                keys[2] = keys[4] = keys[6] = false;
+            } else if (GameCanvas.pointerPressed) {
+                for (int i = board.hand.size() - 1; i >= 0; --i) {
+                    PondFish card = (PondFish) board.hand.elementAt(i);
+                    if (GameCanvas.isPointerIn(card.posX, card.posY - 6, PondFish.WIDTH, PondFish.HEIGHT + 6)) {
+                        board.cursor = i;
+                        board.moveCursor(0);
+                        GameCanvas.pointerPressed = false;
+                        break;
+                    }
+                }
+            }
+        }
+        super.handleInput();
     }
 
     public final void handleKey(int keyCode) {

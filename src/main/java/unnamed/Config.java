@@ -51,6 +51,34 @@ public final class Config implements MessageHandler {
 		return players;
 	}
 
+	/** A quest's tasks: name, done, needed. */
+	private static Vector readTasks(final DataInputStream in) throws IOException {
+		final Vector tasks = new Vector();
+		for (int i = in.readShort(); i > 0; --i) {
+			final QuantityItem task = new QuantityItem();
+			task.name = in.readUTF();
+			task.current = in.readShort();
+			task.quantity = in.readShort();
+			task.name = task.name + " (" + task.current + "/" + task.quantity + ")";
+			tasks.addElement(task);
+		}
+		return tasks;
+	}
+
+	/** Reward items: item type, id, count, name. */
+	private static Vector readRewards(final DataInputStream in) throws IOException {
+		final Vector rewards = new Vector();
+		for (int i = in.readShort(); i > 0; --i) {
+			final ItemCard item = new ItemCard();
+			item.itemId = in.readByte();
+			item.id = in.readShort();
+			item.quantity = in.readShort();
+			item.name = in.readUTF();
+			rewards.addElement(item);
+		}
+		return rewards;
+	}
+
 	public final void onMessage(final Message message) {
 		try {
 			final DataInputStream in = message.getReader();
@@ -61,6 +89,7 @@ public final class Config implements MessageHandler {
 				break;
 			case ItemManager.S_LOGIN_OK:
 				MainMidlet.m_myPlayerInfo = readPlayer(in);
+				MainMidlet.m_myPlayerInfo.acceptMode = RandomUtil.loadInt(MenuScreen.ACCEPT_KEY);
 				GameCanvas.showWaiting("Đang tải dữ liệu");
 				break;
 			case ItemManager.S_REGISTER_SMS: {
@@ -187,6 +216,22 @@ public final class Config implements MessageHandler {
 			case ItemManager.S_GIFT_RESULT:
 				FishPondScreen.onSendSuccess(in.readShort());
 				break;
+			case ItemManager.S_TOPUP_LIST:
+			case ItemManager.S_EVENTS: {
+				final Vector options = new Vector();
+				for (int i = in.readShort(); i > 0; --i) {
+					final MessageBox option = new MessageBox();
+					option.title = in.readUTF();
+					option.subtitle = in.readUTF();
+					option.hint = in.readUTF();
+					options.addElement(option);
+				}
+				if (message.type == ItemManager.S_EVENTS)
+					pond.showEvents(options);
+				else
+					pond.showTopUp(options);
+				break;
+			}
 			case ItemManager.S_CURRENCY: {
 				final byte cur = in.readByte();
 				FishPondScreen.addCurrency(cur, in.readInt());
@@ -198,10 +243,17 @@ public final class Config implements MessageHandler {
 			case ItemManager.S_SEARCH_RESULTS:
 				pond.showSearchResults(readPlayers(in));
 				break;
-			case ItemManager.S_RANKING:
+			case ItemManager.S_RANKING: {
 				pond.modeIndex = in.readByte();
-				pond.showRankList(readPlayers(in));
+				final Vector ranked = readPlayers(in);
+				// each row shows the value ranked: level, Gold, Xu or fish count
+				for (int i = 0; i < ranked.size(); i++)
+					((Crop) ranked.elementAt(i)).levelLabel = String.valueOf(in.readInt());
+				// the list ends the wait "Kỷ lục" showed
+				GameCanvas.closeDialog();
+				pond.showRankList(ranked);
 				break;
+			}
 			case ItemManager.S_FRIEND_REQUEST:
 				FishPondScreen.requestFriend(readPlayer(in));
 				break;
@@ -217,8 +269,51 @@ public final class Config implements MessageHandler {
 				break;
 			}
 			case ItemManager.S_QUEST_ACCEPTED: {
+				// the fee paid: currency (-1 free, 0 Gold, 1 Xu) and amount
 				final int questId = in.readInt();
-				pond.acceptQuest(questId, in.readInt());
+				final int cost = in.readInt();
+				if (questId >= 0)
+					MainMidlet.m_myPlayerInfo.spend(cost, questId);
+				pond.acceptQuest(questId, cost);
+				break;
+			}
+			case ItemManager.S_DAILY_QUEST: {
+				final byte number = in.readByte();
+				final int gold = in.readInt();
+				final int xu = in.readInt();
+				final int exp = in.readInt();
+				final int feeGold = in.readInt();
+				final int feeXu = in.readInt();
+				final Vector rewards = readRewards(in);
+				final boolean accepted = in.readBoolean();
+				final Vector tasks = readTasks(in);
+				pond.showDailyQuest(number, gold, xu, exp, feeGold, feeXu, rewards, accepted, tasks, in.readInt());
+				break;
+			}
+			case ItemManager.S_QUEST_VIEW: {
+				final short number = in.readShort();
+				final Vector tasks = readTasks(in);
+				final short gold = in.readShort();
+				final short xu = in.readShort();
+				final short exp = in.readShort();
+				FishPondScreen.showQuest(number, tasks, gold, xu, exp, readRewards(in));
+				break;
+			}
+			case ItemManager.S_QUEST_DONE: {
+				final short number = in.readShort();
+				final short gold = in.readShort();
+				final short xu = in.readShort();
+				final short goldCost = in.readShort();
+				final short xuCost = in.readShort();
+				final short exp = in.readShort();
+				pond.showRewards(number, gold, xu, goldCost, xuCost, exp, readRewards(in));
+				break;
+			}
+			case ItemManager.S_LOG: {
+				final Vector entries = new Vector();
+				for (int i = in.readShort(); i > 0; --i)
+					entries.addElement(in.readUTF());
+				FishPondScreen.showLog(entries);
 				break;
 			}
 			case ItemManager.S_CLEAR_SLOT:

@@ -64,7 +64,7 @@ public final class Crop extends Mail {
          this.pendingAmounts[index] += amount;
          this.stepAmounts[index] = this.pendingAmounts[index] / 5L;
          if (this.stepAmounts[index] == 0L) {
-            this.stepAmounts[index] = 1L;
+            this.stepAmounts[index] = this.pendingAmounts[index] < 0L ? -1L : 1L;
          }
       }
    }

@@ -69,6 +69,9 @@ public final class Drawer {
     /** The left, centre and right soft-key labels along the bottom of the screen. */
     public static void drawButtons(Graphics g, Button left, Button center, Button right) {
         int y = main.GameCanvas.screenHeight - 2;
+        // the bar hides the labels of the screen beneath an overlay
+        g.setColor(0);
+        g.fillRect(0, main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight, main.GameCanvas.screenWidth, main.GameCanvas.softKeyHeight);
         if (left != null) {
             TextRenderer.drawText(g, left.label, 2, y, 16776960, 0, Graphics.LEFT | Graphics.BOTTOM);
         }

@@ -50,6 +50,7 @@ final class FindFishAction implements Action {
          }
       }
 
-      Fish2.itemId2 = this.icon.itemId;
+      // the food's id (itemId is the item type, 5 for every food)
+      Fish2.itemId2 = this.icon.id;
    }
 }

@@ -21,6 +21,8 @@ public final class FishPondMenu {
 	/** Hands shown at the end of a game: player id, then a Vector of its PondFish cards, in turn. */
 	public final Vector shown = new Vector();
 	public String message = "";
+	/** The card of the own hand the keys point at. */
+	public int cursor;
 
 	public static FishPondMenu getInstance() {
 		return instance;
@@ -118,6 +120,30 @@ public final class FishPondMenu {
 			table().showFloatText(playerId, amount, place == 1 ? "Nhất" : new StringBuffer().append("Hạng ").append(place).toString());
 	}
 
+	/** Moves the cursor over the hand by step; chooses or unchooses the card under it when step is 0. */
+	public final void moveCursor(final int step) {
+		final int size = this.hand.size();
+		if (size == 0)
+			return;
+		this.cursor = (this.cursor + step + size) % size;
+		if (step == 0) {
+			final PondFish card = (PondFish) this.hand.elementAt(this.cursor);
+			card.selected = !card.selected;
+		}
+	}
+
+	/** The chosen cards of the own hand, to play. */
+	public final byte[] selectedCards() {
+		final Vector chosen = new Vector();
+		for (int i = 0; i < this.hand.size(); ++i)
+			if (((PondFish) this.hand.elementAt(i)).selected)
+				chosen.addElement(this.hand.elementAt(i));
+		final byte[] cards = new byte[chosen.size()];
+		for (int i = 0; i < cards.length; ++i)
+			cards[i] = ((PondFish) chosen.elementAt(i)).value;
+		return cards;
+	}
+
 	/** Empties the board for a new game. */
 	public final void reset() {
 		this.hand.removeAllElements();
@@ -138,6 +164,11 @@ public final class FishPondMenu {
 			((PondFish) this.played.elementAt(i)).paint(g);
 		for (int i = 0; i < this.hand.size(); ++i)
 			((PondFish) this.hand.elementAt(i)).paint(g);
+		if (this.cursor < this.hand.size()) {
+			final PondFish card = (PondFish) this.hand.elementAt(this.cursor);
+			g.setColor(0xFFFF00);
+			g.fillRect(card.posX, card.posY + PondFish.HEIGHT + 1, PondFish.WIDTH, 2);
+		}
 		for (int i = 1; i < this.shown.size(); i += 2) {
 			final Vector row = (Vector) this.shown.elementAt(i);
 			for (int j = 0; j < row.size(); ++j)

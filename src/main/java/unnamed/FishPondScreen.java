@@ -457,6 +457,8 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void showMarketMenu() {
+        // the info popups the shop draws need their lines
+        ItemStore.getInstance().flush();
         Layout.getInstance().onEnter();
         Layout.getInstance().open(new Vector[]{ItemStore.getInstance().getFishInfosFiltered(), ItemStore.getInstance().getFertilizerInfos(), ItemStore.getInstance().getToyInfosOwned(), ItemStore.getInstance().getGroceryInfos(), ItemStore.getInstance().getPlantInfos(), ItemStore.getInstance().getAvatarInfos(), ItemStore.getInstance().getSpecialInfos()}, new Button("Mua", new ScreenAction(this)));
     }
@@ -545,7 +547,7 @@ public final class FishPondScreen extends BaseScreen
         ItemDetailPanel grocery;
         // Grocery id 5 opens its own confirm instead of the currency choice.
         if(item instanceof ItemDetailPanel && (grocery = (ItemDetailPanel)item).id == 5) {
-            GameCanvas.showConfirm(" Bạn có muốn mua " + grocery.name, new ConfirmGiftAction(this, grocery));
+            GameCanvas.showConfirm(" Bạn có muốn mua " + grocery.name, new BuyWithGoldAction(this, (short)1, grocery));
             Layout.getInstance().quantity = 1;
             return;
         }
@@ -1145,11 +1147,11 @@ public final class FishPondScreen extends BaseScreen
                                 break;
                             }
                         }
-                    } else if(state == 3) {
+                    } else {
                         // Taps outside the soft-key bar either move the toy being placed or
-                        // confirm its placement. Taps inside the bar only reach the player cards
+                        // confirm its placement. Other taps (any outside state 3) reach the player cards
                         // and the mail icon.
-                        if(!GameCanvas.isPointerIn(0, GameCanvas.screenHeight - GameCanvas.softKeyHeight, GameCanvas.screenWidth, GameCanvas.softKeyHeight)) {
+                        if(state == 3 && !GameCanvas.isPointerIn(0, GameCanvas.screenHeight - GameCanvas.softKeyHeight, GameCanvas.screenWidth, GameCanvas.softKeyHeight)) {
                             if(GameCanvas.isPointerIn(this.fishes[this.selectedIndex].position.posX - scrollY, this.fishes[this.selectedIndex].position.posY + scrollX, ((Building)this.fishes[this.selectedIndex].building).iconWidth, this.fishes[this.selectedIndex].building.iconHeight)) {
                                 GameCanvas.keys[5] = true;
                                 this.needsRefresh = true;
@@ -1802,13 +1804,15 @@ public final class FishPondScreen extends BaseScreen
      */
     public final void setFish(short slot, short toyId, short oldSlot) {
         if(toyId == -1) {
-            ItemStore.getInstance().addItem(3, this.fishes[oldSlot].id, 1);
+            // a placed toy's id is its toy id - 1 (its sprite index)
+            ItemStore.getInstance().addItem(3, this.fishes[oldSlot].id + 1, 1);
             this.fishes[oldSlot].id = -1;
             return;
         }
 
         Building info = ItemStore.getInstance().findToyInfo(toyId);
         this.fishes[slot] = new Bag(info, slot);
+        this.fishes[slot].cell = this.fishes[slot].savedCell = slot;
         this.fishes[slot].setDuration(0);
         this.fishes[slot].updatePosition();
         ItemStore.getInstance().consumeItem(3, toyId, 1);
@@ -2260,6 +2264,13 @@ public final class FishPondScreen extends BaseScreen
         }
 
         MainMidlet.m_myPlayerInfo.spend(xu, 1);
+        // the server gave the held gems, in order, to every fish that could take one
+        for(int i = 0; i < this.slots.length; ++i) {
+            Fish2 fish = this.slots[i] == null ? null : this.slots[i].fish;
+            if(fish != null && !fish.isReady() && !fish.isSick() && fish.state == -52 && fish.specialItem <= 0 && ItemStore.getInstance().specialItems.size() > 0) {
+                this.treatFish((short) i, (byte) ((Gift) ItemStore.getInstance().specialItems.elementAt(0)).id);
+            }
+        }
         GameCanvas.showMessage("Hợp ngọc cho tất cả thành công!");
     }
 

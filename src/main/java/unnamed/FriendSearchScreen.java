@@ -19,6 +19,13 @@ public final class FriendSearchScreen extends BaseScreen {
    private int itemX;
    static FriendSearchScreen instance;
 
+   public static FriendSearchScreen getInstance() {
+      if(instance == null) {
+         instance = new FriendSearchScreen();
+      }
+
+      return instance;
+   }
 
    /**
     * Resets every field, focus and the selection each time the dialog opens.

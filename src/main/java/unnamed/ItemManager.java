@@ -40,6 +40,8 @@ public final class ItemManager {
 	public static final byte C_VISIT_FRIEND = 38;
 	public static final byte C_GIVE_ITEM = 39;
 	public static final byte C_RANKING = 40;
+	/** The friend list ("Bạn bè"), answered by S_FRIENDS. */
+	public static final byte C_FRIENDS = 41;
 	public static final byte C_LOAD_PAGE = 42;
 	public static final byte C_ENTER_GAME = 43;
 	public static final byte C_SET_READY = 44;
@@ -120,6 +122,18 @@ public final class ItemManager {
 	public static final byte S_CLEAN = 104;
 	public static final byte S_EXPAND = 105;
 	public static final byte S_RENEW = 106;
+	/** The top-up options (openShop page 3): count, then title, SMS text and number of each. */
+	public static final byte S_TOPUP_LIST = (byte) 130;
+	/** The events (openShop page 2), in the same layout. */
+	public static final byte S_EVENTS = (byte) 131;
+	/** Quests and the diary; openMenu pages: 0 the daily quest, 1 the quest taken, 2 the diary. */
+	public static final byte C_QUEST_HELP = 120;
+	/** Tiến lên: the cards played this turn (none = pass); the server checks them. */
+	public static final byte C_PLAY_CARDS = 121;
+	public static final byte S_DAILY_QUEST = 120;
+	public static final byte S_QUEST_VIEW = 121;
+	public static final byte S_QUEST_DONE = 122;
+	public static final byte S_LOG = 123;
 
 	private static ItemManager instance = new ItemManager();
 	/** False from login until onImagesReady: requestItem then asks for an image, after it a table. */
@@ -349,6 +363,11 @@ public final class ItemManager {
 		sendInt(C_OPEN_MENU, page);
 	}
 
+	/** "Cứu trợ": the server finishes the quest taken for its price in Xu. */
+	public final void questHelp() {
+		sendEmpty(C_QUEST_HELP);
+	}
+
 	public final void acknowledge() {
 		sendEmpty(C_ACKNOWLEDGE);
 	}
@@ -403,6 +422,10 @@ public final class ItemManager {
 		} catch (IOException e) {
 		}
 		send(m);
+	}
+
+	public final void requestFriends() {
+		sendEmpty(C_FRIENDS);
 	}
 
 	public final void visitFriend(final int playerId) {
@@ -587,6 +610,16 @@ public final class ItemManager {
 		final Message m = tableMessage(C_KICK_PLAYER, roomId, tableNo);
 		try {
 			m.getOutputStream().writeInt(playerId);
+		} catch (IOException e) {
+		}
+		send(m);
+	}
+
+	public final void playCards(final byte roomId, final byte tableNo, final byte[] cards) {
+		final Message m = tableMessage(C_PLAY_CARDS, roomId, tableNo);
+		try {
+			m.getOutputStream().writeByte(cards.length);
+			m.getOutputStream().write(cards);
 		} catch (IOException e) {
 		}
 		send(m);

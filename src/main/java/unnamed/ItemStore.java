@@ -1394,6 +1394,7 @@ public final class ItemStore {
                     // it first to match.
                     short id = dIn.readShort();
                     info = new ItemInfoPanel(id);
+                    info.id = id;
                     info.name = dIn.readUTF();
                     info.order = dIn.readShort();
                     info.level = dIn.readShort();

@@ -6,9 +6,10 @@ package unnamed;
 public final class PotStack {
    public Fish2 fish;
 
+   /** Once a frame: the fish swims (its once-a-second life is TickTask's). */
    public final void update() {
       if (this.fish != null) {
-         this.fish.update();
+         this.fish.move();
       }
    }
 

@@ -31,8 +31,9 @@ final class SearchFriendAction implements Action {
       if(text.compareTo(((Crop)MainMidlet.m_myPlayerInfo).name.toLowerCase()) == 0) {
          main.GameCanvas.showMessage("Tên tìm kiếm không hợp lệ");
       } else {
-         ItemManager.getInstance().searchFriend(this.popupWindow.selectedIndex, FriendSearchScreen.getItems(this.popupWindow)[0].getText(), minValue, maxValue, 0);
+         // the dialog closes first, so the results the server sends are not covered again
          this.popupWindow.onExit();
+         ItemManager.getInstance().searchFriend(this.popupWindow.selectedIndex, FriendSearchScreen.getItems(this.popupWindow)[0].getText(), minValue, maxValue, 0);
       }
    }
 }

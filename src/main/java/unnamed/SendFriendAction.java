@@ -11,7 +11,7 @@ import main.GameCanvas;
  */
 final class SendFriendAction implements Action {
    /** Item type of each inventory tab, in the order FishPondScreen.showInventoryMenu gives them. */
-   private static final int[] TAB_TYPES = new int[]{8, 0, 3, 2, 1, 4, 7, 6};
+   private static final int[] TAB_TYPES = new int[]{8, 0, 3, 2, 5, 4, 7, 6};
    private final FriendMenuAction menu;
 
    SendFriendAction(FriendMenuAction menu) {

@@ -16,6 +16,14 @@ final class TickTask extends TimerTask {
 
     public final void run() {
         FishPondScreen.getElapsedTicksAndIncrement(this.screen);
+        // the fish live by the second: age, hunger, coins and their periodic actions
+        Fish2.clock = Fish2.clock >= 60 ? 0 : Fish2.clock + 1;
+        PotStack[] slots = this.screen.slots;
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && slots[i].fish != null) {
+                slots[i].fish.update();
+            }
+        }
         if (FishPondScreen.hasSpecialItemOf(this.screen) || FishPondScreen.isEffectActive(this.screen)) {
             return;
         }

@@ -14,9 +14,8 @@ import org.junit.Test;
 import server.GameServer;
 
 /**
- * The card-game lobby and the messages on MicroEmulator's headless device against the stand-in
- * server: the pond menu opens the games, a game lists its rooms, a room its tables, a table seats
- * the player; the host menu sets the bet, the chat line sends, leaving goes back up the lists.
+ * The messages on MicroEmulator's headless device against the stand-in server: the tabs and a
+ * friend request. (The lobby and table jobs are in QuestLobbyJobsTest.)
  */
 public class LobbyTableTest {
 	private static GameServer server;
@@ -48,95 +47,10 @@ public class LobbyTableTest {
 		server.stop();
 	}
 
-	private static void waitFor(Class screen) throws InterruptedException {
-		for (int i = 0; i < 200 && !screen.isInstance(GameCanvas.currentScreen); i++)
-			Thread.sleep(50);
-		assertTrue("expected " + screen.getName() + ", shown: " + GameCanvas.currentScreen,
-				screen.isInstance(GameCanvas.currentScreen));
-	}
-
 	private static void paint(BaseScreen screen) {
 		Image image = Image.createImage(240, 320);
 		screen.update();
 		screen.paint(image.getGraphics());
-	}
-
-	@Test(timeout = 30000)
-	public void gameRoomTableAndBack() throws Exception {
-		GameCanvas.closeMenu();
-		new MainMenu(FishPondScreen.getInstance()).run();
-		assertTrue(GameCanvas.menu.visible);
-		GameCanvas.closeMenu();
-
-		// Tiến lên: its rooms
-		new LoadPageAction3(null).run();
-		waitFor(ModeController.class);
-		ModeController rooms = ModeController.getInstance();
-		assertEquals(3, rooms.gameId);
-		assertTrue(ModeController.getItems(rooms).size() > 0);
-		assertEquals("Vào", rooms.centerCommand.label);
-		paint(rooms);
-
-		// the cheapest room: its tables
-		rooms.selected = 0;
-		rooms.centerCommand.action.run();
-		waitFor(ItemScreen.class);
-		ItemScreen tables = ItemScreen.getInstance();
-		assertTrue(tables.getSelected() instanceof ItemEntry);
-		paint(tables);
-
-		// the first table seats the player
-		tables.selected = 0;
-		tables.centerCommand.action.run();
-		waitFor(CardTableScreen.class);
-		CardTableScreen table = (CardTableScreen) GameCanvas.currentScreen;
-		assertSame(table, PacketHandler3.table);
-		assertEquals(MainMidlet.m_myPlayerInfo.id, table.players[table.myIndex].id);
-		assertEquals(1, table.countSeated());
-		paint(table);
-		assertEquals("Bắt đầu", table.rightCommand.label);
-
-		// the host sets a new bet through the number box
-		new HostMenuAction(table).run();
-		assertTrue(GameCanvas.menu.visible);
-		GameCanvas.closeMenu();
-		int bet = table.bet + 10;
-		SetBetAction setBet = new SetBetAction(new HostMenuAction(table));
-		setBet.run();
-		assertTrue(GameCanvas.dialog.active);
-		String digits = String.valueOf(bet);
-		for (int i = 0; i < digits.length(); i++)
-			GameCanvas.dialog.handleKey(digits.charAt(i));
-		GameCanvas.closeDialog();
-		setBet.run();
-		for (int i = 0; i < 100 && table.bet != bet; i++)
-			Thread.sleep(50);
-		assertEquals(bet, table.bet);
-
-		// the chat line: open, type, send
-		new SendMessageAction(table).run();
-		SessionManager chat = SessionManager.getInstance();
-		assertTrue(chat.chatOpen);
-		table.update();
-		assertEquals("Gửi", table.leftCommand.label);
-		table.handleKey('h');
-		table.handleKey('i');
-		assertEquals("hi", chat.chatInput.getText());
-		chat.lastSendTime = 0;
-		table.leftCommand.action.run();
-		assertFalse(chat.chatOpen);
-		table.update();
-		assertNull(table.leftCommand);
-		paint(table);
-
-		// leaving: the table list, then the rooms, then the pond
-		new LeaveTableAction(table).run();
-		waitFor(ItemScreen.class);
-		tables.rightCommand.action.run();
-		Thread.sleep(300);
-		waitFor(ModeController.class);
-		rooms.rightCommand.action.run();
-		assertSame(FishPondScreen.getInstance(), GameCanvas.currentScreen);
 	}
 
 	@Test

@@ -5,60 +5,109 @@ import static org.junit.Assert.*;
 import main.GameCanvas;
 import main.MainMidlet;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import server.GameServer;
 
 /**
- * Runs the MIDlet on MicroEmulator's headless device against the stand-in server: a login takes
- * the player through the images and item tables to the own pond.
+ * Log in, register and recover a password against the stand-in server, and what the player sees
+ * when the server is not there or goes away. The MIDlet runs on MicroEmulator's headless device.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginFlowTest {
 	private static GameServer server;
 
 	@BeforeClass
 	public static void startGame() throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		server = GameServer.start(0);
-		org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
-		for (int i = 0; i < 200 && GameCanvas.currentScreen == null; i++)
-			Thread.sleep(50);
-		assertSame("the login screen did not open", GameCanvas.loginScreen, GameCanvas.currentScreen);
+		TestDevice.start();
 		MainMidlet.IP = "127.0.0.1";
+		MainMidlet.PORT = server.getPort();
+	}
+
+	@After
+	public void backToLogin() throws Exception {
+		SocketClient.close(SocketClient.getInstance());
+		Thread.sleep(300); // the reader thread of the closed connection ends first
+		GameCanvas.closeDialog();
+		new ResolveNoSwapAction(GameCanvas.loginScreen).run();
+		GameCanvas.loginScreen.onEnter();
 		MainMidlet.PORT = server.getPort();
 	}
 
 	@AfterClass
 	public static void stopServer() throws Exception {
-		SocketClient.close(SocketClient.getInstance());
 		server.stop();
 	}
 
-	private static void login(String account, String password) {
+	private static void fill(String account, String password, String retype) {
 		GameCanvas.loginScreen.accountField.setText(account);
 		GameCanvas.loginScreen.passwordField.setText(password);
-		GameCanvas.loginScreen.saveCredentials();
+		GameCanvas.loginScreen.retypeField.setText(retype);
 	}
 
-	@Test(timeout = 20000)
-	public void demoLoginOpensTheOwnPond() throws Exception {
-		login("demo", "wrong");
-		Thread.sleep(1500);
+	@Test(timeout = 30000)
+	public void loginOpensTheOwnPondAndAWrongPasswordIsRefused() throws Exception {
+		fill("demo", "wrong", "");
+		new OpenMenuAction(GameCanvas.loginScreen).run();
+		assertEquals("Sai tên tài khoản hoặc mật khẩu", TestDevice.awaitDialog("Sai"));
 		assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
-		assertNull(MainMidlet.m_myPlayerInfo.name);
+		GameCanvas.closeDialog();
 
-		login("demo", "123456");
+		fill("demo", "123456", "");
+		new OpenMenuAction(GameCanvas.loginScreen).run();
 		FishPondScreen pond = FishPondScreen.getInstance();
 		while (GameCanvas.currentScreen != pond)
 			Thread.sleep(50);
 		assertEquals("demo", MainMidlet.m_myPlayerInfo.name);
 		assertEquals(MainMidlet.m_myPlayerInfo.id, FishPondScreen.ownerId);
-		// the demo pond holds two fish (slots 0 and 1) and the inventory its stock
 		assertNotNull(pond.slots[0].fish);
 		assertNotNull(pond.slots[1].fish);
 		assertNull(pond.slots[2].fish);
-		assertEquals(1, ItemStore.getInstance().seedItems.size());
+	}
+
+	@Test(timeout = 30000)
+	public void registerChecksTheFormThenAsksForTheUnpaidSms() throws Exception {
+		new AcceptOfferReverseSortAction(GameCanvas.loginScreen).run();
+		fill("tom@", "111111", "111111");
+		new RedrawAction(GameCanvas.loginScreen).run();
+		assertEquals("Tài khoản không được có ký tự đặt biệt", TestDevice.dialogText());
+		fill("tom", "111111", "222222");
+		new RedrawAction(GameCanvas.loginScreen).run();
+		assertEquals("Mật khẩu không chính xác", TestDevice.dialogText());
+		fill("tom", "111111", "111111");
+		new RedrawAction(GameCanvas.loginScreen).run();
+		assertEquals("Gửi tin nhắn thất bại", TestDevice.awaitDialog("Gửi tin nhắn"));
+	}
+
+	@Test(timeout = 30000)
+	public void forgottenPasswordGoesToTheUnpaidSms() throws Exception {
+		new AcceptOfferSortAction(GameCanvas.loginScreen).run();
+		fill("demo", "", "");
+		new RefreshBoardAction(GameCanvas.loginScreen).run();
+		assertEquals("Gửi tin nhắn thất bại", TestDevice.awaitDialog("Gửi tin nhắn"));
+	}
+
+	@Test(timeout = 30000)
+	public void serverGoneMidGameShowsTheLossAndReturnsToLogin() throws Exception {
+		GameServer other = GameServer.start(0);
+		MainMidlet.PORT = other.getPort();
+		fill("demo", "123456", "");
+		new OpenMenuAction(GameCanvas.loginScreen).run();
+		while (GameCanvas.currentScreen != FishPondScreen.getInstance())
+			Thread.sleep(50);
+		Thread.sleep(600); // a drop within 500 ms of connecting counts as a failed connect
+		other.stop();
+		assertEquals("Mất kết nối với máy chủ", TestDevice.awaitDialog("Mất kết nối"));
+		assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
+
+		GameCanvas.closeDialog();
+		new OpenMenuAction(GameCanvas.loginScreen).run();
+		assertEquals("Không thể kết nối đến máy chủ, vui lòng thử lại sau", TestDevice.awaitDialog("Không thể"));
 	}
 }

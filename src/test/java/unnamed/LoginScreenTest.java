@@ -2,97 +2,168 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
+
 import main.GameCanvas;
+import main.MainMidlet;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The login screen's own jobs on MicroEmulator's headless device, with no server: remember-me,
- * the register and forgot modes, the left menu, the empty-field message and the guide.
+ * The login screen's jobs that need no server, on MicroEmulator's headless device: typing, remember-me,
+ * the left menu and what its entries open, the register and forgot modes, the empty-field message.
  */
 public class LoginScreenTest {
-	private BaseScreen screenBefore;
-
 	@BeforeClass
 	public static void startDevice() throws Exception {
-		System.setProperty("java.awt.headless", "true");
-		if (GameCanvas.loginScreen == null) {
-			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
-		}
-		for (int i = 0; i < 200 && (GameCanvas.loginScreen == null || GameCanvas.currentScreen == null); i++)
-			Thread.sleep(50);
-		assertNotNull("the login screen did not open", GameCanvas.loginScreen);
-	}
-
-	@Before
-	public void remember() {
-		this.screenBefore = GameCanvas.currentScreen;
+		TestDevice.start();
 	}
 
 	@After
 	public void restore() {
-		LoginScreen login = GameCanvas.loginScreen;
-		new ResolveNoSwapAction(login).run();
+		new ResolveNoSwapAction(GameCanvas.loginScreen).run();
 		GameCanvas.closeDialog();
 		GameCanvas.closeMenu();
-		if (this.screenBefore != null && GameCanvas.currentScreen != this.screenBefore)
-			this.screenBefore.onEnter();
+		GameCanvas.loginScreen.onEnter();
+	}
+
+	private static Vector menuButtons() throws Exception {
+		java.lang.reflect.Field f = Menu.class.getDeclaredField("buttons");
+		f.setAccessible(true);
+		return (Vector) f.get(GameCanvas.menu);
+	}
+
+	private static void runMenuEntry(String label) throws Exception {
+		GameCanvas.loginScreen.leftCommand.action.run();
+		Vector buttons = menuButtons();
+		for (int i = 0; i < buttons.size(); i++)
+			if (((Button) buttons.elementAt(i)).label.equals(label)) {
+				GameCanvas.closeMenu();
+				((Button) buttons.elementAt(i)).action.run();
+				return;
+			}
+		fail("no menu entry " + label);
+	}
+
+	/** The centre soft key follows the mode on the next frame. */
+	private static String centerLabel(String expected) throws Exception {
+		for (int i = 0; i < 50 && !GameCanvas.loginScreen.centerCommand.label.equals(expected); i++)
+			Thread.sleep(20);
+		return GameCanvas.loginScreen.centerCommand.label;
 	}
 
 	@Test
-	public void rememberMeFlips() {
+	public void typedTextReachesTheFocusedField() throws Exception {
 		LoginScreen login = GameCanvas.loginScreen;
-		boolean before = login.rememberLogin;
+		login.accountField.inputCommand.action.run();
+		for (int i = 0; i < 100 && !(Display.getDisplay(MainMidlet.instance).getCurrent() instanceof TextBox); i++)
+			Thread.sleep(20);
+		TextBox box = (TextBox) Display.getDisplay(MainMidlet.instance).getCurrent();
+		box.setString("ngoc");
+		new TextBoxCommandListener(login.accountField, box).commandAction(new Command("OK", Command.OK, 1), box);
+		assertEquals("ngoc", login.accountField.getText());
+		for (int i = 0; i < 100 && Display.getDisplay(MainMidlet.instance).getCurrent() != GameCanvas.instance; i++)
+			Thread.sleep(20);
+		assertSame(GameCanvas.instance, Display.getDisplay(MainMidlet.instance).getCurrent());
+	}
+
+	@Test
+	public void rememberedAccountFillsTheFieldsAtTheNextStart() {
+		LoginScreen login = GameCanvas.loginScreen;
+		login.accountField.setText("ngoc");
+		login.passwordField.setText("bimat");
+		boolean was = login.rememberLogin;
 		new FlipFlagAction(login).run();
-		assertEquals(!before, login.rememberLogin);
+		assertEquals(!was, login.rememberLogin);
+		if (!login.rememberLogin)
+			new FlipFlagAction(login).run();
+		login.saveCredentials();
+		LoginScreen next = new LoginScreen();
+		assertEquals("ngoc", next.accountField.getText());
+		assertEquals("bimat", next.passwordField.getText());
+
 		new FlipFlagAction(login).run();
-		assertEquals(before, login.rememberLogin);
+		login.saveCredentials();
+		assertEquals("", new LoginScreen().accountField.getText());
 	}
 
 	@Test
-	public void registerAndForgotModesFocusTheAccountField() {
-		LoginScreen login = GameCanvas.loginScreen;
-		new AcceptOfferReverseSortAction(login).run();
-		assertTrue(login.registerMode);
-		assertFalse(login.forgotMode);
-		assertTrue(login.accountField.focused);
-		assertFalse(login.passwordField.focused);
-		assertEquals(0, login.selectedIndex);
-
-		new AcceptOfferSortAction(login).run();
-		assertTrue(login.forgotMode);
-
-		new ResolveNoSwapAction(login).run();
-		assertFalse(login.registerMode);
-		assertFalse(login.forgotMode);
-	}
-
-	@Test
-	public void menuKeyOpensTheLoginMenu() {
-		LoginScreen login = GameCanvas.loginScreen;
-		login.leftCommand.action.run();
+	public void leftMenuListsTheLoginEntries() throws Exception {
+		GameCanvas.loginScreen.leftCommand.action.run();
 		assertTrue(GameCanvas.menu.visible);
+		String[] expected = { "Đăng ký", "Quên mật khẩu", "Diễn đàn", "Cập nhật phiên bản", "Xóa dữ liệu",
+				"Hướng dẫn", "Giới thiệu", "Thoát" };
+		Vector buttons = menuButtons();
+		assertEquals(expected.length, buttons.size());
+		for (int i = 0; i < expected.length; i++)
+			assertEquals(expected[i], ((Button) buttons.elementAt(i)).label);
 	}
 
 	@Test
-	public void registeringWithEmptyFieldsAsksForThemAll() {
+	public void registerAndForgotModesSwitchTheFormAndLoginSwitchesBack() throws Exception {
 		LoginScreen login = GameCanvas.loginScreen;
-		String account = login.accountField.getText();
-		login.accountField.setText("");
-		new RedrawAction(login).run();
-		assertTrue(GameCanvas.messageBox.visible);
-		login.accountField.setText(account);
+		runMenuEntry("Đăng ký");
+		assertTrue(login.registerMode);
+		assertEquals("Đăng ký", centerLabel("Đăng ký"));
+		runMenuEntry("Đăng nhập");
+		assertFalse(login.registerMode);
+		runMenuEntry("Quên mật khẩu");
+		assertTrue(login.forgotMode);
+		assertEquals("Quên mật khẩu", centerLabel("Quên mật khẩu"));
+		runMenuEntry("Đăng nhập");
+		assertFalse(login.forgotMode);
+		assertEquals("Đăng nhập", centerLabel("Đăng nhập"));
 	}
 
 	@Test
-	public void guideOpensOverTheScreenAndClosesBackToIt() throws Exception {
-		BaseScreen before = GameCanvas.currentScreen;
-		new ShowGuideCommand(GameCanvas.loginScreen).run();
+	public void guideOpensAndClosesBackToTheLoginScreen() throws Exception {
+		runMenuEntry("Hướng dẫn");
 		assertSame(ScrollableTextDialog.instance, GameCanvas.currentScreen);
 		ScrollableTextDialog.instance.closeButton.action.run();
-		assertSame(before, GameCanvas.currentScreen);
+		assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
+	}
+
+	@Test
+	public void aboutShowsTheVersion() throws Exception {
+		runMenuEntry("Giới thiệu");
+		assertTrue(TestDevice.dialogText().indexOf(MainMidlet.version) >= 0);
+	}
+
+	@Test
+	public void clearDataRemovesTheSavedTables() throws Exception {
+		RandomUtil.saveData(MainMidlet.version + "ListFishInfo", new byte[] { 1 });
+		ItemStore.getInstance();
+		runMenuEntry("Xóa dữ liệu");
+		assertNull(RandomUtil.loadData(MainMidlet.version + "ListFishInfo"));
+	}
+
+	@Test
+	public void forumUpdateAndExitAskFirst() throws Exception {
+		runMenuEntry("Diễn đàn");
+		assertEquals("Bạn có muốn chuyển đến diễn đàn không?", TestDevice.dialogText());
+		GameCanvas.closeDialog();
+		runMenuEntry("Cập nhật phiên bản");
+		assertTrue(GameCanvas.messageBox.visible);
+		GameCanvas.closeDialog();
+		runMenuEntry("Thoát");
+		assertEquals("Bạn có muốn thoát không?", TestDevice.dialogText());
+	}
+
+	@Test
+	public void emptyFieldsAreRefusedForLoginAndRegister() throws Exception {
+		LoginScreen login = GameCanvas.loginScreen;
+		login.accountField.setText("");
+		login.centerCommand.action.run();
+		assertEquals("Vui lòng nhập đầy đủ thông tin", TestDevice.dialogText());
+		GameCanvas.closeDialog();
+		runMenuEntry("Đăng ký");
+		login.centerCommand.action.run();
+		assertEquals("Vui lòng nhập đầy đủ thông tin", TestDevice.dialogText());
 	}
 }

@@ -1,0 +1,526 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.MainMidlet;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import server.GameServer;
+
+/**
+ * The own pond's jobs, run from their buttons against the stand-in server after logging in as the
+ * demo player (gold 5000, xu 50, a grown fish in slot 0, a young one in slot 1, a castle in
+ * decoration cell 0, two medicines, ten foods, two seed fish, one more castle held).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PondJobsTest {
+	private static GameServer server;
+	private static FishPondScreen pond;
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		server = GameServer.start(0);
+		if (GameCanvas.loginScreen == null) {
+			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
+		}
+		for (int i = 0; i < 200 && GameCanvas.loginScreen == null; i++)
+			Thread.sleep(50);
+		MainMidlet.IP = "127.0.0.1";
+		MainMidlet.PORT = server.getPort();
+		GameCanvas.loginScreen.onEnter();
+		GameCanvas.loginScreen.accountField.setText("demo");
+		GameCanvas.loginScreen.passwordField.setText("123456");
+		GameCanvas.loginScreen.saveCredentials();
+		pond = FishPondScreen.getInstance();
+		for (int i = 0; i < 300 && (GameCanvas.currentScreen != pond || pond.slots == null); i++)
+			Thread.sleep(50);
+		assertSame("the pond did not open", pond, GameCanvas.currentScreen);
+		Thread.sleep(300);
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		server.stop();
+	}
+
+	@Before
+	public void clear() {
+		GameCanvas.closeDialog();
+		GameCanvas.closeMenu();
+		FishPondScreen.state = 0;
+		// "Đóng" restores the pond's soft keys
+		new BattleEndAction(pond).run();
+	}
+
+	/** The text of the open message box. */
+	private static String shown() throws Exception {
+		Field f = MessageDialog.class.getDeclaredField("lines");
+		f.setAccessible(true);
+		StringBuffer text = new StringBuffer();
+		String[] lines = (String[]) f.get(GameCanvas.messageBox);
+		for (int i = 0; lines != null && i < lines.length; i++)
+			text.append(lines[i]).append(' ');
+		return text.toString();
+	}
+
+	/** Waits for a message box whose text holds part, then returns its text. */
+	private static String await(String part) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			if (GameCanvas.messageBox.visible && shown().indexOf(part) >= 0)
+				return shown();
+			Thread.sleep(50);
+		}
+		fail("no message with \"" + part + "\", shown: " + (GameCanvas.messageBox.visible ? shown() : "none"));
+		return null;
+	}
+
+	/** Answers the open box with the left soft key (OK / Có). */
+	private static void answerYes() {
+		GameCanvas.keys[12] = true;
+		GameCanvas.messageBox.handleInput();
+	}
+
+	private static Button menuButton(String label) throws Exception {
+		Field f = Menu.class.getDeclaredField("buttons");
+		f.setAccessible(true);
+		Vector buttons = (Vector) f.get(GameCanvas.menu);
+		for (int i = 0; i < buttons.size(); i++)
+			if (label.equals(((Button) buttons.elementAt(i)).label))
+				return (Button) buttons.elementAt(i);
+		fail("no menu entry " + label);
+		return null;
+	}
+
+	private static Fish2 fish(int slot) {
+		return pond.slots[slot].fish;
+	}
+
+	@Test(timeout = 20000)
+	public void a_pondShowsItsFishAndDecorationAndTheySwim() throws Exception {
+		assertNotNull(fish(0));
+		assertNotNull(fish(1));
+		assertNotNull("the fish species comes from the item tables", fish(0).species);
+		assertNotNull(pond.fishes[0]);
+		assertEquals(0, pond.fishes[0].cell);
+		int x = fish(0).position.posX, y = fish(0).position.posY;
+		int timer = fish(1).secondTimer;
+		int moved = 0;
+		for (int i = 0; i < 40 && moved == 0; i++) {
+			Thread.sleep(100);
+			if (fish(0).position.posX != x || fish(0).position.posY != y)
+				moved++;
+		}
+		assertTrue("the fish do not swim", moved > 0);
+		Thread.sleep(1100);
+		assertTrue("the fish do not live by the second", fish(1).secondTimer != timer);
+		pond.paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
+	}
+
+	@Test
+	public void b_functionMenuListsThePondJobs() throws Exception {
+		pond.rightCommand.action.run();
+		assertTrue(GameCanvas.menu.visible);
+		menuButton("Cá");
+		menuButton("Hợp ngọc");
+		menuButton("Trang trí");
+		menuButton("Lượm tiền");
+		menuButton("Vệ sinh bể");
+		GameCanvas.closeMenu();
+		// "Chọn" lists the fish jobs
+		pond.centerCommand.action.run();
+		menuButton("Cho ăn").action.run();
+	}
+
+	@Test
+	public void b_choosingAFishShowsItsInfo() throws Exception {
+		fish(1).illness = 1;
+		pond.showHealAction();
+		pond.selectedIndex = 1;
+		pond.paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
+		Field f = Fish2.class.getDeclaredField("statusRows");
+		f.setAccessible(true);
+		Vector rows = (Vector) f.get(fish(1));
+		assertEquals(fish(1).name, rows.elementAt(0));
+		assertTrue(rows.contains("Cá bệnh"));
+		fish(1).illness = 0;
+	}
+
+	@Test(timeout = 20000)
+	public void c_feedingWithoutHungryFishOrFoodTells() throws Exception {
+		for (int i = 0; i < pond.slots.length; i++)
+			if (pond.slots[i].fish != null)
+				pond.slots[i].fish.growth = (short) (2 * pond.slots[i].fish.maxGrowth);
+		new FishListAction(pond).run();
+		menuButton("Cho ăn").action.run();
+		await("Không thể cho ăn");
+		GameCanvas.closeDialog();
+		// a hungry fish, but a player holding no food
+		fish(1).growth = 0;
+		ItemStore store = ItemStore.getInstance();
+		Vector foods = store.foodItems;
+		store.foodItems = new Vector();
+		try {
+			pond.showFeedMenu();
+			pond.centerCommand.action.run();
+			await("Vui lòng mua tại cửa hàng");
+		} finally {
+			store.foodItems = foods;
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void d_hungryFishEatTheChosenFood() throws Exception {
+		fish(1).growth = 0;
+		fish(1).canFeed = true;
+		pond.showFeedMenu();
+		assertEquals("Cho ăn", pond.centerCommand.label);
+		// "Số thức ăn": keys 3 and 0 make 0 or 30, outside the box's range; then 3
+		assertEquals("Số thức ăn", pond.leftCommand.label);
+		pond.leftCommand.action.run();
+		pond.handleKey('3');
+		pond.handleKey('0');
+		pond.centerCommand.action.run();
+		await("Số lượng thức ăn phải từ 1 đến 20");
+		GameCanvas.closeDialog();
+		pond.handleKey('3');
+		pond.centerCommand.action.run();
+		assertEquals(3, FishPondScreen.getMaxFish(pond));
+		assertFalse(FishPondScreen.isNumberInputOpen(pond));
+		pond.centerCommand.action.run();
+		// the held foods, "name(price)"
+		assertTrue(GameCanvas.menu.visible);
+		Field f = Menu.class.getDeclaredField("buttons");
+		f.setAccessible(true);
+		Button food = (Button) ((Vector) f.get(GameCanvas.menu)).elementAt(0);
+		GameCanvas.closeMenu();
+		food.action.run();
+		int exp = MainMidlet.m_myPlayerInfo.exp;
+		// the food sinks, the hungry fish eats it and the server's feedFish reply counts it
+		for (int i = 0; i < 200 && MainMidlet.m_myPlayerInfo.exp == exp; i++) {
+			Thread.sleep(50);
+		}
+		assertTrue("the fish did not eat", MainMidlet.m_myPlayerInfo.exp > exp);
+	}
+
+	/** Makes the fish in slot look grown, fed and healthy, as its life in the pond would. */
+	private static void grow(int slot) {
+		fish(slot).age = 0;
+		fish(slot).secondTimer = 0;
+		fish(slot).update();
+		fish(slot).state = -51;
+		fish(slot).illness = 0;
+		fish(slot).growth = (short) (2 * fish(slot).maxGrowth);
+	}
+
+	@Test(timeout = 20000)
+	public void e_sellAllQuotesConfirmsAndHarvests() throws Exception {
+		grow(0);
+		pond.showSellAction();
+		assertEquals("Bán tất cả", pond.leftCommand.label);
+		long xu = MainMidlet.m_myPlayerInfo.currency[1];
+		pond.leftCommand.action.run();
+		await("Bán tất cả cần 1 Xu");
+		answerYes();
+		await("Thu hoạch thành công");
+		assertNull(pond.slots[0].fish);
+		Thread.sleep(500);
+		assertEquals(xu - 1, MainMidlet.m_myPlayerInfo.currency[1]);
+	}
+
+	@Test(timeout = 20000)
+	public void f_putAFishFromTheInventoryIntoThePond() throws Exception {
+		pond.showInventoryMenu();
+		TownScreen town = TownScreen.getInstance();
+		town.tabIndex = 1;
+		town.selectedIndex = 0;
+		town.centerCommand.action.run();
+		for (int i = 0; i < 100 && pond.slots[0].fish == null; i++)
+			Thread.sleep(50);
+		town.onExit();
+		assertNotNull("setPlayerSlot did not fill the free slot", pond.slots[0].fish);
+	}
+
+	@Test(timeout = 20000)
+	public void g_sellingAYoungFishIsRefused() throws Exception {
+		grow(1);
+		pond.showSellAction();
+		pond.selectedIndex = 1;
+		fish(1).age = 5;
+		pond.centerCommand.action.run();
+		await("Cá chưa trưởng thành, không bán được");
+		GameCanvas.closeDialog();
+		// grown as the client sees it, but the server knows it is still young
+		fish(1).age = 0;
+		pond.centerCommand.action.run();
+		await("Cá chưa bán được");
+		assertNotNull(fish(1));
+	}
+
+	@Test(timeout = 20000)
+	public void h_healOneFishWithMedicineThenWithout() throws Exception {
+		fish(1).illness = 1;
+		pond.showHealAction();
+		pond.selectedIndex = 1;
+		pond.centerCommand.action.run();
+		for (int i = 0; i < 100 && fish(1).isSick(); i++)
+			Thread.sleep(50);
+		assertFalse("healFish did not cure", fish(1).isSick());
+		GameCanvas.closeDialog();
+		// the second medicine goes too; then none is held
+		fish(1).illness = 1;
+		pond.centerCommand.action.run();
+		for (int i = 0; i < 100 && fish(1).isSick(); i++)
+			Thread.sleep(50);
+		GameCanvas.closeDialog();
+		fish(1).illness = 1;
+		pond.centerCommand.action.run();
+		await("Bạn chưa có thuốc");
+	}
+
+	@Test(timeout = 20000)
+	public void i_aSickFishReportsItselfToTheServer() throws Exception {
+		Fish2 f = fish(1);
+		f.illness = 1;
+		pond.showHealAction();
+		pond.selectedIndex = 1;
+		assertEquals("Chữa tất cả", pond.leftCommand.label);
+		pond.leftCommand.action.run();
+		// the server knows of no sick fish yet
+		await("Không có cá bệnh");
+		GameCanvas.closeDialog();
+		f.actionDone = false;
+		Fish2.actionsToday = 0;
+		Fish2.paused = false;
+		f.popup = false;
+		// at the minute mark a sick fish reports its illness (performAction)
+		for (int i = 0; i < 200 && !f.actionDone; i++) {
+			Fish2.clock = 60;
+			f.update();
+		}
+		assertTrue(f.actionDone);
+		Thread.sleep(300);
+		pond.leftCommand.action.run();
+		await("Chữa bệnh tất cả cần 1 viên thuốc");
+		// no medicine is left after the single heals
+		answerYes();
+		await("Bạn không đủ thuốc");
+	}
+
+	@Test(timeout = 20000)
+	public void i_bHealAllQuotesConfirmsAndCures() throws Exception {
+		ItemManager.getInstance().buy(4, 7, (short) 1, 0);
+		Thread.sleep(500);
+		GameCanvas.closeDialog();
+		fish(1).illness = 1;
+		pond.showHealAction();
+		pond.selectedIndex = 1;
+		pond.leftCommand.action.run();
+		await("Chữa bệnh tất cả cần 1 viên thuốc");
+		answerYes();
+		await("Chữa bệnh thành công");
+		assertFalse(fish(1).isSick());
+	}
+
+	@Test(timeout = 20000)
+	public void j_aGemsWithoutGemsSendToTheShop() throws Exception {
+		// a growing, fed, healthy fish can take a gem
+		for (int i = 0; i < pond.slots.length; i++)
+			if (pond.slots[i].fish != null && pond.slots[i].fish.state == -52)
+				pond.slots[i].fish.growth = (short) (2 * pond.slots[i].fish.maxGrowth);
+		new GemMergeAction(new PetMenuAction(pond)).run();
+		assertEquals(5, FishPondScreen.state);
+		pond.centerCommand.action.run();
+		await("Vui lòng mua tại cửa hàng");
+		GameCanvas.closeDialog();
+		pond.leftCommand.action.run();
+		menuButton("Hợp ngọc Hàng loạt").action.run();
+		await("Bạn cần mua thêm ngọc");
+	}
+
+	@Test(timeout = 20000)
+	public void j_gemForOneFish() throws Exception {
+		// two gems for Xu from the shop
+		ItemManager.getInstance().buy(6, 1, (short) 2, 1);
+		for (int i = 0; i < 100 && ItemStore.getInstance().countPotItems() < 2; i++)
+			Thread.sleep(50);
+		GameCanvas.closeDialog();
+		new GemMergeAction(new PetMenuAction(pond)).run();
+		Fish2 chosen = fish(pond.selectedIndex);
+		pond.centerCommand.action.run();
+		Field f = Menu.class.getDeclaredField("buttons");
+		f.setAccessible(true);
+		((Button) ((Vector) f.get(GameCanvas.menu)).elementAt(0)).action.run();
+		for (int i = 0; i < 100 && chosen.specialItem <= 0; i++)
+			Thread.sleep(50);
+		assertEquals(1, chosen.specialItem);
+		assertEquals(1, ItemStore.getInstance().countPotItems());
+	}
+
+	@Test(timeout = 20000)
+	public void j_gemsForAllQuoteAndConfirm() throws Exception {
+		fish(1).state = -52;
+		fish(1).illness = 0;
+		fish(1).growth = (short) (2 * fish(1).maxGrowth);
+		new GemMergeAction(new PetMenuAction(pond)).run();
+		pond.leftCommand.action.run();
+		menuButton("Hợp ngọc Hàng loạt").action.run();
+		await("1 con cá sẽ được gắn ngọc");
+		answerYes();
+		await("Hợp ngọc tất cả cần 1 viên ngọc");
+		answerYes();
+		await("Hợp ngọc cho tất cả thành công");
+		assertEquals(1, fish(1).specialItem);
+		assertEquals(0, ItemStore.getInstance().countPotItems());
+	}
+
+	@Test(timeout = 20000)
+	public void k_breedingNeedsTwoGrownFish() throws Exception {
+		ItemManager.getInstance().buy(4, 6, (short) 1, 0);
+		Thread.sleep(500);
+		GameCanvas.closeDialog();
+		FishListScreen list = FishListScreen.getInstance();
+		pond.showRecoverMenu();
+		list.selectedMark = 0;
+		list.selectedSlot = 1;
+		new ShopScreen(list).run();
+		// the young fish cannot breed: the server's answer replaces the waiting box
+		await("Không lai được");
+		list.onExit();
+	}
+
+	@Test(timeout = 20000)
+	public void l_decorationMovesRenewsAndGoes() throws Exception {
+		new DecorateAction(new PetMenuAction(pond)).run();
+		assertEquals(2, FishPondScreen.state);
+		pond.centerCommand.action.run();
+		assertEquals(3, FishPondScreen.state);
+		pond.fishes[0].cell = 1;
+		pond.centerCommand.action.run();
+		assertNull(pond.fishes[0]);
+		assertEquals(1, pond.fishes[1].cell);
+		assertEquals(1, pond.selectedIndex);
+		// renew with Gold: two thirds of the price
+		long gold = MainMidlet.m_myPlayerInfo.currency[0];
+		pond.leftCommand.action.run();
+		menuButton("Gia hạn").action.run();
+		assertTrue(GameCanvas.messageBox.visible);
+		answerYes();
+		await("Gia hạn thành công");
+		Thread.sleep(500);
+		assertEquals(gold - 266, MainMidlet.m_myPlayerInfo.currency[0]);
+		GameCanvas.closeDialog();
+		// remove it: it goes back to the inventory
+		int held = 0;
+		for (int i = 0; i < ItemStore.getInstance().toyItems.size(); i++)
+			if (((Bag) ItemStore.getInstance().toyItems.elementAt(i)).id == 1)
+				held = ((Bag) ItemStore.getInstance().toyItems.elementAt(i)).quantity;
+		pond.leftCommand.action.run();
+		menuButton("Xóa bỏ").action.run();
+		for (int i = 0; i < 100 && pond.fishes[1] != null; i++)
+			Thread.sleep(50);
+		assertNull(pond.fishes[1]);
+		Bag toy = null;
+		for (int i = 0; i < ItemStore.getInstance().toyItems.size(); i++)
+			if (((Bag) ItemStore.getInstance().toyItems.elementAt(i)).id == 1)
+				toy = (Bag) ItemStore.getInstance().toyItems.elementAt(i);
+		assertEquals(held + 1, toy.quantity);
+	}
+
+	@Test(timeout = 20000)
+	public void m_placingADecorationFillsAFreeCell() throws Exception {
+		int held = ItemStore.getInstance().toyItems.size();
+		assertTrue(held > 0);
+		pond.showInventoryMenu();
+		TownScreen town = TownScreen.getInstance();
+		town.tabIndex = 2;
+		town.selectedIndex = 0;
+		town.centerCommand.action.run();
+		for (int i = 0; i < 100 && pond.fishes[0] == null; i++)
+			Thread.sleep(50);
+		town.onExit();
+		assertNotNull(pond.fishes[0]);
+		assertEquals(0, pond.fishes[0].cell);
+	}
+
+	@Test(timeout = 20000)
+	public void n_collectingCoinsTooEarlyTells() throws Exception {
+		new CollectMoneyAction(pond).run();
+		await("Chưa có tiền để lượm");
+	}
+
+	@Test(timeout = 20000)
+	public void o_cleaningACleanPondTells() throws Exception {
+		new CleanTankAction(new PetMenuAction(pond)).run();
+		await("Bể đang sạch");
+		assertNull(FishPondScreen.getEffectLayer(pond));
+	}
+
+	@Test(timeout = 20000)
+	public void p_expandingThePondQuotesThenGrows() throws Exception {
+		int slots = pond.slots.length;
+		long gold = MainMidlet.m_myPlayerInfo.currency[0];
+		// buying the pond licence in the shop asks the server for its price
+		ItemManager.getInstance().buy(4, 5, (short) 1, 0);
+		await("Giá giấy phép loại 1");
+		answerYes();
+		await("mở rộng ao thành công");
+		answerYes();
+		assertEquals(slots + 3, pond.slots.length);
+		Thread.sleep(500);
+		assertEquals(gold - 2000, MainMidlet.m_myPlayerInfo.currency[0]);
+		// the second licence costs more than is left
+		ItemManager.getInstance().buy(4, 5, (short) 1, 0);
+		await("Giá giấy phép loại 2");
+		answerYes();
+		await("Không đủ tiền");
+	}
+
+	@Test(timeout = 20000)
+	public void q_releasingASeedFishFromTheList() throws Exception {
+		Fish2 seed = (Fish2) ItemStore.getInstance().seedItems.elementAt(0);
+		int held = seed.quantity;
+		new OptionsMenu(pond).run();
+		assertTrue(GameCanvas.messageBox.visible);
+		GameCanvas.keys[8] = true;
+		GameCanvas.messageBox.handleInput();
+		answerYes();
+		// "Cá giống" lists the seed fish; choosing one releases it
+		assertTrue(GameCanvas.menu.visible);
+		Field f = Menu.class.getDeclaredField("buttons");
+		f.setAccessible(true);
+		((Button) ((Vector) f.get(GameCanvas.menu)).elementAt(0)).action.run();
+		for (int i = 0; i < 100 && seed.quantity == held && ItemStore.getInstance().seedItems.contains(seed); i++)
+			Thread.sleep(50);
+		assertTrue(seed.quantity < held || !ItemStore.getInstance().seedItems.contains(seed));
+	}
+
+	/** Faults the jobs rest on: a small spend counts down; the cached fish table keeps the ids. */
+	@Test
+	public void z_rulesThePondRestsOn() throws Exception {
+		Crop player = MainMidlet.m_myPlayerInfo;
+		for (int i = 0; i < 50; i++)
+			player.update();
+		long gold = player.currency[0];
+		player.addGain(-3L, 0);
+		for (int i = 0; i < 10; i++)
+			player.update();
+		assertEquals(gold - 3, player.currency[0]);
+		// a second login reads the fish table from the record store
+		Field f = ItemStore.class.getDeclaredField("fishInfos");
+		f.setAccessible(true);
+		f.set(ItemStore.getInstance(), null);
+		ItemStore.getInstance().loadFishInfos();
+		assertEquals(2, ItemStore.getInstance().findFishInfo(2).id);
+	}
+}

@@ -1,0 +1,525 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.MainMidlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import server.GameServer;
+
+/**
+ * Quests, rankings, the diary and the Tiến lên lobby and table as the demo player reaches them
+ * from the pond's left "Menu", against the stand-in server on MicroEmulator's headless device; the
+ * friend "ban" sits at the table through a plain socket. The tests run in name order: each step
+ * follows the one before it on the server.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class QuestLobbyJobsTest {
+	private static GameServer server;
+	private static FishPondScreen pond;
+	private static Player ban;
+
+	/** A second player on its own connection: sends requests, keeps the frames it receives. */
+	static final class Player extends Thread {
+		final Socket socket;
+		final DataInputStream in;
+		final DataOutputStream out;
+		byte[] key;
+		int readIndex, writeIndex;
+		final Vector frames = new Vector();
+		int turn;
+		Vector hand = new Vector();
+
+		Player(int port, String name) throws IOException {
+			socket = new Socket("127.0.0.1", port);
+			in = new DataInputStream(socket.getInputStream());
+			out = new DataOutputStream(socket.getOutputStream());
+			in.readByte();
+			in.readShort();
+			key = new byte[in.readByte()];
+			for (int i = 0; i < key.length; i++)
+				key[i] = (byte) (i == 0 ? in.readByte() : key[i - 1] ^ in.readByte());
+			setDaemon(true);
+			start();
+			send(ItemManager.C_LOGIN, utf(utf(utf(new Body(), name), "123456"), "1"));
+		}
+
+		static final class Body extends DataOutputStream {
+			Body() {
+				super(new ByteArrayOutputStream());
+			}
+
+			byte[] bytes() {
+				return ((ByteArrayOutputStream) out).toByteArray();
+			}
+
+			Body b(int v) throws IOException {
+				writeByte(v);
+				return this;
+			}
+
+			Body i(int v) throws IOException {
+				writeInt(v);
+				return this;
+			}
+		}
+
+		static Body utf(Body b, String s) throws IOException {
+			b.writeUTF(s);
+			return b;
+		}
+
+		synchronized void send(int type, Body body) throws IOException {
+			byte[] data = body.bytes();
+			byte[] frame = new byte[3 + data.length];
+			frame[0] = (byte) type;
+			frame[1] = (byte) (data.length >> 8);
+			frame[2] = (byte) data.length;
+			System.arraycopy(data, 0, frame, 3, data.length);
+			for (int i = 0; i < frame.length; i++)
+				frame[i] ^= key[writeIndex++ % key.length];
+			out.write(frame);
+			out.flush();
+		}
+
+		private int next() throws IOException {
+			return (in.readByte() ^ key[readIndex++ % key.length]) & 0xFF;
+		}
+
+		public void run() {
+			try {
+				while (true) {
+					int type = (byte) next();
+					byte[] data = new byte[next() << 8 | next()];
+					for (int i = 0; i < data.length; i++)
+						data[i] = (byte) next();
+					DataInputStream d = new DataInputStream(new ByteArrayInputStream(data));
+					if (type == 7) {
+						d.skip(3);
+						hand = new Vector();
+						for (int i = 0; i < 13; i++)
+							hand.addElement(Integer.valueOf(d.readByte()));
+						turn = d.readInt();
+					} else if (type == 25) {
+						d.skip(2);
+						d.readInt();
+						d.skip(d.readByte());
+						turn = d.readInt();
+					} else if (type == 12) {
+						d.skip(6);
+						turn = d.readInt();
+					}
+					frames.addElement(type == ItemManager.S_MESSAGE ? (Object) d.readUTF() : Integer.valueOf(type));
+				}
+			} catch (IOException e) {
+			}
+		}
+
+		/** Waits for a message with this text or a frame of this type. */
+		void await(Object frame) throws InterruptedException {
+			for (int i = 0; i < 200 && !frames.contains(frame); i++)
+				Thread.sleep(50);
+			assertTrue(name() + " got " + frames, frames.contains(frame));
+			frames.removeAllElements();
+		}
+
+		String name() {
+			return "ban";
+		}
+	}
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		server = GameServer.start(0);
+		if (GameCanvas.loginScreen == null) {
+			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
+		}
+		for (int i = 0; i < 200 && GameCanvas.loginScreen == null; i++)
+			Thread.sleep(50);
+		MainMidlet.IP = "127.0.0.1";
+		MainMidlet.PORT = server.getPort();
+		GameCanvas.loginScreen.onEnter();
+		GameCanvas.loginScreen.accountField.setText("demo");
+		GameCanvas.loginScreen.passwordField.setText("123456");
+		GameCanvas.loginScreen.saveCredentials();
+		pond = FishPondScreen.getInstance();
+		for (int i = 0; i < 300 && (GameCanvas.currentScreen != pond || pond.slots == null); i++)
+			Thread.sleep(50);
+		assertSame("the pond did not open", pond, GameCanvas.currentScreen);
+		GameCanvas.closeDialog();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		if (ban != null)
+			ban.socket.close();
+		SocketClient.close(SocketClient.getInstance());
+		server.stop();
+	}
+
+	private static Object field(Object target, Class type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
+	}
+
+	/** Runs the entry of the pond's left "Menu" with this label. */
+	private static void mainMenu(String label) throws Exception {
+		// the list's title is cleared so that waitList waits for the new reply
+		Field title = ParentScreen.class.getDeclaredField("title");
+		title.setAccessible(true);
+		title.set(ParentScreen.getInstance(), "");
+		new MainMenu(pond).run();
+		choose(label);
+	}
+
+	/** Runs the button with this label of the open menu (or list box). */
+	private static void choose(String label) throws Exception {
+		Vector buttons = GameCanvas.menu.visible ? (Vector) field(GameCanvas.menu, Menu.class, "buttons")
+				: (Vector) field(GameCanvas.messageBox, MessageDialog.class, "buttons");
+		for (int i = 0; i < buttons.size(); i++) {
+			Button b = (Button) buttons.elementAt(i);
+			if (b.label.equals(label)) {
+				GameCanvas.closeMenu();
+				GameCanvas.messageBox.visible = false;
+				b.action.run();
+				return;
+			}
+		}
+		fail("no button " + label);
+	}
+
+	/** Waits for the message box to say text; OK then runs its action. */
+	private static void waitMessage(String text, boolean ok) throws Exception {
+		String shown = "";
+		for (int i = 0; i < 200; i++) {
+			if (GameCanvas.messageBox.visible) {
+				String[] lines = (String[]) field(GameCanvas.messageBox, MessageDialog.class, "lines");
+				StringBuffer all = new StringBuffer();
+				for (int j = 0; j < lines.length; j++)
+					all.append(lines[j]).append(' ');
+				shown = all.toString();
+				if (shown.indexOf(text) >= 0)
+					break;
+			}
+			Thread.sleep(50);
+		}
+		assertTrue("shown: " + shown, shown.indexOf(text) >= 0);
+		Action action = (Action) field(GameCanvas.messageBox, MessageDialog.class, "action");
+		GameCanvas.messageBox.visible = false;
+		if (ok && action != null)
+			action.run();
+	}
+
+	/** Waits for the list screen to show this title. */
+	private static ParentScreen waitList(String title) throws Exception {
+		ParentScreen list = ParentScreen.getInstance();
+		for (int i = 0; i < 200 && !(GameCanvas.currentScreen == list && title.equals(field(list, ParentScreen.class, "title"))); i++)
+			Thread.sleep(50);
+		assertSame(list, GameCanvas.currentScreen);
+		assertEquals(title, field(list, ParentScreen.class, "title"));
+		return list;
+	}
+
+	private static String task(ParentScreen list) throws Exception {
+		return ((ListItem) ((Vector) field(list, ParentScreen.class, "tasks")).elementAt(0)).name;
+	}
+
+	/** Feeds the fish in slot 0 as the pond's feeding does. */
+	private static void feed(int times) {
+		for (int i = 0; i < times; i++)
+			ItemManager.getInstance().sendItem(MainMidlet.m_myPlayerInfo.id, 0, 1);
+	}
+
+	private static QuestCompletePopup waitPopup() throws Exception {
+		QuestCompletePopup popup = null;
+		for (int i = 0; i < 200 && popup == null; i++) {
+			popup = (QuestCompletePopup) field(null, GameCanvas.class, "rewardPopup");
+			Thread.sleep(50);
+		}
+		assertNotNull("no reward popup", popup);
+		return popup;
+	}
+
+	@Test(timeout = 20000)
+	public void a_dailyQuestFromTheMainMenu() throws Exception {
+		mainMenu("Nhiệm vụ");
+		ParentScreen list = waitList("Nhiệm vụ mỗi ngày 1");
+		assertEquals("Cho cá ăn 2 lần (0/2)", task(list));
+		assertEquals("Nhận nhiệm vụ", list.centerCommand.label);
+	}
+
+	@Test(timeout = 20000)
+	public void b_acceptingTheFreeQuestShowsIt() throws Exception {
+		mainMenu("Nhiệm vụ");
+		waitList("Nhiệm vụ mỗi ngày 1").centerCommand.action.run();
+		// its OK asks for the quest taken (ShowMenuAction)
+		waitMessage("Nhận nhiệm vụ thành công", true);
+		assertEquals("Cho cá ăn 2 lần (0/2)", task(waitList("Nhiệm vụ 1")));
+	}
+
+	@Test(timeout = 20000)
+	public void c_finishingAQuestShowsItsRewardsThenTheLevel() throws Exception {
+		assertEquals(2, MainMidlet.m_myPlayerInfo.getLevel());
+		feed(2);
+		QuestCompletePopup popup = waitPopup();
+		assertEquals("Nhiệm vụ 1 hoàn thành", field(popup, QuestCompletePopup.class, "title"));
+		assertEquals(1000, field(popup, QuestCompletePopup.class, "exp"));
+		// OK pays the exp: 900 + 2 from feeding + 1000 is level 3
+		((Button) field(popup, ButtonScreen.class, "midButton")).action.run();
+		waitMessage("Chúc mừng bạn đã được lên cấp 3", false);
+	}
+
+	@Test(timeout = 20000)
+	public void d_aPaidQuestThenHelp() throws Exception {
+		mainMenu("Nhiệm vụ");
+		waitList("Nhiệm vụ mỗi ngày 2").centerCommand.action.run();
+		choose("100 Gold");
+		waitMessage("Nhận nhiệm vụ thành công", false);
+		mainMenu("Nhiệm vụ");
+		ParentScreen list = waitList("Nhiệm vụ mỗi ngày 2");
+		assertNull(list.centerCommand);
+		assertEquals("Cứu trợ", list.leftCommand.label);
+		// "Cứu trợ": confirm, the server finishes the quest for 4 Xu
+		long xu = MainMidlet.m_myPlayerInfo.currency[1];
+		list.leftCommand.action.run();
+		waitMessage("4 Xu", true);
+		QuestCompletePopup popup = waitPopup();
+		assertEquals("Nhiệm vụ 2 hoàn thành", field(popup, QuestCompletePopup.class, "title"));
+		GameCanvas.closeDialog();
+		for (int i = 0; i < 100 && MainMidlet.m_myPlayerInfo.currency[1] != xu - 4; i++)
+			Thread.sleep(50);
+		assertEquals(xu - 4, MainMidlet.m_myPlayerInfo.currency[1]);
+	}
+
+	@Test(timeout = 30000)
+	public void e_helpWithoutXuIsRefusedThenAllQuestsAreDone() throws Exception {
+		mainMenu("Nhiệm vụ");
+		waitList("Nhiệm vụ mỗi ngày 3").centerCommand.action.run();
+		choose("300 Gold");
+		waitMessage("Nhận nhiệm vụ thành công", false);
+		// all Xu go to Gold: help is then refused before any request
+		ItemManager.getInstance().exchangeXu((int) MainMidlet.m_myPlayerInfo.currency[1]);
+		for (int i = 0; i < 100 && MainMidlet.m_myPlayerInfo.currency[1] != 0; i++)
+			Thread.sleep(50);
+		mainMenu("Nhiệm vụ");
+		waitList("Nhiệm vụ mỗi ngày 3").leftCommand.action.run();
+		waitMessage("6 Xu", true);
+		waitMessage("Không đủ tiền", false);
+		feed(6);
+		waitPopup();
+		GameCanvas.closeDialog();
+		mainMenu("Nhiệm vụ");
+		waitMessage("Bạn đã hoàn thành hết nhiệm vụ trong ngày!", false);
+	}
+
+	@Test(timeout = 20000)
+	public void f_rankingsSwitchCategories() throws Exception {
+		mainMenu("Kỷ lục");
+		ParentScreen list = waitList("Đại ngư thụ");
+		Crop first = (Crop) list.getCurrentItem();
+		assertEquals("ban", first.name);
+		assertEquals(String.valueOf(first.getLevel()), first.levelLabel);
+		list.leftCommand.action.run();
+		choose("Đại ngư hiệu");
+		list = waitList("Đại ngư hiệu");
+		Crop richest = (Crop) list.getCurrentItem();
+		assertEquals("demo", richest.name);
+		assertEquals(String.valueOf(richest.currency[0]), richest.levelLabel);
+		// a row's menu: befriend or visit
+		list.rightCommand.action.run();
+		assertTrue(GameCanvas.menu.visible);
+		GameCanvas.closeMenu();
+	}
+
+	@Test(timeout = 20000)
+	public void g_theDiaryListsTheQuestsAndTheLevel() throws Exception {
+		mainMenu("Nhật ký");
+		ParentScreen list = waitList("Nhật ký");
+		Vector rows = (Vector) field(list, ParentScreen.class, "items");
+		assertEquals("Hoàn thành nhiệm vụ 3", rows.elementAt(0));
+		assertTrue(rows.contains("Lên cấp 3"));
+	}
+
+	private static void waitFor(Class screen) throws InterruptedException {
+		for (int i = 0; i < 200 && !screen.isInstance(GameCanvas.currentScreen); i++)
+			Thread.sleep(50);
+		assertTrue("shown: " + GameCanvas.currentScreen, screen.isInstance(GameCanvas.currentScreen));
+	}
+
+	private static CardTableScreen table() {
+		return (CardTableScreen) PacketHandler3.table;
+	}
+
+	@Test(timeout = 20000)
+	public void h_otherGamesOpenTheTienLenRooms() throws Exception {
+		mainMenu("Game khác");
+		choose("Tiến lên");
+		waitFor(ModeController.class);
+		ModeController rooms = ModeController.getInstance();
+		assertEquals(3, rooms.gameId);
+		assertEquals(3, ModeController.getItems(rooms).size());
+		// the lobby menu
+		rooms.leftCommand.action.run();
+		assertTrue(GameCanvas.menu.visible);
+		GameCanvas.closeMenu();
+		rooms.selected = 0;
+		rooms.centerCommand.action.run();
+		waitFor(ItemScreen.class);
+		assertEquals(5, ItemScreen.getInstance().items.size());
+	}
+
+	@Test(timeout = 20000)
+	public void i_findTableSeatsThePlayerAsHost() throws Exception {
+		// the room's menu
+		ItemScreen.getInstance().leftCommand.action.run();
+		choose("Tìm bàn chơi");
+		waitFor(CardTableScreen.class);
+		assertEquals(1, table().countSeated());
+		table().update();
+		assertEquals("Bắt đầu", table().rightCommand.label);
+		// alone at the table: no start
+		table().rightCommand.action.run();
+		waitMessage("Chưa đủ người chơi", false);
+	}
+
+	@Test(timeout = 20000)
+	public void j_aLockedTableNeedsItsPassword() throws Exception {
+		// "Đặt mật khẩu" asks in the text box, whose OK runs it again with the text
+		SetPasswordAction setPassword = new SetPasswordAction(new HostMenuAction(table()));
+		setPassword.run();
+		assertTrue(GameCanvas.dialog.active);
+		GameCanvas.dialog.handleKey('7');
+		GameCanvas.closeDialog();
+		setPassword.run();
+		waitMessage("Đặt mật khẩu thành công", false);
+		ban = new Player(server.getPort(), "ban");
+		ban.send(ItemManager.C_LOAD_PAGE, new Player.Body().i(3));
+		ban.send(ItemManager.C_ENTER_GAME, new Player.Body().i(0));
+		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(0).b(table().tableNo), "1"));
+		ban.await("Sai mật khẩu");
+		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(0).b(table().tableNo), "7"));
+		for (int i = 0; i < 100 && table().countSeated() < 2; i++)
+			Thread.sleep(50);
+		assertEquals(2, table().countSeated());
+	}
+
+	@Test(timeout = 20000)
+	public void ja_theHostSetsTheBet() throws Exception {
+		// "Đặt cược" asks in the number box, whose OK runs it again with the number
+		int bet = table().bet + 10;
+		SetBetAction setBet = new SetBetAction(new HostMenuAction(table()));
+		setBet.run();
+		assertTrue(GameCanvas.dialog.active);
+		String digits = String.valueOf(bet);
+		for (int i = 0; i < digits.length(); i++)
+			GameCanvas.dialog.handleKey(digits.charAt(i));
+		GameCanvas.closeDialog();
+		setBet.run();
+		for (int i = 0; i < 100 && table().bet != bet; i++)
+			Thread.sleep(50);
+		assertEquals(bet, table().bet);
+		ban.await(Integer.valueOf(ItemManager.S_TABLE_BET));
+	}
+
+	@Test(timeout = 20000)
+	public void jb_tableChatShowsOverTheSpeaker() throws Exception {
+		new SendMessageAction(table()).run();
+		SessionManager chat = SessionManager.getInstance();
+		assertTrue(chat.chatOpen);
+		table().update();
+		assertEquals("Gửi", table().leftCommand.label);
+		table().handleKey('h');
+		table().handleKey('i');
+		chat.lastSendTime = 0;
+		table().leftCommand.action.run();
+		assertFalse(chat.chatOpen);
+		ban.await(Integer.valueOf(ItemManager.S_TABLE_CHAT));
+		// ban answers: the line shows over ban's seat
+		ban.send(ItemManager.C_TABLE_CHAT, Player.utf(new Player.Body().b(0).b(table().tableNo), "chao"));
+		Crop seat = null;
+		for (int i = 0; i < table().players.length; i++)
+			if ("ban".equals(table().players[i].name))
+				seat = table().players[i];
+		Vector bubble = (Vector) field(seat, Crop.class, "bubbleLines");
+		for (int i = 0; i < 100 && !bubble.contains("chao"); i++)
+			Thread.sleep(50);
+		assertTrue(bubble.contains("chao"));
+	}
+
+	@Test(timeout = 20000)
+	public void k_whenTheOtherIsReadyTheHostStartsAndTheHandIsDealt() throws Exception {
+		ban.send(ItemManager.C_SET_READY, new Player.Body().b(0).b(table().tableNo).b(1));
+		Thread.sleep(300);
+		table().update();
+		table().rightCommand.action.run();
+		FishPondMenu board = FishPondMenu.getInstance();
+		for (int i = 0; i < 100 && board.hand.size() < 13; i++)
+			Thread.sleep(50);
+		assertEquals(13, board.hand.size());
+		assertTrue(table().inGame);
+	}
+
+	@Test(timeout = 20000)
+	public void l_thePlayerPlaysATurn() throws Exception {
+		FishPondMenu board = FishPondMenu.getInstance();
+		int me = MainMidlet.m_myPlayerInfo.id;
+		for (int i = 0; i < 100 && board.turnPlayerId != me && ban.turn != me; i++) {
+			if (ban.turn != 0 && ban.turn != me && ban.hand.size() > 0) {
+				// ban opens with its lowest card
+				int low = ((Integer) ban.hand.elementAt(0)).intValue();
+				ban.send(ItemManager.C_PLAY_CARDS, new Player.Body().b(0).b(table().tableNo).b(1).b(low));
+				ban.hand.removeElementAt(0);
+			}
+			Thread.sleep(100);
+		}
+		for (int i = 0; i < 100 && board.turnPlayerId != me; i++)
+			Thread.sleep(50);
+		table().update();
+		assertEquals("Bỏ lượt", table().rightCommand.label);
+		// left from the first card reaches the highest, up chooses it
+		GameCanvas.keys[4] = true;
+		table().handleInput();
+		GameCanvas.keys[2] = true;
+		table().handleInput();
+		table().update();
+		assertEquals("Đánh", table().rightCommand.label);
+		byte card = board.selectedCards()[0];
+		table().rightCommand.action.run();
+		for (int i = 0; i < 100 && board.hand.size() == 13; i++)
+			Thread.sleep(50);
+		assertEquals(12, board.hand.size());
+		assertEquals(card, ((PondFish) board.played.elementAt(0)).value);
+		assertEquals(ban.turn, board.turnPlayerId);
+		assertNotSame(me, board.turnPlayerId);
+	}
+
+	@Test(timeout = 20000)
+	public void m_leavingGoesBackToTheTablesThenThePond() throws Exception {
+		int ownerId = MainMidlet.m_myPlayerInfo.id;
+		new LeaveTableAction(table()).run();
+		waitFor(ItemScreen.class);
+		ban.await(Integer.valueOf(ItemManager.S_TABLE_LEAVE));
+		ItemScreen.getInstance().rightCommand.action.run();
+		waitFor(ModeController.class);
+		ModeController.getInstance().rightCommand.action.run();
+		assertSame(pond, GameCanvas.currentScreen);
+		assertEquals(ownerId, MainMidlet.m_myPlayerInfo.id);
+	}
+}

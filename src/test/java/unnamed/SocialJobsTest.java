@@ -1,0 +1,505 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.MainMidlet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import server.GameServer;
+
+/**
+ * Friends, a visited pond, messages and chat, and the account options, as the demo player reaches
+ * them from the pond's left "Menu" against the stand-in server on MicroEmulator's headless device.
+ * The other players ("meo", "ban") are plain sockets. The tests run in name order: each step
+ * follows the one before it on the server.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SocialJobsTest {
+	private static GameServer server;
+	private static FishPondScreen pond;
+	private static Peer meo, ban;
+
+	/** Another player on its own connection: sends requests, keeps what it receives. */
+	static final class Peer extends Thread {
+		final Socket socket;
+		final DataInputStream in;
+		final DataOutputStream out;
+		final byte[] key;
+		int readIndex, writeIndex, id;
+		final Vector frames = new Vector();
+
+		Peer(String name, String password) throws IOException {
+			socket = new Socket("127.0.0.1", server.getPort());
+			in = new DataInputStream(socket.getInputStream());
+			out = new DataOutputStream(socket.getOutputStream());
+			in.readByte();
+			in.readShort();
+			key = new byte[in.readByte()];
+			for (int i = 0; i < key.length; i++)
+				key[i] = (byte) (i == 0 ? in.readByte() : key[i - 1] ^ in.readByte());
+			setDaemon(true);
+			start();
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(b);
+			d.writeUTF(name);
+			d.writeUTF(password);
+			d.writeUTF("1");
+			send(ItemManager.C_LOGIN, b.toByteArray());
+		}
+
+		synchronized void send(int type, byte[] data) throws IOException {
+			byte[] frame = new byte[3 + data.length];
+			frame[0] = (byte) type;
+			frame[1] = (byte) (data.length >> 8);
+			frame[2] = (byte) data.length;
+			System.arraycopy(data, 0, frame, 3, data.length);
+			for (int i = 0; i < frame.length; i++)
+				frame[i] ^= key[writeIndex++ % key.length];
+			out.write(frame);
+			out.flush();
+		}
+
+		void send(int type, int value, Object more) throws IOException {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream d = new DataOutputStream(b);
+			d.writeInt(value);
+			if (more instanceof Boolean)
+				d.writeBoolean(((Boolean) more).booleanValue());
+			else if (more != null)
+				d.writeUTF((String) more);
+			send(type, b.toByteArray());
+		}
+
+		private int next() throws IOException {
+			return (in.readByte() ^ key[readIndex++ % key.length]) & 0xFF;
+		}
+
+		/** Keeps messages as their text, friend requests and answers as "request NAME" / "answer NAME true". */
+		public void run() {
+			try {
+				while (true) {
+					int type = (byte) next();
+					byte[] data = new byte[next() << 8 | next()];
+					for (int i = 0; i < data.length; i++)
+						data[i] = (byte) next();
+					DataInputStream d = new DataInputStream(new ByteArrayInputStream(data));
+					if (type == ItemManager.S_MESSAGE)
+						frames.addElement(d.readUTF());
+					else if (type == ItemManager.S_LOGIN_OK)
+						id = d.readInt();
+					else if (type == ItemManager.S_FRIEND_REQUEST || type == ItemManager.S_FRIEND_ANSWER) {
+						Crop p = Config.readPlayer(d);
+						frames.addElement(type == ItemManager.S_FRIEND_REQUEST ? "request " + p.name
+								: "answer " + p.name + " " + d.readBoolean());
+					} else if (type == ItemManager.S_ADMIN_MESSAGE) {
+						d.readInt();
+						frames.addElement(d.readUTF() + ": " + d.readUTF());
+					}
+				}
+			} catch (IOException e) {
+			}
+		}
+
+		void await(String frame) throws InterruptedException {
+			for (int i = 0; i < 200 && !frames.contains(frame); i++)
+				Thread.sleep(50);
+			assertTrue("got " + frames, frames.contains(frame));
+			frames.removeAllElements();
+		}
+
+		void awaitLogin() throws InterruptedException {
+			for (int i = 0; i < 200 && id == 0; i++)
+				Thread.sleep(50);
+			assertTrue(id > 0);
+		}
+	}
+
+	@BeforeClass
+	public static void logIn() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		server = GameServer.start(0);
+		if (GameCanvas.loginScreen == null) {
+			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
+		}
+		for (int i = 0; i < 200 && GameCanvas.loginScreen == null; i++)
+			Thread.sleep(50);
+		MainMidlet.IP = "127.0.0.1";
+		MainMidlet.PORT = server.getPort();
+		GameCanvas.loginScreen.onEnter();
+		GameCanvas.loginScreen.accountField.setText("demo");
+		GameCanvas.loginScreen.passwordField.setText("123456");
+		GameCanvas.loginScreen.saveCredentials();
+		pond = FishPondScreen.getInstance();
+		for (int i = 0; i < 300 && (GameCanvas.currentScreen != pond || pond.slots == null); i++)
+			Thread.sleep(50);
+		assertSame("the pond did not open", pond, GameCanvas.currentScreen);
+		GameCanvas.closeDialog();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		if (meo != null)
+			meo.socket.close();
+		if (ban != null)
+			ban.socket.close();
+		SocketClient.close(SocketClient.getInstance());
+		server.stop();
+	}
+
+	private static Object field(Object target, Class type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
+	}
+
+	/** Runs the entry of the pond's left "Menu" with this label. */
+	private static void mainMenu(String label) throws Exception {
+		Field title = ParentScreen.class.getDeclaredField("title");
+		title.setAccessible(true);
+		title.set(ParentScreen.getInstance(), "");
+		pond.leftCommand.action.run();
+		choose(label);
+	}
+
+	/** Runs the button with this label of the open menu. */
+	private static void choose(String label) throws Exception {
+		assertTrue(GameCanvas.menu.visible);
+		Vector buttons = (Vector) field(GameCanvas.menu, Menu.class, "buttons");
+		for (int i = 0; i < buttons.size(); i++) {
+			Button b = (Button) buttons.elementAt(i);
+			if (b.label.equals(label)) {
+				GameCanvas.closeMenu();
+				b.action.run();
+				return;
+			}
+		}
+		fail("no button " + label);
+	}
+
+	/** Waits for the message box to say text; OK then runs its action. */
+	private static void waitMessage(String text, boolean ok) throws Exception {
+		String shown = "";
+		for (int i = 0; i < 200; i++) {
+			if (GameCanvas.messageBox.visible) {
+				String[] lines = (String[]) field(GameCanvas.messageBox, MessageDialog.class, "lines");
+				StringBuffer all = new StringBuffer();
+				for (int j = 0; j < lines.length; j++)
+					all.append(lines[j]).append(' ');
+				shown = all.toString();
+				if (shown.indexOf(text) >= 0)
+					break;
+			}
+			Thread.sleep(50);
+		}
+		assertTrue("shown: " + shown, shown.indexOf(text) >= 0);
+		Action action = (Action) field(GameCanvas.messageBox, MessageDialog.class, "action");
+		GameCanvas.messageBox.visible = false;
+		if (ok && action != null)
+			action.run();
+	}
+
+	/** Waits for the list screen to show this title. */
+	private static ParentScreen waitList(String title) throws Exception {
+		ParentScreen list = ParentScreen.getInstance();
+		for (int i = 0; i < 200 && !(GameCanvas.currentScreen == list && title.equals(field(list, ParentScreen.class, "title"))); i++)
+			Thread.sleep(50);
+		assertSame(list, GameCanvas.currentScreen);
+		assertEquals(title, field(list, ParentScreen.class, "title"));
+		return list;
+	}
+
+	private static int count(Vector items, int id) {
+		for (int i = 0; i < items.size(); i++)
+			if (((ItemCard) items.elementAt(i)).id == id)
+				return ((ItemCard) items.elementAt(i)).quantity;
+		return 0;
+	}
+
+	@Test(timeout = 20000)
+	public void a_inboxIsEmptyAtFirst() throws Exception {
+		mainMenu("Tin nhắn");
+		waitMessage("Không có tin nhắn đến", false);
+		assertSame(pond, GameCanvas.currentScreen);
+	}
+
+	@Test(timeout = 20000)
+	public void b_friendListComesFromTheServer() throws Exception {
+		mainMenu("Bạn bè");
+		ParentScreen list = waitList("Bạn bè");
+		Crop friend = (Crop) list.getCurrentItem();
+		assertEquals("ban", friend.name);
+		assertFalse("ban is not online", friend.enabled);
+		assertEquals("Menu", list.leftCommand.label);
+		assertEquals("Chat", list.centerCommand.label);
+		assertEquals("Thăm ao", list.rightCommand.label);
+		list.onExit();
+	}
+
+	@Test(timeout = 20000)
+	public void c_friendRequestSettingIsSavedAndObeyed() throws Exception {
+		mainMenu("Tùy chọn");
+		choose("Nhận lời mời kết bạn:");
+		choose("Không Đồng ý");
+		assertEquals(1, MainMidlet.m_myPlayerInfo.acceptMode);
+		assertEquals(1, RandomUtil.loadInt(MenuScreen.ACCEPT_KEY));
+		assertEquals("Không Đồng ý", ButtonGroup.getButtons(MenuScreen.getButtons(MenuScreen.getInstance()))[4].label);
+		// a request now is refused without asking
+		meo = new Peer("meo", "123456");
+		meo.awaitLogin();
+		meo.send(ItemManager.C_ADD_FRIEND, MainMidlet.m_myPlayerInfo.id, null);
+		meo.await("answer demo false");
+		assertNull(ChatManager.getInstance().findLog(meo.id));
+		mainMenu("Tùy chọn");
+		choose("Không Đồng ý");
+		choose("Đồng ý");
+		assertEquals(0, MainMidlet.m_myPlayerInfo.acceptMode);
+		assertEquals(0, RandomUtil.loadInt(MenuScreen.ACCEPT_KEY));
+	}
+
+	@Test(timeout = 20000)
+	public void d_incomingRequestIsShownAndRefused() throws Exception {
+		meo.send(ItemManager.C_ADD_FRIEND, MainMidlet.m_myPlayerInfo.id, null);
+		ChatManager messages = ChatManager.getInstance();
+		for (int i = 0; i < 200 && messages.findLog(meo.id) == null; i++)
+			Thread.sleep(50);
+		assertTrue(messages.findLog(meo.id).requested);
+		mainMenu("Tin nhắn");
+		assertSame(messages, GameCanvas.currentScreen);
+		messages.select(messages.messages.indexOf(messages.findLog(meo.id)));
+		messages.refresh();
+		assertEquals("Đồng ý", messages.leftCommand.label);
+		assertEquals("Từ chối", messages.rightCommand.label);
+		messages.rightCommand.action.run();
+		meo.await("answer demo false");
+		assertFalse(messages.findLog(meo.id).requested);
+		messages.hide();
+		assertSame(pond, GameCanvas.currentScreen);
+	}
+
+	@Test(timeout = 20000)
+	public void e_searchRefusesOneselfThenBefriendsAPlayer() throws Exception {
+		mainMenu("Tùy chọn");
+		choose("Tìm bạn bè");
+		FriendSearchScreen search = FriendSearchScreen.getInstance();
+		assertSame(search, GameCanvas.currentScreen);
+		FriendSearchScreen.getItems(search)[0].setText("DEMO");
+		search.rightCommand.action.run();
+		waitMessage("Tên tìm kiếm không hợp lệ", false);
+		FriendSearchScreen.getItems(search)[0].setText("me");
+		search.rightCommand.action.run();
+		ParentScreen results = waitList("Tìm kiếm");
+		Crop found = (Crop) results.getCurrentItem();
+		assertEquals("meo", found.name);
+		assertTrue("meo is online", found.enabled);
+		assertEquals("Kết bạn", results.centerCommand.label);
+		results.centerCommand.action.run();
+		waitMessage("Đã gửi lời mời kết bạn tới meo", false);
+		meo.await("request demo");
+		// meo says yes: demo is told, and meo is in the friend list
+		meo.send(ItemManager.C_FRIEND_REPLY, MainMidlet.m_myPlayerInfo.id, Boolean.TRUE);
+		waitMessage("meo đã nhận lời kết bạn", false);
+		results.onExit();
+		mainMenu("Bạn bè");
+		ParentScreen list = waitList("Bạn bè");
+		assertEquals(2, ItemStore.getInstance().friends.size());
+		list.onExit();
+	}
+
+	@Test(timeout = 30000)
+	public void f_visitAFriendsPondStealAndGoHome() throws Exception {
+		// a bait from the shop first (food 3, "Mồi giun")
+		ItemManager.getInstance().buy(5, 3, (short) 1, 0);
+		for (int i = 0; i < 200 && count(ItemStore.getInstance().foodItems, 3) == 0; i++)
+			Thread.sleep(50);
+		mainMenu("Bạn bè");
+		ParentScreen list = waitList("Bạn bè");
+		Crop friend = (Crop) list.getCurrentItem();
+		assertEquals("ban", friend.name);
+		list.rightCommand.action.run();
+		for (int i = 0; i < 200 && (FishPondScreen.ownerId != friend.id || pond.visitorCard == null || pond.slots == null || pond.slots[1].fish == null); i++)
+			Thread.sleep(50);
+		assertEquals(friend.id, FishPondScreen.ownerId);
+		assertSame(friend, pond.visitorCard);
+		assertNotNull(pond.slots[0].fish);
+		assertNotNull(pond.slots[1].fish);
+		// the visitor's card
+		pond.visitorCard.width = 40;
+		pond.visitorCard.height = 30;
+		GameCanvas.pointerX = GameCanvas.canvasWidth - 20;
+		GameCanvas.pointerY = 10;
+		GameCanvas.pointerPressed = true;
+		pond.handleInput();
+		GameCanvas.pointerPressed = false;
+		assertSame(VisitorInfoScreen.getInstance(), GameCanvas.currentScreen);
+		VisitorInfoScreen.getInstance().rightCommand.action.run();
+		assertSame(pond, GameCanvas.currentScreen);
+
+		// "Chức năng": the friend's fish are fed, collecting finds nothing yet, then "Câu trộm"
+		pond.rightCommand.action.run();
+		choose("Cho ăn");
+		Vector foods = (Vector) field(GameCanvas.menu, Menu.class, "buttons");
+		assertEquals("Thức ăn thường(10)", ((Button) foods.elementAt(0)).label);
+		((Button) foods.elementAt(0)).action.run();
+		GameCanvas.closeMenu();
+		for (int i = 0; i < 200 && count(ItemStore.getInstance().foodItems, 1) == 10; i++)
+			Thread.sleep(50);
+		// the food drops into the friend's pond (one for each hungry fish), out of the own stock
+		assertTrue(count(ItemStore.getInstance().foodItems, 1) < 10);
+		pond.rightCommand.action.run();
+		choose("Lượm tiền");
+		waitMessage("Chưa có tiền để lượm", false);
+		pond.rightCommand.action.run();
+		choose("Câu trộm");
+		assertTrue(pond.feeding);
+		assertEquals("Thả mồi", pond.centerCommand.label);
+		pond.centerCommand.action.run();
+		choose("Mồi giun(1)");
+		// the fishing screen claims the fish it reels in
+		ItemManager.getInstance().claimPrize();
+		for (int i = 0; i < 200 && pond.slots[1].fish != null; i++)
+			Thread.sleep(50);
+		assertNull(pond.slots[1].fish);
+		// the catch is told in the messages, from Admin
+		for (int i = 0; i < 200 && ChatManager.getInstance().findLog(-9999) == null; i++)
+			Thread.sleep(50);
+		assertTrue(ChatManager.getInstance().findLog(-9999).lines.toString().indexOf("Bạn câu được") >= 0);
+		assertEquals(1, count(ItemStore.getInstance().harvestItems, 0));
+		pond.rightCommand.action.run();
+		assertFalse(pond.feeding);
+
+		// "Về nhà"
+		pond.rightCommand.action.run();
+		choose("Về nhà");
+		for (int i = 0; i < 200 && FishPondScreen.ownerId != MainMidlet.m_myPlayerInfo.id; i++)
+			Thread.sleep(50);
+		assertEquals(MainMidlet.m_myPlayerInfo.id, FishPondScreen.ownerId);
+		assertNull(pond.visitorCard);
+	}
+
+	@Test(timeout = 30000)
+	public void g_chatWithAFriend() throws Exception {
+		ban = new Peer("ban", "123456");
+		ban.awaitLogin();
+		mainMenu("Bạn bè");
+		ParentScreen list = waitList("Bạn bè");
+		assertEquals("ban", ((Crop) list.getCurrentItem()).name);
+		list.centerCommand.action.run();
+		ChatManager chat = ChatManager.getInstance();
+		assertSame(chat, GameCanvas.currentScreen);
+		assertEquals("ban", chat.getRoomName());
+		// "Chat" opens the line; typing then "Gửi" sends; a second line within 2 s waits
+		chat.rightCommand.action.run();
+		SessionManager line = SessionManager.getInstance();
+		assertTrue(line.chatOpen);
+		chat.handleKey('h');
+		chat.handleKey('i');
+		line.lastSendTime = 0;
+		chat.leftCommand.action.run();
+		ban.await("demo: hi");
+		chat.refresh();
+		chat.rightCommand.action.run();
+		chat.handleKey('x');
+		chat.leftCommand.action.run();
+		assertTrue("sent again within 2 s", line.chatOpen);
+		line.close();
+		// ban answers: the line shows in ban's tab
+		ban.send(ItemManager.C_SEND_MESSAGE, MainMidlet.m_myPlayerInfo.id, "chào");
+		ChatLog log = chat.findLog(ban.id);
+		for (int i = 0; i < 200 && log.lines.toString().indexOf("chào") < 0; i++)
+			Thread.sleep(50);
+		assertTrue(log.lines.toString(), log.lines.toString().indexOf("chào") >= 0);
+		// "Menu": close the tab, then close the messages
+		chat.refresh();
+		chat.leftCommand.action.run();
+		choose("Đóng tab");
+		assertNull(chat.findLog(ban.id));
+		assertSame(chat, GameCanvas.currentScreen);
+		chat.refresh();
+		chat.leftCommand.action.run();
+		choose("Đóng");
+		assertSame(pond, GameCanvas.currentScreen);
+	}
+
+	@Test(timeout = 20000)
+	public void h_ownCardFromTheMenu() throws Exception {
+		mainMenu("Tùy chọn");
+		choose("Thông tin");
+		VisitorInfoScreen card = VisitorInfoScreen.getInstance();
+		assertSame(card, GameCanvas.currentScreen);
+		assertSame(MainMidlet.m_myPlayerInfo, field(card, VisitorInfoScreen.class, "player"));
+		card.rightCommand.action.run();
+		assertSame(pond, GameCanvas.currentScreen);
+		// a tap on the own card opens it too
+		MainMidlet.m_myPlayerInfo.width = 40;
+		MainMidlet.m_myPlayerInfo.height = 30;
+		GameCanvas.pointerX = 10;
+		GameCanvas.pointerY = 10;
+		GameCanvas.pointerPressed = true;
+		pond.handleInput();
+		GameCanvas.pointerPressed = false;
+		assertSame(card, GameCanvas.currentScreen);
+		card.rightCommand.action.run();
+		assertSame(pond, GameCanvas.currentScreen);
+	}
+
+	@Test(timeout = 20000)
+	public void i_exitAsksFirst() throws Exception {
+		mainMenu("Thoát");
+		assertTrue(GameCanvas.messageBox.visible);
+		assertTrue(field(GameCanvas.messageBox, MessageDialog.class, "action") instanceof ResetAction2);
+		waitMessage("Bạn có muốn thoát không?", false);
+		assertSame(pond, GameCanvas.currentScreen);
+	}
+
+	@Test(timeout = 30000)
+	public void z_changePassword() throws Exception {
+		mainMenu("Tùy chọn");
+		choose("Đổi mật khẩu");
+		PasswordChangeScreen screen = (PasswordChangeScreen) GameCanvas.currentScreen;
+		InputField[] fields = PasswordChangeScreen.getItems(screen);
+		screen.rightCommand.action.run();
+		waitMessage("Mời bạn nhập mật khẩu", false);
+		// the selection moves down to the next field
+		GameCanvas.keys[8] = true;
+		screen.handleInput();
+		assertTrue(fields[1].focused);
+		assertFalse(fields[0].focused);
+		fields[0].setText("123456");
+		fields[1].setText("654321");
+		fields[2].setText("654320");
+		screen.rightCommand.action.run();
+		waitMessage("Mật khẩu không chính xác", false);
+		fields[2].setText("654321");
+		screen.rightCommand.action.run();
+		assertSame(pond, GameCanvas.currentScreen);
+		// the confirming SMS goes to the stand-in, which answers unpaid
+		waitMessage("Gửi tin nhắn thất bại", false);
+		Peer old = new Peer("demo", "123456");
+		old.await("Sai tên tài khoản hoặc mật khẩu");
+		old.socket.close();
+		Peer fresh = new Peer("demo", "654321");
+		fresh.awaitLogin();
+		fresh.socket.close();
+		// "Đóng" closes the dialog
+		mainMenu("Tùy chọn");
+		choose("Đổi mật khẩu");
+		assertSame(screen, GameCanvas.currentScreen);
+		screen.leftCommand.action.run();
+		assertSame(pond, GameCanvas.currentScreen);
+	}
+}

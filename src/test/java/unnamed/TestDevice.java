@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.junit.Assert.assertNotNull;
+
+import main.GameCanvas;
+
+/** Starts the MIDlet once per test JVM on MicroEmulator's headless device, and reads what it shows. */
+final class TestDevice {
+	static void start() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		if (GameCanvas.loginScreen == null)
+			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
+		for (int i = 0; i < 200 && (GameCanvas.loginScreen == null || GameCanvas.currentScreen == null); i++)
+			Thread.sleep(50);
+		assertNotNull("the login screen did not open", GameCanvas.loginScreen);
+	}
+
+	/** The text of the dialog on top, or "" when none is open. */
+	static String dialogText() throws Exception {
+		if (!GameCanvas.messageBox.visible)
+			return "";
+		java.lang.reflect.Field f = MessageDialog.class.getDeclaredField("lines");
+		f.setAccessible(true);
+		StringBuffer text = new StringBuffer();
+		String[] lines = (String[]) f.get(GameCanvas.messageBox);
+		for (int i = 0; i < lines.length; i++)
+			text.append(i == 0 ? "" : " ").append(lines[i]);
+		return text.toString();
+	}
+
+	/** Waits up to 10 s for a dialog whose text contains part. */
+	static String awaitDialog(String part) throws Exception {
+		for (int i = 0; i < 200 && dialogText().indexOf(part) < 0; i++)
+			Thread.sleep(50);
+		return dialogText();
+	}
+}
