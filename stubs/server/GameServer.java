@@ -93,8 +93,13 @@ public final class GameServer {
 		int questsDone, fed, fedAtAccept;
 		boolean questTaken;
 		List<String> diary = new ArrayList<String>();
-		long created = System.currentTimeMillis(), collected = created;
+		long created = System.currentTimeMillis(), collected = created, cleaned = created;
 		Session session;
+
+		/** Dirty after some feeds, or an hour after the last cleaning (the client's TickTask hour). */
+		boolean dirty() {
+			return dirty || System.currentTimeMillis() - cleaned >= 3600000L;
+		}
 
 		int level() {
 			return (int) Math.sqrt(exp / 200);
@@ -197,6 +202,11 @@ public final class GameServer {
 		demo.add(3, 1, 1);
 		demo.slots[0] = newFish(0, 0, 10);
 		demo.slots[1] = newFish(1, 0, 2);
+		// a grown female (a caught fish, item type 8) to breed with the grown male in slot 0
+		demo.slots[5] = newFish(0, 8, 10);
+		// the demo player was last here half an hour ago and cleaned the tank two hours ago
+		demo.collected -= 30 * 60000L;
+		demo.cleaned -= 2 * 3600000L;
 		demo.decor[0] = 1;
 		demo.plants.add(Integer.valueOf(1));
 		Account friend = newAccount("ban", "123456");
@@ -838,11 +848,12 @@ public final class GameServer {
 				breed(d.readInt(), d.readInt());
 				break;
 			case C_CLEAN_POND:
-				if (!account.dirty) {
+				if (!account.dirty()) {
 					message("Bể đang sạch");
 					return;
 				}
 				account.dirty = false;
+				account.cleaned = System.currentTimeMillis();
 				account.exp += 5;
 				send(S_CLEAN, intBody(5));
 				break;
@@ -1075,7 +1086,7 @@ public final class GameServer {
 				public void write(DataOutputStream o) throws IOException {
 					long now = System.currentTimeMillis();
 					o.writeInt(owner.id);
-					o.writeShort(owner.dirty ? 2 : 0);
+					o.writeShort(owner.dirty() ? 2 : 0);
 					o.writeLong((now - owner.created) / 1000);
 					o.writeByte(owner.slots.length);
 					for (Fish f : owner.slots) {
@@ -1421,7 +1432,8 @@ public final class GameServer {
 				return;
 			}
 			account.add(4, 6, -1);
-			final boolean ok = random.nextBoolean();
+			// a pair of one kind always breeds true; a cross of two kinds takes one time in two
+			final boolean ok = a.id == b.id || random.nextBoolean();
 			final int child = random.nextBoolean() ? a.id : b.id;
 			if (ok)
 				account.add(0, child, 1);

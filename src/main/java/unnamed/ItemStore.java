@@ -1642,6 +1642,81 @@ public final class ItemStore {
      * Deletes the cached tables and the version records for kinds 0 to 8, so the next applyUpdates
      * finds every table stale. It also clears the flushing flag so flush() works again.
      */
+    /**
+     * Takes an item table the server sent in the layout of its cache record: stores it as that
+     * record, reads it back with the table's loader and saves it as the reply to requestItem.
+     */
+    public final void applyTable(int kind, byte[] record) {
+        // saveXInfos empties the table it replaces, so it gets the loaded one after the field lets go
+        Vector loaded;
+        switch (kind) {
+            case 0:
+                RandomUtil.saveData(fishKey, record);
+                fishInfos = null;
+                loadFishInfos();
+                loaded = fishInfos;
+                fishInfos = null;
+                saveFishInfos(loaded);
+                break;
+            case 1:
+                RandomUtil.saveData(potKey, record);
+                potInfos = null;
+                loadPotInfos();
+                loaded = potInfos;
+                potInfos = null;
+                savePotInfos(loaded);
+                break;
+            case 2:
+                RandomUtil.saveData(plantKey, record);
+                plantInfos = null;
+                loadPlantInfos();
+                loaded = plantInfos;
+                plantInfos = null;
+                savePlantInfos(loaded);
+                break;
+            case 3:
+                RandomUtil.saveData(toyKey, record);
+                toyInfos = null;
+                loadToyInfos();
+                loaded = toyInfos;
+                toyInfos = null;
+                saveToyInfos(loaded);
+                break;
+            case 4:
+                RandomUtil.saveData(groceryKey, record);
+                groceryInfos = null;
+                loadGroceryInfos();
+                loaded = groceryInfos;
+                groceryInfos = null;
+                saveGroceryInfos(loaded);
+                break;
+            case 5:
+                RandomUtil.saveData(fertilizerKey, record);
+                fertilizerInfos = null;
+                loadFertilizerInfos();
+                loaded = fertilizerInfos;
+                fertilizerInfos = null;
+                saveFertilizerInfos(loaded);
+                break;
+            case 6:
+                RandomUtil.saveData(specialItemKey, record);
+                specialInfos = null;
+                loadSpecialInfos();
+                loaded = specialInfos;
+                specialInfos = null;
+                saveSpecialInfos(loaded);
+                break;
+            case 7:
+                RandomUtil.saveData(avatarKey, record);
+                avatarInfos = null;
+                loadAvatarInfos();
+                loaded = avatarInfos;
+                avatarInfos = null;
+                saveAvatarInfos(loaded);
+                break;
+        }
+    }
+
     public static void clearSavedData() {
         try {
             RandomUtil.deleteData(fertilizerKey);

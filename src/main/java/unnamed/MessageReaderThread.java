@@ -80,7 +80,8 @@ final class MessageReaderThread implements Runnable {
 
       // If the connection drops more than 500 ms after lastTime the listener gets onDisconnected,
       // otherwise onConnectFailed.
-      if(this.client.connected) {
+      // A reader of a connection that was already replaced leaves the new one alone.
+      if(this.client.connected && this.client.readerThread == Thread.currentThread()) {
          if(this.client.listener != null) {
             if(System.currentTimeMillis() - this.client.lastTime > 500L) {
                this.client.listener.onDisconnected();

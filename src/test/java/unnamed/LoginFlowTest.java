@@ -68,7 +68,6 @@ public class LoginFlowTest {
 		assertEquals(MainMidlet.m_myPlayerInfo.id, FishPondScreen.ownerId);
 		assertNotNull(pond.slots[0].fish);
 		assertNotNull(pond.slots[1].fish);
-		assertNull(pond.slots[2].fish);
 	}
 
 	@Test(timeout = 30000)

@@ -19,8 +19,9 @@ import server.GameServer;
 
 /**
  * The own pond's jobs, run from their buttons against the stand-in server after logging in as the
- * demo player (gold 5000, xu 50, a grown fish in slot 0, a young one in slot 1, a castle in
- * decoration cell 0, two medicines, ten foods, two seed fish, one more castle held).
+ * demo player (gold 5000, xu 50, a grown male in slot 0, a young one in slot 1, a grown female in
+ * slot 5, a castle in decoration cell 0, coins of half an hour, a tank two hours dirty, two
+ * medicines, ten foods, two seed fish, one more castle held).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PondJobsTest {
@@ -224,18 +225,49 @@ public class PondJobsTest {
 	}
 
 	@Test(timeout = 20000)
+	public void d_breedingAGrownFemaleAndMale() throws Exception {
+		ItemManager.getInstance().buy(4, 6, (short) 1, 0);
+		Thread.sleep(500);
+		GameCanvas.closeDialog();
+		// the grown male in slot 0 and the grown female (a caught fish) in slot 5, both fed
+		grow(0);
+		grow(5);
+		pond.showRecoverMenu();
+		FishListScreen list = FishListScreen.getInstance();
+		// "Chọn cá lai" on the female tab, then on the male tab
+		list.selectedItem = 0;
+		list.centerCommand.action.run();
+		list.selectedTab = 1;
+		list.selectedItem = 0;
+		list.centerCommand.action.run();
+		assertEquals(5, list.selectedMark);
+		assertEquals(0, list.selectedSlot);
+		int seeds = ((Fish2) ItemStore.getInstance().seedItems.elementAt(0)).quantity;
+		assertEquals("Lai cá", list.leftCommand.label);
+		list.leftCommand.action.run();
+		await("Lai cá thành công");
+		assertEquals(1, fish(0).bred);
+		assertEquals(1, fish(5).bred);
+		// the young are Cá vàng seed fish in the inventory
+		assertEquals(seeds + 1, ((Fish2) ItemStore.getInstance().seedItems.elementAt(0)).quantity);
+		list.onExit();
+	}
+
+	@Test(timeout = 20000)
 	public void e_sellAllQuotesConfirmsAndHarvests() throws Exception {
 		grow(0);
+		grow(5);
 		pond.showSellAction();
 		assertEquals("Bán tất cả", pond.leftCommand.label);
 		long xu = MainMidlet.m_myPlayerInfo.currency[1];
 		pond.leftCommand.action.run();
-		await("Bán tất cả cần 1 Xu");
+		await("Bán tất cả cần 2 Xu");
 		answerYes();
 		await("Thu hoạch thành công");
 		assertNull(pond.slots[0].fish);
+		assertNull(pond.slots[5].fish);
 		Thread.sleep(500);
-		assertEquals(xu - 1, MainMidlet.m_myPlayerInfo.currency[1]);
+		assertEquals(xu - 2, MainMidlet.m_myPlayerInfo.currency[1]);
 	}
 
 	@Test(timeout = 20000)
@@ -385,21 +417,6 @@ public class PondJobsTest {
 	}
 
 	@Test(timeout = 20000)
-	public void k_breedingNeedsTwoGrownFish() throws Exception {
-		ItemManager.getInstance().buy(4, 6, (short) 1, 0);
-		Thread.sleep(500);
-		GameCanvas.closeDialog();
-		FishListScreen list = FishListScreen.getInstance();
-		pond.showRecoverMenu();
-		list.selectedMark = 0;
-		list.selectedSlot = 1;
-		new ShopScreen(list).run();
-		// the young fish cannot breed: the server's answer replaces the waiting box
-		await("Không lai được");
-		list.onExit();
-	}
-
-	@Test(timeout = 20000)
 	public void l_decorationMovesRenewsAndGoes() throws Exception {
 		new DecorateAction(new PetMenuAction(pond)).run();
 		assertEquals(2, FishPondScreen.state);
@@ -454,16 +471,35 @@ public class PondJobsTest {
 	}
 
 	@Test(timeout = 20000)
-	public void n_collectingCoinsTooEarlyTells() throws Exception {
-		new CollectMoneyAction(pond).run();
+	public void n_collectingCoinsEarnsGoldThenTellsTooEarly() throws Exception {
+		// the pond's fish made coins in the half hour since the last visit
+		long gold = MainMidlet.m_myPlayerInfo.currency[0];
+		pond.rightCommand.action.run();
+		menuButton("Lượm tiền").action.run();
+		for (int i = 0; i < 100 && MainMidlet.m_myPlayerInfo.currency[0] <= gold; i++)
+			Thread.sleep(50);
+		assertTrue("earnGold did not pay", MainMidlet.m_myPlayerInfo.currency[0] > gold);
+		Thread.sleep(500);
+		// collected just now: nothing more yet
+		pond.rightCommand.action.run();
+		menuButton("Lượm tiền").action.run();
 		await("Chưa có tiền để lượm");
 	}
 
 	@Test(timeout = 20000)
-	public void o_cleaningACleanPondTells() throws Exception {
-		new CleanTankAction(new PetMenuAction(pond)).run();
+	public void o_cleaningTheDirtyTankThenACleanOne() throws Exception {
+		// the tank was last cleaned two hours ago: the pond came dirty
+		assertNotNull(FishPondScreen.getEffectLayer(pond));
+		int exp = MainMidlet.m_myPlayerInfo.exp;
+		pond.rightCommand.action.run();
+		menuButton("Vệ sinh bể").action.run();
+		for (int i = 0; i < 100 && FishPondScreen.getEffectLayer(pond) != null; i++)
+			Thread.sleep(50);
+		assertNull("cleanPond did not clean", FishPondScreen.getEffectLayer(pond));
+		assertEquals(exp + 5, MainMidlet.m_myPlayerInfo.exp);
+		pond.rightCommand.action.run();
+		menuButton("Vệ sinh bể").action.run();
 		await("Bể đang sạch");
-		assertNull(FishPondScreen.getEffectLayer(pond));
 	}
 
 	@Test(timeout = 20000)

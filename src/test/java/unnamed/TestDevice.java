@@ -15,6 +15,22 @@ final class TestDevice {
 		assertNotNull("the login screen did not open", GameCanvas.loginScreen);
 	}
 
+	/** Starts the MIDlet pointed at the server and logs in as demo; returns the pond once it is open. */
+	static FishPondScreen logInAsDemo(server.GameServer server) throws Exception {
+		start();
+		main.MainMidlet.IP = "127.0.0.1";
+		main.MainMidlet.PORT = server.getPort();
+		GameCanvas.loginScreen.onEnter();
+		GameCanvas.loginScreen.accountField.setText("demo");
+		GameCanvas.loginScreen.passwordField.setText("123456");
+		new OpenMenuAction(GameCanvas.loginScreen).run();
+		FishPondScreen pond = FishPondScreen.getInstance();
+		for (int i = 0; i < 300 && (GameCanvas.currentScreen != pond || pond.slots == null); i++)
+			Thread.sleep(50);
+		org.junit.Assert.assertSame("the pond did not open", pond, GameCanvas.currentScreen);
+		return pond;
+	}
+
 	/** The text of the dialog on top, or "" when none is open. */
 	static String dialogText() throws Exception {
 		if (!GameCanvas.messageBox.visible)
