@@ -733,8 +733,9 @@ public final class GameServer {
 					return;
 				}
 				other.session.leaveTable();
-				other.session.message("Bạn đã bị chủ bàn mời ra");
 				other.session.sendTables();
+				// after the table list, which closes the dialogs, so that the player sees it
+				other.session.message("Bạn đã bị chủ bàn mời ra");
 				break;
 			}
 			case C_SET_BET: {
@@ -1857,7 +1858,10 @@ public final class GameServer {
 			final Table t = table;
 			if (t == null || account == null)
 				return;
+			if (t.playing && t.game == 3)
+				leaveGame(t, account.id);
 			table = null;
+			final boolean wasHost = t.host == account.id;
 			for (int i = 0; i < t.seats.length; i++)
 				if (t.seats[i] == account.id) {
 					t.seats[i] = -1;
@@ -1880,6 +1884,10 @@ public final class GameServer {
 				}
 			}, this);
 			table = keep;
+			// the players left learn the new host from the table sent again (not during a game)
+			for (int seat : t.seats)
+				if (wasHost && !t.playing && seat >= 0 && byId(seat).session != null)
+					byId(seat).session.sendTableInit(t);
 		}
 
 		void setReady(final boolean ready) {
@@ -1966,6 +1974,41 @@ public final class GameServer {
 			}, null);
 			if (hand.isEmpty())
 				gameOver(t, me);
+		}
+
+		/**
+		 * Tiến lên: a player leaves mid-game, still seated. With one player left that one wins (the
+		 * leaver pays as a loser); else the leaver's cards are out and its turn passes on.
+		 */
+		void leaveGame(final Table t, final int id) {
+			t.hands.remove(Integer.valueOf(id));
+			t.passed.remove(Integer.valueOf(id));
+			if (t.hands.size() < 2) {
+				gameOver(t, t.hands.isEmpty() ? id : t.hands.keySet().iterator().next().intValue());
+				return;
+			}
+			if (t.lastPlayer == id) {
+				t.last = null;
+				t.passed.clear();
+			}
+			if (t.turn != id)
+				return;
+			final int next = nextTurn(t, id);
+			final boolean round = t.last == null || next == t.lastPlayer;
+			if (round) {
+				t.last = null;
+				t.passed.clear();
+			}
+			t.turn = next;
+			toTable(F_PASS, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(t.room);
+					o.writeByte(t.no);
+					o.writeInt(id);
+					o.writeInt(next);
+					o.writeBoolean(round);
+				}
+			}, null);
 		}
 
 		/** The next seat after 'from' still in the round (cards left, not passed); else the last player. */

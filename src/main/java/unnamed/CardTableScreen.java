@@ -78,6 +78,13 @@ public final class CardTableScreen extends TableScreen {
     }
 
     public final void seatPlayer(Crop player, int seat) {
+        // The server numbers seats with gaps, initTable fills them in order: a seat taken here
+        // gives the player the first empty one.
+        for (int i = 0; seat >= 0 && seat < this.maxPlayers && this.players[seat].id != -1 && i < this.maxPlayers; ++i) {
+            if (this.players[i].id == -1) {
+                seat = i;
+            }
+        }
         super.seatPlayer(player, seat);
         player.shortenName();
     }

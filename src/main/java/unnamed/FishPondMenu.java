@@ -43,10 +43,9 @@ public final class FishPondMenu {
 		}
 	}
 
+	/** The turn is the board's own: the table's current player stays the host. */
 	private void setTurn(final int playerId) {
 		this.turnPlayerId = playerId;
-		if (table() != null)
-			table().setCurrentPlayer(playerId);
 	}
 
 	/** A new deal: the own 13 cards; firstPlayerId plays first. */

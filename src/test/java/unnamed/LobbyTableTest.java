@@ -22,23 +22,8 @@ public class LobbyTableTest {
 
 	@BeforeClass
 	public static void startGame() throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		server = GameServer.start(0);
-		if (GameCanvas.loginScreen == null) {
-			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
-		}
-		for (int i = 0; i < 200 && GameCanvas.loginScreen == null; i++)
-			Thread.sleep(50);
-		assertNotNull("the device did not start", GameCanvas.loginScreen);
-		MainMidlet.IP = "127.0.0.1";
-		MainMidlet.PORT = server.getPort();
-		GameCanvas.loginScreen.onEnter();
-		GameCanvas.loginScreen.accountField.setText("demo");
-		GameCanvas.loginScreen.passwordField.setText("123456");
-		GameCanvas.loginScreen.saveCredentials();
-		for (int i = 0; i < 300 && GameCanvas.currentScreen != FishPondScreen.getInstance(); i++)
-			Thread.sleep(50);
-		assertSame("the pond did not open", FishPondScreen.getInstance(), GameCanvas.currentScreen);
+		TestDevice.logInAsDemo(server);
 	}
 
 	@AfterClass

@@ -30,23 +30,8 @@ public class PondJobsTest {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		server = GameServer.start(0);
-		if (GameCanvas.loginScreen == null) {
-			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
-		}
-		for (int i = 0; i < 200 && GameCanvas.loginScreen == null; i++)
-			Thread.sleep(50);
-		MainMidlet.IP = "127.0.0.1";
-		MainMidlet.PORT = server.getPort();
-		GameCanvas.loginScreen.onEnter();
-		GameCanvas.loginScreen.accountField.setText("demo");
-		GameCanvas.loginScreen.passwordField.setText("123456");
-		GameCanvas.loginScreen.saveCredentials();
-		pond = FishPondScreen.getInstance();
-		for (int i = 0; i < 300 && (GameCanvas.currentScreen != pond || pond.slots == null); i++)
-			Thread.sleep(50);
-		assertSame("the pond did not open", pond, GameCanvas.currentScreen);
+		pond = TestDevice.logInAsDemo(server);
 		Thread.sleep(300);
 	}
 

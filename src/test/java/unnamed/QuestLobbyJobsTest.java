@@ -124,7 +124,11 @@ public class QuestLobbyJobsTest {
 						d.skip(6);
 						turn = d.readInt();
 					}
-					frames.addElement(type == ItemManager.S_MESSAGE ? (Object) d.readUTF() : Integer.valueOf(type));
+					if (type == ItemManager.S_ADMIN_MESSAGE) {
+						d.readInt();
+						d.readUTF();
+					}
+					frames.addElement(type == ItemManager.S_MESSAGE || type == ItemManager.S_ADMIN_MESSAGE ? (Object) d.readUTF() : Integer.valueOf(type));
 				}
 			} catch (IOException e) {
 			}
@@ -145,23 +149,8 @@ public class QuestLobbyJobsTest {
 
 	@BeforeClass
 	public static void logIn() throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		server = GameServer.start(0);
-		if (GameCanvas.loginScreen == null) {
-			org.microemu.app.Headless.main(new String[] { "--usesystemclassloader", "--quiet", "main.MainMidlet" });
-		}
-		for (int i = 0; i < 200 && GameCanvas.loginScreen == null; i++)
-			Thread.sleep(50);
-		MainMidlet.IP = "127.0.0.1";
-		MainMidlet.PORT = server.getPort();
-		GameCanvas.loginScreen.onEnter();
-		GameCanvas.loginScreen.accountField.setText("demo");
-		GameCanvas.loginScreen.passwordField.setText("123456");
-		GameCanvas.loginScreen.saveCredentials();
-		pond = FishPondScreen.getInstance();
-		for (int i = 0; i < 300 && (GameCanvas.currentScreen != pond || pond.slots == null); i++)
-			Thread.sleep(50);
-		assertSame("the pond did not open", pond, GameCanvas.currentScreen);
+		pond = TestDevice.logInAsDemo(server);
 		GameCanvas.closeDialog();
 	}
 
@@ -464,6 +453,46 @@ public class QuestLobbyJobsTest {
 	}
 
 	@Test(timeout = 20000)
+	public void jc_theHostMenusAddFriendOffersTheSeatedPlayer() throws Exception {
+		new HostMenuAction(table()).run();
+		choose("Kết bạn");
+		choose("ban");
+		// ban is already demo's friend: the server says so
+		waitMessage("ban đã là bạn của bạn", false);
+	}
+
+	@Test(timeout = 20000)
+	public void jd_theHostKicksAPlayer() throws Exception {
+		new HostMenuAction(table()).run();
+		choose("Kick");
+		choose("ban");
+		ban.await("Bạn đã bị chủ bàn mời ra");
+		for (int i = 0; i < 100 && table().countSeated() > 1; i++)
+			Thread.sleep(50);
+		assertEquals(1, table().countSeated());
+	}
+
+	@Test(timeout = 20000)
+	public void je_theHostInvitesAFriendWhoSeesTheInvitation() throws Exception {
+		// the friends are not loaded yet: their list opens over the table, "Đóng" goes back
+		new HostMenuAction(table()).run();
+		choose("Mời bạn chơi");
+		ParentScreen list = waitList("Bạn bè");
+		list.closeButton.action.run();
+		waitFor(CardTableScreen.class);
+		new HostMenuAction(table()).run();
+		choose("Mời bạn chơi");
+		choose("ban");
+		waitMessage("Đã gửi lời mời", false);
+		ban.await("demo mời bạn vào bàn " + table().tableNo + " phòng 1");
+		// ban comes back to the table
+		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(0).b(table().tableNo), "7"));
+		for (int i = 0; i < 100 && table().countSeated() < 2; i++)
+			Thread.sleep(50);
+		assertEquals(2, table().countSeated());
+	}
+
+	@Test(timeout = 20000)
 	public void k_whenTheOtherIsReadyTheHostStartsAndTheHandIsDealt() throws Exception {
 		ban.send(ItemManager.C_SET_READY, new Player.Body().b(0).b(table().tableNo).b(1));
 		Thread.sleep(300);
@@ -510,16 +539,176 @@ public class QuestLobbyJobsTest {
 		assertNotSame(me, board.turnPlayerId);
 	}
 
+	private static Crop seat(String name) {
+		for (int i = 0; i < table().players.length; i++)
+			if (name.equals(table().players[i].name))
+				return table().players[i];
+		return null;
+	}
+
+	/** Waits until it is no longer this player's turn or the game is over. */
+	private static void waitTurnLeaves(int playerId) throws InterruptedException {
+		FishPondMenu board = FishPondMenu.getInstance();
+		for (int i = 0; i < 100 && table().inGame && board.turnPlayerId == playerId; i++)
+			Thread.sleep(20);
+	}
+
+	@Test(timeout = 30000)
+	public void la_playedToTheEndTheWinnerTakesTheBet() throws Exception {
+		FishPondMenu board = FishPondMenu.getInstance();
+		int me = MainMidlet.m_myPlayerInfo.id;
+		int bet = table().bet;
+		long demoGold = seat("demo").currency[0];
+		long banGold = seat("ban").currency[0];
+		// ban plays its lowest single card that beats the table's, or passes; demo passes ("Bỏ lượt")
+		// unless it opens a round, with its lowest card
+		for (int move = 0; move < 200 && table().inGame; move++) {
+			int mover = board.turnPlayerId;
+			int toBeat = board.played.isEmpty() || board.lastPlayerId == mover ? -1
+					: ((PondFish) board.played.elementAt(0)).value;
+			if (mover == me) {
+				if (toBeat < 0) {
+					board.cursor = 0;
+					board.moveCursor(0);
+				}
+				table().update();
+				table().rightCommand.action.run();
+			} else {
+				Player.Body body = new Player.Body().b(0).b(table().tableNo);
+				int card = -1;
+				for (int i = 0; i < ban.hand.size() && card < 0; i++)
+					if (((Integer) ban.hand.elementAt(i)).intValue() > toBeat)
+						card = ((Integer) ban.hand.elementAt(i)).intValue();
+				if (card < 0) {
+					body.b(0);
+				} else {
+					body.b(1).b(card);
+					ban.hand.removeElement(Integer.valueOf(card));
+				}
+				ban.send(ItemManager.C_PLAY_CARDS, body);
+			}
+			waitTurnLeaves(mover);
+		}
+		for (int i = 0; i < 100 && table().inGame; i++)
+			Thread.sleep(50);
+		assertFalse("the game did not end", table().inGame);
+		// ban, out of cards, won: demo pays it the bet, which shows step by step on the seats
+		assertTrue(ban.hand.isEmpty());
+		for (int i = 0; i < 20; i++)
+			table().update();
+		assertEquals(demoGold - bet, seat("demo").currency[0]);
+		assertEquals(banGold + bet, seat("ban").currency[0]);
+		// the host stays the host: the next game starts from "Bắt đầu"
+		assertEquals("Bắt đầu", table().rightCommand.label);
+	}
+
 	@Test(timeout = 20000)
-	public void m_leavingGoesBackToTheTablesThenThePond() throws Exception {
-		int ownerId = MainMidlet.m_myPlayerInfo.id;
-		new LeaveTableAction(table()).run();
+	public void lb_leavingMidGameLosesTheBetAndEndsTheGame() throws Exception {
+		// a high bet, then a new game that demo leaves at once
+		int bet = (int) Math.min(seat("demo").currency[0], MainMidlet.m_myPlayerInfo.currency[0]) - 1000;
+		SetBetAction setBet = new SetBetAction(new HostMenuAction(table()));
+		setBet.run();
+		String digits = String.valueOf(bet);
+		for (int i = 0; i < digits.length(); i++)
+			GameCanvas.dialog.handleKey(digits.charAt(i));
+		GameCanvas.closeDialog();
+		setBet.run();
+		for (int i = 0; i < 100 && table().bet != bet; i++)
+			Thread.sleep(50);
+		assertEquals(bet, table().bet);
+		ban.send(ItemManager.C_SET_READY, new Player.Body().b(0).b(table().tableNo).b(1));
+		Thread.sleep(300);
+		table().update();
+		table().rightCommand.action.run();
+		for (int i = 0; i < 100 && !table().inGame; i++)
+			Thread.sleep(50);
+		assertTrue(table().inGame);
+		ban.frames.removeAllElements();
+		new HostMenuAction(table()).run();
+		choose("Rời sàn");
+		waitFor(ItemScreen.class);
+		// ban wins: results, the game's end, then the table again with ban as its host
+		for (int i = 0; i < 100 && !ban.frames.contains(Integer.valueOf(ItemManager.S_TABLE_INIT)); i++)
+			Thread.sleep(50);
+		assertTrue(ban.frames.toString(), ban.frames.contains(Integer.valueOf(26)));
+		ban.await(Integer.valueOf(ItemManager.S_TABLE_INIT));
+		assertFalse(table().inGame);
+	}
+
+	@Test(timeout = 20000)
+	public void lc_aPlayerWhoIsNotTheHostHasThePlayerMenu() throws Exception {
+		// ban, now the host, opens the table at the room's stake; "Tìm bàn chơi" seats demo there
+		ban.send(ItemManager.C_SET_TABLE_PASSWORD, Player.utf(new Player.Body().b(0).b(table().tableNo), ""));
+		ban.await("Đã bỏ mật khẩu bàn");
+		ban.send(ItemManager.C_SET_BET, new Player.Body().b(0).b(table().tableNo).i(100));
+		ban.await(Integer.valueOf(ItemManager.S_TABLE_BET));
+		// ban leaves and comes back: the first seat
+		byte tableNo = table().tableNo;
+		ban.send(ItemManager.C_LEAVE_TABLE, new Player.Body());
+		ban.await(Integer.valueOf(ItemManager.S_TABLES));
+		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(0).b(tableNo), ""));
+		ban.await(Integer.valueOf(ItemManager.S_TABLE_INIT));
+		ItemScreen.getInstance().leftCommand.action.run();
+		choose("Tìm bàn chơi");
+		waitFor(CardTableScreen.class);
+		for (int i = 0; i < 100 && table().countSeated() < 2; i++)
+			Thread.sleep(50);
+		assertEquals(2, table().countSeated());
+		table().update();
+		assertEquals("Sẵn sàng", table().rightCommand.label);
+		table().activeCommand.action.run();
+		Vector buttons = (Vector) field(GameCanvas.menu, Menu.class, "buttons");
+		assertEquals(3, buttons.size());
+		assertEquals("Tin nhắn", ((Button) buttons.elementAt(0)).label);
+		assertEquals("Kết bạn", ((Button) buttons.elementAt(1)).label);
+		assertEquals("Rời sàn", ((Button) buttons.elementAt(2)).label);
+		GameCanvas.closeMenu();
+	}
+
+	@Test(timeout = 20000)
+	public void ld_whenTheHostLeavesTheOtherHostsAndANewcomerGetsAnEmptySeat() throws Exception {
+		ban.send(ItemManager.C_LEAVE_TABLE, new Player.Body());
+		for (int i = 0; i < 100 && !"Bắt đầu".equals(table().rightCommand == null ? null : table().rightCommand.label); i++) {
+			Thread.sleep(50);
+			table().update();
+		}
+		assertEquals("Bắt đầu", table().rightCommand.label);
+		assertEquals(1, table().countSeated());
+		// ban takes the server's first seat, which demo holds on this table since it was sent again
+		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(0).b(table().tableNo), ""));
+		for (int i = 0; i < 100 && table().countSeated() < 2; i++)
+			Thread.sleep(50);
+		assertEquals(2, table().countSeated());
+		assertNotNull(seat("demo"));
+		new HostMenuAction(table()).run();
+		choose("Rời sàn");
 		waitFor(ItemScreen.class);
 		ban.await(Integer.valueOf(ItemManager.S_TABLE_LEAVE));
+	}
+
+	@Test(timeout = 20000)
+	public void m_theTablesThenTheRoomsGoBackToThePond() throws Exception {
+		int ownerId = MainMidlet.m_myPlayerInfo.id;
 		ItemScreen.getInstance().rightCommand.action.run();
 		waitFor(ModeController.class);
 		ModeController.getInstance().rightCommand.action.run();
 		assertSame(pond, GameCanvas.currentScreen);
 		assertEquals(ownerId, MainMidlet.m_myPlayerInfo.id);
+	}
+
+	@Test(timeout = 20000)
+	public void n_aRoomWhoseStakeIsAboveThePlayersMoneyIsRefused() throws Exception {
+		// the bet lost by leaving shows in the pond
+		for (int i = 0; i < 200 && MainMidlet.m_myPlayerInfo.currency[0] >= 2000; i++)
+			Thread.sleep(50);
+		assertTrue(MainMidlet.m_myPlayerInfo.currency[0] < 2000);
+		mainMenu("Game khác");
+		choose("Tiến lên");
+		waitFor(ModeController.class);
+		ModeController rooms = ModeController.getInstance();
+		rooms.selected = 2;
+		rooms.centerCommand.action.run();
+		waitMessage("Bạn không đủ tiền cược để chơi game này", false);
+		assertSame(rooms, GameCanvas.currentScreen);
 	}
 }

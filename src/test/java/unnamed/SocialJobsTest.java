@@ -318,6 +318,7 @@ public class SocialJobsTest {
 		list.rightCommand.action.run();
 		for (int i = 0; i < 200 && (FishPondScreen.ownerId != friend.id || pond.visitorCard == null || pond.slots == null || pond.slots[1].fish == null); i++)
 			Thread.sleep(50);
+		Thread.sleep(300); // enterPond sets the owner before it swaps the slots
 		assertEquals(friend.id, FishPondScreen.ownerId);
 		assertSame(friend, pond.visitorCard);
 		assertNotNull(pond.slots[0].fish);
@@ -325,12 +326,8 @@ public class SocialJobsTest {
 		// the visitor's card
 		pond.visitorCard.width = 40;
 		pond.visitorCard.height = 30;
-		GameCanvas.pointerX = GameCanvas.canvasWidth - 20;
-		GameCanvas.pointerY = 10;
-		GameCanvas.pointerPressed = true;
-		pond.handleInput();
-		GameCanvas.pointerPressed = false;
-		assertSame(VisitorInfoScreen.getInstance(), GameCanvas.currentScreen);
+		TestDevice.tap(GameCanvas.canvasWidth - 20, 10);
+		assertSame(VisitorInfoScreen.getInstance(), TestDevice.awaitScreen(VisitorInfoScreen.getInstance()));
 		VisitorInfoScreen.getInstance().rightCommand.action.run();
 		assertSame(pond, GameCanvas.currentScreen);
 
@@ -432,12 +429,9 @@ public class SocialJobsTest {
 		// a tap on the own card opens it too
 		MainMidlet.m_myPlayerInfo.width = 40;
 		MainMidlet.m_myPlayerInfo.height = 30;
-		GameCanvas.pointerX = 10;
-		GameCanvas.pointerY = 10;
-		GameCanvas.pointerPressed = true;
-		pond.handleInput();
-		GameCanvas.pointerPressed = false;
-		assertSame(card, GameCanvas.currentScreen);
+		GameCanvas.closeDialog();
+		TestDevice.tap(10, 10);
+		assertSame(card, TestDevice.awaitScreen(card));
 		card.rightCommand.action.run();
 		assertSame(pond, GameCanvas.currentScreen);
 	}

@@ -31,6 +31,22 @@ final class TestDevice {
 		return pond;
 	}
 
+	/** A tap at (x, y) as the device reports it; the canvas loop handles it on its next frame. */
+	static void tap(int x, int y) throws Exception {
+		for (String name : new String[] { "pointerPressed", "pointerReleased" }) {
+			java.lang.reflect.Method m = GameCanvas.class.getDeclaredMethod(name, int.class, int.class);
+			m.setAccessible(true);
+			m.invoke(GameCanvas.instance, x, y);
+		}
+	}
+
+	/** Waits up to 10 s for this screen to become the current one. */
+	static BaseScreen awaitScreen(BaseScreen screen) throws Exception {
+		for (int i = 0; i < 200 && GameCanvas.currentScreen != screen; i++)
+			Thread.sleep(50);
+		return GameCanvas.currentScreen;
+	}
+
 	/** The text of the dialog on top, or "" when none is open. */
 	static String dialogText() throws Exception {
 		if (!GameCanvas.messageBox.visible)
