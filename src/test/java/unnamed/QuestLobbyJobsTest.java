@@ -35,28 +35,14 @@ public class QuestLobbyJobsTest {
 	private static Player ban;
 
 	/** A second player on its own connection: sends requests, keeps the frames it receives. */
-	static final class Player extends Thread {
-		final Socket socket;
-		final DataInputStream in;
-		final DataOutputStream out;
-		byte[] key;
-		int readIndex, writeIndex;
+	static final class Player extends TestPeer {
 		final Vector frames = new Vector();
 		int turn;
 		Vector hand = new Vector();
 
 		Player(int port, String name) throws IOException {
-			socket = new Socket("127.0.0.1", port);
-			in = new DataInputStream(socket.getInputStream());
-			out = new DataOutputStream(socket.getOutputStream());
-			in.readByte();
-			in.readShort();
-			key = new byte[in.readByte()];
-			for (int i = 0; i < key.length; i++)
-				key[i] = (byte) (i == 0 ? in.readByte() : key[i - 1] ^ in.readByte());
-			setDaemon(true);
-			start();
-			send(ItemManager.C_LOGIN, utf(utf(utf(new Body(), name), "123456"), "1"));
+			super(port);
+			logIn(name, "123456");
 		}
 
 		static final class Body extends DataOutputStream {
@@ -84,54 +70,31 @@ public class QuestLobbyJobsTest {
 			return b;
 		}
 
-		synchronized void send(int type, Body body) throws IOException {
-			byte[] data = body.bytes();
-			byte[] frame = new byte[3 + data.length];
-			frame[0] = (byte) type;
-			frame[1] = (byte) (data.length >> 8);
-			frame[2] = (byte) data.length;
-			System.arraycopy(data, 0, frame, 3, data.length);
-			for (int i = 0; i < frame.length; i++)
-				frame[i] ^= key[writeIndex++ % key.length];
-			out.write(frame);
-			out.flush();
+		void send(int type, Body body) throws IOException {
+			send(type, body.bytes());
 		}
 
-		private int next() throws IOException {
-			return (in.readByte() ^ key[readIndex++ % key.length]) & 0xFF;
-		}
-
-		public void run() {
-			try {
-				while (true) {
-					int type = (byte) next();
-					byte[] data = new byte[next() << 8 | next()];
-					for (int i = 0; i < data.length; i++)
-						data[i] = (byte) next();
-					DataInputStream d = new DataInputStream(new ByteArrayInputStream(data));
-					if (type == 7) {
-						d.skip(3);
-						hand = new Vector();
-						for (int i = 0; i < 13; i++)
-							hand.addElement(Integer.valueOf(d.readByte()));
-						turn = d.readInt();
-					} else if (type == 25) {
-						d.skip(2);
-						d.readInt();
-						d.skip(d.readByte());
-						turn = d.readInt();
-					} else if (type == 12) {
-						d.skip(6);
-						turn = d.readInt();
-					}
-					if (type == ItemManager.S_ADMIN_MESSAGE) {
-						d.readInt();
-						d.readUTF();
-					}
-					frames.addElement(type == ItemManager.S_MESSAGE || type == ItemManager.S_ADMIN_MESSAGE ? (Object) d.readUTF() : Integer.valueOf(type));
-				}
-			} catch (IOException e) {
+		void received(int type, DataInputStream d) throws IOException {
+			if (type == 7) {
+				d.skip(3);
+				hand = new Vector();
+				for (int i = 0; i < 13; i++)
+					hand.addElement(Integer.valueOf(d.readByte()));
+				turn = d.readInt();
+			} else if (type == 25) {
+				d.skip(2);
+				d.readInt();
+				d.skip(d.readByte());
+				turn = d.readInt();
+			} else if (type == 12) {
+				d.skip(6);
+				turn = d.readInt();
 			}
+			if (type == ItemManager.S_ADMIN_MESSAGE) {
+				d.readInt();
+				d.readUTF();
+			}
+			frames.addElement(type == ItemManager.S_MESSAGE || type == ItemManager.S_ADMIN_MESSAGE ? (Object) d.readUTF() : Integer.valueOf(type));
 		}
 
 		/** Waits for a message with this text or a frame of this type. */

@@ -35,43 +35,13 @@ public class SocialJobsTest {
 	private static Peer meo, ban;
 
 	/** Another player on its own connection: sends requests, keeps what it receives. */
-	static final class Peer extends Thread {
-		final Socket socket;
-		final DataInputStream in;
-		final DataOutputStream out;
-		final byte[] key;
-		int readIndex, writeIndex, id;
+	static final class Peer extends TestPeer {
+		int id;
 		final Vector frames = new Vector();
 
 		Peer(String name, String password) throws IOException {
-			socket = new Socket("127.0.0.1", server.getPort());
-			in = new DataInputStream(socket.getInputStream());
-			out = new DataOutputStream(socket.getOutputStream());
-			in.readByte();
-			in.readShort();
-			key = new byte[in.readByte()];
-			for (int i = 0; i < key.length; i++)
-				key[i] = (byte) (i == 0 ? in.readByte() : key[i - 1] ^ in.readByte());
-			setDaemon(true);
-			start();
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			DataOutputStream d = new DataOutputStream(b);
-			d.writeUTF(name);
-			d.writeUTF(password);
-			d.writeUTF("1");
-			send(ItemManager.C_LOGIN, b.toByteArray());
-		}
-
-		synchronized void send(int type, byte[] data) throws IOException {
-			byte[] frame = new byte[3 + data.length];
-			frame[0] = (byte) type;
-			frame[1] = (byte) (data.length >> 8);
-			frame[2] = (byte) data.length;
-			System.arraycopy(data, 0, frame, 3, data.length);
-			for (int i = 0; i < frame.length; i++)
-				frame[i] ^= key[writeIndex++ % key.length];
-			out.write(frame);
-			out.flush();
+			super(server.getPort());
+			logIn(name, password);
 		}
 
 		void send(int type, int value, Object more) throws IOException {
@@ -85,33 +55,19 @@ public class SocialJobsTest {
 			send(type, b.toByteArray());
 		}
 
-		private int next() throws IOException {
-			return (in.readByte() ^ key[readIndex++ % key.length]) & 0xFF;
-		}
-
 		/** Keeps messages as their text, friend requests and answers as "request NAME" / "answer NAME true". */
-		public void run() {
-			try {
-				while (true) {
-					int type = (byte) next();
-					byte[] data = new byte[next() << 8 | next()];
-					for (int i = 0; i < data.length; i++)
-						data[i] = (byte) next();
-					DataInputStream d = new DataInputStream(new ByteArrayInputStream(data));
-					if (type == ItemManager.S_MESSAGE)
-						frames.addElement(d.readUTF());
-					else if (type == ItemManager.S_LOGIN_OK)
-						id = d.readInt();
-					else if (type == ItemManager.S_FRIEND_REQUEST || type == ItemManager.S_FRIEND_ANSWER) {
-						Crop p = Config.readPlayer(d);
-						frames.addElement(type == ItemManager.S_FRIEND_REQUEST ? "request " + p.name
-								: "answer " + p.name + " " + d.readBoolean());
-					} else if (type == ItemManager.S_ADMIN_MESSAGE) {
-						d.readInt();
-						frames.addElement(d.readUTF() + ": " + d.readUTF());
-					}
-				}
-			} catch (IOException e) {
+		void received(int type, DataInputStream d) throws IOException {
+			if (type == ItemManager.S_MESSAGE)
+				frames.addElement(d.readUTF());
+			else if (type == ItemManager.S_LOGIN_OK)
+				id = d.readInt();
+			else if (type == ItemManager.S_FRIEND_REQUEST || type == ItemManager.S_FRIEND_ANSWER) {
+				Crop p = Config.readPlayer(d);
+				frames.addElement(type == ItemManager.S_FRIEND_REQUEST ? "request " + p.name
+						: "answer " + p.name + " " + d.readBoolean());
+			} else if (type == ItemManager.S_ADMIN_MESSAGE) {
+				d.readInt();
+				frames.addElement(d.readUTF() + ": " + d.readUTF());
 			}
 		}
 
