@@ -22,6 +22,10 @@ import org.junit.runners.MethodSorters;
 
 import server.GameServer;
 
+import static unnamed.TestDevice.field;
+import static unnamed.TestDevice.waitList;
+import static unnamed.TestDevice.waitMessage;
+
 /**
  * Quests, rankings, the diary and the Tiến lên lobby and table as the demo player reaches them
  * from the pond's left "Menu", against the stand-in server on MicroEmulator's headless device; the
@@ -125,11 +129,6 @@ public class QuestLobbyJobsTest {
 		server.stop();
 	}
 
-	private static Object field(Object target, Class type, String name) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(target);
-	}
 
 	/** Runs the entry of the pond's left "Menu" with this label. */
 	private static void mainMenu(String label) throws Exception {
@@ -157,37 +156,7 @@ public class QuestLobbyJobsTest {
 		fail("no button " + label);
 	}
 
-	/** Waits for the message box to say text; OK then runs its action. */
-	private static void waitMessage(String text, boolean ok) throws Exception {
-		String shown = "";
-		for (int i = 0; i < 200; i++) {
-			if (GameCanvas.messageBox.visible) {
-				String[] lines = (String[]) field(GameCanvas.messageBox, MessageDialog.class, "lines");
-				StringBuffer all = new StringBuffer();
-				for (int j = 0; j < lines.length; j++)
-					all.append(lines[j]).append(' ');
-				shown = all.toString();
-				if (shown.indexOf(text) >= 0)
-					break;
-			}
-			Thread.sleep(50);
-		}
-		assertTrue("shown: " + shown, shown.indexOf(text) >= 0);
-		Action action = (Action) field(GameCanvas.messageBox, MessageDialog.class, "action");
-		GameCanvas.messageBox.visible = false;
-		if (ok && action != null)
-			action.run();
-	}
 
-	/** Waits for the list screen to show this title. */
-	private static ParentScreen waitList(String title) throws Exception {
-		ParentScreen list = ParentScreen.getInstance();
-		for (int i = 0; i < 200 && !(GameCanvas.currentScreen == list && title.equals(field(list, ParentScreen.class, "title"))); i++)
-			Thread.sleep(50);
-		assertSame(list, GameCanvas.currentScreen);
-		assertEquals(title, field(list, ParentScreen.class, "title"));
-		return list;
-	}
 
 	private static String task(ParentScreen list) throws Exception {
 		return ((ListItem) ((Vector) field(list, ParentScreen.class, "tasks")).elementAt(0)).name;

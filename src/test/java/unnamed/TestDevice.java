@@ -1,6 +1,8 @@
 package unnamed;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
 
 import main.GameCanvas;
 
@@ -65,5 +67,43 @@ final class TestDevice {
 		for (int i = 0; i < 200 && dialogText().indexOf(part) < 0; i++)
 			Thread.sleep(50);
 		return dialogText();
+	}
+
+	static Object field(Object target, Class type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
+	}
+
+	/** Waits for the message box to say text; OK then runs its action. */
+	static void waitMessage(String text, boolean ok) throws Exception {
+		String shown = "";
+		for (int i = 0; i < 200; i++) {
+			if (GameCanvas.messageBox.visible) {
+				String[] lines = (String[]) field(GameCanvas.messageBox, MessageDialog.class, "lines");
+				StringBuffer all = new StringBuffer();
+				for (int j = 0; j < lines.length; j++)
+					all.append(lines[j]).append(' ');
+				shown = all.toString();
+				if (shown.indexOf(text) >= 0)
+					break;
+			}
+			Thread.sleep(50);
+		}
+		assertTrue("shown: " + shown, shown.indexOf(text) >= 0);
+		Action action = (Action) field(GameCanvas.messageBox, MessageDialog.class, "action");
+		GameCanvas.messageBox.visible = false;
+		if (ok && action != null)
+			action.run();
+	}
+
+	/** Waits for the list screen to show this title. */
+	static ParentScreen waitList(String title) throws Exception {
+		ParentScreen list = ParentScreen.getInstance();
+		for (int i = 0; i < 200 && !(GameCanvas.currentScreen == list && title.equals(field(list, ParentScreen.class, "title"))); i++)
+			Thread.sleep(50);
+		assertSame(list, GameCanvas.currentScreen);
+		assertEquals(title, field(list, ParentScreen.class, "title"));
+		return list;
 	}
 }
