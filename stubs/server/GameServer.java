@@ -139,6 +139,8 @@ public final class GameServer {
 		int turn, lastPlayer;
 		List<Integer> last;
 		Set<Integer> passed = new HashSet<Integer>();
+		/** Bầu cua: each player's chips on the six faces this round. */
+		Map<Integer, int[]> bets = new HashMap<Integer, int[]>();
 
 		Table(int game, int room, int no, int size, int bet) {
 			this.game = game;
@@ -172,6 +174,7 @@ public final class GameServer {
 	/** Daily quests: feeds needed, reward Gold, Xu, exp, fee Gold, fee Xu, help Xu, reward food id, count. */
 	static final int[][] QUESTS = { { 2, 200, 0, 1000, 0, 0, 2, 1, 3 }, { 4, 500, 2, 300, 100, 2, 4, 2, 2 },
 			{ 6, 1000, 5, 600, 300, 5, 6, 2, 5 } };
+	static final int C_PLACE_BET = 124, F_BAUCUA_BET = 18, F_BAUCUA_RESET = 19;
 	static final int C_PLAY_CARDS = 121, F_PASS = 12, F_PLAYED = 25, F_GAME_OVER = 26, F_RESULT = 27;
 	static final int C_QUEST_HELP = 120, S_DAILY_QUEST = 120, S_QUEST_VIEW = 121, S_QUEST_DONE = 122, S_LOG = 123;
 
@@ -965,6 +968,11 @@ public final class GameServer {
 				playCards(cards);
 				break;
 			}
+			case C_PLACE_BET:
+				d.readByte();
+				d.readByte();
+				placeBet(d.readByte());
+				break;
 			case C_ACCEPT_QUEST:
 				acceptQuest(d.readByte());
 				break;
@@ -2051,6 +2059,79 @@ public final class GameServer {
 			}, null);
 		}
 
+		/**
+		 * Bầu cua: one chip of the table's bet on a face while the round is open, when the player's
+		 * money covers all its chips; the dice roll once every seated player has bet.
+		 */
+		void placeBet(final int face) {
+			final Table t = table;
+			if (t == null || !t.playing || t.game != 2 || face < 0 || face > 5) {
+				message("Chưa đến lúc đặt cược");
+				return;
+			}
+			int[] mine = t.bets.get(Integer.valueOf(account.id));
+			if (mine == null)
+				mine = new int[6];
+			int chips = 0;
+			for (int n : mine)
+				chips += n;
+			if ((chips + 1) * t.bet > account.gold || mine[face] == 255) {
+				message("Bạn không đủ tiền đặt cược");
+				return;
+			}
+			mine[face]++;
+			t.bets.put(Integer.valueOf(account.id), mine);
+			final int id = account.id;
+			toTable(F_BAUCUA_BET, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(t.room);
+					o.writeByte(t.no);
+					o.writeInt(id);
+					o.writeBoolean(false);
+					o.writeByte(face);
+					o.writeByte(1);
+				}
+			}, null);
+			for (int seat : t.seats)
+				if (seat >= 0 && !t.bets.containsKey(Integer.valueOf(seat)))
+					return;
+			roll(t);
+		}
+
+		/**
+		 * Bầu cua: three dice; a face that comes up k times pays its chips k times the bet, a face
+		 * that does not loses them. The table goes back to waiting for the next round.
+		 */
+		void roll(final Table t) {
+			final int[] dice = { random.nextInt(6), random.nextInt(6), random.nextInt(6) };
+			final StringBuilder title = new StringBuilder();
+			for (Map.Entry<Integer, int[]> e : t.bets.entrySet()) {
+				int won = 0;
+				for (int f = 0; f < 6; f++) {
+					int k = (dice[0] == f ? 1 : 0) + (dice[1] == f ? 1 : 0) + (dice[2] == f ? 1 : 0);
+					won += e.getValue()[f] * t.bet * (k > 0 ? k : -1);
+				}
+				Account a = byId(e.getKey().intValue());
+				a.gold += won;
+				title.append(title.length() > 0 ? ", " : "").append(a.name).append(won >= 0 ? " +" : " ").append(won);
+			}
+			t.bets.clear();
+			t.playing = false;
+			for (int i = 0; i < t.seats.length; i++)
+				t.ready[i] = false;
+			toTable(F_BAUCUA_STATUS, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeByte(t.room);
+					o.writeByte(t.no);
+					o.writeBoolean(false);
+					o.writeByte(dice[0]);
+					o.writeByte(dice[1]);
+					o.writeByte(dice[2]);
+					o.writeUTF(title.toString());
+				}
+			}, null);
+		}
+
 		Writer resultBody(final Table t, final int id, final int place, final int amount) {
 			return new Writer() {
 				public void write(DataOutputStream o) throws IOException {
@@ -2068,6 +2149,10 @@ public final class GameServer {
 			final Table t = table;
 			if (t == null || t.host != account.id) {
 				message("Chỉ chủ bàn được bắt đầu");
+				return;
+			}
+			if (t.playing && t.game == 2) {
+				roll(t);
 				return;
 			}
 			int n = 0;
@@ -2124,6 +2209,13 @@ public final class GameServer {
 						});
 				}
 			} else if (t.game == 2) {
+				t.bets.clear();
+				toTable(F_BAUCUA_RESET, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeByte(t.room);
+						o.writeByte(t.no);
+					}
+				}, null);
 				toTable(F_BAUCUA_STATUS, new Writer() {
 					public void write(DataOutputStream o) throws IOException {
 						o.writeByte(t.room);

@@ -17,6 +17,9 @@ public final class CardTableScreen extends TableScreen {
     private final int gameId;
     /** Tiến lên, on the player's turn: plays the chosen cards, or passes when none is chosen. */
     private final Button playCommand = new Button("Đánh", new PlayCardsAction(this));
+    /** Bầu cua, while bets are open: a chip on the chosen face; the host may roll ("Mở bát") at once. */
+    private final Button betCommand = new Button("Đặt cược", new PlaceBetAction(this));
+    private final Button rollCommand = new Button("Mở bát", new ReadyCheckAction(this));
 
     /**
      * The table screen for a game; a table of another game replaces it. It becomes the screen the
@@ -105,6 +108,13 @@ public final class CardTableScreen extends TableScreen {
             this.rightCommand = board.turnPlayerId == main.MainMidlet.m_myPlayerInfo.id ? this.playCommand : null;
             this.playCommand.label = board.selectedCards().length > 0 ? "Đánh" : "Bỏ lượt";
         }
+        if (this.gameId == 2 && !SessionManager.getInstance().chatOpen) {
+            boolean betting = this.betting();
+            if (betting) {
+                this.rightCommand = this.betCommand;
+            }
+            this.leftCommand = betting && this.currentPlayerId == main.MainMidlet.m_myPlayerInfo.id ? this.rollCommand : null;
+        }
         ++this.chatTimer;
         Vector effects = BaseScreen.effects;
         for (int i = effects.size() - 1; i >= 0; --i) {
@@ -120,8 +130,28 @@ public final class CardTableScreen extends TableScreen {
         return this.gameId == 3 && this.inGame && !SessionManager.getInstance().chatOpen;
     }
 
-    /** Tiến lên: left and right move over the hand, up (or a tap on a card) chooses a card. */
+    private boolean betting() {
+        return this.gameId == 2 && this.inGame && GameSession.getInstance().betting && !SessionManager.getInstance().chatOpen;
+    }
+
+    /**
+     * Tiến lên: left and right move over the hand, up (or a tap on a card) chooses a card. Bầu cua:
+     * the arrows (or a tap) choose a face of the board, as GameSession paints them (3 by 2).
+     */
     public final void handleInput() {
+        if (this.betting()) {
+            GameSession session = GameSession.getInstance();
+            boolean[] keys = GameCanvas.keys;
+            int w = GameCanvas.screenWidth / 3;
+            int top = GameCanvas.halfHeight - 40;
+            if (keys[4] || keys[6] || keys[2] || keys[8]) {
+                session.cursor = (session.cursor + (keys[4] ? 5 : keys[6] ? 1 : 3)) % 6;
+                keys[2] = keys[4] = keys[6] = keys[8] = false;
+            } else if (GameCanvas.pointerPressed && GameCanvas.isPointerIn(0, top, w * 3, 76)) {
+                session.cursor = Math.min(2, GameCanvas.pointerX / w) + (GameCanvas.pointerY - top) / 40 * 3;
+                GameCanvas.pointerPressed = false;
+            }
+        }
         if (this.playing()) {
             FishPondMenu board = FishPondMenu.getInstance();
             boolean[] keys = GameCanvas.keys;

@@ -130,6 +130,8 @@ public final class ItemManager {
 	public static final byte C_QUEST_HELP = 120;
 	/** Tiến lên: the cards played this turn (none = pass); the server checks them. */
 	public static final byte C_PLAY_CARDS = 121;
+	/** Bầu cua: one chip of the table's bet on a face (0-5); the server checks money and round. */
+	public static final byte C_PLACE_BET = 124;
 	public static final byte S_DAILY_QUEST = 120;
 	public static final byte S_QUEST_VIEW = 121;
 	public static final byte S_QUEST_DONE = 122;
@@ -620,6 +622,15 @@ public final class ItemManager {
 		try {
 			m.getOutputStream().writeByte(cards.length);
 			m.getOutputStream().write(cards);
+		} catch (IOException e) {
+		}
+		send(m);
+	}
+
+	public final void placeBet(final byte roomId, final byte tableNo, final int face) {
+		final Message m = tableMessage(C_PLACE_BET, roomId, tableNo);
+		try {
+			m.getOutputStream().writeByte(face);
 		} catch (IOException e) {
 		}
 		send(m);

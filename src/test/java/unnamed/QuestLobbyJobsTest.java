@@ -643,4 +643,107 @@ public class QuestLobbyJobsTest {
 		waitMessage("Bạn không đủ tiền cược để chơi game này", false);
 		assertSame(rooms, GameCanvas.currentScreen);
 	}
+
+	/** The gain of chips on faces (chips[f] on face f) from these dice at this bet. */
+	private static int won(int[] chips, byte[] dice, int bet) {
+		int won = 0;
+		for (int f = 0; f < 6; f++) {
+			int k = (dice[0] == f ? 1 : 0) + (dice[1] == f ? 1 : 0) + (dice[2] == f ? 1 : 0);
+			won += chips[f] * bet * (k > 0 ? k : -1);
+		}
+		return won;
+	}
+
+	/** Waits for the host's "Bắt đầu" to open a Bầu cua round (ban ready first). */
+	private static GameSession openRound() throws Exception {
+		ban.send(ItemManager.C_SET_READY, new Player.Body().b(0).b(table().tableNo).b(1));
+		Thread.sleep(300);
+		table().update();
+		assertEquals("Bắt đầu", table().rightCommand.label);
+		table().rightCommand.action.run();
+		GameSession session = GameSession.getInstance();
+		for (int i = 0; i < 100 && !(table().inGame && session.betting); i++)
+			Thread.sleep(50);
+		assertTrue(table().inGame && session.betting);
+		table().update();
+		return session;
+	}
+
+	@Test(timeout = 30000)
+	public void o_aBauCuaRoundBetsRollsThenPaysOut() throws Exception {
+		mainMenu("Game khác");
+		choose("Bầu cua");
+		waitFor(ModeController.class);
+		ModeController.getInstance().selected = 0;
+		ModeController.getInstance().centerCommand.action.run();
+		waitFor(ItemScreen.class);
+		ItemScreen.getInstance().leftCommand.action.run();
+		choose("Tìm bàn chơi");
+		waitFor(CardTableScreen.class);
+		ban.send(ItemManager.C_LOAD_PAGE, new Player.Body().i(2));
+		ban.send(ItemManager.C_ENTER_GAME, new Player.Body().i(0));
+		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(0).b(table().tableNo), ""));
+		for (int i = 0; i < 100 && table().countSeated() < 2; i++)
+			Thread.sleep(50);
+		GameSession session = openRound();
+		assertEquals("Đặt cược", table().rightCommand.label);
+		// right arrow from Bầu chooses Cua; the right soft key bets one chip of the table's bet on it
+		session.cursor = 0;
+		GameCanvas.keys[6] = true;
+		table().handleInput();
+		assertEquals(1, session.cursor);
+		int bet = table().bet;
+		long demoGold = seat("demo").currency[0];
+		long banGold = seat("ban").currency[0];
+		table().rightCommand.action.run();
+		for (int i = 0; i < 100 && session.myBets[1] == 0; i++)
+			Thread.sleep(50);
+		assertEquals(1, session.myBets[1]);
+		// ban bets on Bầu: all have bet, the dice roll
+		ban.send(ItemManager.C_PLACE_BET, new Player.Body().b(0).b(table().tableNo).b(0));
+		for (int i = 0; i < 100 && session.dice[2] < 0; i++)
+			Thread.sleep(50);
+		assertTrue(session.dice[2] >= 0);
+		assertFalse(session.betting);
+		int demoWon = won(new int[] { 0, 1, 0, 0, 0, 0 }, session.dice, bet);
+		int banWon = won(new int[] { 1, 0, 0, 0, 0, 0 }, session.dice, bet);
+		assertEquals("demo " + (demoWon >= 0 ? "+" : "") + demoWon + ", ban " + (banWon >= 0 ? "+" : "") + banWon, session.title);
+		for (int i = 0; i < 20; i++)
+			table().update();
+		assertEquals(demoGold + demoWon, seat("demo").currency[0]);
+		assertEquals(banGold + banWon, seat("ban").currency[0]);
+		// the table waits for the next round
+		assertFalse(table().inGame);
+		assertEquals("Bắt đầu", table().rightCommand.label);
+	}
+
+	@Test(timeout = 30000)
+	public void p_aBetAboveThePlayersMoneyIsRefusedThenTheHostRolls() throws Exception {
+		// the table's bet is about all of demo's money: the chips it covers go on, one more does not
+		int bet = (int) Math.min(seat("demo").currency[0], MainMidlet.m_myPlayerInfo.currency[0]);
+		int covered = (int) (seat("demo").currency[0] / bet);
+		SetBetAction setBet = new SetBetAction(new HostMenuAction(table()));
+		setBet.run();
+		String digits = String.valueOf(bet);
+		for (int i = 0; i < digits.length(); i++)
+			GameCanvas.dialog.handleKey(digits.charAt(i));
+		GameCanvas.closeDialog();
+		setBet.run();
+		for (int i = 0; i < 100 && table().bet != bet; i++)
+			Thread.sleep(50);
+		assertEquals(bet, table().bet);
+		GameSession session = openRound();
+		assertEquals(-1, session.dice[0]);
+		for (int i = 0; i <= covered; i++)
+			table().rightCommand.action.run();
+		waitMessage("Bạn không đủ tiền đặt cược", false);
+		assertEquals(covered, session.myBets[session.cursor]);
+		// ban has not bet: the host rolls ("Mở bát")
+		assertEquals("Mở bát", table().leftCommand.label);
+		table().leftCommand.action.run();
+		for (int i = 0; i < 100 && session.dice[2] < 0; i++)
+			Thread.sleep(50);
+		assertTrue(session.dice[2] >= 0);
+		assertFalse(table().inGame);
+	}
 }
