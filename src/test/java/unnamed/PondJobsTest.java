@@ -389,6 +389,7 @@ public class PondJobsTest {
 		fish(1).state = -52;
 		fish(1).illness = 0;
 		fish(1).growth = (short) (2 * fish(1).maxGrowth);
+		fish(1).age = fish(1).maxAge; // young: a fed fish past half its age would mature on the next tick
 		new GemMergeAction(new PetMenuAction(pond)).run();
 		pond.leftCommand.action.run();
 		menuButton("Hợp ngọc Hàng loạt").action.run();
