@@ -1933,22 +1933,7 @@ public final class GameServer {
 					return;
 				}
 				t.passed.add(Integer.valueOf(me));
-				final int next = nextTurn(t, me);
-				final boolean round = next == t.lastPlayer;
-				if (round) {
-					t.last = null;
-					t.passed.clear();
-				}
-				t.turn = next;
-				toTable(F_PASS, new Writer() {
-					public void write(DataOutputStream o) throws IOException {
-						o.writeByte(t.room);
-						o.writeByte(t.no);
-						o.writeInt(me);
-						o.writeInt(next);
-						o.writeBoolean(round);
-					}
-				}, null);
+				passTurn(t, me);
 				return;
 			}
 			boolean valid = hand.containsAll(cards) && new HashSet<Integer>(cards).size() == cards.size();
@@ -2001,7 +1986,12 @@ public final class GameServer {
 			}
 			if (t.turn != id)
 				return;
-			final int next = nextTurn(t, id);
+			passTurn(t, id);
+		}
+
+		/** The turn goes on from 'from'; a new round starts when it comes back to the last player. */
+		void passTurn(final Table t, final int from) {
+			final int next = nextTurn(t, from);
 			final boolean round = t.last == null || next == t.lastPlayer;
 			if (round) {
 				t.last = null;
@@ -2012,7 +2002,7 @@ public final class GameServer {
 				public void write(DataOutputStream o) throws IOException {
 					o.writeByte(t.room);
 					o.writeByte(t.no);
-					o.writeInt(id);
+					o.writeInt(from);
 					o.writeInt(next);
 					o.writeBoolean(round);
 				}

@@ -34,15 +34,7 @@ public final class ItemInfoPanel2 extends Mail {
       if (this.timeReducePercent > 0) {
          this.lines.addElement("Giảm " + this.timeReducePercent + "% Thời gian Trưởng thành");
       }
-      int maxWidth = 0;
-      for (int i = 0; i < this.lines.size(); i++) {
-         int lineWidth = TextRenderer.font.stringWidth((String)this.lines.elementAt(i)) + (i <= 1 ? this.iconWidth : 0);
-         if (lineWidth > maxWidth) {
-            maxWidth = lineWidth;
-         }
-      }
-      this.width = maxWidth + 20;
-      this.height = 18 * this.lines.size() + 8;
+      this.fitToLines(8);
    }
 
    public final void drawIcon(Graphics g, int x, int y, boolean selected) {

@@ -52,15 +52,20 @@ public class Mail extends ListItem {
       this.lines = new Vector();
       this.lines.addElement(this.params[0] > 0 ? "Gold " + this.params[0] : "");
       this.lines.addElement(this.params[1] > 0 ? " Xu " + this.params[1] : "");
+      this.fitToLines(18);
+   }
+
+   /** Sizes the popup to lines: the two price lines sit beside the icon, the rest below it. */
+   protected final void fitToLines(int extraHeight) {
       int maxWidth = 0;
       for (int i = 0; i < this.lines.size(); i++) {
-         int lineWidth = TextRenderer.font.stringWidth((String)this.lines.elementAt(i)) + this.iconWidth;
+         int lineWidth = TextRenderer.font.stringWidth((String)this.lines.elementAt(i)) + (i <= 1 ? this.iconWidth : 0);
          if (lineWidth > maxWidth) {
             maxWidth = lineWidth;
          }
       }
       this.width = maxWidth + 20;
-      this.height = 18 * this.lines.size() + 18;
+      this.height = 18 * this.lines.size() + extraHeight;
    }
 
    public void drawIcon(Graphics g, int x, int y, boolean selected) {

@@ -17,6 +17,8 @@ import org.junit.runners.MethodSorters;
 
 import server.GameServer;
 
+import static unnamed.TestDevice.awaitDialog;
+
 /**
  * The own pond's jobs, run from their buttons against the stand-in server after logging in as the
  * demo player (gold 5000, xu 50, a grown male in slot 0, a young one in slot 1, a grown female in
@@ -47,28 +49,6 @@ public class PondJobsTest {
 		FishPondScreen.state = 0;
 		// "Đóng" restores the pond's soft keys
 		new BattleEndAction(pond).run();
-	}
-
-	/** The text of the open message box. */
-	private static String shown() throws Exception {
-		Field f = MessageDialog.class.getDeclaredField("lines");
-		f.setAccessible(true);
-		StringBuffer text = new StringBuffer();
-		String[] lines = (String[]) f.get(GameCanvas.messageBox);
-		for (int i = 0; lines != null && i < lines.length; i++)
-			text.append(lines[i]).append(' ');
-		return text.toString();
-	}
-
-	/** Waits for a message box whose text holds part, then returns its text. */
-	private static String await(String part) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			if (GameCanvas.messageBox.visible && shown().indexOf(part) >= 0)
-				return shown();
-			Thread.sleep(50);
-		}
-		fail("no message with \"" + part + "\", shown: " + (GameCanvas.messageBox.visible ? shown() : "none"));
-		return null;
 	}
 
 	/** Answers the open box with the left soft key (OK / Có). */
@@ -149,7 +129,7 @@ public class PondJobsTest {
 				pond.slots[i].fish.growth = (short) (2 * pond.slots[i].fish.maxGrowth);
 		new FishListAction(pond).run();
 		menuButton("Cho ăn").action.run();
-		await("Không thể cho ăn");
+		awaitDialog("Không thể cho ăn");
 		GameCanvas.closeDialog();
 		// a hungry fish, but a player holding no food
 		fish(1).growth = 0;
@@ -159,7 +139,7 @@ public class PondJobsTest {
 		try {
 			pond.showFeedMenu();
 			pond.centerCommand.action.run();
-			await("Vui lòng mua tại cửa hàng");
+			awaitDialog("Vui lòng mua tại cửa hàng");
 		} finally {
 			store.foodItems = foods;
 		}
@@ -177,7 +157,7 @@ public class PondJobsTest {
 		pond.handleKey('3');
 		pond.handleKey('0');
 		pond.centerCommand.action.run();
-		await("Số lượng thức ăn phải từ 1 đến 20");
+		awaitDialog("Số lượng thức ăn phải từ 1 đến 20");
 		GameCanvas.closeDialog();
 		pond.handleKey('3');
 		pond.centerCommand.action.run();
@@ -230,7 +210,7 @@ public class PondJobsTest {
 		int seeds = ((Fish2) ItemStore.getInstance().seedItems.elementAt(0)).quantity;
 		assertEquals("Lai cá", list.leftCommand.label);
 		list.leftCommand.action.run();
-		await("Lai cá thành công");
+		awaitDialog("Lai cá thành công");
 		assertEquals(1, fish(0).bred);
 		assertEquals(1, fish(5).bred);
 		// the young are Cá vàng seed fish in the inventory
@@ -246,9 +226,9 @@ public class PondJobsTest {
 		assertEquals("Bán tất cả", pond.leftCommand.label);
 		long xu = MainMidlet.m_myPlayerInfo.currency[1];
 		pond.leftCommand.action.run();
-		await("Bán tất cả cần 2 Xu");
+		awaitDialog("Bán tất cả cần 2 Xu");
 		answerYes();
-		await("Thu hoạch thành công");
+		awaitDialog("Thu hoạch thành công");
 		assertNull(pond.slots[0].fish);
 		assertNull(pond.slots[5].fish);
 		Thread.sleep(500);
@@ -275,12 +255,12 @@ public class PondJobsTest {
 		pond.selectedIndex = 1;
 		fish(1).age = 5;
 		pond.centerCommand.action.run();
-		await("Cá chưa trưởng thành, không bán được");
+		awaitDialog("Cá chưa trưởng thành, không bán được");
 		GameCanvas.closeDialog();
 		// grown as the client sees it, but the server knows it is still young
 		fish(1).age = 0;
 		pond.centerCommand.action.run();
-		await("Cá chưa bán được");
+		awaitDialog("Cá chưa bán được");
 		assertNotNull(fish(1));
 	}
 
@@ -302,7 +282,7 @@ public class PondJobsTest {
 		GameCanvas.closeDialog();
 		fish(1).illness = 1;
 		pond.centerCommand.action.run();
-		await("Bạn chưa có thuốc");
+		awaitDialog("Bạn chưa có thuốc");
 	}
 
 	@Test(timeout = 20000)
@@ -314,7 +294,7 @@ public class PondJobsTest {
 		assertEquals("Chữa tất cả", pond.leftCommand.label);
 		pond.leftCommand.action.run();
 		// the server knows of no sick fish yet
-		await("Không có cá bệnh");
+		awaitDialog("Không có cá bệnh");
 		GameCanvas.closeDialog();
 		f.actionDone = false;
 		Fish2.actionsToday = 0;
@@ -328,10 +308,10 @@ public class PondJobsTest {
 		assertTrue(f.actionDone);
 		Thread.sleep(300);
 		pond.leftCommand.action.run();
-		await("Chữa bệnh tất cả cần 1 viên thuốc");
+		awaitDialog("Chữa bệnh tất cả cần 1 viên thuốc");
 		// no medicine is left after the single heals
 		answerYes();
-		await("Bạn không đủ thuốc");
+		awaitDialog("Bạn không đủ thuốc");
 	}
 
 	@Test(timeout = 20000)
@@ -343,9 +323,9 @@ public class PondJobsTest {
 		pond.showHealAction();
 		pond.selectedIndex = 1;
 		pond.leftCommand.action.run();
-		await("Chữa bệnh tất cả cần 1 viên thuốc");
+		awaitDialog("Chữa bệnh tất cả cần 1 viên thuốc");
 		answerYes();
-		await("Chữa bệnh thành công");
+		awaitDialog("Chữa bệnh thành công");
 		assertFalse(fish(1).isSick());
 	}
 
@@ -358,11 +338,11 @@ public class PondJobsTest {
 		new GemMergeAction(new PetMenuAction(pond)).run();
 		assertEquals(5, FishPondScreen.state);
 		pond.centerCommand.action.run();
-		await("Vui lòng mua tại cửa hàng");
+		awaitDialog("Vui lòng mua tại cửa hàng");
 		GameCanvas.closeDialog();
 		pond.leftCommand.action.run();
 		menuButton("Hợp ngọc Hàng loạt").action.run();
-		await("Bạn cần mua thêm ngọc");
+		awaitDialog("Bạn cần mua thêm ngọc");
 	}
 
 	@Test(timeout = 20000)
@@ -393,11 +373,11 @@ public class PondJobsTest {
 		new GemMergeAction(new PetMenuAction(pond)).run();
 		pond.leftCommand.action.run();
 		menuButton("Hợp ngọc Hàng loạt").action.run();
-		await("1 con cá sẽ được gắn ngọc");
+		awaitDialog("1 con cá sẽ được gắn ngọc");
 		answerYes();
-		await("Hợp ngọc tất cả cần 1 viên ngọc");
+		awaitDialog("Hợp ngọc tất cả cần 1 viên ngọc");
 		answerYes();
-		await("Hợp ngọc cho tất cả thành công");
+		awaitDialog("Hợp ngọc cho tất cả thành công");
 		assertEquals(1, fish(1).specialItem);
 		assertEquals(0, ItemStore.getInstance().countPotItems());
 	}
@@ -419,7 +399,7 @@ public class PondJobsTest {
 		menuButton("Gia hạn").action.run();
 		assertTrue(GameCanvas.messageBox.visible);
 		answerYes();
-		await("Gia hạn thành công");
+		awaitDialog("Gia hạn thành công");
 		Thread.sleep(500);
 		assertEquals(gold - 266, MainMidlet.m_myPlayerInfo.currency[0]);
 		GameCanvas.closeDialog();
@@ -469,7 +449,7 @@ public class PondJobsTest {
 		// collected just now: nothing more yet
 		pond.rightCommand.action.run();
 		menuButton("Lượm tiền").action.run();
-		await("Chưa có tiền để lượm");
+		awaitDialog("Chưa có tiền để lượm");
 	}
 
 	@Test(timeout = 20000)
@@ -485,7 +465,7 @@ public class PondJobsTest {
 		assertEquals(exp + 5, MainMidlet.m_myPlayerInfo.exp);
 		pond.rightCommand.action.run();
 		menuButton("Vệ sinh bể").action.run();
-		await("Bể đang sạch");
+		awaitDialog("Bể đang sạch");
 	}
 
 	@Test(timeout = 20000)
@@ -494,18 +474,18 @@ public class PondJobsTest {
 		long gold = MainMidlet.m_myPlayerInfo.currency[0];
 		// buying the pond licence in the shop asks the server for its price
 		ItemManager.getInstance().buy(4, 5, (short) 1, 0);
-		await("Giá giấy phép loại 1");
+		awaitDialog("Giá giấy phép loại 1");
 		answerYes();
-		await("mở rộng ao thành công");
+		awaitDialog("mở rộng ao thành công");
 		answerYes();
 		assertEquals(slots + 3, pond.slots.length);
 		Thread.sleep(500);
 		assertEquals(gold - 2000, MainMidlet.m_myPlayerInfo.currency[0]);
 		// the second licence costs more than is left
 		ItemManager.getInstance().buy(4, 5, (short) 1, 0);
-		await("Giá giấy phép loại 2");
+		awaitDialog("Giá giấy phép loại 2");
 		answerYes();
-		await("Không đủ tiền");
+		awaitDialog("Không đủ tiền");
 	}
 
 	@Test(timeout = 20000)

@@ -17,6 +17,8 @@ import org.junit.runners.MethodSorters;
 
 import server.GameServer;
 
+import static unnamed.TestDevice.awaitDialog;
+
 /**
  * The shop, the inventory ("Kho") and the payments, run as the demo player runs them: from the
  * pond's left "Menu", through the buttons the screens and dialogs offer, against the stand-in
@@ -51,25 +53,6 @@ public class ShopJobsTest {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	/** The text of the open message box. */
-	private static String shown() throws Exception {
-		StringBuffer text = new StringBuffer();
-		String[] lines = (String[]) field(MessageDialog.class, GameCanvas.messageBox, "lines");
-		for (int i = 0; lines != null && i < lines.length; i++)
-			text.append(lines[i]).append(' ');
-		return text.toString();
-	}
-
-	/** Waits for a message box whose text holds part. */
-	private static void await(String part) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			if (GameCanvas.messageBox.visible && shown().indexOf(part) >= 0)
-				return;
-			Thread.sleep(50);
-		}
-		fail("no message with \"" + part + "\", shown: " + (GameCanvas.messageBox.visible ? shown() : "none"));
 	}
 
 	/** Answers the open box with the left soft key (OK / Có). */
@@ -167,7 +150,7 @@ public class ShopJobsTest {
 		long gold = money(0);
 		int females = ItemStore.getInstance().harvestItems.size();
 		choice("Gold");
-		await("Mua thành công");
+		awaitDialog("Mua thành công");
 		awaitMoney(0, gold - 2 * fish.params[0]);
 		assertEquals(females + 1, ItemStore.getInstance().harvestItems.size());
 		// "Kho" goes from the fish tab to the inventory
@@ -193,11 +176,11 @@ public class ShopJobsTest {
 	public void c_tooLowALevelOrTooLittleMoneyIsRefused() throws Exception {
 		shopItem(0, "Cá rồng");
 		Layout.getInstance().centerCommand.action.run();
-		await("chưa đủ cấp độ");
+		awaitDialog("chưa đủ cấp độ");
 		GameCanvas.closeDialog();
 		long xu = money(1);
 		buy(2, "Rương báu", 99, "Xu");
-		await("Không đủ tiền");
+		awaitDialog("Không đủ tiền");
 		assertEquals(xu, money(1));
 	}
 
@@ -205,9 +188,9 @@ public class ShopJobsTest {
 	public void d_theLicenceAsksForTheExpansionQuote() throws Exception {
 		shopItem(3, "Giấy phép mở rộng ao");
 		Layout.getInstance().centerCommand.action.run();
-		await("Bạn có muốn mua");
+		awaitDialog("Bạn có muốn mua");
 		answerYes();
-		await("Giá giấy phép");
+		awaitDialog("Giá giấy phép");
 	}
 
 	@Test(timeout = 20000)
@@ -234,7 +217,7 @@ public class ShopJobsTest {
 	@Test(timeout = 20000)
 	public void f_aBoughtDecorationIsPlacedFromTheInventory() throws Exception {
 		buy(2, "Lâu đài", 1, "Gold");
-		await("Mua thành công");
+		awaitDialog("Mua thành công");
 		GameCanvas.closeDialog();
 		TownScreen inventory = inventory(2);
 		assertEquals(1, inventory.tabs[2].size());
@@ -252,15 +235,15 @@ public class ShopJobsTest {
 	@Test(timeout = 20000)
 	public void g_aBoughtAvatarIsChosenFromTheInventory() throws Exception {
 		buy(5, "Thủy thủ", 1, "Xu");
-		await("Mua thành công");
+		awaitDialog("Mua thành công");
 		GameCanvas.closeDialog();
 		TownScreen inventory = inventory(6);
 		ItemCard avatar = (ItemCard) inventory.tabs[6].elementAt(0);
 		inventory.centerCommand.action.run();
-		await("đổi Avatar");
+		awaitDialog("đổi Avatar");
 		answerYes();
 		assertEquals(avatar.id, MainMidlet.m_myPlayerInfo.iconId);
-		await("Đổi hình đại diện thành công");
+		awaitDialog("Đổi hình đại diện thành công");
 	}
 
 	@Test(timeout = 20000)
@@ -275,18 +258,18 @@ public class ShopJobsTest {
 		fields[0].setText(MainMidlet.m_myPlayerInfo.name);
 		fields[1].setText("1");
 		panel.rightCommand.action.run();
-		await("Tên không hợp lệ");
+		awaitDialog("Tên không hợp lệ");
 		GameCanvas.closeDialog();
 		fields[0].setText("ban");
 		fields[1].setText("100");
 		panel.rightCommand.action.run();
-		await("quá 99");
+		awaitDialog("quá 99");
 		GameCanvas.closeDialog();
 		assertSame(panel, GameCanvas.currentScreen);
 		long xu = money(1);
 		fields[1].setText("1");
 		panel.rightCommand.action.run();
-		await("Gửi tặng thành công");
+		awaitDialog("Gửi tặng thành công");
 		awaitMoney(1, xu - 5);
 	}
 
@@ -298,13 +281,13 @@ public class ShopJobsTest {
 		InputField amount = ExchangeCoinPanel.getSlots(panel)[0];
 		amount.setText("100000");
 		new ExchangeCoinAction(panel).run();
-		await("Không thế đổi quá số Xu");
+		awaitDialog("Không thế đổi quá số Xu");
 		GameCanvas.closeDialog();
 		amount.setText("5");
 		long xu = money(1);
 		long gold = money(0);
 		new ExchangeCoinAction(panel).run();
-		await("chuyển đổi");
+		awaitDialog("chuyển đổi");
 		answerYes();
 		assertSame(pond, GameCanvas.currentScreen);
 		awaitMoney(1, xu - 5);
@@ -335,7 +318,7 @@ public class ShopJobsTest {
 		long xu = money(1);
 		topUpOption("Nạp 10 Xu");
 		ParentScreen.getInstance().centerCommand.action.run();
-		await("Gửi tin nhắn thất bại");
+		awaitDialog("Gửi tin nhắn thất bại");
 		Thread.sleep(300);
 		assertEquals(xu, money(1));
 	}
@@ -349,11 +332,11 @@ public class ShopJobsTest {
 		assertSame(list, GameCanvas.currentScreen);
 		MessageBox event = (MessageBox) list.getCurrentItem();
 		list.leftCommand.action.run();
-		await(event.title);
+		awaitDialog(event.title);
 		GameCanvas.closeDialog();
 		long xu = money(1);
 		list.centerCommand.action.run();
-		await("Gửi tin nhắn thất bại");
+		awaitDialog("Gửi tin nhắn thất bại");
 		Thread.sleep(300);
 		assertEquals(xu, money(1));
 	}
@@ -368,14 +351,14 @@ public class ShopJobsTest {
 		InputField[] fields = TopUpScreen.getFields(form);
 		fields[0].setText("123456789");
 		form.rightCommand.action.run();
-		await("Seri thẻ không hợp lệ");
+		awaitDialog("Seri thẻ không hợp lệ");
 		GameCanvas.closeDialog();
 		fields[1].setText("987654");
 		long gold = money(0);
 		form.rightCommand.action.run();
-		await("muốn nạp tiền");
+		awaitDialog("muốn nạp tiền");
 		answerYes();
-		await("Thẻ không hợp lệ hoặc đã được sử dụng");
+		awaitDialog("Thẻ không hợp lệ hoặc đã được sử dụng");
 		assertEquals(gold, money(0));
 	}
 }

@@ -66,6 +66,8 @@ final class TestDevice {
 	static String awaitDialog(String part) throws Exception {
 		for (int i = 0; i < 200 && dialogText().indexOf(part) < 0; i++)
 			Thread.sleep(50);
+		if (dialogText().indexOf(part) < 0)
+			fail("no message with \"" + part + "\", shown: " + (GameCanvas.messageBox.visible ? dialogText() : "none"));
 		return dialogText();
 	}
 
