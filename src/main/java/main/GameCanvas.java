@@ -384,7 +384,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         rewardPopup = null;
         dialog.active = false;
         activeDialog = null;
-        currentDialog = null;
     }
 
     public static void closeMenu() {

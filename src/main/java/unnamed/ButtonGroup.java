@@ -1,14 +1,12 @@
 package unnamed;
 
 /**
- * A row of buttons with the entry the user picked. The shared group is enabled while a screen
- * takes its input.
+ * A row of buttons. The shared group is enabled while a screen takes its input.
  */
 public final class ButtonGroup {
     private static ButtonGroup instance;
     public boolean enabled;
     private Button[] buttons = new Button[0];
-    private Object selected;
 
     public static ButtonGroup getInstance() {
         if (instance == null) {
@@ -23,9 +21,5 @@ public final class ButtonGroup {
 
     static void setButtons(ButtonGroup group, Button[] buttons) {
         group.buttons = buttons;
-    }
-
-    public static Object getSelected(Object group) {
-        return ((ButtonGroup) group).selected;
     }
 }

@@ -7,7 +7,7 @@ final class CloseOnlyAction implements Action {
    }
 
    /**
-    * Closes the screen and clears only the confirming flag. trading keeps its value.
+    * Closes the dialog and clears only detailMode. confirmed keeps its value.
     */
    public final void run() {
       main.GameCanvas.closeDialog();

@@ -13,14 +13,6 @@ import main.MainMidlet;
  */
 public final class Config implements MessageHandler {
 	public static Config instance = new Config();
-	/** The purchase waiting for the player's confirmation (null when none) and its currency. */
-	public Object pending;
-	public int currency;
-
-	public static Config getInstance() {
-		return instance;
-	}
-
 	public final void onConnectFailed() {
 		GameCanvas.showMessage("Không thể kết nối đến máy chủ, vui lòng thử lại sau");
 	}

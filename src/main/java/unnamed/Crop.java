@@ -56,8 +56,9 @@ public final class Crop extends Mail {
    }
 
    /**
-    * Queues a change to currency slot index (0 or 1) that tick() shows over several frames. The
+    * Queues a change to currency slot index (0 or 1) that update() shows over several frames. The
     * step is a fifth of the pending total, at least 1. Example: pending 23 gives a step of 4.
+    * A negative total steps down by at least 1, as in spend.
     */
    public final void addGain(long amount, int index) {
       if (amount != 0L) {

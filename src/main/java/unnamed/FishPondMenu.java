@@ -14,9 +14,8 @@ public final class FishPondMenu {
 	private static FishPondMenu instance = new FishPondMenu();
 	/** The own hand, PondFish cards. */
 	public final Vector hand = new Vector();
-	/** The cards last played, and by whom. */
+	/** The cards last played. */
 	public final Vector played = new Vector();
-	public int lastPlayerId = -1;
 	public int turnPlayerId = -1;
 	/** Hands shown at the end of a game: player id, then a Vector of its PondFish cards, in turn. */
 	public final Vector shown = new Vector();
@@ -63,7 +62,6 @@ public final class FishPondMenu {
 	public final void showStatus(final int playerId, final int nextPlayerId, final boolean newRound) {
 		if (newRound) {
 			this.played.removeAllElements();
-			this.lastPlayerId = -1;
 		}
 		if (table() != null)
 			table().showPlayerChat(playerId, "Bỏ lượt");
@@ -85,7 +83,6 @@ public final class FishPondMenu {
 		}
 		layout(this.played, main.GameCanvas.halfHeight - PondFish.HEIGHT / 2);
 		layout(this.hand, main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - PondFish.HEIGHT - 4);
-		this.lastPlayerId = playerId;
 		if (cardsLeft == 1 && table() != null)
 			table().showPlayerChat(playerId, "Báo 1 lá");
 		this.setTurn(nextPlayerId);
@@ -94,7 +91,6 @@ public final class FishPondMenu {
 	/** The game is over: the table is cleared and the seats go back to waiting. */
 	public final void clear() {
 		this.played.removeAllElements();
-		this.lastPlayerId = -1;
 		if (table() != null)
 			table().resetAfterGame();
 	}
@@ -148,7 +144,6 @@ public final class FishPondMenu {
 		this.hand.removeAllElements();
 		this.played.removeAllElements();
 		this.shown.removeAllElements();
-		this.lastPlayerId = -1;
 		this.message = "";
 	}
 

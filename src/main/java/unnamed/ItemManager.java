@@ -34,7 +34,6 @@ public final class ItemManager {
 	public static final byte C_OPEN_MENU = 31;
 	public static final byte C_ACKNOWLEDGE = 32;
 	public static final byte C_ADD_FRIEND = 33;
-	public static final byte C_ADD_FRIEND_NOTE = 34;
 	public static final byte C_FRIEND_REPLY = 36;
 	public static final byte C_SEARCH_FRIEND = 37;
 	public static final byte C_VISIT_FRIEND = 38;
@@ -52,7 +51,6 @@ public final class ItemManager {
 	public static final byte C_REMOVE_DECOR = 49;
 	public static final byte C_SET_MODE = 50;
 	public static final byte C_OPEN_SHOP = 51;
-	public static final byte C_REQUEST_MAIN = 52;
 	public static final byte C_HEAL_FISH = 53;
 	public static final byte C_MOVE_DECOR = 54;
 	public static final byte C_OPEN_TARGET = 55;
@@ -378,20 +376,6 @@ public final class ItemManager {
 		sendInt(C_ADD_FRIEND, playerId);
 	}
 
-	public final void addFriend(final String to, final String name, final String message, final String extra, final int value) {
-		final Message m = new Message(C_ADD_FRIEND_NOTE);
-		try {
-			final DataOutputStream out = m.getOutputStream();
-			out.writeUTF(to);
-			out.writeUTF(name);
-			out.writeUTF(message);
-			out.writeUTF(extra);
-			out.writeInt(value);
-		} catch (IOException e) {
-		}
-		send(m);
-	}
-
 	/** A friend request to a co-player: the same request as addFriend(int). */
 	public final void sendInvite(final int playerId) {
 		sendInt(C_ADD_FRIEND, playerId);
@@ -513,9 +497,6 @@ public final class ItemManager {
 		sendInt(C_OPEN_SHOP, page);
 	}
 
-	public final void requestMain() {
-		sendEmpty(C_REQUEST_MAIN);
-	}
 	/** "Lai cá": the female and male slots to breed. */
 	public final void breed(final int female, final int male) {
 		final Message m = new Message(C_BREED);

@@ -1466,7 +1466,7 @@ public final class ItemStore {
                 if (sprite == null) {
                     Image fish = RandomUtil.loadImage("fish_" + i);
                     // The strip is cut into three frames of equal height. For example, a 30×90
-                    // image gives frames of 30×30. A missing image makes fish.getWidth() throw,
+                    // image gives frames of 30×30. An unreadable image makes fish.getWidth() throw,
                     // which aborts the rest of the loop and the cache write.
                     sprite = new Sprite(fish, fish.getWidth(), fish.getHeight() / 3);
                     ImageCache.instance.fishAnims[i] = sprite;
@@ -1639,10 +1639,6 @@ public final class ItemStore {
     }
 
     /**
-     * Deletes the cached tables and the version records for kinds 0 to 8, so the next applyUpdates
-     * finds every table stale. It also clears the flushing flag so flush() works again.
-     */
-    /**
      * Takes an item table the server sent in the layout of its cache record: stores it as that
      * record, reads it back with the table's loader and saves it as the reply to requestItem.
      */
@@ -1717,6 +1713,10 @@ public final class ItemStore {
         }
     }
 
+    /**
+     * Deletes the cached tables and the version records for kinds 0 to 8, so the next applyUpdates
+     * finds every table stale. It also clears the flushing flag so flush() works again.
+     */
     public static void clearSavedData() {
         try {
             RandomUtil.deleteData(fertilizerKey);

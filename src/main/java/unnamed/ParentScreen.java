@@ -102,14 +102,6 @@ public final class ParentScreen extends BaseScreen {
         return this.items.elementAt(this.selected);
     }
 
-    public final int count() {
-        return this.items.size();
-    }
-
-    public final Object getFirst() {
-        return this.items.size() > 0 ? this.items.elementAt(0) : null;
-    }
-
     /** Goes back to the screen beneath. */
     public final void onExit() {
         if (this.parentScreen != null && GameCanvas.currentScreen == this) {

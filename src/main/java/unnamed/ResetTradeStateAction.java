@@ -7,7 +7,7 @@ final class ResetTradeStateAction implements Action {
    }
 
    /**
-    * Closes the screen and clears both trade flags, returning the layout to state 1.
+    * Closes the dialog and clears both trade flags, returning the quantity to 1.
     */
    public final void run() {
       main.GameCanvas.closeDialog();

@@ -20,7 +20,6 @@ final class SetBetAction implements Action {
             this.asked = true;
             GameCanvas.closeMenu();
             GameCanvas.dialog.show("Đặt cược", this, 1);
-            GameCanvas.currentDialog = GameCanvas.dialog;
             return;
         }
         this.asked = false;

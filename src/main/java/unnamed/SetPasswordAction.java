@@ -19,7 +19,6 @@ final class SetPasswordAction implements Action {
             this.asked = true;
             GameCanvas.closeMenu();
             GameCanvas.dialog.show("Mật khẩu", this, 0);
-            GameCanvas.currentDialog = GameCanvas.dialog;
             return;
         }
         this.asked = false;

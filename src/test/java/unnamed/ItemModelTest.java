@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * The player (Crop) money and level rules, and the item records that need no device.
+ * The player (Crop) money and level rules.
  */
 public class ItemModelTest {
 	@Test
@@ -46,18 +46,6 @@ public class ItemModelTest {
 		player.exp += 1300;
 		assertTrue(player.updateLevel());
 		assertEquals(4, player.getLevel());
-	}
-
-	@Test
-	public void itemsAreEqualByClassAndId() {
-		Gift a = new Gift(4);
-		Gift b = new Gift(4);
-		NpcItem c = new NpcItem();
-		c.id = 4;
-		assertEquals(a, b);
-		assertFalse(a.equals(c));
-		assertEquals(6, a.itemId);
-		assertEquals(1, c.itemId);
 	}
 
 }

@@ -55,9 +55,8 @@ public class LoginFlowTest {
 	public void loginOpensTheOwnPondAndAWrongPasswordIsRefused() throws Exception {
 		fill("demo", "wrong", "");
 		new OpenMenuAction(GameCanvas.loginScreen).run();
-		assertEquals("Sai tên tài khoản hoặc mật khẩu", TestDevice.awaitDialog("Sai"));
+		TestDevice.waitMessage("Sai tên tài khoản hoặc mật khẩu", false);
 		assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
-		GameCanvas.closeDialog();
 
 		fill("demo", "123456", "");
 		new OpenMenuAction(GameCanvas.loginScreen).run();
@@ -81,7 +80,7 @@ public class LoginFlowTest {
 		assertEquals("Mật khẩu không chính xác", TestDevice.dialogText());
 		fill("tom", "111111", "111111");
 		new RedrawAction(GameCanvas.loginScreen).run();
-		assertEquals("Gửi tin nhắn thất bại", TestDevice.awaitDialog("Gửi tin nhắn"));
+		TestDevice.waitMessage("Gửi tin nhắn thất bại", false);
 	}
 
 	@Test(timeout = 30000)
@@ -89,7 +88,7 @@ public class LoginFlowTest {
 		new AcceptOfferSortAction(GameCanvas.loginScreen).run();
 		fill("demo", "", "");
 		new RefreshBoardAction(GameCanvas.loginScreen).run();
-		assertEquals("Gửi tin nhắn thất bại", TestDevice.awaitDialog("Gửi tin nhắn"));
+		TestDevice.waitMessage("Gửi tin nhắn thất bại", false);
 	}
 
 	@Test(timeout = 30000)
@@ -102,11 +101,10 @@ public class LoginFlowTest {
 			Thread.sleep(50);
 		Thread.sleep(600); // a drop within 500 ms of connecting counts as a failed connect
 		other.stop();
-		assertEquals("Mất kết nối với máy chủ", TestDevice.awaitDialog("Mất kết nối"));
+		TestDevice.waitMessage("Mất kết nối với máy chủ", false);
 		assertSame(GameCanvas.loginScreen, GameCanvas.currentScreen);
 
-		GameCanvas.closeDialog();
 		new OpenMenuAction(GameCanvas.loginScreen).run();
-		assertEquals("Không thể kết nối đến máy chủ, vui lòng thử lại sau", TestDevice.awaitDialog("Không thể"));
+		TestDevice.waitMessage("Không thể kết nối đến máy chủ, vui lòng thử lại sau", false);
 	}
 }

@@ -17,7 +17,8 @@ import org.junit.runners.MethodSorters;
 
 import server.GameServer;
 
-import static unnamed.TestDevice.awaitDialog;
+import static unnamed.TestDevice.answerYes;
+import static unnamed.TestDevice.waitMessage;
 
 /**
  * The own pond's jobs, run from their buttons against the stand-in server after logging in as the
@@ -49,12 +50,6 @@ public class PondJobsTest {
 		FishPondScreen.state = 0;
 		// "Đóng" restores the pond's soft keys
 		new BattleEndAction(pond).run();
-	}
-
-	/** Answers the open box with the left soft key (OK / Có). */
-	private static void answerYes() {
-		GameCanvas.keys[12] = true;
-		GameCanvas.messageBox.handleInput();
 	}
 
 	private static Button menuButton(String label) throws Exception {
@@ -105,7 +100,7 @@ public class PondJobsTest {
 		GameCanvas.closeMenu();
 		// "Chọn" lists the fish jobs
 		pond.centerCommand.action.run();
-		menuButton("Cho ăn").action.run();
+		menuButton("Cho ăn");
 	}
 
 	@Test
@@ -129,8 +124,7 @@ public class PondJobsTest {
 				pond.slots[i].fish.growth = (short) (2 * pond.slots[i].fish.maxGrowth);
 		new FishListAction(pond).run();
 		menuButton("Cho ăn").action.run();
-		awaitDialog("Không thể cho ăn");
-		GameCanvas.closeDialog();
+		waitMessage("Không thể cho ăn", false);
 		// a hungry fish, but a player holding no food
 		fish(1).growth = 0;
 		ItemStore store = ItemStore.getInstance();
@@ -139,7 +133,7 @@ public class PondJobsTest {
 		try {
 			pond.showFeedMenu();
 			pond.centerCommand.action.run();
-			awaitDialog("Vui lòng mua tại cửa hàng");
+			waitMessage("Vui lòng mua tại cửa hàng", false);
 		} finally {
 			store.foodItems = foods;
 		}
@@ -157,8 +151,7 @@ public class PondJobsTest {
 		pond.handleKey('3');
 		pond.handleKey('0');
 		pond.centerCommand.action.run();
-		awaitDialog("Số lượng thức ăn phải từ 1 đến 20");
-		GameCanvas.closeDialog();
+		waitMessage("Số lượng thức ăn phải từ 1 đến 20", false);
 		pond.handleKey('3');
 		pond.centerCommand.action.run();
 		assertEquals(3, FishPondScreen.getMaxFish(pond));
@@ -210,7 +203,7 @@ public class PondJobsTest {
 		int seeds = ((Fish2) ItemStore.getInstance().seedItems.elementAt(0)).quantity;
 		assertEquals("Lai cá", list.leftCommand.label);
 		list.leftCommand.action.run();
-		awaitDialog("Lai cá thành công");
+		waitMessage("Lai cá thành công", false);
 		assertEquals(1, fish(0).bred);
 		assertEquals(1, fish(5).bred);
 		// the young are Cá vàng seed fish in the inventory
@@ -226,9 +219,8 @@ public class PondJobsTest {
 		assertEquals("Bán tất cả", pond.leftCommand.label);
 		long xu = MainMidlet.m_myPlayerInfo.currency[1];
 		pond.leftCommand.action.run();
-		awaitDialog("Bán tất cả cần 2 Xu");
-		answerYes();
-		awaitDialog("Thu hoạch thành công");
+		waitMessage("Bán tất cả cần 2 Xu", true);
+		waitMessage("Thu hoạch thành công", false);
 		assertNull(pond.slots[0].fish);
 		assertNull(pond.slots[5].fish);
 		Thread.sleep(500);
@@ -255,12 +247,11 @@ public class PondJobsTest {
 		pond.selectedIndex = 1;
 		fish(1).age = 5;
 		pond.centerCommand.action.run();
-		awaitDialog("Cá chưa trưởng thành, không bán được");
-		GameCanvas.closeDialog();
+		waitMessage("Cá chưa trưởng thành, không bán được", false);
 		// grown as the client sees it, but the server knows it is still young
 		fish(1).age = 0;
 		pond.centerCommand.action.run();
-		awaitDialog("Cá chưa bán được");
+		waitMessage("Cá chưa bán được", false);
 		assertNotNull(fish(1));
 	}
 
@@ -282,7 +273,7 @@ public class PondJobsTest {
 		GameCanvas.closeDialog();
 		fish(1).illness = 1;
 		pond.centerCommand.action.run();
-		awaitDialog("Bạn chưa có thuốc");
+		waitMessage("Bạn chưa có thuốc", false);
 	}
 
 	@Test(timeout = 20000)
@@ -294,8 +285,7 @@ public class PondJobsTest {
 		assertEquals("Chữa tất cả", pond.leftCommand.label);
 		pond.leftCommand.action.run();
 		// the server knows of no sick fish yet
-		awaitDialog("Không có cá bệnh");
-		GameCanvas.closeDialog();
+		waitMessage("Không có cá bệnh", false);
 		f.actionDone = false;
 		Fish2.actionsToday = 0;
 		Fish2.paused = false;
@@ -308,10 +298,9 @@ public class PondJobsTest {
 		assertTrue(f.actionDone);
 		Thread.sleep(300);
 		pond.leftCommand.action.run();
-		awaitDialog("Chữa bệnh tất cả cần 1 viên thuốc");
 		// no medicine is left after the single heals
-		answerYes();
-		awaitDialog("Bạn không đủ thuốc");
+		waitMessage("Chữa bệnh tất cả cần 1 viên thuốc", true);
+		waitMessage("Bạn không đủ thuốc", false);
 	}
 
 	@Test(timeout = 20000)
@@ -323,9 +312,8 @@ public class PondJobsTest {
 		pond.showHealAction();
 		pond.selectedIndex = 1;
 		pond.leftCommand.action.run();
-		awaitDialog("Chữa bệnh tất cả cần 1 viên thuốc");
-		answerYes();
-		awaitDialog("Chữa bệnh thành công");
+		waitMessage("Chữa bệnh tất cả cần 1 viên thuốc", true);
+		waitMessage("Chữa bệnh thành công", false);
 		assertFalse(fish(1).isSick());
 	}
 
@@ -338,11 +326,10 @@ public class PondJobsTest {
 		new GemMergeAction(new PetMenuAction(pond)).run();
 		assertEquals(5, FishPondScreen.state);
 		pond.centerCommand.action.run();
-		awaitDialog("Vui lòng mua tại cửa hàng");
-		GameCanvas.closeDialog();
+		waitMessage("Vui lòng mua tại cửa hàng", false);
 		pond.leftCommand.action.run();
 		menuButton("Hợp ngọc Hàng loạt").action.run();
-		awaitDialog("Bạn cần mua thêm ngọc");
+		waitMessage("Bạn cần mua thêm ngọc", false);
 	}
 
 	@Test(timeout = 20000)
@@ -373,11 +360,9 @@ public class PondJobsTest {
 		new GemMergeAction(new PetMenuAction(pond)).run();
 		pond.leftCommand.action.run();
 		menuButton("Hợp ngọc Hàng loạt").action.run();
-		awaitDialog("1 con cá sẽ được gắn ngọc");
-		answerYes();
-		awaitDialog("Hợp ngọc tất cả cần 1 viên ngọc");
-		answerYes();
-		awaitDialog("Hợp ngọc cho tất cả thành công");
+		waitMessage("1 con cá sẽ được gắn ngọc", true);
+		waitMessage("Hợp ngọc tất cả cần 1 viên ngọc", true);
+		waitMessage("Hợp ngọc cho tất cả thành công", false);
 		assertEquals(1, fish(1).specialItem);
 		assertEquals(0, ItemStore.getInstance().countPotItems());
 	}
@@ -399,7 +384,7 @@ public class PondJobsTest {
 		menuButton("Gia hạn").action.run();
 		assertTrue(GameCanvas.messageBox.visible);
 		answerYes();
-		awaitDialog("Gia hạn thành công");
+		waitMessage("Gia hạn thành công", false);
 		Thread.sleep(500);
 		assertEquals(gold - 266, MainMidlet.m_myPlayerInfo.currency[0]);
 		GameCanvas.closeDialog();
@@ -449,7 +434,7 @@ public class PondJobsTest {
 		// collected just now: nothing more yet
 		pond.rightCommand.action.run();
 		menuButton("Lượm tiền").action.run();
-		awaitDialog("Chưa có tiền để lượm");
+		waitMessage("Chưa có tiền để lượm", false);
 	}
 
 	@Test(timeout = 20000)
@@ -465,7 +450,7 @@ public class PondJobsTest {
 		assertEquals(exp + 5, MainMidlet.m_myPlayerInfo.exp);
 		pond.rightCommand.action.run();
 		menuButton("Vệ sinh bể").action.run();
-		awaitDialog("Bể đang sạch");
+		waitMessage("Bể đang sạch", false);
 	}
 
 	@Test(timeout = 20000)
@@ -473,19 +458,24 @@ public class PondJobsTest {
 		int slots = pond.slots.length;
 		long gold = MainMidlet.m_myPlayerInfo.currency[0];
 		// buying the pond licence in the shop asks the server for its price
-		ItemManager.getInstance().buy(4, 5, (short) 1, 0);
-		awaitDialog("Giá giấy phép loại 1");
-		answerYes();
-		awaitDialog("mở rộng ao thành công");
-		answerYes();
+		new MainMenu(pond).run();
+		menuButton("Cửa hàng").action.run();
+		Layout shop = Layout.getInstance();
+		shop.selectItem(3);
+		shop.itemIndex = 0;
+		shop.centerCommand.action.run();
+		waitMessage("Bạn có muốn mua", true);
+		waitMessage("Giá giấy phép loại 1", true);
+		waitMessage("mở rộng ao thành công", true);
 		assertEquals(slots + 3, pond.slots.length);
 		Thread.sleep(500);
 		assertEquals(gold - 2000, MainMidlet.m_myPlayerInfo.currency[0]);
 		// the second licence costs more than is left
-		ItemManager.getInstance().buy(4, 5, (short) 1, 0);
-		awaitDialog("Giá giấy phép loại 2");
-		answerYes();
-		awaitDialog("Không đủ tiền");
+		shop.centerCommand.action.run();
+		waitMessage("Bạn có muốn mua", true);
+		waitMessage("Giá giấy phép loại 2", true);
+		waitMessage("Không đủ tiền", false);
+		shop.rightCommand.action.run();
 	}
 
 	@Test(timeout = 20000)

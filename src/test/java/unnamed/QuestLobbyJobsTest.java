@@ -496,7 +496,7 @@ public class QuestLobbyJobsTest {
 		// unless it opens a round, with its lowest card
 		for (int move = 0; move < 200 && table().inGame; move++) {
 			int mover = board.turnPlayerId;
-			int toBeat = board.played.isEmpty() || board.lastPlayerId == mover ? -1
+			int toBeat = board.played.isEmpty() ? -1
 					: ((PondFish) board.played.elementAt(0)).value;
 			if (mover == me) {
 				if (toBeat < 0) {
@@ -534,20 +534,19 @@ public class QuestLobbyJobsTest {
 		assertEquals("Bắt đầu", table().rightCommand.label);
 	}
 
+	/** The host's bet, as ja_'s "Đặt cược" sends it. */
+	private static void setBet(int bet) throws Exception {
+		ItemManager.getInstance().setBet(table().roomId, table().tableNo, bet);
+		for (int i = 0; i < 100 && table().bet != bet; i++)
+			Thread.sleep(50);
+		assertEquals(bet, table().bet);
+	}
+
 	@Test(timeout = 20000)
 	public void lb_leavingMidGameLosesTheBetAndEndsTheGame() throws Exception {
 		// a high bet, then a new game that demo leaves at once
 		int bet = (int) Math.min(seat("demo").currency[0], MainMidlet.m_myPlayerInfo.currency[0]) - 1000;
-		SetBetAction setBet = new SetBetAction(new HostMenuAction(table()));
-		setBet.run();
-		String digits = String.valueOf(bet);
-		for (int i = 0; i < digits.length(); i++)
-			GameCanvas.dialog.handleKey(digits.charAt(i));
-		GameCanvas.closeDialog();
-		setBet.run();
-		for (int i = 0; i < 100 && table().bet != bet; i++)
-			Thread.sleep(50);
-		assertEquals(bet, table().bet);
+		setBet(bet);
 		ban.send(ItemManager.C_SET_READY, new Player.Body().b(0).b(table().tableNo).b(1));
 		Thread.sleep(300);
 		table().update();
@@ -722,16 +721,7 @@ public class QuestLobbyJobsTest {
 		// the table's bet is about all of demo's money: the chips it covers go on, one more does not
 		int bet = (int) Math.min(seat("demo").currency[0], MainMidlet.m_myPlayerInfo.currency[0]);
 		int covered = (int) (seat("demo").currency[0] / bet);
-		SetBetAction setBet = new SetBetAction(new HostMenuAction(table()));
-		setBet.run();
-		String digits = String.valueOf(bet);
-		for (int i = 0; i < digits.length(); i++)
-			GameCanvas.dialog.handleKey(digits.charAt(i));
-		GameCanvas.closeDialog();
-		setBet.run();
-		for (int i = 0; i < 100 && table().bet != bet; i++)
-			Thread.sleep(50);
-		assertEquals(bet, table().bet);
+		setBet(bet);
 		GameSession session = openRound();
 		assertEquals(-1, session.dice[0]);
 		for (int i = 0; i <= covered; i++)

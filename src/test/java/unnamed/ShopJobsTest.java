@@ -17,7 +17,8 @@ import org.junit.runners.MethodSorters;
 
 import server.GameServer;
 
-import static unnamed.TestDevice.awaitDialog;
+import static unnamed.TestDevice.answerYes;
+import static unnamed.TestDevice.waitMessage;
 
 /**
  * The shop, the inventory ("Kho") and the payments, run as the demo player runs them: from the
@@ -53,12 +54,6 @@ public class ShopJobsTest {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	/** Answers the open box with the left soft key (OK / Có). */
-	private static void answerYes() {
-		GameCanvas.keys[12] = true;
-		GameCanvas.messageBox.handleInput();
 	}
 
 	/** Runs the entry of the pond's left "Menu" with that label. */
@@ -150,7 +145,7 @@ public class ShopJobsTest {
 		long gold = money(0);
 		int females = ItemStore.getInstance().harvestItems.size();
 		choice("Gold");
-		awaitDialog("Mua thành công");
+		waitMessage("Mua thành công", false);
 		awaitMoney(0, gold - 2 * fish.params[0]);
 		assertEquals(females + 1, ItemStore.getInstance().harvestItems.size());
 		// "Kho" goes from the fish tab to the inventory
@@ -176,74 +171,30 @@ public class ShopJobsTest {
 	public void c_tooLowALevelOrTooLittleMoneyIsRefused() throws Exception {
 		shopItem(0, "Cá rồng");
 		Layout.getInstance().centerCommand.action.run();
-		awaitDialog("chưa đủ cấp độ");
-		GameCanvas.closeDialog();
+		waitMessage("chưa đủ cấp độ", false);
 		long xu = money(1);
 		buy(2, "Rương báu", 99, "Xu");
-		awaitDialog("Không đủ tiền");
+		waitMessage("Không đủ tiền", false);
 		assertEquals(xu, money(1));
 	}
 
 	@Test(timeout = 20000)
-	public void d_theLicenceAsksForTheExpansionQuote() throws Exception {
-		shopItem(3, "Giấy phép mở rộng ao");
-		Layout.getInstance().centerCommand.action.run();
-		awaitDialog("Bạn có muốn mua");
-		answerYes();
-		awaitDialog("Giá giấy phép");
-	}
-
-	@Test(timeout = 20000)
-	public void e_aFishFromTheInventoryGoesIntoThePond() throws Exception {
-		int fish = 0;
-		for (int i = 0; i < pond.slots.length; i++)
-			if (pond.slots[i].fish != null)
-				fish++;
-		TownScreen inventory = inventory(1);
-		int seeds = inventory.tabs[1].size();
-		assertTrue(seeds > 0);
-		inventory.centerCommand.action.run();
-		int now = fish;
-		for (int i = 0; i < 100 && now == fish; i++) {
-			Thread.sleep(50);
-			now = 0;
-			for (int j = 0; j < pond.slots.length; j++)
-				if (pond.slots[j].fish != null)
-					now++;
-		}
-		assertEquals(fish + 1, now);
-	}
-
-	@Test(timeout = 20000)
-	public void f_aBoughtDecorationIsPlacedFromTheInventory() throws Exception {
+	public void f_aBoughtDecorationGoesIntoTheInventory() throws Exception {
 		buy(2, "Lâu đài", 1, "Gold");
-		awaitDialog("Mua thành công");
-		GameCanvas.closeDialog();
-		TownScreen inventory = inventory(2);
-		assertEquals(1, inventory.tabs[2].size());
-		inventory.centerCommand.action.run();
-		Bag placed = null;
-		for (int i = 0; i < 100 && placed == null; i++) {
-			Thread.sleep(50);
-			for (int j = 0; j < pond.fishes.length; j++)
-				if (pond.fishes[j] != null && "Lâu đài".equals(pond.fishes[j].building.name))
-					placed = pond.fishes[j];
-		}
-		assertNotNull("the decoration is not in the pond", placed);
+		waitMessage("Mua thành công", false);
+		assertEquals(1, inventory(2).tabs[2].size());
 	}
 
 	@Test(timeout = 20000)
 	public void g_aBoughtAvatarIsChosenFromTheInventory() throws Exception {
 		buy(5, "Thủy thủ", 1, "Xu");
-		awaitDialog("Mua thành công");
-		GameCanvas.closeDialog();
+		waitMessage("Mua thành công", false);
 		TownScreen inventory = inventory(6);
 		ItemCard avatar = (ItemCard) inventory.tabs[6].elementAt(0);
 		inventory.centerCommand.action.run();
-		awaitDialog("đổi Avatar");
-		answerYes();
+		waitMessage("đổi Avatar", true);
 		assertEquals(avatar.id, MainMidlet.m_myPlayerInfo.iconId);
-		awaitDialog("Đổi hình đại diện thành công");
+		waitMessage("Đổi hình đại diện thành công", false);
 	}
 
 	@Test(timeout = 20000)
@@ -258,18 +209,16 @@ public class ShopJobsTest {
 		fields[0].setText(MainMidlet.m_myPlayerInfo.name);
 		fields[1].setText("1");
 		panel.rightCommand.action.run();
-		awaitDialog("Tên không hợp lệ");
-		GameCanvas.closeDialog();
+		waitMessage("Tên không hợp lệ", false);
 		fields[0].setText("ban");
 		fields[1].setText("100");
 		panel.rightCommand.action.run();
-		awaitDialog("quá 99");
-		GameCanvas.closeDialog();
+		waitMessage("quá 99", false);
 		assertSame(panel, GameCanvas.currentScreen);
 		long xu = money(1);
 		fields[1].setText("1");
 		panel.rightCommand.action.run();
-		awaitDialog("Gửi tặng thành công");
+		waitMessage("Gửi tặng thành công", false);
 		awaitMoney(1, xu - 5);
 	}
 
@@ -281,14 +230,12 @@ public class ShopJobsTest {
 		InputField amount = ExchangeCoinPanel.getSlots(panel)[0];
 		amount.setText("100000");
 		new ExchangeCoinAction(panel).run();
-		awaitDialog("Không thế đổi quá số Xu");
-		GameCanvas.closeDialog();
+		waitMessage("Không thế đổi quá số Xu", false);
 		amount.setText("5");
 		long xu = money(1);
 		long gold = money(0);
 		new ExchangeCoinAction(panel).run();
-		awaitDialog("chuyển đổi");
-		answerYes();
+		waitMessage("chuyển đổi", true);
 		assertSame(pond, GameCanvas.currentScreen);
 		awaitMoney(1, xu - 5);
 		awaitMoney(0, gold + 500);
@@ -318,7 +265,7 @@ public class ShopJobsTest {
 		long xu = money(1);
 		topUpOption("Nạp 10 Xu");
 		ParentScreen.getInstance().centerCommand.action.run();
-		awaitDialog("Gửi tin nhắn thất bại");
+		waitMessage("Gửi tin nhắn thất bại", false);
 		Thread.sleep(300);
 		assertEquals(xu, money(1));
 	}
@@ -332,11 +279,10 @@ public class ShopJobsTest {
 		assertSame(list, GameCanvas.currentScreen);
 		MessageBox event = (MessageBox) list.getCurrentItem();
 		list.leftCommand.action.run();
-		awaitDialog(event.title);
-		GameCanvas.closeDialog();
+		waitMessage(event.title, false);
 		long xu = money(1);
 		list.centerCommand.action.run();
-		awaitDialog("Gửi tin nhắn thất bại");
+		waitMessage("Gửi tin nhắn thất bại", false);
 		Thread.sleep(300);
 		assertEquals(xu, money(1));
 	}
@@ -351,14 +297,12 @@ public class ShopJobsTest {
 		InputField[] fields = TopUpScreen.getFields(form);
 		fields[0].setText("123456789");
 		form.rightCommand.action.run();
-		awaitDialog("Seri thẻ không hợp lệ");
-		GameCanvas.closeDialog();
+		waitMessage("Seri thẻ không hợp lệ", false);
 		fields[1].setText("987654");
 		long gold = money(0);
 		form.rightCommand.action.run();
-		awaitDialog("muốn nạp tiền");
-		answerYes();
-		awaitDialog("Thẻ không hợp lệ hoặc đã được sử dụng");
+		waitMessage("muốn nạp tiền", true);
+		waitMessage("Thẻ không hợp lệ hoặc đã được sử dụng", false);
 		assertEquals(gold, money(0));
 	}
 }

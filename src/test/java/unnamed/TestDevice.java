@@ -62,41 +62,27 @@ final class TestDevice {
 		return text.toString();
 	}
 
-	/** Waits up to 10 s for a dialog whose text contains part. */
-	static String awaitDialog(String part) throws Exception {
-		for (int i = 0; i < 200 && dialogText().indexOf(part) < 0; i++)
-			Thread.sleep(50);
-		if (dialogText().indexOf(part) < 0)
-			fail("no message with \"" + part + "\", shown: " + (GameCanvas.messageBox.visible ? dialogText() : "none"));
-		return dialogText();
-	}
-
 	static Object field(Object target, Class type, String name) throws Exception {
 		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(target);
 	}
 
-	/** Waits for the message box to say text; OK then runs its action. */
+	/** Waits up to 10 s for the message box to say text; ok answers it (answerYes), else it just closes. */
 	static void waitMessage(String text, boolean ok) throws Exception {
-		String shown = "";
-		for (int i = 0; i < 200; i++) {
-			if (GameCanvas.messageBox.visible) {
-				String[] lines = (String[]) field(GameCanvas.messageBox, MessageDialog.class, "lines");
-				StringBuffer all = new StringBuffer();
-				for (int j = 0; j < lines.length; j++)
-					all.append(lines[j]).append(' ');
-				shown = all.toString();
-				if (shown.indexOf(text) >= 0)
-					break;
-			}
+		for (int i = 0; i < 200 && dialogText().indexOf(text) < 0; i++)
 			Thread.sleep(50);
-		}
-		assertTrue("shown: " + shown, shown.indexOf(text) >= 0);
-		Action action = (Action) field(GameCanvas.messageBox, MessageDialog.class, "action");
-		GameCanvas.messageBox.visible = false;
-		if (ok && action != null)
-			action.run();
+		assertTrue("no message with \"" + text + "\", shown: " + dialogText(), dialogText().indexOf(text) >= 0);
+		if (ok)
+			answerYes();
+		else
+			GameCanvas.messageBox.visible = false;
+	}
+
+	/** Answers the open box with the left soft key (OK / Có). */
+	static void answerYes() {
+		GameCanvas.keys[12] = true;
+		GameCanvas.messageBox.handleInput();
 	}
 
 	/** Waits for the list screen to show this title. */
