@@ -623,6 +623,9 @@ public final class GameServer {
 				d.readUTF();
 				int icon = d.readInt();
 				if (icon == account.icon || account.count(7, icon) > 0) {
+					// the worn avatar goes back to the store as the client lists it
+					account.add(7, account.icon, 1);
+					account.add(7, icon, -1);
 					account.icon = icon;
 					message("Đổi hình đại diện thành công");
 				} else

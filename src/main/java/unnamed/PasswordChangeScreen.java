@@ -44,9 +44,16 @@ public final class PasswordChangeScreen extends BaseScreen {
    /**
     * Remembers the screen underneath so onUpdate, onDraw and onExit can delegate to it. The first
     * field's select command starts in the center slot.
+    * That field is the highlighted one, whichever was used last time.
     */
    public final void onEnter() {
       if(GameCanvas.currentScreen != this) this.previousScreen = GameCanvas.currentScreen;
+      this.selectedIndex = 0;
+
+      for(int i = 0; i < this.items.length; ++i) {
+         this.items[i].focused = i == 0;
+      }
+
       this.centerCommand = this.items[0].inputCommand;
       this.leftCommand = this.closeCommand;
       this.rightCommand = this.changeCommand;

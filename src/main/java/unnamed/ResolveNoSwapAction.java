@@ -16,6 +16,7 @@ final class ResolveNoSwapAction implements Action {
         this.owner.retypeField.focused = false;
         this.owner.passwordField.focused = false;
         this.owner.accountField.focused = true;
+        this.owner.rightCommand = this.owner.accountField.inputCommand;
         this.owner.selectedIndex = this.owner.accountField.index;
 
         // Makes the user field hold the smaller of the two cursor values.

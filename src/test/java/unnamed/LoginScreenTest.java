@@ -122,6 +122,20 @@ public class LoginScreenTest {
 	}
 
 	@Test
+	public void switchingTheFormPutsTheInputKeyOnTheHighlightedAccountField() throws Exception {
+		LoginScreen login = GameCanvas.loginScreen;
+		String[] entries = { "Đăng ký", "Đăng nhập", "Quên mật khẩu" };
+		for (int i = 0; i < entries.length; i++) {
+			GameCanvas.keys[8] = true;
+			login.handleInput();
+			assertNotSame(login.accountField.inputCommand, login.rightCommand);
+			runMenuEntry(entries[i]);
+			assertTrue(login.accountField.focused);
+			assertSame(entries[i], login.accountField.inputCommand, login.rightCommand);
+		}
+	}
+
+	@Test
 	public void guideOpensAndClosesBackToTheLoginScreen() throws Exception {
 		runMenuEntry("Hướng dẫn");
 		assertSame(ScrollableTextDialog.instance, GameCanvas.currentScreen);
