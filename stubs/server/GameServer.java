@@ -141,6 +141,8 @@ public final class GameServer {
 		Set<Integer> passed = new HashSet<Integer>();
 		/** Bầu cua: each player's chips on the six faces this round. */
 		Map<Integer, int[]> bets = new HashMap<Integer, int[]>();
+		/** Bầu cua: seconds left to bet while a round is open; after the roll, seconds until the board clears. */
+		int clock;
 
 		Table(int game, int room, int no, int size, int bet) {
 			this.game = game;
@@ -176,6 +178,7 @@ public final class GameServer {
 			{ 6, 1000, 5, 600, 300, 5, 6, 2, 5 } };
 	static final int C_PLACE_BET = 124, F_BAUCUA_BET = 18, F_BAUCUA_RESET = 19;
 	static final int C_PLAY_CARDS = 121, F_PASS = 12, F_PLAYED = 25, F_GAME_OVER = 26, F_RESULT = 27;
+	static final int F_COUNTDOWN = 7, F_INSTANT_WIN = 28, F_CLEAR_BETS = 35, BET_SECONDS = 30, SHOW_SECONDS = 5;
 	static final int C_QUEST_HELP = 120, S_DAILY_QUEST = 120, S_QUEST_VIEW = 121, S_QUEST_DONE = 122, S_LOG = 123;
 
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
@@ -186,6 +189,7 @@ public final class GameServer {
 	final byte[] blankPng;
 	private ServerSocket server;
 	private Thread acceptor;
+	private final java.util.Timer ticker = new java.util.Timer(true);
 	private int nextId = 1;
 
 	public GameServer() throws IOException {
@@ -282,7 +286,52 @@ public final class GameServer {
 		}, "stand-in-server");
 		t.setDaemon(true);
 		t.start();
+		s.ticker.schedule(new java.util.TimerTask() {
+			public void run() {
+				s.tick();
+			}
+		}, 1000, 1000);
 		return s;
+	}
+
+	/**
+	 * Once a second: an open Bầu cua round counts down its time to bet and rolls when it runs out;
+	 * after a roll the dice stay shown a while, then the board clears.
+	 */
+	synchronized void tick() {
+		for (final Table t : tables.values()) {
+			Session at = null;
+			for (int id : t.seats)
+				if (id >= 0 && byId(id).session != null && byId(id).session.table == t)
+					at = byId(id).session;
+			if (t.game != 2 || t.clock <= 0 || at == null)
+				continue;
+			if (--t.clock == 0 && t.playing)
+				at.roll(t);
+			else if (t.clock == 0)
+				at.toTable(F_CLEAR_BETS, null, null);
+			else if (t.playing)
+				at.toTable(F_COUNTDOWN, countdown(t), null);
+		}
+	}
+
+	static Writer countdown(final Table t) {
+		return new Writer() {
+			public void write(DataOutputStream o) throws IOException {
+				o.writeByte(t.room);
+				o.writeByte(t.no);
+				o.writeByte(t.clock);
+			}
+		};
+	}
+
+	/** Tiến lên: a hand that wins as dealt ("tới trắng"): a run of every rank from 3 to A. */
+	static boolean instantWin(List<Integer> hand) {
+		Set<Integer> ranks = new HashSet<Integer>();
+		for (Integer c : hand)
+			if (c.intValue() < 48)
+				ranks.add(Integer.valueOf(c.intValue() / 4));
+		return ranks.size() == 12;
 	}
 
 	public int getPort() {
@@ -291,6 +340,7 @@ public final class GameServer {
 
 	/** Stops listening and drops every connection, as a server that goes away does. */
 	public void stop() throws IOException {
+		ticker.cancel();
 		server.close();
 		for (Socket socket : open)
 			socket.close();
@@ -704,11 +754,13 @@ public final class GameServer {
 				sendTables();
 				break;
 			case C_QUERY_TARGET: {
-				d.readInt();
+				// a free table of the room asked for (the one chosen in the room list or the one entered)
+				int r = d.readInt();
 				for (int no = 1; no <= TABLES_PER_ROOM; no++) {
-					Table t = tables.get(mode + ":" + room + ":" + no);
+					Table t = tables.get(mode + ":" + r + ":" + no);
 					if (t != null && !t.playing && t.password.length() == 0 && free(t) > 0 && t != table) {
-						joinTable(room, no, "");
+						room = r;
+						joinTable(r, no, "");
 						return;
 					}
 				}
@@ -1881,6 +1933,9 @@ public final class GameServer {
 					if (id >= 0 && t.host < 0)
 						t.host = id;
 			}
+			// no host left: the table is empty and opens to all again
+			if (t.host < 0)
+				t.password = "";
 			final int id = account.id;
 			Table keep = table;
 			table = t;
@@ -2107,6 +2162,7 @@ public final class GameServer {
 			}
 			t.bets.clear();
 			t.playing = false;
+			t.clock = SHOW_SECONDS;
 			for (int i = 0; i < t.seats.length; i++)
 				t.ready[i] = false;
 			toTable(F_BAUCUA_STATUS, new Writer() {
@@ -2158,6 +2214,11 @@ public final class GameServer {
 				message("Cần ít nhất 2 người chơi");
 				return;
 			}
+			if (t.game == 1) {
+				// no Caro board here: the start is answered and the table stays open
+				message("Máy chủ thử chưa có bàn cờ Caro");
+				return;
+			}
 			t.playing = true;
 			if (t.game == 3) {
 				// Tiến lên: a shuffled deck, 13 cards to each seat; the holder of the 3 of spades
@@ -2198,6 +2259,20 @@ public final class GameServer {
 							}
 						});
 				}
+				for (final Map.Entry<Integer, List<Integer>> e : t.hands.entrySet())
+					if (instantWin(e.getValue())) {
+						toTable(F_INSTANT_WIN, new Writer() {
+							public void write(DataOutputStream o) throws IOException {
+								o.writeByte(t.room);
+								o.writeByte(t.no);
+								o.writeInt(e.getKey().intValue());
+								for (Integer c : e.getValue())
+									o.writeByte(c.intValue());
+							}
+						}, null);
+						gameOver(t, e.getKey().intValue());
+						return;
+					}
 			} else if (t.game == 2) {
 				t.bets.clear();
 				toTable(F_BAUCUA_RESET, new Writer() {
@@ -2213,6 +2288,8 @@ public final class GameServer {
 						o.writeBoolean(true);
 					}
 				}, null);
+				t.clock = BET_SECONDS;
+				toTable(F_COUNTDOWN, countdown(t), null);
 			}
 		}
 	}

@@ -259,8 +259,9 @@ public final class Crop extends Mail {
       }
    }
 
+   /** The money as it is, with the changes update() has yet to show (a table's wins and losses). */
    public final int getStat(int resType) {
-      return this.currency[resType];
+      return this.currency[resType] + (int) this.pendingAmounts[resType];
    }
 
    /**

@@ -43,9 +43,11 @@ public final class FishPondMenu {
 		}
 	}
 
-	/** The turn is the board's own: the table's current player stays the host. */
+	/** The turn is the board's own: the table's current player stays the host; the name of the player to move blinks. */
 	private void setTurn(final int playerId) {
 		this.turnPlayerId = playerId;
+		for (int i = 0; table() != null && i < table().players.length; ++i)
+			table().players[i].isBlinking = table().players[i].id == playerId;
 	}
 
 	/** A new deal: the own 13 cards; firstPlayerId plays first. */
@@ -95,6 +97,7 @@ public final class FishPondMenu {
 	public final void clear() {
 		this.played.removeAllElements();
 		this.lastPlayerId = -1;
+		this.setTurn(-1);
 		if (table() != null)
 			table().resetAfterGame();
 	}

@@ -32,10 +32,12 @@ public final class ModeController extends LobbyScreen {
     }
 
     /**
-     * Shows the rooms of a game (the reply to loadPage) and routes its table frames to its handler.
+     * Shows the rooms of a game (the reply to loadPage) and routes its table frames to its handler
+     * and its table screen ("Tìm bàn chơi" seats the player from here).
      */
     public final void showRooms(int gameId, Vector rooms) {
         this.gameId = gameId;
+        CardTableScreen.getInstance(gameId);
         if (gameId == 3) {
             PacketHandler.install();
         } else if (gameId == 2) {

@@ -10,6 +10,9 @@ final class SendRequestAction implements Action {
 	@Override
 	public final void run() {
 		main.GameCanvas.showMessage("Xin chờ");
-		ItemManager.getInstance().queryTarget(ItemScreen.getInstance().itemId);
+		// from the room list, the room selected there; from a room's tables, that room
+		final ModeController rooms = ModeController.getInstance();
+		ItemManager.getInstance().queryTarget(owner instanceof ShowMainMenuAction
+				? ((AnimatedFishSlot) ModeController.getItems(rooms).elementAt(rooms.selected)).id : ItemScreen.getInstance().itemId);
 	}
 }

@@ -598,6 +598,18 @@ public class QuestLobbyJobsTest {
 	}
 
 	@Test(timeout = 20000)
+	public void lca_aPlayerWhoLostAtTheTableIsNotReadyForABetAboveWhatIsLeft() throws Exception {
+		// demo lost its bet by leaving the last game; the host asks one Gold more than demo has left
+		int left = (int) seat("demo").currency[0];
+		ban.send(ItemManager.C_SET_BET, new Player.Body().b(0).b(table().tableNo).i(left + 1));
+		waitMessage("Chủ bàn đã đặt lại mức cược là:" + (left + 1), false);
+		table().update();
+		table().rightCommand.action.run();
+		waitMessage("Không đủ tiền cược", false);
+		assertFalse(table().ready);
+	}
+
+	@Test(timeout = 20000)
 	public void ld_whenTheHostLeavesTheOtherHostsAndANewcomerGetsAnEmptySeat() throws Exception {
 		ban.send(ItemManager.C_LEAVE_TABLE, new Player.Body());
 		for (int i = 0; i < 100 && !"Bắt đầu".equals(table().rightCommand == null ? null : table().rightCommand.label); i++) {
@@ -642,6 +654,38 @@ public class QuestLobbyJobsTest {
 		rooms.centerCommand.action.run();
 		waitMessage("Bạn không đủ tiền cược để chơi game này", false);
 		assertSame(rooms, GameCanvas.currentScreen);
+	}
+
+	@Test(timeout = 30000)
+	public void na_caroFromTheRoomListFindsATableWhoseStartIsAnsweredAndItStaysOpen() throws Exception {
+		ModeController.getInstance().rightCommand.action.run();
+		mainMenu("Game khác");
+		choose("Caro");
+		waitFor(ModeController.class);
+		// the room list's menu seats demo at a free table of the room chosen there
+		ModeController.getInstance().selected = 1;
+		ModeController.getInstance().leftCommand.action.run();
+		choose("Tìm bàn chơi");
+		waitFor(CardTableScreen.class);
+		assertEquals(1, table().roomId);
+		assertEquals(2, table().maxPlayers);
+		ban.send(ItemManager.C_LOAD_PAGE, new Player.Body().i(1));
+		ban.send(ItemManager.C_ENTER_GAME, new Player.Body().i(1));
+		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(1).b(table().tableNo), ""));
+		ban.send(ItemManager.C_SET_READY, new Player.Body().b(1).b(table().tableNo).b(1));
+		for (int i = 0; i < 100 && (seat("ban") == null || !seat("ban").isOwned); i++)
+			Thread.sleep(50);
+		table().update();
+		table().rightCommand.action.run();
+		// no Caro board in this tree: the server's answer ends the wait and ban can sit down again
+		waitMessage("Máy chủ thử chưa có bàn cờ Caro", false);
+		ban.send(ItemManager.C_LEAVE_TABLE, new Player.Body());
+		ban.await(Integer.valueOf(ItemManager.S_TABLES));
+		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(1).b(table().tableNo), ""));
+		ban.await(Integer.valueOf(ItemManager.S_TABLE_INIT));
+		new HostMenuAction(table()).run();
+		choose("Rời sàn");
+		waitFor(ItemScreen.class);
 	}
 
 	/** The gain of chips on faces (chips[f] on face f) from these dice at this bet. */
@@ -720,7 +764,7 @@ public class QuestLobbyJobsTest {
 	@Test(timeout = 30000)
 	public void p_aBetAboveThePlayersMoneyIsRefusedThenTheHostRolls() throws Exception {
 		// the table's bet is about all of demo's money: the chips it covers go on, one more does not
-		int bet = (int) Math.min(seat("demo").currency[0], MainMidlet.m_myPlayerInfo.currency[0]);
+		int bet = (int) Math.min(seat("demo").currency[0], MainMidlet.m_myPlayerInfo.getStat(0));
 		int covered = (int) (seat("demo").currency[0] / bet);
 		SetBetAction setBet = new SetBetAction(new HostMenuAction(table()));
 		setBet.run();
