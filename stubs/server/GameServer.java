@@ -69,7 +69,8 @@ public final class GameServer {
 	// ---------------------------------------------------------------- state
 	static final class Fish {
 		int id, itemType;
-		long since;
+		/** Put in the pond; last well (put in or cured). */
+		long since, well;
 		boolean sick, hungry;
 		int gem;
 	}
@@ -81,6 +82,8 @@ public final class GameServer {
 		int gold, xu, exp, icon = 1;
 		Fish[] slots = new Fish[POND_SLOTS];
 		int[] decor = new int[DECOR_CELLS];
+		/** When each decoration was put up or last renewed. */
+		long[] decorSince = new long[DECOR_CELLS];
 		List<Integer> plants = new ArrayList<Integer>();
 		/** "type:id" -> count */
 		Map<String, Integer> items = new LinkedHashMap<String, Integer>();
@@ -166,7 +169,8 @@ public final class GameServer {
 	/** Grocery (kind 4): id, name, gold, xu. 5 = pond licence, 6 = breeding, 7 = medicine. */
 	static final Object[][] GROCERY = { { 5, "Giấy phép mở rộng ao", 2000, 20 }, { 6, "Thuốc lai cá", 500, 0 },
 			{ 7, "Thuốc chữa bệnh", 50, 0 } };
-	static final Object[][] TOYS = { { "Lâu đài", 400, 0 }, { "Rương báu", 0, 5 } };
+	/** Toys: name, gold, xu, days of use. */
+	static final Object[][] TOYS = { { "Lâu đài", 400, 0, 30 }, { "Rương báu", 0, 5, 15 } };
 	static final Object[][] PLANTS = { { "Rong biển", 50 }, { "Hoa sen", 120 } };
 	static final Object[][] GEMS = { { "Ngọc xanh", 25, 0, 5 }, { "Ngọc đỏ", 50, 0, 10 } };
 	static final Object[][] AVATARS = { { "Cậu bé", 0, 0 }, { "Cô bé", 0, 0 }, { "Thủy thủ", 0, 20 } };
@@ -200,17 +204,22 @@ public final class GameServer {
 		demo.xu = 50;
 		demo.exp = 900;
 		demo.add(5, 1, 10);
-		demo.add(4, 7, 2);
+		demo.add(4, 7, 1);
 		demo.add(0, 0, 2);
 		demo.add(3, 1, 1);
 		demo.slots[0] = newFish(0, 0, 10);
 		demo.slots[1] = newFish(1, 0, 2);
 		// a grown female (a caught fish, item type 8) to breed with the grown male in slot 0
 		demo.slots[5] = newFish(0, 8, 10);
+		// a koi and a dragon fish, still growing, three quarters of an hour in the dirty tank: sick
+		demo.slots[2] = newFish(2, 0, 45);
+		demo.slots[3] = newFish(3, 0, 45);
 		// the demo player was last here half an hour ago and cleaned the tank two hours ago
 		demo.collected -= 30 * 60000L;
 		demo.cleaned -= 2 * 3600000L;
 		demo.decor[0] = 1;
+		// the castle went up twenty days ago
+		demo.decorSince[0] = System.currentTimeMillis() - 20 * 86400000L;
 		demo.plants.add(Integer.valueOf(1));
 		Account friend = newAccount("ban", "123456");
 		friend.activated = true;
@@ -245,7 +254,7 @@ public final class GameServer {
 		Fish f = new Fish();
 		f.id = id;
 		f.itemType = itemType;
-		f.since = System.currentTimeMillis() - minutesAgo * 60000L;
+		f.since = f.well = System.currentTimeMillis() - minutesAgo * 60000L;
 		return f;
 	}
 
@@ -354,7 +363,7 @@ public final class GameServer {
 				o.writeInt((Integer) TOYS[i][1]);
 				o.writeInt((Integer) TOYS[i][2]);
 				o.writeShort((Integer) TOYS[i][1]);
-				o.writeShort(0);
+				o.writeShort((Integer) TOYS[i][3]);
 				o.writeByte(1);
 				o.writeUTF("Đồ trang trí");
 			}
@@ -615,6 +624,7 @@ public final class GameServer {
 				int from = d.readInt(), to = d.readInt();
 				if (from >= 0 && from < DECOR_CELLS && to >= 0 && to < DECOR_CELLS && account.decor[to] < 0) {
 					account.decor[to] = account.decor[from];
+					account.decorSince[to] = account.decorSince[from];
 					account.decor[from] = -1;
 				}
 				break;
@@ -646,8 +656,6 @@ public final class GameServer {
 				int slot = d.readInt();
 				byte code = d.readByte();
 				Fish f = slot >= 0 && slot < account.slots.length ? account.slots[slot] : null;
-				if (f != null && code == 1)
-					f.sick = true;
 				if (f != null && code == 2)
 					f.hungry = true;
 				break;
@@ -892,6 +900,7 @@ public final class GameServer {
 					account.gold -= cost;
 				else
 					account.xu -= cost;
+				account.decorSince[cell] = System.currentTimeMillis();
 				send(S_RENEW, new Writer() {
 					public void write(DataOutputStream o) throws IOException {
 						o.writeShort(cell);
@@ -1102,11 +1111,12 @@ public final class GameServer {
 						o.writeShort(f == null ? -1 : f.id);
 						o.writeShort(f == null ? 0 : f.itemType);
 						o.writeShort(f == null ? 0 : (int) Math.min(Short.MAX_VALUE, (now - f.since) / 60000));
+						o.writeByte(f != null && sick(owner, f) ? 1 : 0);
 					}
 					o.writeByte(owner.decor.length);
-					for (int toy : owner.decor) {
-						o.writeShort(toy);
-						o.writeShort(0);
+					for (int i = 0; i < owner.decor.length; i++) {
+						o.writeShort(owner.decor[i]);
+						o.writeShort((int) ((now - owner.decorSince[i]) / 86400000L));
 					}
 					o.writeByte(owner.plants.size());
 					for (Integer p : owner.plants)
@@ -1157,6 +1167,7 @@ public final class GameServer {
 			}
 			account.add(3, toyId, -1);
 			account.decor[cell] = toyId;
+			account.decorSince[cell] = System.currentTimeMillis();
 			final int c = cell;
 			send(S_SET_DECOR, new Writer() {
 				public void write(DataOutputStream o) throws IOException {
@@ -1219,6 +1230,16 @@ public final class GameServer {
 					o.writeInt(cost);
 				}
 			});
+		}
+
+		/**
+		 * A fish falls sick once it has lived half an hour, since it was last well, in a tank left
+		 * dirty (an hour after its cleaning); it stays sick until cured.
+		 */
+		boolean sick(Account owner, Fish f) {
+			if (System.currentTimeMillis() - Math.max(owner.cleaned + 3600000L, f.well) >= 1800000L)
+				f.sick = true;
+			return f.sick;
 		}
 
 		boolean grown(Fish f) {
@@ -1312,6 +1333,7 @@ public final class GameServer {
 			}
 			account.add(4, 7, -1);
 			f.sick = false;
+			f.well = System.currentTimeMillis();
 			send(S_HEAL, new Writer() {
 				public void write(DataOutputStream o) throws IOException {
 					o.writeShort(slot);
@@ -1337,8 +1359,10 @@ public final class GameServer {
 				account.add(4, 7, -pills);
 				account.xu -= xu;
 				for (Fish f : account.slots)
-					if (f != null)
+					if (f != null && f.sick) {
 						f.sick = false;
+						f.well = System.currentTimeMillis();
+					}
 			}
 			send(S_CURE_ALL, new Writer() {
 				public void write(DataOutputStream o) throws IOException {

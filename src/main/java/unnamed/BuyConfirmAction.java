@@ -12,10 +12,10 @@ final class BuyConfirmAction implements Action {
    }
 
    /**
-    * Opens the friend list from the options menu's screen, then closes the dialog.
+    * Closes the dialog, then opens the friend list from the options menu's screen.
     */
    public final void run() {
-      FishPondScreen.callShowFriendList(OptionsMenu.getScreen(this.owner));
       GameCanvas.closeDialog();
+      FishPondScreen.callShowFriendList(OptionsMenu.getScreen(this.owner));
    }
 }

@@ -402,7 +402,8 @@ public final class Config implements MessageHandler {
 
 	/**
 	 * A pond: owner, state (2 = dirty), ticks; the fish slots (fish id, item type, minutes grown,
-	 * -1 for an empty slot); the decoration cells (toy id, -1 for none); the plants.
+	 * illness 1 = sick; -1 for an empty slot); the decoration cells (toy id, -1 for none; days
+	 * used); the plants.
 	 */
 	private static void readPond(final DataInputStream in, final FishPondScreen pond) throws IOException {
 		final int owner = in.readInt();
@@ -414,8 +415,11 @@ public final class Config implements MessageHandler {
 			final short fishId = in.readShort();
 			final short itemType = in.readShort();
 			final short elapsed = in.readShort();
-			if (fishId >= 0)
+			final byte illness = in.readByte();
+			if (fishId >= 0) {
 				slots[i].fish = new Fish2(ItemStore.getInstance().findFishInfo(fishId), elapsed, i, itemType);
+				slots[i].fish.illness = illness;
+			}
 		}
 		final Bag[] toys = new Bag[in.readByte()];
 		for (short i = 0; i < toys.length; ++i) {

@@ -190,7 +190,7 @@ public final class FishListScreen extends BaseScreen
     {
       if (this.pageLabel == null)
       {
-        this.pageLabel = new ScrollingLabel(3, this.selectedItem * lineHeight + 1 + lineHeight / 2, 130, (new StringBuffer()).append(this.selectedItem + 1).append(" ").append(i.description).toString());
+        this.pageLabel = new ScrollingLabel(3, this.selectedItem * lineHeight + 1 + lineHeight / 2, 130, (new StringBuffer()).append(this.selectedItem + 1).append(" ").append(i.name).toString());
         this.pageLabel.setScrolling(true);
       }
       else
@@ -408,7 +408,7 @@ public final class FishListScreen extends BaseScreen
     ListItem i;
     if (this.selectedItem < this.itemLists[this.selectedTab].size() && (i = (ListItem)this.itemLists[this.selectedTab].elementAt(this.selectedItem)) != null)
     {
-      this.pageLabel.setText((new StringBuffer()).append(this.selectedItem + 1).append(" ").append(i.description).toString());
+      this.pageLabel.setText((new StringBuffer()).append(this.selectedItem + 1).append(" ").append(i.name).toString());
       this.pageLabel.setBaseX(this.selectedItem * lineHeight + 1 + lineHeight / 2);
       this.pageLabel.setSpeed(3);
       this.pageLabel.setScrolling(true);
@@ -505,7 +505,7 @@ public final class FishListScreen extends BaseScreen
         else
         {
           ListItem item;
-          String s = (item = (ListItem)this.itemLists[this.selectedTab].elementAt(index)).description;
+          String s = (item = (ListItem)this.itemLists[this.selectedTab].elementAt(index)).name;
           TextRenderer.drawText(g2, this.rowNumbers[index], 3, 4 + index * lineHeight, 16777215, 0);
           TextRenderer.drawText(g2, s, 3 + TextRenderer.font.stringWidth(this.rowNumbers[index]), 4 + index * lineHeight, 16777215, 0);
         }

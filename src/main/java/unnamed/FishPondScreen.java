@@ -460,7 +460,7 @@ public final class FishPondScreen extends BaseScreen
         // the info popups the shop draws need their lines
         ItemStore.getInstance().flush();
         Layout.getInstance().onEnter();
-        Layout.getInstance().open(new Vector[]{ItemStore.getInstance().getFishInfosFiltered(), ItemStore.getInstance().getFertilizerInfos(), ItemStore.getInstance().getToyInfosOwned(), ItemStore.getInstance().getGroceryInfos(), ItemStore.getInstance().getPlantInfos(), ItemStore.getInstance().getAvatarInfos(), ItemStore.getInstance().getSpecialInfos()}, new Button("Mua", new ScreenAction(this)));
+        Layout.getInstance().open(new Vector[]{ItemStore.getInstance().getFishInfosFiltered(), ItemStore.getInstance().getToyInfosOwned(), ItemStore.getInstance().getPlantInfos(), ItemStore.getInstance().getFertilizerInfos(), ItemStore.getInstance().getGroceryInfos(), ItemStore.getInstance().getAvatarInfos(), ItemStore.getInstance().getSpecialInfos()}, new Button("Mua", new ScreenAction(this)));
     }
 
     public final void showRecoverMenu() {

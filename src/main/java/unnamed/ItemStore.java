@@ -1149,7 +1149,7 @@ public final class ItemStore {
                     info.params[0] = dIn.readInt();
                     info.params[1] = dIn.readInt();
                     info.buyPrice = (short) dIn.readShort();
-                    info.level = (short) dIn.readShort();
+                    info.useDays = dIn.readShort();
                     info.frameCount = dIn.readByte();
                     info.description = dIn.readUTF();
 
@@ -1170,7 +1170,7 @@ public final class ItemStore {
     }
 
     /**
-     * Toy table layout: kind byte, id byte, order short, name, two int params, price, level, rank
+     * Toy table layout: kind byte, id byte, order short, name, two int params, price, days, rank
      * byte, description. It must stay in step with loadToyInfos.
      */
     public final void saveToyInfos(Vector vInfo) {
@@ -1196,7 +1196,7 @@ public final class ItemStore {
                 dOut.writeInt(info.params[0]);
                 dOut.writeInt(info.params[1]);
                 dOut.writeShort(info.buyPrice);
-                dOut.writeShort(info.level);
+                dOut.writeShort(info.useDays);
                 dOut.writeByte(info.frameCount);
                 dOut.writeUTF(info.description);
             }

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameCanvas;
 
 /**
- * Opens the shop on one tab: 1 food, 3 medicine, 6 gems. The shop redirects of the pond use it
+ * Opens the shop on one tab: 3 food, 4 medicine, 6 gems. The shop redirects of the pond use it
  * when the player lacks the item.
  */
 final class OpenSessionAction implements Action {

@@ -12,10 +12,10 @@ final class SellConfirmAction implements Action {
    }
 
    /**
-    * Opens the sell list from the options menu's screen, then closes the dialog.
+    * Closes the dialog, then opens the sell list from the options menu's screen.
     */
    public final void run() {
-      FishPondScreen.callShowSellList(OptionsMenu.getScreen(this.owner));
       GameCanvas.closeDialog();
+      FishPondScreen.callShowSellList(OptionsMenu.getScreen(this.owner));
    }
 }

@@ -18,12 +18,14 @@ import org.junit.runners.MethodSorters;
 import server.GameServer;
 
 import static unnamed.TestDevice.awaitDialog;
+import static unnamed.TestDevice.waitMessage;
 
 /**
  * The own pond's jobs, run from their buttons against the stand-in server after logging in as the
  * demo player (gold 5000, xu 50, a grown male in slot 0, a young one in slot 1, a grown female in
- * slot 5, a castle in decoration cell 0, coins of half an hour, a tank two hours dirty, two
- * medicines, ten foods, two seed fish, one more castle held).
+ * slot 5, a koi and a dragon fish sick from the dirty tank in slots 2 and 3, a castle of twenty
+ * days in decoration cell 0, coins of half an hour, a tank two hours dirty, a medicine, ten foods,
+ * two seed fish, one more castle held).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PondJobsTest {
@@ -265,71 +267,6 @@ public class PondJobsTest {
 	}
 
 	@Test(timeout = 20000)
-	public void h_healOneFishWithMedicineThenWithout() throws Exception {
-		fish(1).illness = 1;
-		pond.showHealAction();
-		pond.selectedIndex = 1;
-		pond.centerCommand.action.run();
-		for (int i = 0; i < 100 && fish(1).isSick(); i++)
-			Thread.sleep(50);
-		assertFalse("healFish did not cure", fish(1).isSick());
-		GameCanvas.closeDialog();
-		// the second medicine goes too; then none is held
-		fish(1).illness = 1;
-		pond.centerCommand.action.run();
-		for (int i = 0; i < 100 && fish(1).isSick(); i++)
-			Thread.sleep(50);
-		GameCanvas.closeDialog();
-		fish(1).illness = 1;
-		pond.centerCommand.action.run();
-		awaitDialog("Bạn chưa có thuốc");
-	}
-
-	@Test(timeout = 20000)
-	public void i_aSickFishReportsItselfToTheServer() throws Exception {
-		Fish2 f = fish(1);
-		f.illness = 1;
-		pond.showHealAction();
-		pond.selectedIndex = 1;
-		assertEquals("Chữa tất cả", pond.leftCommand.label);
-		pond.leftCommand.action.run();
-		// the server knows of no sick fish yet
-		awaitDialog("Không có cá bệnh");
-		GameCanvas.closeDialog();
-		f.actionDone = false;
-		Fish2.actionsToday = 0;
-		Fish2.paused = false;
-		f.popup = false;
-		// at the minute mark a sick fish reports its illness (performAction)
-		for (int i = 0; i < 200 && !f.actionDone; i++) {
-			Fish2.clock = 60;
-			f.update();
-		}
-		assertTrue(f.actionDone);
-		Thread.sleep(300);
-		pond.leftCommand.action.run();
-		awaitDialog("Chữa bệnh tất cả cần 1 viên thuốc");
-		// no medicine is left after the single heals
-		answerYes();
-		awaitDialog("Bạn không đủ thuốc");
-	}
-
-	@Test(timeout = 20000)
-	public void i_bHealAllQuotesConfirmsAndCures() throws Exception {
-		ItemManager.getInstance().buy(4, 7, (short) 1, 0);
-		Thread.sleep(500);
-		GameCanvas.closeDialog();
-		fish(1).illness = 1;
-		pond.showHealAction();
-		pond.selectedIndex = 1;
-		pond.leftCommand.action.run();
-		awaitDialog("Chữa bệnh tất cả cần 1 viên thuốc");
-		answerYes();
-		awaitDialog("Chữa bệnh thành công");
-		assertFalse(fish(1).isSick());
-	}
-
-	@Test(timeout = 20000)
 	public void j_aGemsWithoutGemsSendToTheShop() throws Exception {
 		// a growing, fed, healthy fish can take a gem
 		for (int i = 0; i < pond.slots.length; i++)
@@ -382,6 +319,61 @@ public class PondJobsTest {
 		assertEquals(0, ItemStore.getInstance().countPotItems());
 	}
 
+	/** "Chọn" → "Chữa bệnh" in the pond. */
+	private static void openHealing() throws Exception {
+		pond.centerCommand.action.run();
+		menuButton("Chữa bệnh").action.run();
+	}
+
+	/** The shop is open on a tab that holds the item. */
+	private static void assertShopTabHolds(String name) {
+		Layout shop = Layout.getInstance();
+		assertSame(shop, GameCanvas.currentScreen);
+		Vector tab = shop.tabItems[shop.selectedIndex];
+		boolean held = false;
+		for (int i = 0; i < tab.size(); i++)
+			held |= name.equals(((Mail) tab.elementAt(i)).name);
+		assertTrue("no " + name + " in shop tab " + shop.selectedIndex, held);
+		shop.rightCommand.action.run();
+	}
+
+	@Test(timeout = 20000)
+	public void k_aHealOneFishWithMedicineThenWithout() throws Exception {
+		// the pond reply brought the fish in slots 2 and 3 sick: healing starts on the first
+		openHealing();
+		assertEquals(2, pond.selectedIndex);
+		assertTrue(fish(3).isSick());
+		pond.centerCommand.action.run();
+		for (int i = 0; i < 100 && fish(2).isSick(); i++)
+			Thread.sleep(50);
+		assertFalse("healFish did not cure", fish(2).isSick());
+		assertEquals(3, pond.selectedIndex);
+		// the one medicine is spent: OK goes to the shop's medicine
+		pond.centerCommand.action.run();
+		waitMessage("Bạn chưa có thuốc chữa bệnh", true);
+		assertShopTabHolds("Thuốc chữa bệnh");
+		assertTrue(fish(3).isSick());
+	}
+
+	@Test(timeout = 20000)
+	public void k_bHealAllQuotesConfirmsAndCures() throws Exception {
+		openHealing();
+		assertEquals("Chữa tất cả", pond.leftCommand.label);
+		pond.leftCommand.action.run();
+		waitMessage("Chữa bệnh tất cả cần 1 viên thuốc và 1 Xu", true);
+		waitMessage("Bạn không đủ thuốc chữa bệnh", true);
+		assertShopTabHolds("Thuốc chữa bệnh");
+		ItemManager.getInstance().buy(4, 7, (short) 1, 0);
+		waitMessage("Mua thành công", false);
+		Thread.sleep(500); // the Gold counts down
+		// back from the shop the pond still heals
+		assertEquals("Chữa tất cả", pond.leftCommand.label);
+		pond.leftCommand.action.run();
+		waitMessage("Chữa bệnh tất cả cần 1 viên thuốc và 1 Xu", true);
+		waitMessage("Chữa bệnh thành công", false);
+		assertFalse(fish(3).isSick());
+	}
+
 	@Test(timeout = 20000)
 	public void l_decorationMovesRenewsAndGoes() throws Exception {
 		new DecorateAction(new PetMenuAction(pond)).run();
@@ -393,6 +385,8 @@ public class PondJobsTest {
 		assertNull(pond.fishes[0]);
 		assertEquals(1, pond.fishes[1].cell);
 		assertEquals(1, pond.selectedIndex);
+		// thirty days of use, twenty gone
+		assertEquals(10, TestDevice.field(pond.fishes[1], Bag.class, "daysLeft"));
 		// renew with Gold: two thirds of the price
 		long gold = MainMidlet.m_myPlayerInfo.currency[0];
 		pond.leftCommand.action.run();
@@ -402,6 +396,7 @@ public class PondJobsTest {
 		awaitDialog("Gia hạn thành công");
 		Thread.sleep(500);
 		assertEquals(gold - 266, MainMidlet.m_myPlayerInfo.currency[0]);
+		assertEquals(30, TestDevice.field(pond.fishes[1], Bag.class, "daysLeft"));
 		GameCanvas.closeDialog();
 		// remove it: it goes back to the inventory
 		int held = 0;

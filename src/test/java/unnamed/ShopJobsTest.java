@@ -167,7 +167,7 @@ public class ShopJobsTest {
 			shop.selectItem(tab);
 			shop.paint(g);
 		}
-		Mail castle = shopItem(2, "Lâu đài");
+		Mail castle = shopItem(1, "Lâu đài");
 		shop.paint(g);
 		assertEquals("Gold 400", castle.lines.elementAt(0));
 	}
@@ -179,14 +179,14 @@ public class ShopJobsTest {
 		awaitDialog("chưa đủ cấp độ");
 		GameCanvas.closeDialog();
 		long xu = money(1);
-		buy(2, "Rương báu", 99, "Xu");
+		buy(1, "Rương báu", 99, "Xu");
 		awaitDialog("Không đủ tiền");
 		assertEquals(xu, money(1));
 	}
 
 	@Test(timeout = 20000)
 	public void d_theLicenceAsksForTheExpansionQuote() throws Exception {
-		shopItem(3, "Giấy phép mở rộng ao");
+		shopItem(4, "Giấy phép mở rộng ao");
 		Layout.getInstance().centerCommand.action.run();
 		awaitDialog("Bạn có muốn mua");
 		answerYes();
@@ -216,7 +216,7 @@ public class ShopJobsTest {
 
 	@Test(timeout = 20000)
 	public void f_aBoughtDecorationIsPlacedFromTheInventory() throws Exception {
-		buy(2, "Lâu đài", 1, "Gold");
+		buy(1, "Lâu đài", 1, "Gold");
 		awaitDialog("Mua thành công");
 		GameCanvas.closeDialog();
 		TownScreen inventory = inventory(2);
