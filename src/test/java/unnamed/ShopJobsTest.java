@@ -162,7 +162,7 @@ public class ShopJobsTest {
 			shop.selectItem(tab);
 			shop.paint(g);
 		}
-		Mail castle = shopItem(2, "Lâu đài");
+		Mail castle = shopItem(1, "Lâu đài");
 		shop.paint(g);
 		assertEquals("Gold 400", castle.lines.elementAt(0));
 	}
@@ -173,14 +173,14 @@ public class ShopJobsTest {
 		Layout.getInstance().centerCommand.action.run();
 		waitMessage("chưa đủ cấp độ", false);
 		long xu = money(1);
-		buy(2, "Rương báu", 99, "Xu");
+		buy(1, "Rương báu", 99, "Xu");
 		waitMessage("Không đủ tiền", false);
 		assertEquals(xu, money(1));
 	}
 
 	@Test(timeout = 20000)
 	public void f_aBoughtDecorationGoesIntoTheInventory() throws Exception {
-		buy(2, "Lâu đài", 1, "Gold");
+		buy(1, "Lâu đài", 1, "Gold");
 		waitMessage("Mua thành công", false);
 		assertEquals(1, inventory(2).tabs[2].size());
 	}
