@@ -177,6 +177,7 @@ public final class GameServer {
 	static final int C_PLACE_BET = 124, F_BAUCUA_BET = 18, F_BAUCUA_RESET = 19;
 	static final int C_PLAY_CARDS = 121, F_PASS = 12, F_PLAYED = 25, F_GAME_OVER = 26, F_RESULT = 27;
 	static final int C_QUEST_HELP = 120, S_DAILY_QUEST = 120, S_QUEST_VIEW = 121, S_QUEST_DONE = 122, S_LOG = 123;
+	static final int S_BAIT_TAKEN = 112, S_EXCHANGED = 113;
 
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final Map<String, Table> tables = new HashMap<String, Table>();
@@ -469,6 +470,7 @@ public final class GameServer {
 		/** The lobby game chosen (1 Caro, 2 Bầu cua, 3 Tiến lên) and the room entered. */
 		int mode, room = -1;
 		Account baitOwner;
+		int baitSlot;
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;
@@ -872,8 +874,12 @@ public final class GameServer {
 				}
 				account.xu -= xu;
 				account.gold += 100 * xu;
-				send(S_CURRENCY, currencyBody(1, 100 * xu));
-				send(S_CURRENCY, currencyBody(2, -xu));
+				send(S_EXCHANGED, new Writer() {
+					public void write(DataOutputStream o) throws IOException {
+						o.writeInt(xu);
+						o.writeInt(100 * xu);
+					}
+				});
 				break;
 			}
 			case C_EXPAND_POND:
@@ -909,7 +915,7 @@ public final class GameServer {
 					return;
 				}
 				account.add(5, bait, -1);
-				baitOwner = owner;
+				castBait(owner, bait);
 				break;
 			}
 			case C_CLAIM_PRIZE:
@@ -1457,20 +1463,40 @@ public final class GameServer {
 			});
 		}
 
+		/**
+		 * A random fish of the pond takes the bait. The client marks the first fish of that kind
+		 * (markFishArea), so that one is the fish reeled in; no food pellet drops (count 0).
+		 */
+		void castBait(Account owner, final int bait) {
+			List<Integer> kinds = new ArrayList<Integer>();
+			for (Fish f : owner.slots)
+				if (f != null)
+					kinds.add(Integer.valueOf(f.id));
+			baitOwner = kinds.isEmpty() ? null : owner;
+			if (baitOwner == null)
+				return;
+			final int kind = kinds.get(random.nextInt(kinds.size())).intValue();
+			for (baitSlot = 0; owner.slots[baitSlot] == null || owner.slots[baitSlot].id != kind; baitSlot++)
+				;
+			send(S_BAIT_TAKEN, new Writer() {
+				public void write(DataOutputStream o) throws IOException {
+					o.writeShort(0);
+					o.writeShort(kind);
+					o.writeShort(bait);
+				}
+			});
+		}
+
 		/** Reels in the fish that took the bait cast into baitOwner's pond. */
 		void claimPrize() {
 			Account owner = baitOwner;
 			baitOwner = null;
-			List<Integer> taken = new ArrayList<Integer>();
-			for (int i = 1; owner != null && i < owner.slots.length; i++)
-				if (owner.slots[i] != null)
-					taken.add(Integer.valueOf(i));
-			if (taken.isEmpty()) {
+			final int slot = baitSlot;
+			final Fish f = owner == null ? null : owner.slots[slot];
+			if (f == null) {
 				message("Cá đã thoát mất");
 				return;
 			}
-			final int slot = taken.get(random.nextInt(taken.size())).intValue();
-			final Fish f = owner.slots[slot];
 			owner.slots[slot] = null;
 			account.add(8, f.id, 1);
 			send(S_CLEAR_SLOT, new Writer() {
@@ -2248,15 +2274,6 @@ public final class GameServer {
 		return new Writer() {
 			public void write(DataOutputStream o) throws IOException {
 				o.writeInt(value);
-			}
-		};
-	}
-
-	static Writer currencyBody(final int currency, final int amount) {
-		return new Writer() {
-			public void write(DataOutputStream o) throws IOException {
-				o.writeByte(currency);
-				o.writeInt(amount);
 			}
 		};
 	}

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.BaseScreen;
 import unnamed.Button;
+import unnamed.Config;
 import unnamed.FishPondScreen;
 import unnamed.InputDialog;
 import unnamed.LoginScreen;
@@ -16,7 +17,8 @@ import unnamed.QuestCompletePopup;
 import unnamed.ScreenState;
 
 /**
- * The game's one Canvas. Its loop thread runs a frame about every 50 ms: input goes to the top
+ * The game's one Canvas. Its loop thread runs a frame about every 50 ms: the server's replies
+ * that arrived since the last frame are applied, then input goes to the top
  * layer (reward popup, message box, input dialog, menu, else the current screen), then the
  * current screen updates, then everything is painted with the menu and the dialogs on top.
  * Key and pointer events are collected as they arrive and handed to the frame that follows; the
@@ -156,6 +158,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void frame() {
+        Config.getInstance().applyQueued();
         int[] codes;
         int codeCount;
         synchronized (lock) {

@@ -231,6 +231,8 @@ public final class ChatManager extends BaseScreen implements StringCallback {
             }
         }
         super.handleInput();
+        // a line just sent or emptied gives up the keys, and the tab's keys come back
+        SessionManager.getInstance().setCommands(this);
         if (!SessionManager.getInstance().chatOpen && this.leftCommand == null && log != null) {
             this.refresh();
         }

@@ -21,13 +21,49 @@ public final class Config implements MessageHandler {
 		return instance;
 	}
 
+	/**
+	 * What the socket's threads hand on, in order: replies, a failed connection (its notice) and a
+	 * lost one (null). The frame loop applies them between frames, so no reply runs during a frame.
+	 */
+	private final Vector queue = new Vector();
+
 	public final void onConnectFailed() {
-		GameCanvas.showMessage("Không thể kết nối đến máy chủ, vui lòng thử lại sau");
+		this.post("Không thể kết nối đến máy chủ, vui lòng thử lại sau");
 	}
 
 	public final void onDisconnected() {
-		GameCanvas.loginScreen.onEnter();
-		GameCanvas.showMessage("Mất kết nối với máy chủ");
+		this.post(null);
+	}
+
+	public final void onMessage(final Message message) {
+		this.post(message);
+	}
+
+	private void post(final Object event) {
+		synchronized (this.queue) {
+			this.queue.addElement(event);
+		}
+	}
+
+	/** Called by the frame loop between frames. */
+	public final void applyQueued() {
+		for (;;) {
+			final Object event;
+			synchronized (this.queue) {
+				if (this.queue.isEmpty())
+					return;
+				event = this.queue.elementAt(0);
+				this.queue.removeElementAt(0);
+			}
+			if (event instanceof Message) {
+				this.apply((Message) event);
+			} else if (event != null) {
+				GameCanvas.showMessage((String) event);
+			} else {
+				GameCanvas.loginScreen.onEnter();
+				GameCanvas.showMessage("Mất kết nối với máy chủ");
+			}
+		}
 	}
 
 	/** A player card: id, name, exp, Gold, Xu, avatar icon, online flag. */
@@ -79,7 +115,7 @@ public final class Config implements MessageHandler {
 		return rewards;
 	}
 
-	public final void onMessage(final Message message) {
+	private void apply(final Message message) {
 		try {
 			final DataInputStream in = message.getReader();
 			final FishPondScreen pond = FishPondScreen.getInstance();
@@ -318,6 +354,16 @@ public final class Config implements MessageHandler {
 			}
 			case ItemManager.S_CLEAR_SLOT:
 				pond.clearSlot(in.readShort());
+				break;
+			case ItemManager.S_BAIT_TAKEN: {
+				final short count = in.readShort();
+				final short fishId = in.readShort();
+				pond.markFishArea(count, fishId, in.readShort());
+				break;
+			}
+			case ItemManager.S_EXCHANGED:
+				MainMidlet.m_myPlayerInfo.spend(in.readInt(), 1);
+				MainMidlet.m_myPlayerInfo.addGain(in.readInt(), 0);
 				break;
 			case ItemManager.S_ITEM_MESSAGE: {
 				final String text = in.readUTF();

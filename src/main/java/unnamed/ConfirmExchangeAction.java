@@ -4,7 +4,7 @@ import main.GameCanvas;
 
 /**
  * "Có" on the exchange confirm: sends the Xu amount to be changed into Gold and closes the panel.
- * The server answers with the new money (FishPondScreen.addCurrency), which the card shows.
+ * The server answers with the Xu paid and the Gold got (ItemManager.S_EXCHANGED), which the card shows.
  */
 final class ConfirmExchangeAction implements Action {
    private final ExchangeCoinAction action;

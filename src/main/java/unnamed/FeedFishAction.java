@@ -26,7 +26,7 @@ final class FeedFishAction implements Action
     FishPondScreen.resetLoopIndex(this.game, 0);
     while (FishPondScreen.getLoopIndex(this.game) < this.game.slots.length)
     {
-      if (this.game.slots[FishPondScreen.getLoopIndex(this.game)] != null)
+      if (this.game.slots[FishPondScreen.getLoopIndex(this.game)] != null && this.game.slots[FishPondScreen.getLoopIndex(this.game)].fish != null)
       {
         if (this.game.slots[FishPondScreen.getLoopIndex(this.game)].fish != null)
         {

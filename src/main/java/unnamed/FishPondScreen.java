@@ -105,6 +105,8 @@ public final class FishPondScreen extends BaseScreen
         this.feeding = false;
         fishAnimFrame = 0;
         ownerId = owner;
+        // the card shown now (the owner's or the visitor's) lays its text out anew
+        Crop.needsLayout = false;
         this.scrollTargetY = 0;
         // Start at the horizontal middle of the world. For example, a world 480 pixels wide on a
         // 240-pixel screen gives 120.

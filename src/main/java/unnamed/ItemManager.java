@@ -136,6 +136,10 @@ public final class ItemManager {
 	public static final byte S_QUEST_VIEW = 121;
 	public static final byte S_QUEST_DONE = 122;
 	public static final byte S_LOG = 123;
+	/** The fish of the visited pond that takes the bait cast: markers dropped, its fish id, the bait. */
+	public static final byte S_BAIT_TAKEN = 112;
+	/** An exchange done: the Xu paid and the Gold got. */
+	public static final byte S_EXCHANGED = 113;
 
 	private static ItemManager instance = new ItemManager();
 	/** False from login until onImagesReady: requestItem then asks for an image, after it a table. */

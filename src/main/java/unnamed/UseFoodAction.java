@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A bait in the "Thả mồi" list while fishing in a visited pond: spends one bait and a random fish
- * of the pond takes it, so the hook can catch that fish.
+ * A bait in the "Thả mồi" list while fishing in a visited pond: spends one bait; the server names
+ * the fish that takes it (FishPondScreen.markFishArea), and the hook can catch that fish.
  */
 final class UseFoodAction implements Action {
 	private final ItemListAction owner;
@@ -28,12 +28,5 @@ final class UseFoodAction implements Action {
 		}
 		ItemManager.getInstance().useBait(FishPondScreen.ownerId, this.bait.id);
 		ItemStore.getInstance().consumeItem(5, this.bait.id, 1);
-		int pick = RandomUtil.random(count);
-		for (int i = 0; i < pond.slots.length; ++i) {
-			if (pond.slots[i] != null && pond.slots[i].fish != null && pick-- == 0) {
-				pond.slots[i].fish.selected = true;
-				return;
-			}
-		}
 	}
 }

@@ -276,16 +276,34 @@ public class SocialJobsTest {
 		assertEquals("Thả mồi", pond.centerCommand.label);
 		pond.centerCommand.action.run();
 		choose("Mồi giun(1)");
-		// the fishing screen claims the fish it reels in
-		ItemManager.getInstance().claimPrize();
-		for (int i = 0; i < 200 && pond.slots[1].fish != null; i++)
+		// the server names the fish that takes the bait; only that one can be hooked
+		Fish2 hooked = null;
+		for (int i = 0; i < 200 && hooked == null; i++, Thread.sleep(50))
+			for (int s = 0; s < 2; s++)
+				if (pond.slots[s].fish.selected)
+					hooked = pond.slots[s].fish;
+		assertNotNull("no fish took the bait", hooked);
+		Fish2 other = pond.slots[1 - hooked.slot].fish;
+		// the hook goes to the fish, then is reeled in to the rod
+		FishingScreen rod = (FishingScreen) field(pond, FishPondScreen.class, "feedAnimation");
+		ScreenPosition hook = (ScreenPosition) field(rod, FishingScreen.class, "hookPosition");
+		for (int i = 0; i < 200 && field(rod, FishingScreen.class, "caughtFish") == null; i++, Thread.sleep(20)) {
+			hook.posX = hooked.position.posX + hooked.xOffset / 2;
+			hook.posY = hooked.position.posY + hooked.minHeight / 2;
+		}
+		assertSame(hooked, field(rod, FishingScreen.class, "caughtFish"));
+		hook.posY = ((ScreenPosition) field(rod, FishingScreen.class, "fishPosition")).posY;
+		java.lang.reflect.Method press = GameCanvas.class.getDeclaredMethod("keyPressed", int.class);
+		press.setAccessible(true);
+		press.invoke(GameCanvas.instance, GameCanvas.instance.getKeyCode(javax.microedition.lcdui.Canvas.UP));
+		// the catch is told in the messages, from Admin: the hooked fish, and the other stays
+		for (int i = 0; i < 200 && count(ItemStore.getInstance().harvestItems, hooked.id) == 0; i++)
 			Thread.sleep(50);
-		assertNull(pond.slots[1].fish);
-		// the catch is told in the messages, from Admin
-		for (int i = 0; i < 200 && ChatManager.getInstance().findLog(-9999) == null; i++)
-			Thread.sleep(50);
-		assertTrue(ChatManager.getInstance().findLog(-9999).lines.toString().indexOf("Bạn câu được") >= 0);
-		assertEquals(1, count(ItemStore.getInstance().harvestItems, 0));
+		String told = ChatManager.getInstance().findLog(-9999).lines.toString();
+		assertTrue(told, told.indexOf("Bạn câu được") >= 0 && told.indexOf(hooked.name) >= 0);
+		assertEquals(1, count(ItemStore.getInstance().harvestItems, hooked.id));
+		assertSame(other, pond.slots[other.slot].fish);
+		assertNull(pond.slots[hooked.slot].fish);
 		pond.rightCommand.action.run();
 		assertFalse(pond.feeding);
 
@@ -296,6 +314,42 @@ public class SocialJobsTest {
 			Thread.sleep(50);
 		assertEquals(MainMidlet.m_myPlayerInfo.id, FishPondScreen.ownerId);
 		assertNull(pond.visitorCard);
+	}
+
+	@Test(timeout = 30000)
+	public void fa_cardsShowThePlayerShownAndNoHungryFishIsTold() throws Exception {
+		javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(240, 320).getGraphics();
+		pond.paint(g);
+		mainMenu("Bạn bè");
+		waitList("Bạn bè").rightCommand.action.run();
+		for (int i = 0; i < 200 && (FishPondScreen.ownerId == MainMidlet.m_myPlayerInfo.id || pond.visitorCard == null); i++)
+			Thread.sleep(50);
+		Thread.sleep(300);
+		pond.paint(g);
+		assertEquals(pond.visitorCard.currency[0] + " Gold", field(pond.visitorCard, Crop.class, "goldText"));
+		// the own money changes during the visit: a bait (20 Gold)
+		Crop me = MainMidlet.m_myPlayerInfo;
+		int gold = me.currency[0];
+		ItemManager.getInstance().buy(5, 3, (short) 1, 0);
+		for (int i = 0; i < 200 && me.currency[0] != gold - 20; i++)
+			Thread.sleep(50);
+		pond.paint(g);
+		// no fish hungry, the last slot empty
+		for (int i = 0; i < pond.slots.length; i++)
+			if (pond.slots[i].fish != null)
+				pond.slots[i].fish.growth = (short) (2 * pond.slots[i].fish.maxGrowth);
+		assertNull(pond.slots[pond.slots.length - 1].fish);
+		pond.rightCommand.action.run();
+		choose("Cho ăn");
+		waitMessage("Không có cá đói", false);
+		// home: the own card shows the money of now
+		pond.rightCommand.action.run();
+		choose("Về nhà");
+		for (int i = 0; i < 200 && FishPondScreen.ownerId != me.id; i++)
+			Thread.sleep(50);
+		Thread.sleep(300);
+		pond.paint(g);
+		assertEquals(gold - 20 + " Gold", field(me, Crop.class, "goldText"));
 	}
 
 	@Test(timeout = 30000)
