@@ -71,8 +71,10 @@ public final class GameServer {
 		int id, itemType;
 		/** Put in the pond; last well (put in or cured). */
 		long since, well;
-		boolean sick, hungry;
+		boolean sick;
 		int gem;
+		/** Food eaten (the client's Fish2.growth; better food counts two). */
+		int growth;
 	}
 
 	static final class Account {
@@ -216,6 +218,8 @@ public final class GameServer {
 		demo.slots[1] = newFish(1, 0, 2);
 		// a grown female (a caught fish, item type 8) to breed with the grown male in slot 0
 		demo.slots[5] = newFish(0, 8, 10);
+		// both fed in full, twice their maxGrowth, as fish that ate all their growing time
+		demo.slots[0].growth = demo.slots[5].growth = 2 * (Integer) FISH[0][5];
 		// a koi and a dragon fish, still growing, three quarters of an hour in the dirty tank: sick
 		demo.slots[2] = newFish(2, 0, 45);
 		demo.slots[3] = newFish(3, 0, 45);
@@ -707,14 +711,9 @@ public final class GameServer {
 				feed(d.readInt(), d.readInt(), d.readInt());
 				questProgress();
 				break;
-			case C_FISH_ACTION: {
-				int slot = d.readInt();
-				byte code = d.readByte();
-				Fish f = slot >= 0 && slot < account.slots.length ? account.slots[slot] : null;
-				if (f != null && code == 2)
-					f.hungry = true;
+			case C_FISH_ACTION:
+				// a fish's own act (hungry, grown, ...): its food and time already tell it here
 				break;
-			}
 			case C_HEAL_FISH:
 				healFish(d.readInt());
 				break;
@@ -1173,6 +1172,7 @@ public final class GameServer {
 						o.writeShort(f == null ? 0 : f.itemType);
 						o.writeShort(f == null ? 0 : (int) Math.min(Short.MAX_VALUE, (now - f.since) / 60000));
 						o.writeByte(f != null && sick(owner, f) ? 1 : 0);
+						o.writeShort(f == null ? 0 : f.growth);
 					}
 					o.writeByte(owner.decor.length);
 					for (int i = 0; i < owner.decor.length; i++) {
@@ -1303,9 +1303,25 @@ public final class GameServer {
 			return f.sick;
 		}
 
+		/** The client's Fish2.age: minutes left of the fish's growing time, 0 once it is over. */
+		int age(Fish f) {
+			return Math.max(0, (Integer) FISH[f.id][4] - (int) ((System.currentTimeMillis() - f.since) / 60000));
+		}
+
+		/** Past the first half of its growing time (Fish2: age < maxAge / 2). */
+		boolean late(Fish f) {
+			return age(f) < (Integer) FISH[f.id][4] / 2;
+		}
+
+		/** Fish2.isReady: no food yet, or not a whole number of maxGrowth (late, not maxGrowth itself). */
+		boolean hungry(Fish f) {
+			final int max = (Integer) FISH[f.id][5];
+			return f.growth == 0 || f.growth % max != 0 || f.growth == max && late(f);
+		}
+
+		/** Fish2.canSell: matured (state -51, fed to its maxGrowth late in its time), no time left. */
 		boolean grown(Fish f) {
-			return f != null && !f.sick && !f.hungry
-					&& System.currentTimeMillis() - f.since >= (Integer) FISH[f.id][4] * 60000L;
+			return f != null && age(f) <= 0 && f.growth >= (Integer) FISH[f.id][5];
 		}
 
 		void sellFish(final int slot) {
@@ -1370,7 +1386,8 @@ public final class GameServer {
 			}
 			account.add(5, foodId, -1);
 			account.fed++;
-			f.hungry = false;
+			final int food = foodId == 2 ? 2 : 1;
+			f.growth += food;
 			if (++owner.feeds % 5 == 0)
 				owner.dirty = true;
 			final int exp = owner == account ? 1 : 2;
@@ -1378,7 +1395,7 @@ public final class GameServer {
 			send(S_FEED, new Writer() {
 				public void write(DataOutputStream o) throws IOException {
 					o.writeShort(slot);
-					o.writeInt(foodId == 2 ? 2 : 1);
+					o.writeInt(food);
 					o.writeShort(foodId);
 					o.writeShort(foodId);
 					o.writeByte(exp);
@@ -1434,9 +1451,12 @@ public final class GameServer {
 			});
 		}
 
-		/** A gem goes to a growing fish that is fed, healthy and has none yet (the client's rule). */
+		/**
+		 * A gem goes to a growing fish (state -52) that is fed, healthy and has none yet (the
+		 * client's rule): a fed fish late in its time has matured (-51).
+		 */
 		boolean takesGem(Fish f) {
-			return f != null && f.gem == 0 && !f.sick && !f.hungry && !grown(f);
+			return f != null && f.gem == 0 && !f.sick && !hungry(f) && !late(f);
 		}
 
 		void mergeGems(final int mode) {
@@ -1986,9 +2006,13 @@ public final class GameServer {
 					if (id >= 0 && t.host < 0)
 						t.host = id;
 			}
-			// no host left: the table is empty and opens to all again
-			if (t.host < 0)
+			// no host left: the table is empty, its round ends and it opens to all again
+			if (t.host < 0) {
 				t.password = "";
+				t.playing = false;
+				t.bets.clear();
+				t.clock = 0;
+			}
 			final int id = account.id;
 			Table keep = table;
 			table = t;

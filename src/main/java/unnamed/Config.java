@@ -440,8 +440,8 @@ public final class Config implements MessageHandler {
 
 	/**
 	 * A pond: owner, state (2 = dirty), ticks; the fish slots (fish id, item type, minutes grown,
-	 * illness 1 = sick; -1 for an empty slot); the decoration cells (toy id, -1 for none; days
-	 * used); the plants.
+	 * illness 1 = sick, food eaten; -1 for an empty slot); the decoration cells (toy id, -1 for
+	 * none; days used); the plants.
 	 */
 	private static void readPond(final DataInputStream in, final FishPondScreen pond) throws IOException {
 		final int owner = in.readInt();
@@ -454,9 +454,11 @@ public final class Config implements MessageHandler {
 			final short itemType = in.readShort();
 			final short elapsed = in.readShort();
 			final byte illness = in.readByte();
+			final short growth = in.readShort();
 			if (fishId >= 0) {
 				slots[i].fish = new Fish2(ItemStore.getInstance().findFishInfo(fishId), elapsed, i, itemType);
 				slots[i].fish.illness = illness;
+				slots[i].fish.growth = growth;
 			}
 		}
 		final Bag[] toys = new Bag[in.readByte()];
@@ -472,8 +474,15 @@ public final class Config implements MessageHandler {
 			}
 		}
 		final Vector plants = new Vector();
-		for (int i = in.readByte(); i > 0; --i)
-			plants.addElement(new Skill(in.readShort()));
+		for (int i = in.readByte(); i > 0; --i) {
+			// named, counted and filed as ItemStore.addItem builds a plant, for Kho's plant tab
+			final Skill plant = new Skill(in.readShort());
+			final PlantInfo info = ItemStore.getInstance().findPlantInfo(plant.id);
+			plant.quantity = 1;
+			plant.name = info.name;
+			plant.itemId = info.kind;
+			plants.addElement(plant);
+		}
 		GameCanvas.closeDialog();
 		pond.enterPond(owner, slots, plants, toys, pondState, ticks);
 		if (GameCanvas.currentScreen != pond)

@@ -2249,6 +2249,7 @@ public final class FishPondScreen extends BaseScreen
         }
 
         MainMidlet.m_myPlayerInfo.spend(xu, 1);
+        ItemStore.getInstance().consumeItem(4, 7, pills);
 
         for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
             if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.isSick()) {

@@ -75,6 +75,8 @@ public class PondJobsTest {
 		assertNotNull("the fish species comes from the item tables", fish(0).species);
 		assertNotNull(pond.fishes[0]);
 		assertEquals(0, pond.fishes[0].cell);
+		// Kho's plants tab lists the planted plant by name
+		assertEquals("Rong biển", ((ItemCard) ItemStore.getInstance().plantItems.elementAt(0)).name);
 		int x = fish(0).position.posX, y = fish(0).position.posY;
 		int timer = fish(1).secondTimer;
 		int moved = 0;
@@ -188,9 +190,7 @@ public class PondJobsTest {
 		ItemManager.getInstance().buy(4, 6, (short) 1, 0);
 		Thread.sleep(500);
 		GameCanvas.closeDialog();
-		// the grown male in slot 0 and the grown female (a caught fish) in slot 5, both fed
-		grow(0);
-		grow(5);
+		// the grown male in slot 0 and the grown female (a caught fish) in slot 5, fed in full
 		pond.showRecoverMenu();
 		FishListScreen list = FishListScreen.getInstance();
 		// "Chọn cá lai" on the female tab, then on the male tab
@@ -214,8 +214,6 @@ public class PondJobsTest {
 
 	@Test(timeout = 20000)
 	public void e_sellAllQuotesConfirmsAndHarvests() throws Exception {
-		grow(0);
-		grow(5);
 		pond.showSellAction();
 		assertEquals("Bán tất cả", pond.leftCommand.label);
 		long xu = MainMidlet.m_myPlayerInfo.currency[1];
@@ -290,22 +288,6 @@ public class PondJobsTest {
 		assertEquals(1, ItemStore.getInstance().countPotItems());
 	}
 
-	@Test(timeout = 20000)
-	public void j_gemsForAllQuoteAndConfirm() throws Exception {
-		fish(1).state = -52;
-		fish(1).illness = 0;
-		fish(1).growth = (short) (2 * fish(1).maxGrowth);
-		fish(1).age = fish(1).maxAge; // young: a fed fish past half its age would mature on the next tick
-		new GemMergeAction(new PetMenuAction(pond)).run();
-		pond.leftCommand.action.run();
-		menuButton("Hợp ngọc Hàng loạt").action.run();
-		waitMessage("1 con cá sẽ được gắn ngọc", true);
-		waitMessage("Hợp ngọc tất cả cần 1 viên ngọc", true);
-		waitMessage("Hợp ngọc cho tất cả thành công", false);
-		assertEquals(1, fish(1).specialItem);
-		assertEquals(0, ItemStore.getInstance().countPotItems());
-	}
-
 	/** "Chọn" → "Chữa bệnh" in the pond. */
 	private static void openHealing() throws Exception {
 		pond.centerCommand.action.run();
@@ -359,6 +341,10 @@ public class PondJobsTest {
 		waitMessage("Chữa bệnh tất cả cần 1 viên thuốc và 1 Xu", true);
 		waitMessage("Chữa bệnh thành công", false);
 		assertFalse(fish(3).isSick());
+		// the pill used leaves Kho
+		Vector grocery = ItemStore.getInstance().fertilizerItems;
+		for (int i = 0; i < grocery.size(); i++)
+			assertTrue(((ItemCard) grocery.elementAt(i)).id != 7);
 	}
 
 	@Test(timeout = 20000)
@@ -492,6 +478,46 @@ public class PondJobsTest {
 		for (int i = 0; i < 100 && seed.quantity == held && ItemStore.getInstance().seedItems.contains(seed); i++)
 			Thread.sleep(50);
 		assertTrue(seed.quantity < held || !ItemStore.getInstance().seedItems.contains(seed));
+	}
+
+	/** The fish in slot takes bites of the food chosen, as it does on reaching a food. */
+	private static void feed(int slot, int bites) throws Exception {
+		for (int n = 0; n < bites; n++) {
+			int growth = fish(slot).growth;
+			fish(slot).eat();
+			for (int i = 0; i < 100 && fish(slot).growth == growth; i++)
+				Thread.sleep(20);
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void r_gemsForAllPassAFishFedToMaturityLateInItsTime() throws Exception {
+		// no food is left sinking from the feeding before, so only the bites below are eaten;
+		// "Về nhà": the pond again as the server keeps it, with what each fish has eaten
+		java.util.Arrays.fill(FishPondScreen.fishMarkers, null);
+		Fish2 koi = fish(2);
+		new ResetScreenAction(pond).run();
+		for (int i = 0; i < 100 && fish(2) == koi; i++)
+			Thread.sleep(50);
+		ItemManager.getInstance().buy(5, 2, (short) 25, 0);
+		waitMessage("Mua thành công", false);
+		Fish2.itemId2 = 2;
+		// the koi, past half its time, is fed to its maxGrowth and matures; the dragon fish, in
+		// the first half of its time, is fed to its own and can take a gem
+		feed(2, fish(2).maxGrowth / 2);
+		feed(3, fish(3).maxGrowth / 2);
+		for (int i = 0; i < 100 && fish(2).state != -51; i++)
+			Thread.sleep(50);
+		assertEquals(-51, fish(2).state);
+		new GemMergeAction(new PetMenuAction(pond)).run();
+		pond.leftCommand.action.run();
+		menuButton("Hợp ngọc Hàng loạt").action.run();
+		waitMessage("1 con cá sẽ được gắn ngọc", true);
+		waitMessage("Hợp ngọc tất cả cần 1 viên ngọc", true);
+		waitMessage("Hợp ngọc cho tất cả thành công", false);
+		assertEquals(1, fish(3).specialItem);
+		assertTrue(fish(2).specialItem <= 0);
+		assertEquals(0, ItemStore.getInstance().countPotItems());
 	}
 
 	/** Faults the jobs rest on: a small spend counts down; the cached fish table keeps the ids. */
