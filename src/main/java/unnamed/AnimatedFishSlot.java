@@ -32,11 +32,11 @@ public final class AnimatedFishSlot extends Mail {
         int textColor = 16776960;
         TextRenderer.drawText(graphics, selectName, x + 50, y + (rowHeight >> 1), textColor, 0, 6);
         int idx = 0;
-        if (this.level == this.fullLevel) {
-            idx = 2;
-        }
         if (this.level > 0) {
             idx = 1;
+        }
+        if (this.level == this.fullLevel) {
+            idx = 2;
         }
         // The row index picks a 13x13 strip of wallImage at y = idx * 13.
         graphics.drawRegion(ImageCache.instance.wallImage, 0, idx * 13, 13, 13, 0, right - 10, y + 2, 20);

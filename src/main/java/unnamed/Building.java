@@ -68,13 +68,13 @@ extends Mail {
         }
         if (priceStr.length() > 0) {
             this.lines.addElement(priceStr);
+            priceStr = "";
         }
         if (this.params[1] > 0) {
             // When only the Xu price is set, priceStr still holds an empty string and gets
             // replaced; when both are set, both lines are added.
             priceStr = new StringBuffer().append(" Xu ").append(this.params[1]).toString();
         }
-        // If the gold price is set but the Xu price is not, the gold line is added a second time.
         if (priceStr.length() > 0) {
             this.lines.addElement(priceStr);
         }

@@ -74,12 +74,12 @@ public final class ChatLog {
     }
 
     /**
-     * Scrolling up stops one line short of the top, since the target only drops while it is above
+     * Scrolling up stops at the top, since the target only drops while it is at least
      * lineHeight.
      */
     public final void scroll(int direction) {
         if (direction == -1) {
-            if (scrollTarget > this.lineHeight) {
+            if (scrollTarget >= this.lineHeight) {
                 scrollTarget -= this.lineHeight;
             }
         }

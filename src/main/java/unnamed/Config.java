@@ -479,8 +479,10 @@ public final class Config implements MessageHandler {
 			final Skill plant = new Skill(in.readShort());
 			final PlantInfo info = ItemStore.getInstance().findPlantInfo(plant.id);
 			plant.quantity = 1;
-			plant.name = info.name;
-			plant.itemId = info.kind;
+			if (info != null) {
+				plant.name = info.name;
+				plant.itemId = info.kind;
+			}
 			plants.addElement(plant);
 		}
 		GameCanvas.closeDialog();

@@ -81,14 +81,14 @@ public final class Crop extends Mail {
 
    /**
     * Like addGain with the sign reversed. When the pending total is too small to split, the step
-    * is -1 so it still counts down. Example: pending -3 divides to 0, so the step becomes -1.
+    * is 1 toward zero. Example: pending -3 divides to 0, so the step becomes -1.
     */
    public final void spend(int amount, int index) {
       if (amount != 0) {
          this.pendingAmounts[index] -= (long)amount;
          this.stepAmounts[index] = this.pendingAmounts[index] / 5L;
          if (this.stepAmounts[index] == 0L) {
-            this.stepAmounts[index] = -1L;
+            this.stepAmounts[index] = this.pendingAmounts[index] < 0L ? -1L : 1L;
          }
       }
    }

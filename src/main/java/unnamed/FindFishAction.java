@@ -16,7 +16,7 @@ final class FindFishAction implements Action {
 
       // look for the first hungry fish
       while(FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action)) < FeedFishAction.getGame(this.action).slots.length) {
-         if(FeedFishAction.getGame(this.action).slots[FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action))] != null) {
+         if(FeedFishAction.getGame(this.action).slots[FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action))] != null && FeedFishAction.getGame(this.action).slots[FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action))].fish != null) {
             if(FeedFishAction.getGame(this.action).slots[FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action))].fish != null) {
                if(FeedFishAction.getGame(this.action).slots[FishPondScreen.getLoopIndex(FeedFishAction.getGame(this.action))].fish.isReady()) {
                   break;

@@ -131,7 +131,9 @@ public final class Fish2 extends ItemCard
 				this.position.posX = -this.position.posX;
 			}
 
-			// minY and maxY are still 0 in this constructor, so posY always starts at 0.
+			// posY starts in the band between minY and maxY, as in the other constructor.
+			this.minY = -GameCanvas.topMargin + GameCanvas.screenHeight;
+			this.maxY = GameCanvas.screenHeight - main.GameCanvas.softKeyHeight;
 			this.position.posY = RandomUtil.between(minY, maxY);
 			if (this.position.posY < 0) {
 				this.position.posY = -this.position.posY;
@@ -165,8 +167,7 @@ public final class Fish2 extends ItemCard
 
 	/**
 	 * This constructor leaves state at its default of -52 and starts growth and maxGrowth at 0, so
-	 * isReady returns false. minY and maxY are set here; the ItemInfoPanel constructor never sets them
-	 * and rolls its Y between 0 and 0.
+	 * isReady returns false. minY and maxY are set here, as in the ItemInfoPanel constructor.
 	 */
 	public Fish2(int fishId, int slot, short itemId)
 	{

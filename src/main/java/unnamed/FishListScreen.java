@@ -302,14 +302,14 @@ public final class FishListScreen extends BaseScreen
           }
 
           screen.selectedItem = row;
-          if (screen.selectedItem < 0)
-          {
-            screen.selectedItem = 0;
-          }
-
           if (screen.selectedItem >= screen.itemLists[screen.selectedTab].size())
           {
             screen.selectedItem = screen.itemLists[screen.selectedTab].size() - 1;
+          }
+
+          if (screen.selectedItem < 0)
+          {
+            screen.selectedItem = 0;
           }
 
           screen.refreshTitle();

@@ -1175,16 +1175,16 @@ public final class FishPondScreen extends BaseScreen
                                     VisitorInfoScreen.getInstance().show(this.visitorCard);
                                 }
 
-                                iconX = 20;
+                                iconX = GameCanvas.screenWidth - 20;
                             } else {
                                 if(GameCanvas.isPointerIn(2, 2, MainMidlet.m_myPlayerInfo.width, MainMidlet.m_myPlayerInfo.height)) {
                                     openProfile();
                                 }
 
-                                iconX = GameCanvas.screenWidth - 20;
+                                iconX = 20;
                             }
 
-                            if(messageCount > 0 && GameCanvas.isPointerIn(iconX - 10, 10, 30, 30)) {
+                            if(messageCount > 0 && GameCanvas.isPointerIn(iconX - 10, MainMidlet.m_myPlayerInfo.height + 13, 30, 30)) {
                                 if(ChatManager.getInstance().messages.size() > 0) {
                                     ChatManager.getInstance().open(GameCanvas.currentScreen);
                                     messageCount = 0;
@@ -2389,8 +2389,7 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void clearSlot(int slot) {
-        // Slot 0 is never cleared by this check.
-        if(slot > 0 && slot < this.slots.length) {
+        if(slot >= 0 && slot < this.slots.length) {
             if(this.slots[slot].fish != null && this.slots[slot].fish.specialItem > 0) {
                 ItemStore.getInstance().addItem(6, this.slots[slot].fish.specialItem, 1);
             }

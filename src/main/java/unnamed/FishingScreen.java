@@ -43,7 +43,7 @@ public final class FishingScreen extends ItemCard
   public FishingScreen()
   {
     this.fishPosition = new ScreenPosition(main.GameCanvas.screenWidth / 2 - bannerImage.getWidth() / 2, 20);
-    this.hookPosition = new ScreenPosition(0, this.fishPosition.posX + 10);
+    this.hookPosition = new ScreenPosition(0, this.fishPosition.posY + 10);
     this.hookPosition.posX = this.fishPosition.posX + fishSprite.frameWidth + bubbleImage.getWidth();
   }
 
@@ -55,7 +55,7 @@ public final class FishingScreen extends ItemCard
     this.fishPosition.posX = main.GameCanvas.screenWidth / 2 - bannerImage.getWidth() / 2;
     this.fishPosition.posY = 20;
     this.hookPosition.posX = this.fishPosition.posX + fishSprite.frameWidth + bubbleImage.getWidth();
-    this.hookPosition.posY = this.fishPosition.posX + 10;
+    this.hookPosition.posY = this.fishPosition.posY + 10;
     this.caughtFish = null;
     this.reeling = false;
     this.pulling = false;

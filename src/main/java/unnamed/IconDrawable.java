@@ -14,6 +14,6 @@ public final class IconDrawable extends ItemCard {
      * Draws the avatar (cloud) icon for this card, as its info box does; id 1 maps to icon 0.
      */
     public final void drawIcon(Graphics graphics, int x, int y, boolean animate) {
-			ImageCache.instance.drawCloudIcon(graphics, this.id - 1, x, y, 0);
+			ImageCache.instance.drawCloudIcon(graphics, this.id, x, y, 0);
     }
 }

@@ -259,6 +259,7 @@ public final class ImageCache {
                 while ((i = is.read()) != -1) {
                     sb.append((char) i);
                 }
+                is.close();
             }
 
             String content = sb.toString();

@@ -1724,6 +1724,7 @@ public final class ItemStore {
             RandomUtil.deleteData(toyKey);
             RandomUtil.deleteData(plantKey);
             RandomUtil.deleteData(groceryKey);
+            RandomUtil.deleteData(potKey);
             RandomUtil.deleteData(fishKey);
             RandomUtil.deleteData(avatarKey);
 
@@ -1871,9 +1872,8 @@ public final class ItemStore {
                         exist = false;
                         for (int j = 0; j < toyItems.size(); j++) {
                             bag = (Bag) toyItems.elementAt(j);
-                            // Bag ids are compared with toyInfo.id - 1, while fish and plant cards
-                            // below are compared with the info id directly.
-                            if (bag.id == (toyInfo.id - 1)) {
+                            // Toy cards hold the info id, as the fish and plant cards below do.
+                            if (bag.id == toyInfo.id) {
                                 exist = true;
                             }
                         }

@@ -300,14 +300,14 @@ public final class Layout extends BaseScreen {
               main.GameCanvas.keys[5] = true;
             }
 
-            // Clamped to the list; an empty tab leaves -1.
+            // Clamped to the list; an empty tab stays at 0.
             screen.itemIndex = touchedIndex;
-            if (screen.itemIndex < 0) {
-              screen.itemIndex = 0;
-            }
-
             if (screen.itemIndex >= screen.tabItems[screen.selectedIndex].size()) {
               screen.itemIndex = screen.tabItems[screen.selectedIndex].size() - 1;
+            }
+
+            if (screen.itemIndex < 0) {
+              screen.itemIndex = 0;
             }
 
             screen.updateDetail();
@@ -333,7 +333,7 @@ public final class Layout extends BaseScreen {
           main.GameCanvas.keys[2] = false;
           --screen.itemIndex;
           if (screen.itemIndex < 0) {
-            screen.itemIndex = screen.tabItems[screen.selectedIndex].size() - 1;
+            screen.itemIndex = Math.max(0, screen.tabItems[screen.selectedIndex].size() - 1);
           }
 
           screen.updateDetail();

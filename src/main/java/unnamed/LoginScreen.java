@@ -215,11 +215,11 @@ public final class LoginScreen extends BaseScreen {
         }
         if (this.passwordField.x != this.fieldTargetX) {
             field = this.passwordField;
-            field.x += this.fieldTargetX - this.passwordField.x >> 1;
+            field.x += this.fieldTargetX - this.passwordField.x + 1 >> 1;
         }
         if (this.retypeField.x != this.fieldTargetX) {
             field = this.retypeField;
-            field.x += this.fieldTargetX - this.retypeField.x >> 1;
+            field.x += this.fieldTargetX - this.retypeField.x + 1 >> 1;
         }
         int i = 0;
         while (i < this.fishes.length) {
@@ -308,6 +308,10 @@ public final class LoginScreen extends BaseScreen {
                 TextRenderer.drawText(g, "Nhập lại", this.retypeField.x - 72, this.retypeField.y - 3, 3801117, 0);
                 TextRenderer.drawText(g, "Mật khẩu", this.retypeField.x - 72, this.retypeField.y + 11, 3801117, 0);
             }
+            // the 12 pixels are for drawing only: the fields keep their own x
+            this.accountField.x -= 12;
+            this.passwordField.x -= 12;
+            this.retypeField.x -= 12;
         } else {
             TextRenderer.drawText(g, "TK:", this.accountField.x - 35, this.accountField.y + 4, 3801117, 0);
             if (!this.forgotMode) {

@@ -30,7 +30,7 @@ public final class ProgressBar {
 			final int track = this.total - this.total * this.percent / 100;
 			this.offset = this.scale * track / 100;
 		}
-		ProgressBar.full = (this.range + this.total < this.total);
+		ProgressBar.full = (this.range + this.total <= this.total);
 		ProgressBar.dirty = true;
 	}
 

@@ -24,6 +24,7 @@ public final class ResourceInfoBox extends Mail {
       }
 
       this.lines.addElement(text);
+      text = "";
       if(this.params[1] > 0) {
          StringBuffer xuBuffer = (new StringBuffer()).append(" Xu ");
          text = xuBuffer.append(this.params[1]).toString();
@@ -62,6 +63,6 @@ public final class ResourceInfoBox extends Mail {
    }
 
    public final void drawIcon(Graphics g, int x, int y, boolean selected) {
-      ImageCache.instance.drawCloudIcon(g, this.id - 1, x, y, 0);
+      ImageCache.instance.drawCloudIcon(g, this.id, x, y, 0);
    }
 }

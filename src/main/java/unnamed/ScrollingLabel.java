@@ -45,8 +45,7 @@ public final class ScrollingLabel {
          this.text = "";
       }
 
-      // Measures s rather than the stored text.
-      this.textWidth = TextRenderer.font.stringWidth(s);
+      this.textWidth = TextRenderer.font.stringWidth(this.text);
    }
 
    /**

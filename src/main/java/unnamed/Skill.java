@@ -32,8 +32,10 @@ extends ItemCard {
     public int drawOffsetY;
 
     public final void drawIcon(Graphics g, int x, int y, boolean extra) {
-        // animFrame is advanced here but the drawn frame comes from frameIndex.
-        this.character.drawFrame(g, x, y, frameSeq[this.frameIndex]);
+        if (this.character == null) {
+            return;
+        }
+        this.character.drawFrame(g, x, y, frameSeq[this.animFrame]);
         ++this.animTimer;
         if (this.animTimer > 7) {
             ++this.animFrame;
@@ -51,7 +53,7 @@ extends ItemCard {
             this.xOffset = this.character.iconWidth;
         } else {
             // With no info found, minHeight and xOffset keep their previous values and paint would
-            // fail on a null character.
+            // draw nothing, as drawIcon does.
             System.out.println(new StringBuffer().append(" id ").append(id).toString());
         }
         this.facing = 1;
@@ -72,6 +74,9 @@ extends ItemCard {
     }
 
     public final void paint(Graphics g) {
+        if (this.character == null) {
+            return;
+        }
         if (this.facing == 1) {
             this.character.drawFrame(g, this.position.posX, this.position.posY, frameSeq[this.frameIndex], 0);
         } else {

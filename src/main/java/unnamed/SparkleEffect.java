@@ -49,8 +49,8 @@ public final class SparkleEffect extends Effect {
             for (int size = this.particles.size(), i = 0; i < size; ++i) {
                 final ScreenPosition screenPosition = (ScreenPosition) this.particles.elementAt(i);
                 // Angles step by 36 across the 11 particles and are passed to Math.sin and
-                // Math.cos as is.
-                final int angle = i * this.angleStep;
+                // Math.cos in radians.
+                final double angle = Math.toRadians(i * this.angleStep);
                 screenPosition.posX = (int) (Math.sin(angle) * this.radius + this.center.x);
                 screenPosition.posY = (int) (Math.cos(angle) * this.radius + this.center.y);
             }

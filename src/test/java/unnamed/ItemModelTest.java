@@ -33,6 +33,13 @@ public class ItemModelTest {
 		}
 		assertEquals(7, player.getStat(1));
 		assertEquals(0, player.getStat(0));
+		// a spend smaller than a gain still being shown ends on their sum
+		player.addGain(3L, 0);
+		player.spend(1, 0);
+		for (int i = 0; i < 10; i++) {
+			player.update();
+		}
+		assertEquals(2, player.currency[0]);
 	}
 
 	@Test

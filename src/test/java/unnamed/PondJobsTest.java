@@ -78,6 +78,7 @@ public class PondJobsTest {
 		// Kho's plants tab lists the planted plant by name
 		assertEquals("Rong biển", ((ItemCard) ItemStore.getInstance().plantItems.elementAt(0)).name);
 		int x = fish(0).position.posX, y = fish(0).position.posY;
+		assertTrue("the fish swims above the water, at " + y, y >= GameCanvas.screenHeight - GameCanvas.topMargin);
 		int timer = fish(1).secondTimer;
 		int moved = 0;
 		for (int i = 0; i < 40 && moved == 0; i++) {
@@ -209,6 +210,14 @@ public class PondJobsTest {
 		assertEquals(1, fish(5).bred);
 		// the young are Cá vàng seed fish in the inventory
 		assertEquals(seeds + 1, ((Fish2) ItemStore.getInstance().seedItems.elementAt(0)).quantity);
+		// bred, neither is listed again: a tap on the empty list selects its first row, not -1
+		pond.showRecoverMenu();
+		java.lang.reflect.Method touch = GameCanvas.class.getDeclaredMethod("pointerPressed", int.class, int.class);
+		touch.setAccessible(true);
+		touch.invoke(GameCanvas.instance, 113, 121);
+		Thread.sleep(300);
+		TestDevice.tap(113, 121);
+		assertEquals(0, list.selectedItem);
 		list.onExit();
 	}
 
@@ -497,7 +506,7 @@ public class PondJobsTest {
 		java.util.Arrays.fill(FishPondScreen.fishMarkers, null);
 		Fish2 koi = fish(2);
 		new ResetScreenAction(pond).run();
-		for (int i = 0; i < 100 && fish(2) == koi; i++)
+		for (int i = 0; i < 100 && (pond.slots == null || fish(2) == koi); i++)
 			Thread.sleep(50);
 		ItemManager.getInstance().buy(5, 2, (short) 25, 0);
 		waitMessage("Mua thành công", false);
@@ -520,7 +529,10 @@ public class PondJobsTest {
 		assertEquals(0, ItemStore.getInstance().countPotItems());
 	}
 
-	/** Faults the jobs rest on: a small spend counts down; the cached fish table keeps the ids. */
+	/**
+	 * Faults the jobs rest on: a small spend counts down; the cached fish table keeps the ids; the
+	 * server can clear slot 0; a plant the tables don't know draws nothing.
+	 */
 	@Test
 	public void z_rulesThePondRestsOn() throws Exception {
 		Crop player = MainMidlet.m_myPlayerInfo;
@@ -537,5 +549,8 @@ public class PondJobsTest {
 		f.set(ItemStore.getInstance(), null);
 		ItemStore.getInstance().loadFishInfos();
 		assertEquals(2, ItemStore.getInstance().findFishInfo(2).id);
+		pond.clearSlot(0);
+		assertNull(fish(0));
+		new Skill(999).paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
 	}
 }
