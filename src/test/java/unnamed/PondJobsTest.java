@@ -212,11 +212,9 @@ public class PondJobsTest {
 		assertEquals(seeds + 1, ((Fish2) ItemStore.getInstance().seedItems.elementAt(0)).quantity);
 		// bred, neither is listed again: a tap on the empty list selects its first row, not -1
 		pond.showRecoverMenu();
-		java.lang.reflect.Method touch = GameCanvas.class.getDeclaredMethod("pointerPressed", int.class, int.class);
-		touch.setAccessible(true);
-		touch.invoke(GameCanvas.instance, 113, 121);
+		TestDevice.pointer("pointerPressed", 113, 121);
 		Thread.sleep(300);
-		TestDevice.tap(113, 121);
+		TestDevice.pointer("pointerReleased", 113, 121);
 		assertEquals(0, list.selectedItem);
 		list.onExit();
 	}

@@ -170,9 +170,7 @@ public class ShopJobsTest {
 		// up on a tab with nothing in it leaves the first row, not -1
 		shop.open(new Vector[] { new Vector(), shop.tabItems[1] }, shop.centerCommand);
 		shop.selectItem(0);
-		java.lang.reflect.Method press = GameCanvas.class.getDeclaredMethod("keyPressed", int.class);
-		press.setAccessible(true);
-		press.invoke(GameCanvas.instance, GameCanvas.instance.getKeyCode(javax.microedition.lcdui.Canvas.UP));
+		TestDevice.pressKey(javax.microedition.lcdui.Canvas.UP);
 		Thread.sleep(300);
 		assertEquals(0, shop.itemIndex);
 		shop.paint(g);

@@ -293,9 +293,7 @@ public class SocialJobsTest {
 		}
 		assertSame(hooked, field(rod, FishingScreen.class, "caughtFish"));
 		hook.posY = ((ScreenPosition) field(rod, FishingScreen.class, "fishPosition")).posY;
-		java.lang.reflect.Method press = GameCanvas.class.getDeclaredMethod("keyPressed", int.class);
-		press.setAccessible(true);
-		press.invoke(GameCanvas.instance, GameCanvas.instance.getKeyCode(javax.microedition.lcdui.Canvas.UP));
+		TestDevice.pressKey(javax.microedition.lcdui.Canvas.UP);
 		// the catch is told in the messages, from Admin: the hooked fish, and the other stays
 		for (int i = 0; i < 200 && count(ItemStore.getInstance().harvestItems, hooked.id) == 0; i++)
 			Thread.sleep(50);

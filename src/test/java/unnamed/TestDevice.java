@@ -35,11 +35,22 @@ final class TestDevice {
 
 	/** A tap at (x, y) as the device reports it; the canvas loop handles it on its next frame. */
 	static void tap(int x, int y) throws Exception {
-		for (String name : new String[] { "pointerPressed", "pointerReleased" }) {
-			java.lang.reflect.Method m = GameCanvas.class.getDeclaredMethod(name, int.class, int.class);
-			m.setAccessible(true);
-			m.invoke(GameCanvas.instance, x, y);
-		}
+		pointer("pointerPressed", x, y);
+		pointer("pointerReleased", x, y);
+	}
+
+	/** One pointer event (pointerPressed, pointerReleased) as the device reports it. */
+	static void pointer(String event, int x, int y) throws Exception {
+		java.lang.reflect.Method m = GameCanvas.class.getDeclaredMethod(event, int.class, int.class);
+		m.setAccessible(true);
+		m.invoke(GameCanvas.instance, x, y);
+	}
+
+	/** A key press (Canvas.UP, ...) as the device reports it; the canvas loop handles it on its next frame. */
+	static void pressKey(int gameAction) throws Exception {
+		java.lang.reflect.Method m = GameCanvas.class.getDeclaredMethod("keyPressed", int.class);
+		m.setAccessible(true);
+		m.invoke(GameCanvas.instance, GameCanvas.instance.getKeyCode(gameAction));
 	}
 
 	/** Waits up to 10 s for this screen to become the current one. */
