@@ -2188,7 +2188,7 @@ public final class FishPondScreen extends BaseScreen
 
     public final void sellFish(int mode, int xu, int gold, int exp) {
         if(mode == 0) {
-            GameCanvas.showConfirm("Bán tất cả cần " + xu + " " + "Xu" + " Bạn có muốn thực hiện", new BuyWithXuAction2(this, xu));
+            GameCanvas.showConfirm("Bán tất cả cần " + xu + " " + "Xu" + " Bạn có muốn thực hiện", new SellAllConfirmAction(this, xu));
             return;
         }
 

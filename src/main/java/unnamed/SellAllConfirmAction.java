@@ -2,10 +2,10 @@ package unnamed;
 
 import main.MainMidlet;
 
-final class BuyWithXuAction2 implements Action {
+final class SellAllConfirmAction implements Action {
 	private final int amount;
 
-	BuyWithXuAction2(final FishPondScreen screen, final int amount) {
+	SellAllConfirmAction(final FishPondScreen screen, final int amount) {
 		this.amount = amount;
 	}
 
