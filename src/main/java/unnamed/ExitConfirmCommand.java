@@ -11,10 +11,10 @@ final class ExitConfirmCommand implements Action {
     }
 
     /**
-     * Asks the user to confirm exiting. ResetAction2 handles the answer.
+     * Asks the user to confirm exiting. ExitAppAction handles the answer.
      */
     @Override
 	public final void run() {
-        GameCanvas.showConfirm("Bạn có muốn thoát không?", new ResetAction2(this));
+        GameCanvas.showConfirm("Bạn có muốn thoát không?", new ExitAppAction(this));
     }
 }

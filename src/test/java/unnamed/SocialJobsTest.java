@@ -417,7 +417,7 @@ public class SocialJobsTest {
 	public void i_exitAsksFirst() throws Exception {
 		mainMenu("Thoát");
 		assertTrue(GameCanvas.messageBox.visible);
-		assertTrue(field(GameCanvas.messageBox, MessageDialog.class, "action") instanceof ResetAction2);
+		assertTrue(field(GameCanvas.messageBox, MessageDialog.class, "action") instanceof ExitAppAction);
 		waitMessage("Bạn có muốn thoát không?", false);
 		assertSame(pond, GameCanvas.currentScreen);
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ResetAction2 implements Action {
+final class ExitAppAction implements Action {
    private final ExitConfirmCommand owner;
 
-   ResetAction2(final ExitConfirmCommand owner) {
+   ExitAppAction(final ExitConfirmCommand owner) {
       this.owner = owner;
    }
 
