@@ -79,7 +79,7 @@ public final class ChatManager extends BaseScreen implements StringCallback {
         ChatLog log = this.addLog(id, name);
         log.requested = true;
         log.firstButton = new Button("Đồng ý", new ConfirmSaleAction(this));
-        log.secondButton = new Button("Từ chối", new ConfirmPurchaseAction2(this));
+        log.secondButton = new Button("Từ chối", new DeclineFriendRequestAction(this));
         log.addPrefixed(name, text);
         if (GameCanvas.currentScreen == this) {
             this.refresh();

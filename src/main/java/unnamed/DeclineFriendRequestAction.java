@@ -6,10 +6,10 @@ import main.GameCanvas;
  * Same flow as ConfirmSaleAction but marks the chat as not accepted. The chat is looked up again
  * after closeMenu before it is cleared.
  */
-final class ConfirmPurchaseAction2 implements Action {
+final class DeclineFriendRequestAction implements Action {
    private final ChatManager owner;
 
-   ConfirmPurchaseAction2(final ChatManager owner) {
+   DeclineFriendRequestAction(final ChatManager owner) {
       this.owner = owner;
    }
 
