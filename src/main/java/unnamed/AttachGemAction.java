@@ -17,7 +17,7 @@ final class AttachGemAction implements Action {
 						new AttachGemConfirmAction(this));
 			else
 				main.GameCanvas.showMessage("Bạn không đủ ngọc để hợp cho " + countSickFish
-						+ " con cá, Bạn cần mua thêm ngọc", new OpenSessionAction(BulkGemAction.getOwner(this.owner), 6));
+						+ " con cá, Bạn cần mua thêm ngọc", new OpenShopTabAction(BulkGemAction.getOwner(this.owner), 6));
 		} else
 			main.GameCanvas.showMessage("Không có cá để hợp");
 	}

@@ -25,7 +25,7 @@ final class BuyMedicineAction2 implements Action {
 		}
 		if (this.cureCount > count.quantity) {
 			main.GameCanvas.showMessage("Bạn không đủ thuốc chữa bệnh, mời bạn vào cửa hàng để mua",
-					new OpenSessionAction(this.screen, 4));
+					new OpenShopTabAction(this.screen, 4));
 			return;
 		}
 		if (this.xu > ((Crop) MainMidlet.m_myPlayerInfo).currency[1]) {

@@ -18,7 +18,7 @@ final class GemPurchaseAction implements Action {
 		final int countPotItems = ItemStore.getInstance().countPotItems();
 		if (this.gemsNeeded > countPotItems) {
 			main.GameCanvas.showMessage("Bạn không đủ số lượng ngọc cần thiết, mời bạn vào cửa hàng để mua",
-					new OpenSessionAction(this.screen, 6));
+					new OpenShopTabAction(this.screen, 6));
 			return;
 		}
 		if (this.xuNeeded > ((Crop) MainMidlet.m_myPlayerInfo).currency[1])

@@ -33,7 +33,7 @@ final class ItemListAction implements Action {
       if(menuItems.size() > 0) {
          GameCanvas.menu.show(menuItems, main.GameCanvas.halfWidth, GameCanvas.screenHeight - 65, ImageCache.instance.img2Icon.frameHeight);
       } else {
-         GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new OpenSessionAction(this.owner, 3));
+         GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new OpenShopTabAction(this.owner, 3));
       }
    }
 

@@ -31,7 +31,7 @@ final class ShopListAction implements Action {
          // The menu sits 65 pixels above the bottom and its rows are one pot icon frame tall.
          GameCanvas.menu.show(menuItems, main.GameCanvas.halfWidth, GameCanvas.screenHeight - 65, ImageCache.instance.img1Icon.frameHeight);
       } else {
-         GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new OpenSessionAction(this.owner, 6));
+         GameCanvas.showConfirm("Vui lòng mua tại cửa hàng", new OpenShopTabAction(this.owner, 6));
       }
    }
 
