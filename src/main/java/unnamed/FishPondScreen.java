@@ -569,8 +569,8 @@ public final class FishPondScreen extends BaseScreen
             if(item instanceof ItemInfoPanel && ((ItemInfoPanel)item).kind == 0) {
                 if(!Layout.getInstance().confirmed) {
                     Vector options = new Vector();
-                    options.addElement(new Button("Đực", new ConfirmGiftAction(this, item)));
-                    options.addElement(new Button("Cái", new SelectGenderAction(this, item)));
+                    options.addElement(new Button("Đực", new SelectMaleAction(this, item)));
+                    options.addElement(new Button("Cái", new SelectFemaleAction(this, item)));
                     options.addElement(new Button("Đóng", new CloseOnlyAction(this)));
                     main.GameCanvas.showMenu("Chọn giới tính cá", options);
                     return;

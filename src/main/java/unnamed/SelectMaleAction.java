@@ -2,10 +2,10 @@ package unnamed;
 
 import main.GameCanvas;
 
-final class ConfirmGiftAction implements Action {
+final class SelectMaleAction implements Action {
    private final Mail item;
 
-   ConfirmGiftAction(FishPondScreen screen, Mail item) {
+   SelectMaleAction(FishPondScreen screen, Mail item) {
       this.item = item;
    }
 

@@ -4,12 +4,12 @@ import main.GameCanvas;
 
 /**
  * "Cái" in the fish gender choice: the fish is bought as a female (item type 8, the type of the
- * first inventory tab); "Đực" is ConfirmGiftAction (type 0). Both go on to the quantity step.
+ * first inventory tab); "Đực" is SelectMaleAction (type 0). Both go on to the quantity step.
  */
-final class SelectGenderAction implements Action {
+final class SelectFemaleAction implements Action {
    private final Mail item;
 
-   SelectGenderAction(FishPondScreen screen, Mail item) {
+   SelectFemaleAction(FishPondScreen screen, Mail item) {
       this.item = item;
    }
 
