@@ -24,7 +24,7 @@ final class ItemListAction implements Action {
          FishIcon item;
          // Items with other ids are skipped.
          if((item = (FishIcon)ItemStore.getInstance().foodItems.elementAt(FishPondScreen.getLoopIndex(this.owner))).id == 3 || item.id == 4) {
-            menuItems.addElement(new ItemButton((new StringBuffer()).append(item.name).append("(").append(item.quantity).append(")").toString(), new UseFoodAction(this, item), item));
+            menuItems.addElement(new ItemButton((new StringBuffer()).append(item.name).append("(").append(item.quantity).append(")").toString(), new UseBaitAction(this, item), item));
          }
       }
 

@@ -4,11 +4,11 @@ package unnamed;
  * A bait in the "Thả mồi" list while fishing in a visited pond: spends one bait; the server names
  * the fish that takes it (FishPondScreen.markFishArea), and the hook can catch that fish.
  */
-final class UseFoodAction implements Action {
+final class UseBaitAction implements Action {
 	private final ItemListAction owner;
 	private final FishIcon bait;
 
-	UseFoodAction(final ItemListAction owner, final FishIcon bait) {
+	UseBaitAction(final ItemListAction owner, final FishIcon bait) {
 		this.owner = owner;
 		this.bait = bait;
 	}
