@@ -15,7 +15,7 @@ final class BuyAction implements Action {
         main.GameCanvas.closeDialog();
         // The player's stats[1] must cover the amount, or a message is shown and nothing is
         // refreshed.
-        if (((Crop) MainMidlet.m_myPlayerInfo).currency[1] < QuestHelpAction.getAmount(this.owner)) {
+        if (MainMidlet.m_myPlayerInfo.currency[1] < QuestHelpAction.getAmount(this.owner)) {
             GameCanvas.showMessage("Không đủ tiền");
             return;
         }

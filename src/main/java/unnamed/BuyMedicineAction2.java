@@ -28,7 +28,7 @@ final class BuyMedicineAction2 implements Action {
 					new OpenShopTabAction(this.screen, 4));
 			return;
 		}
-		if (this.xu > ((Crop) MainMidlet.m_myPlayerInfo).currency[1]) {
+		if (this.xu > MainMidlet.m_myPlayerInfo.currency[1]) {
 			main.GameCanvas.showMessage("Bạn không đủ Xu");
 		} else
 			ItemManager.getInstance().useMedicine(1);

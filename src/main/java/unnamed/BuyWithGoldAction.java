@@ -15,7 +15,7 @@ final class BuyWithGoldAction implements Action {
    public final void run() {
       if(this.quantity <= 0) {
          main.GameCanvas.showMessage("Số lượng mua phải lớn hơn 0");
-      } else if(((Crop)MainMidlet.m_myPlayerInfo).currency[0] < ((Mail)this.item).params[0] * this.quantity) {
+      } else if(MainMidlet.m_myPlayerInfo.currency[0] < this.item.params[0] * this.quantity) {
          main.GameCanvas.showMessage("Không đủ tiền");
          Layout.getInstance().quantity = 1;
       } else {

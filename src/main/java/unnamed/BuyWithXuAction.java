@@ -15,7 +15,7 @@ final class BuyWithXuAction implements Action {
    public final void run() {
       if(this.quantity <= 0) {
          main.GameCanvas.showMessage("Số lượng mua phải lớn hơn 0");
-      } else if(((Crop)MainMidlet.m_myPlayerInfo).currency[1] < ((Mail)this.item).params[1] * this.quantity) {
+      } else if(MainMidlet.m_myPlayerInfo.currency[1] < this.item.params[1] * this.quantity) {
          main.GameCanvas.showMessage("Không đủ tiền");
       } else {
          ItemManager.getInstance().buy(((Mail)this.item).itemType, this.item.id, this.quantity, 1);

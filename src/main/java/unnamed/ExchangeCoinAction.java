@@ -29,7 +29,7 @@ final class ExchangeCoinAction implements Action {
             return;
          }
 
-         if(((Crop)MainMidlet.m_myPlayerInfo).currency[1] < cost) {
+         if(MainMidlet.m_myPlayerInfo.currency[1] < cost) {
             GameCanvas.showMessage("Không thế đổi quá số Xu bạn đang có");
             return;
          }

@@ -15,7 +15,7 @@ final class ExchangeItemCommand implements Action {
 	public final void run() {
         String receiver;
         // Names are compared case-insensitively, so a player cannot give items to themselves.
-        if ((receiver = FriendPanel.getItems(this.owner)[0].getText().toLowerCase()).compareTo(((Crop) MainMidlet.m_myPlayerInfo).name.toLowerCase()) == 0) {
+        if ((receiver = FriendPanel.getItems(this.owner)[0].getText().toLowerCase()).compareTo(MainMidlet.m_myPlayerInfo.name.toLowerCase()) == 0) {
             GameCanvas.showMessage("Tên không hợp lệ");
             return;
         }

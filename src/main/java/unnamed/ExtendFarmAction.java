@@ -12,9 +12,9 @@ final class ExtendFarmAction implements Action {
 	@Override
 	public final void run() {
 		final Vector menuItems = new Vector();
-		if (((Building) ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex].building).params[0] > 0)
+		if (ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex].building.params[0] > 0)
 			menuItems.addElement(new Button("Gold", new ExtendDecorAction(this, 0)));
-		if (((Building) ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex].building).params[1] > 0)
+		if (ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex].building.params[1] > 0)
 			menuItems.addElement(new Button("Xu", new ExtendDecorAction(this, 1)));
 		menuItems.addElement(new Button("Đóng", new CloseDialogAction()));
 		main.GameCanvas.showMenu("Gia hạn trang trí\nGiá bằng 2/3 giá mua", menuItems);

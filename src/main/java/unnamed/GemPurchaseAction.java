@@ -21,7 +21,7 @@ final class GemPurchaseAction implements Action {
 					new OpenShopTabAction(this.screen, 6));
 			return;
 		}
-		if (this.xuNeeded > ((Crop) MainMidlet.m_myPlayerInfo).currency[1])
+		if (this.xuNeeded > MainMidlet.m_myPlayerInfo.currency[1])
 			main.GameCanvas.showMessage("Bạn không đủ Xu");
 		else
 			ItemManager.getInstance().buyOne(1);

@@ -11,7 +11,7 @@ final class SellAllConfirmAction implements Action {
 
 	@Override
 	public final void run() {
-		if (amount > ((Crop) MainMidlet.m_myPlayerInfo).currency[1]) {
+		if (amount > MainMidlet.m_myPlayerInfo.currency[1]) {
 			main.GameCanvas.showMessage("Bạn không đủ Xu");
 			return;
 		}
