@@ -11,7 +11,7 @@ final class ActivateAction implements Action {
 
 	@Override
 	public final void run() {
-		TownScreen.getInstance().tabIndex = 1;
+		InventoryScreen.getInstance().tabIndex = 1;
 		this.game.showInventoryMenu();
 		GameCanvas.refresh();
 	}

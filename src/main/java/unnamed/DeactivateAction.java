@@ -12,7 +12,7 @@ final class DeactivateAction implements Action {
 	@Override
 	public final void run() {
 		// Mirror of ActivateAction with mode 0 instead of 1.
-		TownScreen.getInstance().tabIndex = 0;
+		InventoryScreen.getInstance().tabIndex = 0;
 		this.game.showInventoryMenu();
 		GameCanvas.refresh();
 	}

@@ -486,8 +486,8 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void showInventoryMenu() {
-        TownScreen.getInstance().onEnter();
-        TownScreen.getInstance().open(new Vector[]{ItemStore.getInstance().harvestItems, ItemStore.getInstance().seedItems, ItemStore.getInstance().toyItems, ItemStore.getInstance().plantItems, ItemStore.getInstance().foodItems, ItemStore.getInstance().fertilizerItems, ItemStore.getInstance().avatarItems, ItemStore.getInstance().specialItems}, new Button("Chọn", new NextTurnAction(this)));
+        InventoryScreen.getInstance().onEnter();
+        InventoryScreen.getInstance().open(new Vector[]{ItemStore.getInstance().harvestItems, ItemStore.getInstance().seedItems, ItemStore.getInstance().toyItems, ItemStore.getInstance().plantItems, ItemStore.getInstance().foodItems, ItemStore.getInstance().fertilizerItems, ItemStore.getInstance().avatarItems, ItemStore.getInstance().specialItems}, new Button("Chọn", new NextTurnAction(this)));
     }
 
     public final void resetState() {
@@ -510,11 +510,11 @@ public final class FishPondScreen extends BaseScreen
     }
 
     public final void onSelectItem() {
-        TownScreen town = TownScreen.getInstance();
+        InventoryScreen inventory = InventoryScreen.getInstance();
         // An index that falls past the end of the tab gives null, and nothing happens.
-        ListItem item = town.selectedIndex < town.tabs[town.tabIndex].size() ? (ListItem)town.tabs[town.tabIndex].elementAt(town.selectedIndex) : null;
+        ListItem item = inventory.selectedIndex < inventory.tabs[inventory.tabIndex].size() ? (ListItem)inventory.tabs[inventory.tabIndex].elementAt(inventory.selectedIndex) : null;
         if(item instanceof ItemCard) {
-            switch(town.tabIndex) {
+            switch(inventory.tabIndex) {
                 case 0:
                     ItemManager.getInstance().useItem(((ItemCard)item).id, (short)8);
                     return;
@@ -522,7 +522,7 @@ public final class FishPondScreen extends BaseScreen
                     ItemManager.getInstance().useItem(((ItemCard)item).id, (short)0);
                     return;
                 case 2: {
-                    Bag toy = (Bag)ItemStore.getInstance().toyItems.elementAt(town.selectedIndex);
+                    Bag toy = (Bag)ItemStore.getInstance().toyItems.elementAt(inventory.selectedIndex);
                     ItemManager.getInstance().placeToy(0, toy.id);
                     return;
                 }
@@ -1850,7 +1850,7 @@ public final class FishPondScreen extends BaseScreen
             }
         }
 
-        TownScreen.getInstance().refresh();
+        InventoryScreen.getInstance().refresh();
     }
 
     public static void onFriendInvite(Crop player, boolean accepted) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 final class NavigateAction implements Action {
-	private final TownScreen world;
+	private final InventoryScreen world;
 
-	NavigateAction(final TownScreen world) {
+	NavigateAction(final InventoryScreen world) {
 		this.world = world;
 	}
 

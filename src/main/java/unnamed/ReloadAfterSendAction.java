@@ -14,6 +14,6 @@ final class ReloadAfterSendAction implements Action {
     public final void run() {
         this.owner.onExit();
         FishPondScreen.getInstance().showInventoryMenu();
-        TownScreen.getInstance().selectTab(this.owner.selectedIndex + 1);
+        InventoryScreen.getInstance().selectTab(this.owner.selectedIndex + 1);
     }
 }

@@ -19,7 +19,7 @@ final class SendFriendAction implements Action {
    }
 
    public final void run() {
-      TownScreen inventory = TownScreen.getInstance();
+      InventoryScreen inventory = InventoryScreen.getInstance();
       FriendPanel panel = FriendPanel.getInstance();
       if(FriendMenuAction.getWorld(this.menu) != inventory) {
          Crop friend = (Crop)ParentScreen.getInstance().getCurrentItem();

@@ -236,13 +236,13 @@ public class PondJobsTest {
 	@Test(timeout = 20000)
 	public void f_putAFishFromTheInventoryIntoThePond() throws Exception {
 		pond.showInventoryMenu();
-		TownScreen town = TownScreen.getInstance();
-		town.tabIndex = 1;
-		town.selectedIndex = 0;
-		town.centerCommand.action.run();
+		InventoryScreen inventory = InventoryScreen.getInstance();
+		inventory.tabIndex = 1;
+		inventory.selectedIndex = 0;
+		inventory.centerCommand.action.run();
 		for (int i = 0; i < 100 && pond.slots[0].fish == null; i++)
 			Thread.sleep(50);
-		town.onExit();
+		inventory.onExit();
 		assertNotNull("setPlayerSlot did not fill the free slot", pond.slots[0].fish);
 	}
 
@@ -400,13 +400,13 @@ public class PondJobsTest {
 		int held = ItemStore.getInstance().toyItems.size();
 		assertTrue(held > 0);
 		pond.showInventoryMenu();
-		TownScreen town = TownScreen.getInstance();
-		town.tabIndex = 2;
-		town.selectedIndex = 0;
-		town.centerCommand.action.run();
+		InventoryScreen inventory = InventoryScreen.getInstance();
+		inventory.tabIndex = 2;
+		inventory.selectedIndex = 0;
+		inventory.centerCommand.action.run();
 		for (int i = 0; i < 100 && pond.fishes[0] == null; i++)
 			Thread.sleep(50);
-		town.onExit();
+		inventory.onExit();
 		assertNotNull(pond.fishes[0]);
 		assertEquals(0, pond.fishes[0].cell);
 	}

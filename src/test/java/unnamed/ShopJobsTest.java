@@ -114,9 +114,9 @@ public class ShopJobsTest {
 	}
 
 	/** Opens "Kho" from the menu at a tab, on its first row. */
-	private static TownScreen inventory(int tab) throws Exception {
+	private static InventoryScreen inventory(int tab) throws Exception {
 		mainMenu("Kho");
-		TownScreen inventory = TownScreen.getInstance();
+		InventoryScreen inventory = InventoryScreen.getInstance();
 		assertSame(inventory, GameCanvas.currentScreen);
 		inventory.selectTab(tab);
 		return inventory;
@@ -150,7 +150,7 @@ public class ShopJobsTest {
 		assertEquals(females + 1, ItemStore.getInstance().harvestItems.size());
 		// "Kho" goes from the fish tab to the inventory
 		Layout.getInstance().leftCommand.action.run();
-		assertSame(TownScreen.getInstance(), GameCanvas.currentScreen);
+		assertSame(InventoryScreen.getInstance(), GameCanvas.currentScreen);
 	}
 
 	@Test(timeout = 20000)
@@ -198,7 +198,7 @@ public class ShopJobsTest {
 	public void g_aBoughtAvatarIsChosenFromTheInventory() throws Exception {
 		buy(5, "Thủy thủ", 1, "Xu");
 		waitMessage("Mua thành công", false);
-		TownScreen inventory = inventory(6);
+		InventoryScreen inventory = inventory(6);
 		ItemCard avatar = (ItemCard) inventory.tabs[6].elementAt(0);
 		inventory.centerCommand.action.run();
 		waitMessage("đổi Avatar", true);
@@ -208,7 +208,7 @@ public class ShopJobsTest {
 
 	@Test(timeout = 20000)
 	public void h_aGiftGoesToAFriendButNotToOneselfNorOutside1To99() throws Exception {
-		TownScreen inventory = inventory(4);
+		InventoryScreen inventory = inventory(4);
 		assertTrue(inventory.tabs[4].size() > 0);
 		inventory.leftCommand.action.run();
 		choose((Vector) field(Menu.class, GameCanvas.menu, "buttons"), "Gửi tặng bạn bè");

@@ -12,8 +12,8 @@ import main.GameCanvas;
  * item, digits 1..8 jump to a tab. "Chọn" runs the button given to open, "Menu" offers to give the
  * item to a friend and "Đóng" goes back.
  */
-public final class TownScreen extends BaseScreen {
-	private static TownScreen instance;
+public final class InventoryScreen extends BaseScreen {
+	private static InventoryScreen instance;
 	/** One list of ListItems per tab. */
 	public Vector[] tabs;
 	/** The tab on show; kept from one opening to the next, callers may set it before opening. */
@@ -22,14 +22,14 @@ public final class TownScreen extends BaseScreen {
 	public int selectedIndex = 0;
 	private int visibleRows;
 
-	public static TownScreen getInstance() {
+	public static InventoryScreen getInstance() {
 		if (instance == null) {
-			instance = new TownScreen();
+			instance = new InventoryScreen();
 		}
 		return instance;
 	}
 
-	public TownScreen() {
+	public InventoryScreen() {
 		this.lineHeight = 20;
 		this.width = GameCanvas.screenWidth > 200 ? 214 : GameCanvas.screenWidth - 4;
 		this.height = GameCanvas.screenHeight - GameCanvas.softKeyHeight - 20;
