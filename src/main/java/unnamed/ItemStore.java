@@ -304,7 +304,7 @@ public final class ItemStore {
             case 1:
                 size = this.toolItems.size();
                 for (int i = 0; i < size; i++) {
-                    it = (NpcItem) this.toolItems.elementAt(i);
+                    it = (PotCard) this.toolItems.elementAt(i);
                     if (it.id == i2) {
                         it.quantity -= i3;
                         if (it.quantity <= 0) {
@@ -435,7 +435,7 @@ public final class ItemStore {
             case 1:
                 size = this.toolItems.size();
                 for (int i = 0; i < size; i++) {
-                    it = (NpcItem) this.toolItems.elementAt(i);
+                    it = (PotCard) this.toolItems.elementAt(i);
                     if (it.id == i2) {
                         it.quantity += i3;
                         exist = true;
@@ -445,7 +445,7 @@ public final class ItemStore {
                 if (!exist) {
                     pot = this.findPotInfo(i2);
                     if (pot != null) {
-                        it = new NpcItem();
+                        it = new PotCard();
                         it.quantity = i3;
                         it.id = i2;
                         it.name = pot.name;

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * An owned pot (kind 1).
  */
-public final class NpcItem extends ItemCard {
-   public NpcItem() {
+public final class PotCard extends ItemCard {
+   public PotCard() {
       this.itemId = 1;
    }
 }
