@@ -70,9 +70,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static LoginScreen loginScreen;
     public static FishPondScreen pondScreen;
     /** Message tab the mail icon opens; negative keeps the tab shown last. */
-    public static int messageScreen = -1;
+    public static int messageTab = -1;
     /** Chat tab a friend's "Chat" opens; negative keeps the tab shown last. */
-    public static int chatView = -1;
+    public static int chatTab = -1;
     public static Menu menu = new Menu();
     /** The same menu, reset when the pond is reset. */
     public static Menu menuBar = menu;

@@ -7,7 +7,7 @@ final class CheckMessagesAction implements Action {
 	@Override
 	public final void run() {
 		if (ChatManager.getInstance().messages.size() > 0) {
-			ChatManager.getInstance().show(main.GameCanvas.messageScreen);
+			ChatManager.getInstance().show(main.GameCanvas.messageTab);
 			FishPondScreen.getInstance();
 			FishPondScreen.messageCount = 0;
 		} else

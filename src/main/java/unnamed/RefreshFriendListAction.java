@@ -15,7 +15,7 @@ final class RefreshFriendListAction implements Action {
       Crop friend;
       if((friend = (Crop)ParentScreen.getInstance().getCurrentItem()) != null) {
          ChatManager.getInstance().addUser(friend.id, friend.name);
-         ChatManager.getInstance().show(GameCanvas.chatView);
+         ChatManager.getInstance().show(GameCanvas.chatTab);
       }
 
       FishPondScreen.messageCount = 0;

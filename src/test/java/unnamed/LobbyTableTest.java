@@ -61,7 +61,7 @@ public class LobbyTableTest {
 
 		// a friend's chat opens its own tab; closing the tabs leaves the messages
 		messages.addUser(777, "khach");
-		messages.show(GameCanvas.chatView);
+		messages.show(GameCanvas.chatTab);
 		assertEquals("khach", messages.getRoomName());
 		while (messages.messages.size() > 0 && GameCanvas.currentScreen == messages)
 			messages.closeTab();
