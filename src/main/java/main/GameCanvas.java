@@ -44,7 +44,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** Depth of the water band at the bottom of the screen where fish swim. */
     public static int topMargin;
     public static int scrollStep = 30;
-    public static int canvasWidth;
     /** Where a fish put into the pond first appears. */
     public static int spawnX;
     public static int spawnY;
@@ -105,7 +104,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void layoutScreen(int width, int height) {
         screenWidth = width;
         screenHeight = height;
-        canvasWidth = width;
         halfWidth = width / 2;
         halfHeight = height / 2;
         dialogWidth = width > 220 ? 200 : width - 20;
@@ -120,7 +118,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         regions[1].x = halfWidth - 20;
         regions[2].x = width - 40;
         for (int i = 0; i < 3; ++i) {
-            regions[i].y = height - 22;
+            regions[i].y = height - softKeyHeight;
         }
     }
 
@@ -130,8 +128,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void start() {
         this.running = true;
-        Thread thread = new Thread(this);
-        thread.start();
+        new Thread(this).start();
     }
 
     public final void stop() {

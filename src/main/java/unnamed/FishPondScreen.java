@@ -1171,7 +1171,7 @@ public final class FishPondScreen extends BaseScreen
                         } else {
                             int iconX;
                             if(this.visitorCard != null) {
-                                if(GameCanvas.isPointerIn(GameCanvas.canvasWidth - 23, 2, this.visitorCard.width, this.visitorCard.height)) {
+                                if(GameCanvas.isPointerIn(GameCanvas.screenWidth - 23, 2, this.visitorCard.width, this.visitorCard.height)) {
                                     VisitorInfoScreen.getInstance().show(this.visitorCard);
                                 }
 

@@ -251,7 +251,7 @@ public class SocialJobsTest {
 		// the visitor's card
 		pond.visitorCard.width = 40;
 		pond.visitorCard.height = 30;
-		TestDevice.tap(GameCanvas.canvasWidth - 20, 10);
+		TestDevice.tap(GameCanvas.screenWidth - 20, 10);
 		assertSame(VisitorInfoScreen.getInstance(), TestDevice.awaitScreen(VisitorInfoScreen.getInstance()));
 		VisitorInfoScreen.getInstance().rightCommand.action.run();
 		assertSame(pond, GameCanvas.currentScreen);
