@@ -69,7 +69,7 @@ public abstract class BaseScreen {
     public void handleInput() {
         if (GameCanvas.pointerPressed) {
             for (int i = 0; i < 3; ++i) {
-                if (GameCanvas.isPointerIn(regions[i].x, regions[i].y, 40, 22)) {
+                if (GameCanvas.isPointerIn(regions[i].x, regions[i].y, 40, GameCanvas.softKeyHeight)) {
                     GameCanvas.pointerPressed = false;
                     this.runCommand(i == 0 ? this.leftCommand : i == 1 ? this.centerButton() : this.rightButton());
                     return;

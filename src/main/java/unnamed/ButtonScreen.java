@@ -19,7 +19,7 @@ public abstract class ButtonScreen {
 	public void update() {
 		if (main.GameCanvas.pointerPressed) {
 			for (int i = 0; i < 3; ++i)
-				if (main.GameCanvas.isPointerIn(BaseScreen.regions[i].x, BaseScreen.regions[i].y, 40, 22))
+				if (main.GameCanvas.isPointerIn(BaseScreen.regions[i].x, BaseScreen.regions[i].y, 40, main.GameCanvas.softKeyHeight))
 					switch (i) {
 					case 0:
 						if (this.leftButton != null && this.leftButton.action != null)

@@ -47,8 +47,8 @@ public final class InputDialog {
         boolean close = GameCanvas.keys[13];
         boolean edit = GameCanvas.keys[5];
         if (GameCanvas.pointerPressed) {
-            ok = GameCanvas.isPointerIn(regions[0].x, regions[0].y, 40, 22);
-            close = GameCanvas.isPointerIn(regions[2].x, regions[2].y, 40, 22);
+            ok = GameCanvas.isPointerIn(regions[0].x, regions[0].y, 40, GameCanvas.softKeyHeight);
+            close = GameCanvas.isPointerIn(regions[2].x, regions[2].y, 40, GameCanvas.softKeyHeight);
             edit = GameCanvas.isPointerIn(this.field.x, this.field.y, this.field.width, this.field.height);
         }
         GameCanvas.resetInput();

@@ -103,9 +103,9 @@ public final class Menu {
         }
         if (GameCanvas.pointerPressed) {
             GameCanvas.pointerPressed = false;
-            if (GameCanvas.isPointerIn(BaseScreen.regions[2].x, BaseScreen.regions[2].y, 40, 22)) {
+            if (GameCanvas.isPointerIn(BaseScreen.regions[2].x, BaseScreen.regions[2].y, 40, GameCanvas.softKeyHeight)) {
                 this.close();
-            } else if (GameCanvas.isPointerIn(BaseScreen.regions[0].x, BaseScreen.regions[0].y, 40, 22)) {
+            } else if (GameCanvas.isPointerIn(BaseScreen.regions[0].x, BaseScreen.regions[0].y, 40, GameCanvas.softKeyHeight)) {
                 this.runSelected();
             } else {
                 int hit = this.entryAt(GameCanvas.pointerX, GameCanvas.pointerY);

@@ -124,7 +124,7 @@ public final class MessageDialog {
 
     private void handleTap() {
         BaseScreen.Region[] regions = BaseScreen.regions;
-        if (GameCanvas.isPointerIn(regions[0].x, regions[0].y, 40, 22)) {
+        if (GameCanvas.isPointerIn(regions[0].x, regions[0].y, 40, GameCanvas.softKeyHeight)) {
             if (this.kind == LIST) {
                 this.runListButton();
             } else {
@@ -132,7 +132,7 @@ public final class MessageDialog {
             }
             return;
         }
-        if (GameCanvas.isPointerIn(regions[2].x, regions[2].y, 40, 22)) {
+        if (GameCanvas.isPointerIn(regions[2].x, regions[2].y, 40, GameCanvas.softKeyHeight)) {
             if (this.kind == LIST) {
                 this.visible = false;
             } else {
