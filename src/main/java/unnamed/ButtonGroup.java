@@ -15,8 +15,8 @@ public final class ButtonGroup {
         return instance;
     }
 
-    public static Button[] getButtons(Object group) {
-        return ((ButtonGroup) group).buttons;
+    public static Button[] getButtons(ButtonGroup group) {
+        return group.buttons;
     }
 
     static void setButtons(ButtonGroup group, Button[] buttons) {

@@ -654,7 +654,7 @@ public final class FishPondScreen extends BaseScreen
                                             // Any non-falling marker inside the fish's bounding
                                             // box is eaten, not only the marker the fish is
                                             // chasing.
-                                            if(fishMarkers[other] != null && fishMarkers[other].position.posX >= this.slots[this.loopIndex].fish.position.posX && fishMarkers[other].position.posX <= this.slots[this.loopIndex].fish.position.posX + ((Fish2)this.slots[this.loopIndex].fish).xOffset && fishMarkers[other].position.posY >= this.slots[this.loopIndex].fish.position.posY && fishMarkers[other].position.posY <= this.slots[this.loopIndex].fish.position.posY + ((Fish2)this.slots[this.loopIndex].fish).minHeight) {
+                                            if(fishMarkers[other] != null && fishMarkers[other].position.posX >= this.slots[this.loopIndex].fish.position.posX && fishMarkers[other].position.posX <= this.slots[this.loopIndex].fish.position.posX + this.slots[this.loopIndex].fish.xOffset && fishMarkers[other].position.posY >= this.slots[this.loopIndex].fish.position.posY && fishMarkers[other].position.posY <= this.slots[this.loopIndex].fish.position.posY + this.slots[this.loopIndex].fish.minHeight) {
                                                 if(this.slots[this.loopIndex].fish.canFeed && !fishMarkers[other].falling) {
                                                     this.slots[this.loopIndex].fish.eat();
                                                     fishMarkers[other] = null;
@@ -688,7 +688,7 @@ public final class FishPondScreen extends BaseScreen
                                                 }
 
                                                 if(Math.abs(fishY - foodY) > 3) {
-                                                    if(Math.abs(fishX - foodX) < ((Fish2)this.slots[this.loopIndex].fish).xOffset) {
+                                                    if(Math.abs(fishX - foodX) < this.slots[this.loopIndex].fish.xOffset) {
                                                         if(fishY > foodY) {
                                                             this.slots[this.loopIndex].fish.position.extraC = -4;
                                                         } else {
@@ -745,7 +745,7 @@ public final class FishPondScreen extends BaseScreen
                             if(this.slots[this.loopIndex].fish != null && this.slots[this.loopIndex].fish.alert) {
                                 SparkleEffect sparkle = new SparkleEffect();
                                 effects.addElement(sparkle);
-                                sparkle.start(this.slots[this.loopIndex].fish.position.posX + ((Fish2)this.slots[this.loopIndex].fish).xOffset / 2, this.slots[this.loopIndex].fish.position.posY + ((Fish2)this.slots[this.loopIndex].fish).minHeight / 2);
+                                sparkle.start(this.slots[this.loopIndex].fish.position.posX + this.slots[this.loopIndex].fish.xOffset / 2, this.slots[this.loopIndex].fish.position.posY + this.slots[this.loopIndex].fish.minHeight / 2);
                                 this.slots[this.loopIndex].fish.alert = false;
                             }
                         }
@@ -1137,7 +1137,7 @@ public final class FishPondScreen extends BaseScreen
                 if(state != 1 && state != 4 && state != 5) {
                     if(state == 2) {
                         for(this.loopIndex = 0; this.loopIndex < this.fishes.length; ++this.loopIndex) {
-                            if(this.fishes[this.loopIndex] != null && GameCanvas.isPointerIn(this.fishes[this.loopIndex].position.posX - scrollY, this.fishes[this.loopIndex].position.posY + scrollX, ((Building)this.fishes[this.loopIndex].building).iconWidth, ((Bag)this.fishes[this.loopIndex]).minHeight)) {
+                            if(this.fishes[this.loopIndex] != null && GameCanvas.isPointerIn(this.fishes[this.loopIndex].position.posX - scrollY, this.fishes[this.loopIndex].position.posY + scrollX, this.fishes[this.loopIndex].building.iconWidth, this.fishes[this.loopIndex].minHeight)) {
                                 if(this.selectedIndex == this.loopIndex) {
                                     GameCanvas.keys[5] = true;
                                     this.needsRefresh = true;
@@ -1154,7 +1154,7 @@ public final class FishPondScreen extends BaseScreen
                         // confirm its placement. Other taps (any outside state 3) reach the player cards
                         // and the mail icon.
                         if(state == 3 && !GameCanvas.isPointerIn(0, GameCanvas.screenHeight - GameCanvas.softKeyHeight, GameCanvas.screenWidth, GameCanvas.softKeyHeight)) {
-                            if(GameCanvas.isPointerIn(this.fishes[this.selectedIndex].position.posX - scrollY, this.fishes[this.selectedIndex].position.posY + scrollX, ((Building)this.fishes[this.selectedIndex].building).iconWidth, this.fishes[this.selectedIndex].building.iconHeight)) {
+                            if(GameCanvas.isPointerIn(this.fishes[this.selectedIndex].position.posX - scrollY, this.fishes[this.selectedIndex].position.posY + scrollX, this.fishes[this.selectedIndex].building.iconWidth, this.fishes[this.selectedIndex].building.iconHeight)) {
                                 GameCanvas.keys[5] = true;
                                 this.needsRefresh = true;
                             } else if(GameCanvas.pointerY > GameCanvas.worldHeight - Bag.gridHeight - GameCanvas.softKeyHeight) {
@@ -1162,8 +1162,8 @@ public final class FishPondScreen extends BaseScreen
                                 // the scrolled x divided by the toy width, and the row is counted
                                 // upward from the bottom bar. For example, with a width of 40,
                                 // pointerX + scrollY = 130 gives column 3.
-                                int column = (GameCanvas.pointerX + scrollY) / ((Bag)this.fishes[this.selectedIndex]).xOffset;
-                                int row = (GameCanvas.worldHeight - GameCanvas.pointerY - GameCanvas.softKeyHeight) / ((Bag)this.fishes[this.selectedIndex]).minHeight;
+                                int column = (GameCanvas.pointerX + scrollY) / this.fishes[this.selectedIndex].xOffset;
+                                int row = (GameCanvas.worldHeight - GameCanvas.pointerY - GameCanvas.softKeyHeight) / this.fishes[this.selectedIndex].minHeight;
                                 this.fishes[this.selectedIndex].cell = row * Bag.columns + column;
                                 this.fishes[this.selectedIndex].updatePosition();
                                 this.needsRefresh = true;
@@ -1198,7 +1198,7 @@ public final class FishPondScreen extends BaseScreen
                     for(this.loopIndex = 0; this.loopIndex < this.slots.length; ++this.loopIndex) {
                         // In the sell, heal and gem states, a tap selects the fish it hits. In
                         // these states the slots are assumed to be non-null.
-                        if(this.slots[this.loopIndex].fish != null && GameCanvas.isPointerIn(this.slots[this.loopIndex].fish.position.posX - scrollY, this.slots[this.loopIndex].fish.position.posY + scrollX, ((Fish2)this.slots[this.loopIndex].fish).xOffset, ((Fish2)this.slots[this.loopIndex].fish).minHeight)) {
+                        if(this.slots[this.loopIndex].fish != null && GameCanvas.isPointerIn(this.slots[this.loopIndex].fish.position.posX - scrollY, this.slots[this.loopIndex].fish.position.posY + scrollX, this.slots[this.loopIndex].fish.xOffset, this.slots[this.loopIndex].fish.minHeight)) {
                             this.selectedIndex = this.loopIndex;
                             this.needsRefresh = true;
                             break;
@@ -1692,7 +1692,7 @@ public final class FishPondScreen extends BaseScreen
                         // screens fixed offsets of 80 and 20 are used instead.
                         if(GameCanvas.screenWidth > 200) {
                             if(this.slots[this.selectedIndex].fish != null) {
-                                this.scrollTargetX = this.slots[this.selectedIndex].fish.position.posX - GameCanvas.halfWidth + ((Fish2)this.slots[this.selectedIndex].fish).xOffset / 2;
+                                this.scrollTargetX = this.slots[this.selectedIndex].fish.position.posX - GameCanvas.halfWidth + this.slots[this.selectedIndex].fish.xOffset / 2;
                                 this.scrollTargetY = -this.slots[this.selectedIndex].fish.position.posY + GameCanvas.halfHeight;
                             }
                             break;
@@ -1705,7 +1705,7 @@ public final class FishPondScreen extends BaseScreen
                         break;
                     case 2:
                         if(this.fishes[this.selectedIndex] != null) {
-                            this.scrollTargetX = this.fishes[this.selectedIndex].cell % Bag.columns * ((Bag)this.fishes[this.selectedIndex]).xOffset - GameCanvas.halfWidth + 10;
+                            this.scrollTargetX = this.fishes[this.selectedIndex].cell % Bag.columns * this.fishes[this.selectedIndex].xOffset - GameCanvas.halfWidth + 10;
                             // The toy's screen row is derived from cell / columns times the toy's row height,
                             // measured up from the bottom soft-key bar. For example, with 4
                             // columns, cell 9 is in row 2 and column 1.
@@ -1714,7 +1714,7 @@ public final class FishPondScreen extends BaseScreen
                         break;
                     case 3:
                         if(this.fishes[this.selectedIndex] != null) {
-                            this.scrollTargetX = this.fishes[this.selectedIndex].cell % Bag.columns * ((Bag)this.fishes[this.selectedIndex]).xOffset - GameCanvas.halfWidth + 10;
+                            this.scrollTargetX = this.fishes[this.selectedIndex].cell % Bag.columns * this.fishes[this.selectedIndex].xOffset - GameCanvas.halfWidth + 10;
                             this.scrollTargetY = -(GameCanvas.screenHeight - this.fishes[this.selectedIndex].cell / Bag.columns * this.fishes[this.selectedIndex].minHeight - this.fishes[this.selectedIndex].sprite.frameHeight - GameCanvas.softKeyHeight) + GameCanvas.halfHeight;
                         }
                         break;
