@@ -87,7 +87,6 @@ public final class FishListScreen extends BaseScreen
   public final void setItems(Vector[] lists, Button button)
   {
     this.selectedTab = 0;
-    this.centerCommand = null;
     this.centerCommand = button;
     this.itemLists = null;
     this.itemLists = lists;

@@ -89,7 +89,6 @@ public final class PasswordChangeScreen extends BaseScreen {
       this.items[0].focused = true;
       this.changeCommand = new Button("Đổi mật khẩu", new ChangePasswordAction(this));
       this.closeCommand = new Button("Đóng", new DismissMenuAction(this));
-      new Button("Chọn", new RunAction(this.items[0]));
    }
 
    /**
