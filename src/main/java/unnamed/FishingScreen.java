@@ -251,7 +251,7 @@ public final class FishingScreen extends ItemCard
   public final void paint(Graphics g)
   {
     ImageCache.instance.drawTreeIcon(g, 0, 10, 5, 0);
-    TextRenderer.drawText(g, (new StringBuffer()).append(0).append("").toString(), 25, 3, 16777215, 0);
+    TextRenderer.drawText(g, "0", 25, 3, 16777215, 0);
     fishSprite.draw(frameSequence[this.frameIndex], this.fishPosition.posX, this.fishPosition.posY, 0, g);
     g.drawImage(bubbleImage, this.fishPosition.posX + fishSprite.frameWidth, this.fishPosition.posY - 14, 0);
     ScreenPosition hook;

@@ -300,7 +300,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 					FloatText label = new FloatText();
 					label.start(text, this.hands[seatIndex].posX, hands[seatIndex].posY, 16776960, 0);
 					FloatText amount = new FloatText();
-					amount.start(new StringBuffer().append("").append(value).toString(), hands[seatIndex].posX, hands[seatIndex].posY + 10, 16776960, 0);
+					amount.start(String.valueOf(value), hands[seatIndex].posX, hands[seatIndex].posY + 10, 16776960, 0);
 					this.effects.addElement(label);
 					this.effects.addElement(amount);
 				}
@@ -308,7 +308,7 @@ public abstract class TableScreen extends BaseScreen implements StringCallback {
 				FloatText label = new FloatText();
 				label.start(text, this.hands[seatIndex].posX, hands[seatIndex].posY, 16776960, 0);
 				FloatText amount = new FloatText();
-				amount.start(new StringBuffer().append("").append(value).toString(), hands[seatIndex].posX, hands[seatIndex].posY + 10, 16776960, 0);
+				amount.start(String.valueOf(value), hands[seatIndex].posX, hands[seatIndex].posY + 10, 16776960, 0);
 				this.effects.addElement(label);
 				this.effects.addElement(amount);
 			}
