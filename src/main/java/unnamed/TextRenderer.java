@@ -92,12 +92,12 @@ public final class TextRenderer {
         font.draw(g, s, x, y, rgb, anchor);
     }
 
-    /** Draws s bordered: one pixel around in rgb2, then s itself in rgb. */
-    public static void drawText(Graphics g, String s, int x, int y, int rgb, int rgb2, int anchor) {
-        font.draw(g, s, x - 1, y, rgb2, anchor);
-        font.draw(g, s, x + 1, y, rgb2, anchor);
-        font.draw(g, s, x, y - 1, rgb2, anchor);
-        font.draw(g, s, x, y + 1, rgb2, anchor);
+    /** Draws s bordered: one pixel around in borderRgb, then s itself in rgb. */
+    public static void drawText(Graphics g, String s, int x, int y, int rgb, int borderRgb, int anchor) {
+        font.draw(g, s, x - 1, y, borderRgb, anchor);
+        font.draw(g, s, x + 1, y, borderRgb, anchor);
+        font.draw(g, s, x, y - 1, borderRgb, anchor);
+        font.draw(g, s, x, y + 1, borderRgb, anchor);
         font.draw(g, s, x, y, rgb, anchor);
     }
 
