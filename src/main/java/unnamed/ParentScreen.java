@@ -16,7 +16,7 @@ public final class ParentScreen extends BaseScreen {
     private static ParentScreen instance;
     private String title = "";
     private Vector items = new Vector();
-    private boolean players;
+    private boolean playerRows;
     private int selected;
     private int firstRow;
     private boolean questView;
@@ -41,12 +41,12 @@ public final class ParentScreen extends BaseScreen {
 
     public final void setPlayers(Vector players) {
         this.setRows(players);
-        this.players = true;
+        this.playerRows = true;
     }
 
     public final void setItems(Vector items) {
         this.setRows(items);
-        this.players = false;
+        this.playerRows = false;
     }
 
     private void setRows(Vector rows) {
@@ -110,7 +110,7 @@ public final class ParentScreen extends BaseScreen {
     }
 
     private int rowHeight() {
-        return this.players ? 44 : 30;
+        return this.playerRows ? 44 : 30;
     }
 
     private int listTop() {
