@@ -160,8 +160,8 @@ public final class CardTableScreen extends TableScreen {
                 keys[2] = keys[4] = keys[6] = false;
             } else if (GameCanvas.pointerPressed) {
                 for (int i = board.hand.size() - 1; i >= 0; --i) {
-                    PondFish card = (PondFish) board.hand.elementAt(i);
-                    if (GameCanvas.isPointerIn(card.posX, card.posY - 6, PondFish.WIDTH, PondFish.HEIGHT + 6)) {
+                    PlayingCard card = (PlayingCard) board.hand.elementAt(i);
+                    if (GameCanvas.isPointerIn(card.posX, card.posY - 6, PlayingCard.WIDTH, PlayingCard.HEIGHT + 6)) {
                         board.cursor = i;
                         board.moveCursor(0);
                         GameCanvas.pointerPressed = false;

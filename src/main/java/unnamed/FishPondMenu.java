@@ -12,12 +12,12 @@ import main.MainMidlet;
  */
 public final class FishPondMenu {
 	private static FishPondMenu instance = new FishPondMenu();
-	/** The own hand, PondFish cards. */
+	/** The own hand, as PlayingCard objects. */
 	public final Vector hand = new Vector();
 	/** The cards last played. */
 	public final Vector played = new Vector();
 	public int turnPlayerId = -1;
-	/** Hands shown at the end of a game: player id, then a Vector of its PondFish cards, in turn. */
+	/** Hands shown at the end of a game: player id, then a Vector of its cards (PlayingCard), in turn. */
 	public final Vector shown = new Vector();
 	public String message = "";
 	/** The card of the own hand the keys point at. */
@@ -33,10 +33,10 @@ public final class FishPondMenu {
 
 	private static void layout(final Vector cards, final int y) {
 		final int size = cards.size();
-		final int step = size > 1 ? Math.min(PondFish.WIDTH, (main.GameCanvas.screenWidth - PondFish.WIDTH - 8) / (size - 1)) : 0;
-		final int x = (main.GameCanvas.screenWidth - (step * (size - 1) + PondFish.WIDTH)) / 2;
+		final int step = size > 1 ? Math.min(PlayingCard.WIDTH, (main.GameCanvas.screenWidth - PlayingCard.WIDTH - 8) / (size - 1)) : 0;
+		final int x = (main.GameCanvas.screenWidth - (step * (size - 1) + PlayingCard.WIDTH)) / 2;
 		for (int i = 0; i < size; ++i) {
-			final PondFish card = (PondFish) cards.elementAt(i);
+			final PlayingCard card = (PlayingCard) cards.elementAt(i);
 			card.targetX = x + i * step;
 			card.targetY = y;
 		}
@@ -54,7 +54,7 @@ public final class FishPondMenu {
 		this.reset();
 		for (int i = 0; i < cards.size(); ++i)
 			this.hand.addElement(cards.elementAt(i));
-		layout(this.hand, main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - PondFish.HEIGHT - 4);
+		layout(this.hand, main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - PlayingCard.HEIGHT - 4);
 		if (table() != null)
 			table().setInGame(true);
 		this.setTurn(firstPlayerId);
@@ -74,17 +74,17 @@ public final class FishPondMenu {
 	public final void showRecord(final int playerId, final byte[] cards, final int nextPlayerId, final byte cardsLeft) {
 		this.played.removeAllElements();
 		for (int i = 0; i < cards.length; ++i) {
-			final PondFish card = new PondFish(cards[i]);
+			final PlayingCard card = new PlayingCard(cards[i]);
 			card.posX = main.GameCanvas.halfWidth;
 			card.posY = playerId == MainMidlet.m_myPlayerInfo.id ? main.GameCanvas.screenHeight : 0;
 			this.played.addElement(card);
 			if (playerId == MainMidlet.m_myPlayerInfo.id)
 				for (int j = this.hand.size() - 1; j >= 0; --j)
-					if (((PondFish) this.hand.elementAt(j)).value == cards[i])
+					if (((PlayingCard) this.hand.elementAt(j)).value == cards[i])
 						this.hand.removeElementAt(j);
 		}
-		layout(this.played, main.GameCanvas.halfHeight - PondFish.HEIGHT / 2);
-		layout(this.hand, main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - PondFish.HEIGHT - 4);
+		layout(this.played, main.GameCanvas.halfHeight - PlayingCard.HEIGHT / 2);
+		layout(this.hand, main.GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - PlayingCard.HEIGHT - 4);
 		if (cardsLeft == 1 && table() != null)
 			table().showPlayerChat(playerId, "Báo 1 lá");
 		this.setTurn(nextPlayerId);
@@ -100,10 +100,10 @@ public final class FishPondMenu {
 
 	/** Shows a player's cards at the end of a game, one row for each player. */
 	public final void showList(final int playerId, final byte[] cards) {
-		final int y = main.GameCanvas.topMargin + 20 + this.shown.size() / 2 * (PondFish.HEIGHT + 2);
+		final int y = main.GameCanvas.topMargin + 20 + this.shown.size() / 2 * (PlayingCard.HEIGHT + 2);
 		final Vector row = new Vector();
 		for (int j = 0; j < cards.length; ++j) {
-			final PondFish card = new PondFish(cards[j]);
+			final PlayingCard card = new PlayingCard(cards[j]);
 			card.posX = card.targetX = 4 + j * 12;
 			card.posY = card.targetY = y;
 			row.addElement(card);
@@ -125,7 +125,7 @@ public final class FishPondMenu {
 			return;
 		this.cursor = (this.cursor + step + size) % size;
 		if (step == 0) {
-			final PondFish card = (PondFish) this.hand.elementAt(this.cursor);
+			final PlayingCard card = (PlayingCard) this.hand.elementAt(this.cursor);
 			card.selected = !card.selected;
 		}
 	}
@@ -134,11 +134,11 @@ public final class FishPondMenu {
 	public final byte[] selectedCards() {
 		final Vector chosen = new Vector();
 		for (int i = 0; i < this.hand.size(); ++i)
-			if (((PondFish) this.hand.elementAt(i)).selected)
+			if (((PlayingCard) this.hand.elementAt(i)).selected)
 				chosen.addElement(this.hand.elementAt(i));
 		final byte[] cards = new byte[chosen.size()];
 		for (int i = 0; i < cards.length; ++i)
-			cards[i] = ((PondFish) chosen.elementAt(i)).value;
+			cards[i] = ((PlayingCard) chosen.elementAt(i)).value;
 		return cards;
 	}
 
@@ -158,22 +158,22 @@ public final class FishPondMenu {
 
 	public final void paint(final Graphics g) {
 		for (int i = 0; i < this.played.size(); ++i)
-			((PondFish) this.played.elementAt(i)).paint(g);
+			((PlayingCard) this.played.elementAt(i)).paint(g);
 		for (int i = 0; i < this.hand.size(); ++i)
-			((PondFish) this.hand.elementAt(i)).paint(g);
+			((PlayingCard) this.hand.elementAt(i)).paint(g);
 		if (this.cursor < this.hand.size()) {
-			final PondFish card = (PondFish) this.hand.elementAt(this.cursor);
+			final PlayingCard card = (PlayingCard) this.hand.elementAt(this.cursor);
 			g.setColor(0xFFFF00);
-			g.fillRect(card.posX, card.posY + PondFish.HEIGHT + 1, PondFish.WIDTH, 2);
+			g.fillRect(card.posX, card.posY + PlayingCard.HEIGHT + 1, PlayingCard.WIDTH, 2);
 		}
 		for (int i = 1; i < this.shown.size(); i += 2) {
 			final Vector row = (Vector) this.shown.elementAt(i);
 			for (int j = 0; j < row.size(); ++j)
-				((PondFish) row.elementAt(j)).paint(g);
+				((PlayingCard) row.elementAt(j)).paint(g);
 		}
 		if (this.message.length() > 0) {
 			g.setColor(0xFFFF00);
-			g.drawString(this.message, main.GameCanvas.halfWidth, main.GameCanvas.halfHeight + PondFish.HEIGHT, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(this.message, main.GameCanvas.halfWidth, main.GameCanvas.halfHeight + PlayingCard.HEIGHT, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public final class PacketHandler extends PacketHandler3 {
 				final byte catId = message.getReader().readByte();
 				final Vector list = new Vector();
 				for (int i = 0; i < 13; ++i) {
-					final PondFish fish = new PondFish(message.getReader().readByte());
+					final PlayingCard fish = new PlayingCard(message.getReader().readByte());
 					fish.posX = main.GameCanvas.spawnX;
 					fish.posY = main.GameCanvas.spawnY;
 					list.addElement(fish);

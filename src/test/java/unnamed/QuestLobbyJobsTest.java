@@ -466,7 +466,7 @@ public class QuestLobbyJobsTest {
 		for (int i = 0; i < 100 && board.hand.size() == 13; i++)
 			Thread.sleep(50);
 		assertEquals(12, board.hand.size());
-		assertEquals(card, ((PondFish) board.played.elementAt(0)).value);
+		assertEquals(card, ((PlayingCard) board.played.elementAt(0)).value);
 		assertEquals(ban.turn, board.turnPlayerId);
 		assertNotSame(me, board.turnPlayerId);
 	}
@@ -497,7 +497,7 @@ public class QuestLobbyJobsTest {
 		for (int move = 0; move < 200 && table().inGame; move++) {
 			int mover = board.turnPlayerId;
 			int toBeat = board.played.isEmpty() ? -1
-					: ((PondFish) board.played.elementAt(0)).value;
+					: ((PlayingCard) board.played.elementAt(0)).value;
 			if (mover == me) {
 				if (toBeat < 0) {
 					board.cursor = 0;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * One playing card of a Tiến lên hand: value = rank * 4 + suit, rank 0 is the 3 and 12 the 2.
  * posX/posY is where it is drawn; it glides to targetX/targetY.
  */
-public final class PondFish {
+public final class PlayingCard {
 	public static final int WIDTH = 16;
 	public static final int HEIGHT = 22;
 	private static final String[] RANKS = { "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A", "2" };
@@ -18,7 +18,7 @@ public final class PondFish {
 	public int targetY;
 	public boolean selected;
 
-	public PondFish(final byte value) {
+	public PlayingCard(final byte value) {
 		this.value = value;
 	}
 
