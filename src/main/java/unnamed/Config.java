@@ -476,7 +476,7 @@ public final class Config implements MessageHandler {
 		final Vector plants = new Vector();
 		for (int i = in.readByte(); i > 0; --i) {
 			// named, counted and filed as ItemStore.addItem builds a plant, for Kho's plant tab
-			final Skill plant = new Skill(in.readShort());
+			final Plant plant = new Plant(in.readShort());
 			final PlantInfo info = ItemStore.getInstance().findPlantInfo(plant.id);
 			plant.quantity = 1;
 			if (info != null) {

@@ -148,13 +148,13 @@ public final class FishPondScreen extends BaseScreen
         this.fishes = newFishes;
         this.extraItems = newExtraItems;
         // Every second plant has its drift velocity reversed so that neighbouring plants move
-        // apart. This assumes every extra item is a Skill.
+        // apart. This assumes every extra item is a Plant.
         int sign = -1;
         int size = this.extraItems.size();
 
         // alternate the drift direction of every plant
         for(this.loopIndex = 0; this.loopIndex < size; ++this.loopIndex) {
-            Skill plant = (Skill)this.extraItems.elementAt(this.loopIndex);
+            Plant plant = (Plant)this.extraItems.elementAt(this.loopIndex);
             plant.position.extraB *= sign;
             plant.position.extraC *= sign;
             sign = -sign;
@@ -780,7 +780,7 @@ public final class FishPondScreen extends BaseScreen
         int size = this.extraItems.size();
 
         for(this.loopIndex = 0; this.loopIndex < size; ++this.loopIndex) {
-            Skill plant = (Skill)this.extraItems.elementAt(this.loopIndex);
+            Plant plant = (Plant)this.extraItems.elementAt(this.loopIndex);
             plant.update();
         }
 
@@ -1094,7 +1094,7 @@ public final class FishPondScreen extends BaseScreen
 
             for(int depth = 0; depth <= 30; ++depth) {
                 for(int i = 0; i < this.extraItems.size(); ++i) {
-                    Skill plant = (Skill)this.extraItems.elementAt(i);
+                    Plant plant = (Plant)this.extraItems.elementAt(i);
                     if(plant.position.extraA == this.loopIndex && plant.drawOffsetY == depth) {
                         plant.paint(graphics);
                     }

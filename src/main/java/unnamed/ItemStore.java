@@ -458,7 +458,7 @@ public final class ItemStore {
             case 2:
                 size = this.plantItems.size();
                 for (int i = 0; i < size; i++) {
-                    it = (Skill) this.plantItems.elementAt(i);
+                    it = (Plant) this.plantItems.elementAt(i);
                     if (it.id == i2) {
                         exist = true;
                         break;
@@ -469,7 +469,7 @@ public final class ItemStore {
                     if (character != null) {
                         // itemId is set from character.kind instead of the constant 2, so
                         // sortInventory later files the card by that kind.
-                        it = new Skill(i2);
+                        it = new Plant(i2);
                         it.id = i2;
                         it.quantity = 1;
                         it.name = character.name;

@@ -549,6 +549,6 @@ public class PondJobsTest {
 		assertEquals(2, ItemStore.getInstance().findFishInfo(2).id);
 		pond.clearSlot(0);
 		assertNull(fish(0));
-		new Skill(999).paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
+		new Plant(999).paint(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
 	}
 }

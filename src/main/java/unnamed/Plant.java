@@ -8,7 +8,7 @@ import main.GameCanvas;
  * Wandering sprite that drifts inside a band above the footer and animates with a four-step
  * ping-pong frame sequence.
  */
-public final class Skill
+public final class Plant
 extends ItemCard {
     private PlantInfo character;
     /**
@@ -44,7 +44,7 @@ extends ItemCard {
         }
     }
 
-    public Skill(int id) {
+    public Plant(int id) {
         this.idleTimer = 0;
         this.id = id;
         this.character = ItemStore.getInstance().findPlantInfo(id);
@@ -88,9 +88,9 @@ extends ItemCard {
         int dir;
         // Depth row counted from the floor, starting at 1; e.g. a sprite resting on the floor with
         // stepHeight 30 gives row 1.
-        this.position.extraA = (GameCanvas.screenHeight - this.position.posY - main.GameCanvas.softKeyHeight - this.minHeight) / Skill.stepHeight + 1;
+        this.position.extraA = (GameCanvas.screenHeight - this.position.posY - main.GameCanvas.softKeyHeight - this.minHeight) / Plant.stepHeight + 1;
         // Pixels the sprite sits below the top of its row band, used to order drawing by depth.
-        this.drawOffsetY = this.position.posY + this.minHeight - (GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - this.position.extraA * Skill.stepHeight);
+        this.drawOffsetY = this.position.posY + this.minHeight - (GameCanvas.screenHeight - main.GameCanvas.softKeyHeight - this.position.extraA * Plant.stepHeight);
         if (this.moveMode == 0) {
             ++this.moveTimer;
             // Moves only every sixth tick, so the speed is extraB and extraC pixels per six
