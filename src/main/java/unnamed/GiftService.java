@@ -28,7 +28,7 @@ public final class GiftService {
 	}
 
 	/** "Bán tất cả": mode 0 asks the price of selling every grown fish. */
-	public final void heal(final int mode) {
+	public final void sellAll(final int mode) {
 		sendInt(ItemManager.C_SELL_ALL, mode);
 	}
 

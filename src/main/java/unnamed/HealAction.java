@@ -15,7 +15,7 @@ final class HealAction implements Action {
 		// request is sent only when care is needed.
 		if (this.game.slots[this.game.selectedIndex].fish != null) {
 			if (this.game.slots[this.game.selectedIndex].fish.needsCare()) {
-				GiftService.getInstance().heal(0);
+				GiftService.getInstance().sellAll(0);
 			} else {
 				GameCanvas.showMessage("Đã hết");
 			}
