@@ -269,12 +269,12 @@ public final class ItemManager {
 		send(m);
 	}
 
-	/** Takes a seat at table `code` of room `roomId`, with its password ("" when open). */
-	public final void buy(final int roomId, final int code, final String password) {
+	/** Takes a seat at table `tableNo` of room `roomId`, with its password ("" when open). */
+	public final void joinTable(final int roomId, final int tableNo, final String password) {
 		final Message m = new Message(C_JOIN_TABLE);
 		try {
 			m.getOutputStream().writeByte(roomId);
-			m.getOutputStream().writeByte(code);
+			m.getOutputStream().writeByte(tableNo);
 			m.getOutputStream().writeUTF(password);
 		} catch (IOException e) {
 		}

@@ -19,7 +19,7 @@ final class PasswordAction implements Action {
          GameCanvas.currentDialog = GameCanvas.dialog;
       } else {
          GameCanvas.showWaiting("Xin chờ");
-         ItemManager.getInstance().buy(this.owner.itemId, entry.code, "");
+         ItemManager.getInstance().joinTable(this.owner.itemId, entry.code, "");
       }
    }
 

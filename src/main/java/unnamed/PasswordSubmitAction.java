@@ -16,6 +16,6 @@ final class PasswordSubmitAction implements Action {
 
    public final void run() {
       GameCanvas.showWaiting("Xin chờ");
-      ItemManager.getInstance().buy(PasswordAction.owner(this.owner).itemId, this.entry.code, GameCanvas.dialog.getText());
+      ItemManager.getInstance().joinTable(PasswordAction.owner(this.owner).itemId, this.entry.code, GameCanvas.dialog.getText());
    }
 }
