@@ -15,6 +15,6 @@ final class BuyWithXuAction2 implements Action {
 			main.GameCanvas.showMessage("Bạn không đủ Xu");
 			return;
 		}
-		ItemManager.getInstance().buyWithXu(1);
+		ItemManager.getInstance().sellAll(1);
 	}
 }

@@ -333,7 +333,7 @@ public final class ItemManager {
 	}
 
 	/** Sell all grown fish: mode 0 asks the price, mode 1 confirms. */
-	public final void buyWithXu(final int mode) {
+	public final void sellAll(final int mode) {
 		sendInt(C_SELL_ALL, mode);
 	}
 
