@@ -488,9 +488,9 @@ public final class ItemManager {
 		sendInt(C_ENTER_TARGET, roomId);
 	}
 
-	/** "Xóa bỏ": takes the decoration in the slot back to the inventory. */
-	public final void viewItem(final int slot) {
-		sendInt(C_REMOVE_DECOR, slot);
+	/** "Xóa bỏ": takes the decoration in the cell back to the inventory. */
+	public final void removeDecor(final int cell) {
+		sendInt(C_REMOVE_DECOR, cell);
 	}
 
 	public final void setMode(final int mode) {

@@ -10,7 +10,7 @@ final class ViewSelectedItemAction implements Action {
 	@Override
 	public final void run() {
 		if (ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex] != null)
-			ItemManager.getInstance().viewItem(
+			ItemManager.getInstance().removeDecor(
 					ShowOptionsMenuAction.getOwner(this.owner).fishes[ShowOptionsMenuAction.getOwner(this.owner).selectedIndex].cell);
 	}
 }
