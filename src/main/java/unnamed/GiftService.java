@@ -38,7 +38,7 @@ public final class GiftService {
 	}
 
 	/** Moves the decoration from cell `from` to cell `to`. */
-	public final void sendFish(final int from, final int to) {
+	public final void moveDecor(final int from, final int to) {
 		final Message m = new Message(ItemManager.C_MOVE_DECOR);
 		try {
 			m.getOutputStream().writeInt(from);

@@ -17,7 +17,7 @@ final class SetModeAction implements Action {
 		final Bag toy = this.game.fishes[this.game.selectedIndex];
 		if (toy != null && toy.cell != toy.savedCell) {
 			if (toy.cell < this.game.fishes.length && this.game.fishes[toy.cell] == null) {
-				GiftService.getInstance().sendFish(toy.savedCell, toy.cell);
+				GiftService.getInstance().moveDecor(toy.savedCell, toy.cell);
 				this.game.fishes[this.game.selectedIndex] = null;
 				this.game.fishes[toy.cell] = toy;
 				this.game.selectedIndex = toy.cell;
