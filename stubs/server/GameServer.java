@@ -43,8 +43,8 @@ public final class GameServer {
 			C_CLAIM_PRIZE = 22, C_CURE_ALL = 23, C_MERGE_GEMS = 24, C_SELL_ALL = 29, C_ACCEPT_QUEST = 30,
 			C_OPEN_MENU = 31, C_ACKNOWLEDGE = 32, C_ADD_FRIEND = 33, C_FRIEND_REPLY = 36,
 			C_SEARCH_FRIEND = 37, C_VISIT_FRIEND = 38, C_GIVE_ITEM = 39, C_RANKING = 40, C_FRIENDS = 41,
-			C_LOAD_PAGE = 42, C_ENTER_GAME = 43, C_SET_READY = 44, C_START_GAME = 45, C_INVITE_FRIEND = 46,
-			C_QUERY_TARGET = 47, C_ENTER_TARGET = 48, C_REMOVE_DECOR = 49, C_SET_MODE = 50, C_OPEN_SHOP = 51,
+			C_ROOMS = 42, C_ENTER_ROOM = 43, C_SET_READY = 44, C_START_GAME = 45, C_INVITE_FRIEND = 46,
+			C_FIND_TABLE = 47, C_TABLES = 48, C_REMOVE_DECOR = 49, C_SET_MODE = 50, C_OPEN_SHOP = 51,
 			C_HEAL_FISH = 53, C_MOVE_DECOR = 54, C_OPEN_TARGET = 55, C_TABLE_CHAT = 56,
 			C_REQUEST_SEAT = 57, C_NOTIFY_ROOM = 58, C_BREED = 7, C_CHANGE_PASSWORD = 12, C_SEND_MESSAGE = 18,
 			C_CLEAN_POND = 19, C_COLLECT_MONEY = 21, C_EXCHANGE_XU = 25, C_EXPAND_POND = 26, C_RENEW_DECOR = 27,
@@ -745,11 +745,11 @@ public final class GameServer {
 			case C_GIVE_ITEM:
 				giveItem(d.readUTF(), d.readByte(), d.readInt(), d.readByte());
 				break;
-			case C_LOAD_PAGE:
+			case C_ROOMS:
 				mode = d.readInt();
 				sendRooms();
 				break;
-			case C_ENTER_GAME: {
+			case C_ENTER_ROOM: {
 				int r = d.readInt();
 				if (r < 0 || r >= STAKES.length)
 					return;
@@ -761,11 +761,11 @@ public final class GameServer {
 				sendTables();
 				break;
 			}
-			case C_ENTER_TARGET:
+			case C_TABLES:
 				d.readInt();
 				sendTables();
 				break;
-			case C_QUERY_TARGET: {
+			case C_FIND_TABLE: {
 				// a free table of the room asked for (the one chosen in the room list or the one entered)
 				int r = d.readInt();
 				for (int no = 1; no <= TABLES_PER_ROOM; no++) {

@@ -41,13 +41,13 @@ public final class ItemManager {
 	public static final byte C_RANKING = 40;
 	/** The friend list ("Bạn bè"), answered by S_FRIENDS. */
 	public static final byte C_FRIENDS = 41;
-	public static final byte C_LOAD_PAGE = 42;
-	public static final byte C_ENTER_GAME = 43;
+	public static final byte C_ROOMS = 42;
+	public static final byte C_ENTER_ROOM = 43;
 	public static final byte C_SET_READY = 44;
 	public static final byte C_START_GAME = 45;
 	public static final byte C_INVITE_FRIEND = 46;
-	public static final byte C_QUERY_TARGET = 47;
-	public static final byte C_ENTER_TARGET = 48;
+	public static final byte C_FIND_TABLE = 47;
+	public static final byte C_TABLES = 48;
 	public static final byte C_REMOVE_DECOR = 49;
 	public static final byte C_SET_MODE = 50;
 	public static final byte C_OPEN_SHOP = 51;
@@ -447,11 +447,11 @@ public final class ItemManager {
 
 	/** The room list of game 1 Caro, 2 Bầu cua, 3 Tiến lên. */
 	public final void loadPage(final int game) {
-		sendInt(C_LOAD_PAGE, game);
+		sendInt(C_ROOMS, game);
 	}
 
 	public final void enterGame(final byte roomId) {
-		sendInt(C_ENTER_GAME, roomId);
+		sendInt(C_ENTER_ROOM, roomId);
 	}
 
 	public final void setReady(final byte roomId, final byte tableNo, final boolean ready) {
@@ -479,13 +479,13 @@ public final class ItemManager {
 	}
 
 	/** "Tìm bàn chơi": a free table in the room. */
-	public final void queryTarget(final int roomId) {
-		sendInt(C_QUERY_TARGET, roomId);
+	public final void findTable(final int roomId) {
+		sendInt(C_FIND_TABLE, roomId);
 	}
 
 	/** "Cập nhật": the room's table list again. */
-	public final void enterTarget(final int roomId) {
-		sendInt(C_ENTER_TARGET, roomId);
+	public final void requestTables(final int roomId) {
+		sendInt(C_TABLES, roomId);
 	}
 
 	/** "Xóa bỏ": takes the decoration in the cell back to the inventory. */

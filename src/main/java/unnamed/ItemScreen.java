@@ -32,7 +32,7 @@ public final class ItemScreen extends LobbyScreen {
     }
 
     /**
-     * Shows the tables of a room (the reply to enterGame, enterTarget or queryTarget); the table
+     * Shows the tables of a room (the reply to enterGame, requestTables or findTable); the table
      * screen of the room's game gets the table frames.
      */
     public final void showTables(int roomId, Vector tables) {

@@ -12,7 +12,7 @@ final class SendRequestAction implements Action {
 		main.GameCanvas.showMessage("Xin chờ");
 		// from the room list, the room selected there; from a room's tables, that room
 		final ModeController rooms = ModeController.getInstance();
-		ItemManager.getInstance().queryTarget(owner instanceof ShowMainMenuAction
+		ItemManager.getInstance().findTable(owner instanceof ShowMainMenuAction
 				? ((AnimatedFishSlot) ModeController.getItems(rooms).elementAt(rooms.selected)).id : ItemScreen.getInstance().itemId);
 	}
 }

@@ -10,6 +10,6 @@ final class WaitThenRequestAction implements Action {
 	@Override
 	public final void run() {
 		main.GameCanvas.showMessage("Xin chờ");
-		ItemManager.getInstance().enterTarget(ItemScreen.getInstance().itemId);
+		ItemManager.getInstance().requestTables(ItemScreen.getInstance().itemId);
 	}
 }

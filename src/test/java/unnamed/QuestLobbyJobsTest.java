@@ -331,8 +331,8 @@ public class QuestLobbyJobsTest {
 		setPassword.run();
 		waitMessage("Đặt mật khẩu thành công", false);
 		ban = new Player(server.getPort(), "ban");
-		ban.send(ItemManager.C_LOAD_PAGE, new Player.Body().i(3));
-		ban.send(ItemManager.C_ENTER_GAME, new Player.Body().i(0));
+		ban.send(ItemManager.C_ROOMS, new Player.Body().i(3));
+		ban.send(ItemManager.C_ENTER_ROOM, new Player.Body().i(0));
 		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(0).b(table().tableNo), "1"));
 		ban.await("Sai mật khẩu");
 		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(0).b(table().tableNo), "7"));
@@ -668,8 +668,8 @@ public class QuestLobbyJobsTest {
 		waitFor(CardTableScreen.class);
 		assertEquals(1, table().roomId);
 		assertEquals(2, table().maxPlayers);
-		ban.send(ItemManager.C_LOAD_PAGE, new Player.Body().i(1));
-		ban.send(ItemManager.C_ENTER_GAME, new Player.Body().i(1));
+		ban.send(ItemManager.C_ROOMS, new Player.Body().i(1));
+		ban.send(ItemManager.C_ENTER_ROOM, new Player.Body().i(1));
 		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(1).b(table().tableNo), ""));
 		ban.send(ItemManager.C_SET_READY, new Player.Body().b(1).b(table().tableNo).b(1));
 		for (int i = 0; i < 100 && (seat("ban") == null || !seat("ban").isOwned); i++)
@@ -723,8 +723,8 @@ public class QuestLobbyJobsTest {
 		ItemScreen.getInstance().leftCommand.action.run();
 		choose("Tìm bàn chơi");
 		waitFor(CardTableScreen.class);
-		ban.send(ItemManager.C_LOAD_PAGE, new Player.Body().i(2));
-		ban.send(ItemManager.C_ENTER_GAME, new Player.Body().i(0));
+		ban.send(ItemManager.C_ROOMS, new Player.Body().i(2));
+		ban.send(ItemManager.C_ENTER_ROOM, new Player.Body().i(0));
 		ban.send(ItemManager.C_JOIN_TABLE, Player.utf(new Player.Body().b(0).b(table().tableNo), ""));
 		for (int i = 0; i < 100 && table().countSeated() < 2; i++)
 			Thread.sleep(50);
