@@ -52,7 +52,7 @@ public final class GameServer {
 			C_SET_TABLE_PASSWORD = 103, C_TOP_UP = 104;
 	// server -> client (ItemManager.S_*; 7, 21 ... are the card-table frames)
 	static final int S_MESSAGE = 60, S_LOGIN_OK = 61, S_REGISTER_SMS = 62, S_RESET_SMS = 63, S_IMAGE_LIST = 64,
-			S_IMAGE = 65, S_TABLE_LIST = 66, S_TABLE = 67, S_INVENTORY = 68, S_POND = 69, S_SET_SLOT = 70,
+			S_IMAGE = 65, S_ITEM_TABLES = 66, S_ITEM_TABLE = 67, S_INVENTORY = 68, S_POND = 69, S_SET_SLOT = 70,
 			S_SET_DECOR = 71, S_REMOVE_DECOR = 72, S_HARVEST = 73, S_FEED = 74, S_SELL_ALL = 75, S_HEAL = 76,
 			S_CURE_ALL = 77, S_MERGE_GEMS = 78, S_REWARD_ITEM = 79, S_GIFT_RESULT = 80, S_CURRENCY = 81,
 			S_FRIENDS = 82, S_SEARCH_RESULTS = 83, S_RANKING = 84, S_FRIEND_REQUEST = 85, S_FRIEND_ANSWER = 86,
@@ -635,7 +635,7 @@ public final class GameServer {
 				requestItem(d.readByte(), d.readInt());
 				break;
 			case C_IMAGES_READY:
-				send(S_TABLE_LIST, new Writer() {
+				send(S_ITEM_TABLES, new Writer() {
 					public void write(DataOutputStream o) throws IOException {
 						o.writeByte(8);
 						for (int kind = 0; kind < 8; kind++) {
@@ -1136,7 +1136,7 @@ public final class GameServer {
 					}
 				});
 			} else if (index >= 0 && index < 8) {
-				send(S_TABLE, new Writer() {
+				send(S_ITEM_TABLE, new Writer() {
 					public void write(DataOutputStream o) throws IOException {
 						o.write(tableData[index]);
 					}

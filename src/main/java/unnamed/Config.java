@@ -152,7 +152,7 @@ public final class Config implements MessageHandler {
 				ItemStore.getInstance().saveImageSlot(slot);
 				break;
 			}
-			case ItemManager.S_TABLE_LIST: {
+			case ItemManager.S_ITEM_TABLES: {
 				final Vector updates = new Vector();
 				for (int i = in.readByte(); i > 0; --i) {
 					final Mail update = new Mail();
@@ -164,7 +164,7 @@ public final class Config implements MessageHandler {
 				ItemStore.getInstance().applyUpdates(updates);
 				break;
 			}
-			case ItemManager.S_TABLE:
+			case ItemManager.S_ITEM_TABLE:
 				readTable(in);
 				break;
 			case ItemManager.S_INVENTORY: {

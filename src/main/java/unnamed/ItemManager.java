@@ -80,8 +80,8 @@ public final class ItemManager {
 	public static final byte S_RESET_SMS = 63;
 	public static final byte S_IMAGE_LIST = 64;
 	public static final byte S_IMAGE = 65;
-	public static final byte S_TABLE_LIST = 66;
-	public static final byte S_TABLE = 67;
+	public static final byte S_ITEM_TABLES = 66;
+	public static final byte S_ITEM_TABLE = 67;
 	public static final byte S_INVENTORY = 68;
 	public static final byte S_POND = 69;
 	public static final byte S_SET_SLOT = 70;
