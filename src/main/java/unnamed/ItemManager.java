@@ -436,11 +436,11 @@ public final class ItemManager {
 	}
 
 	/** Ranking by 0 level, 1 Gold, 2 Xu, 3 fish count. */
-	public final void requestMode(final int mode) {
+	public final void requestRanking(final int mode) {
 		sendInt(C_RANKING, mode);
 	}
 
-	/** "Kỷ lục": the first ranking (mode 0), as requestMode. */
+	/** "Kỷ lục": the first ranking (mode 0), as requestRanking. */
 	public final void loadNext(final int mode) {
 		sendInt(C_RANKING, mode);
 	}

@@ -14,7 +14,7 @@ final class StateThreeAction implements Action {
          ParentScreen.getInstance().onExit();
          GameCanvas.showWaiting("Xin chờ");
          AccountModeForm.getOwner(this.form).modeIndex = 3;
-         ItemManager.getInstance().requestMode(AccountModeForm.getOwner(this.form).modeIndex);
+         ItemManager.getInstance().requestRanking(AccountModeForm.getOwner(this.form).modeIndex);
       }
 
    }

@@ -14,7 +14,7 @@ final class StateTwoAction implements Action {
          ParentScreen.getInstance().onExit();
          GameCanvas.showWaiting("Xin chờ");
          AccountModeForm.getOwner(this.form).modeIndex = 2;
-         ItemManager.getInstance().requestMode(AccountModeForm.getOwner(this.form).modeIndex);
+         ItemManager.getInstance().requestRanking(AccountModeForm.getOwner(this.form).modeIndex);
       }
 
    }
