@@ -26,7 +26,7 @@ public final class PacketHandler2 extends PacketHandler3 {
                     // Most cases first skip two leading bytes before reading their own fields.
                     msg.getReader().readByte();
                     msg.getReader().readByte();
-                    short value = (short) msg.getReader().readByte();
+                    short value = msg.getReader().readByte();
                     GameSession.getInstance().applyUpdate(value);
                     return;
                 }
