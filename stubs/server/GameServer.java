@@ -531,7 +531,7 @@ public final class GameServer {
 		Account account;
 		Table table;
 		/** The lobby game chosen (1 Caro, 2 Bầu cua, 3 Tiến lên) and the room entered. */
-		int mode, room = -1;
+		int game, room = -1;
 		Account baitOwner;
 		int baitSlot;
 
@@ -746,7 +746,7 @@ public final class GameServer {
 				giveItem(d.readUTF(), d.readByte(), d.readInt(), d.readByte());
 				break;
 			case C_ROOMS:
-				mode = d.readInt();
+				game = d.readInt();
 				sendRooms();
 				break;
 			case C_ENTER_ROOM: {
@@ -769,7 +769,7 @@ public final class GameServer {
 				// a free table of the room asked for (the one chosen in the room list or the one entered)
 				int r = d.readInt();
 				for (int no = 1; no <= TABLES_PER_ROOM; no++) {
-					Table t = tables.get(mode + ":" + r + ":" + no);
+					Table t = tables.get(game + ":" + r + ":" + no);
 					if (t != null && !t.playing && t.password.length() == 0 && free(t) > 0 && t != table) {
 						room = r;
 						joinTable(r, no, "");
@@ -1628,12 +1628,12 @@ public final class GameServer {
 		void sendRooms() {
 			send(S_ROOMS, new Writer() {
 				public void write(DataOutputStream o) throws IOException {
-					o.writeByte(mode);
+					o.writeByte(game);
 					o.writeByte(STAKES.length);
 					for (int r = 0; r < STAKES.length; r++) {
 						int seated = 0, seats = 0;
 						for (int no = 1; no <= TABLES_PER_ROOM; no++) {
-							Table t = tables.get(mode + ":" + r + ":" + no);
+							Table t = tables.get(game + ":" + r + ":" + no);
 							seats += t.seats.length;
 							seated += t.seats.length - free(t);
 						}
@@ -1656,7 +1656,7 @@ public final class GameServer {
 					o.writeByte(TABLES_PER_ROOM);
 					for (int no = 1; no <= TABLES_PER_ROOM; no++) {
 						o.writeByte(no);
-						o.writeBoolean(tables.get(mode + ":" + room + ":" + no).password.length() > 0);
+						o.writeBoolean(tables.get(game + ":" + room + ":" + no).password.length() > 0);
 					}
 				}
 			});
@@ -1925,7 +1925,7 @@ public final class GameServer {
 		}
 
 		void joinTable(int room, int no, String password) {
-			final Table t = tables.get(mode + ":" + room + ":" + no);
+			final Table t = tables.get(game + ":" + room + ":" + no);
 			if (t == null) {
 				message("Bàn không tồn tại");
 				return;
