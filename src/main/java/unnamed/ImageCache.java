@@ -76,11 +76,11 @@ public final class ImageCache {
             Sprite created = new Sprite(image, image.getWidth(), image.getHeight() / 3);
 
             sprite = animArray[animId - 1] = created;
-            PlantInfo character = ItemStore.getInstance().findPlantInfo(animId);
+            PlantInfo plantInfo = ItemStore.getInstance().findPlantInfo(animId);
 
             // The frame size becomes the plant's icon size, as drawFish does for fish.
-            character.iconHeight = sprite.frameHeight;
-            character.iconWidth = sprite.frameWidth;
+            plantInfo.iconHeight = sprite.frameHeight;
+            plantInfo.iconWidth = sprite.frameWidth;
         }
 
         this.anims[animId - 1].draw(frame, x, y, alpha, graphics);
