@@ -43,8 +43,8 @@ public final class GameServer {
 			C_CLAIM_PRIZE = 22, C_CURE_ALL = 23, C_MERGE_GEMS = 24, C_SELL_ALL = 29, C_ACCEPT_QUEST = 30,
 			C_OPEN_MENU = 31, C_ACKNOWLEDGE = 32, C_ADD_FRIEND = 33, C_FRIEND_REPLY = 36,
 			C_SEARCH_FRIEND = 37, C_VISIT_FRIEND = 38, C_GIVE_ITEM = 39, C_RANKING = 40, C_FRIENDS = 41,
-			C_LOAD_PAGE = 42, C_ENTER_GAME = 43, C_SET_READY = 44, C_START_GAME = 45, C_INVITE_FRIEND = 46,
-			C_QUERY_TARGET = 47, C_ENTER_TARGET = 48, C_REMOVE_DECOR = 49, C_SET_MODE = 50, C_OPEN_SHOP = 51,
+			C_ROOMS = 42, C_ENTER_ROOM = 43, C_SET_READY = 44, C_START_GAME = 45, C_INVITE_FRIEND = 46,
+			C_FIND_TABLE = 47, C_TABLES = 48, C_REMOVE_DECOR = 49, C_SET_MODE = 50, C_OPEN_SHOP = 51,
 			C_HEAL_FISH = 53, C_MOVE_DECOR = 54, C_OPEN_TARGET = 55, C_TABLE_CHAT = 56,
 			C_REQUEST_SEAT = 57, C_NOTIFY_ROOM = 58, C_BREED = 7, C_CHANGE_PASSWORD = 12, C_SEND_MESSAGE = 18,
 			C_CLEAN_POND = 19, C_COLLECT_MONEY = 21, C_EXCHANGE_XU = 25, C_EXPAND_POND = 26, C_RENEW_DECOR = 27,
@@ -52,7 +52,7 @@ public final class GameServer {
 			C_SET_TABLE_PASSWORD = 103, C_TOP_UP = 104;
 	// server -> client (ItemManager.S_*; 7, 21 ... are the card-table frames)
 	static final int S_MESSAGE = 60, S_LOGIN_OK = 61, S_REGISTER_SMS = 62, S_RESET_SMS = 63, S_IMAGE_LIST = 64,
-			S_IMAGE = 65, S_TABLE_LIST = 66, S_TABLE = 67, S_INVENTORY = 68, S_POND = 69, S_SET_SLOT = 70,
+			S_IMAGE = 65, S_ITEM_TABLES = 66, S_ITEM_TABLE = 67, S_INVENTORY = 68, S_POND = 69, S_SET_SLOT = 70,
 			S_SET_DECOR = 71, S_REMOVE_DECOR = 72, S_HARVEST = 73, S_FEED = 74, S_SELL_ALL = 75, S_HEAL = 76,
 			S_CURE_ALL = 77, S_MERGE_GEMS = 78, S_REWARD_ITEM = 79, S_GIFT_RESULT = 80, S_CURRENCY = 81,
 			S_FRIENDS = 82, S_SEARCH_RESULTS = 83, S_RANKING = 84, S_FRIEND_REQUEST = 85, S_FRIEND_ANSWER = 86,
@@ -531,7 +531,7 @@ public final class GameServer {
 		Account account;
 		Table table;
 		/** The lobby game chosen (1 Caro, 2 Bầu cua, 3 Tiến lên) and the room entered. */
-		int mode, room = -1;
+		int game, room = -1;
 		Account baitOwner;
 		int baitSlot;
 
@@ -635,7 +635,7 @@ public final class GameServer {
 				requestItem(d.readByte(), d.readInt());
 				break;
 			case C_IMAGES_READY:
-				send(S_TABLE_LIST, new Writer() {
+				send(S_ITEM_TABLES, new Writer() {
 					public void write(DataOutputStream o) throws IOException {
 						o.writeByte(8);
 						for (int kind = 0; kind < 8; kind++) {
@@ -745,11 +745,11 @@ public final class GameServer {
 			case C_GIVE_ITEM:
 				giveItem(d.readUTF(), d.readByte(), d.readInt(), d.readByte());
 				break;
-			case C_LOAD_PAGE:
-				mode = d.readInt();
+			case C_ROOMS:
+				game = d.readInt();
 				sendRooms();
 				break;
-			case C_ENTER_GAME: {
+			case C_ENTER_ROOM: {
 				int r = d.readInt();
 				if (r < 0 || r >= STAKES.length)
 					return;
@@ -761,15 +761,15 @@ public final class GameServer {
 				sendTables();
 				break;
 			}
-			case C_ENTER_TARGET:
+			case C_TABLES:
 				d.readInt();
 				sendTables();
 				break;
-			case C_QUERY_TARGET: {
+			case C_FIND_TABLE: {
 				// a free table of the room asked for (the one chosen in the room list or the one entered)
 				int r = d.readInt();
 				for (int no = 1; no <= TABLES_PER_ROOM; no++) {
-					Table t = tables.get(mode + ":" + r + ":" + no);
+					Table t = tables.get(game + ":" + r + ":" + no);
 					if (t != null && !t.playing && t.password.length() == 0 && free(t) > 0 && t != table) {
 						room = r;
 						joinTable(r, no, "");
@@ -1136,7 +1136,7 @@ public final class GameServer {
 					}
 				});
 			} else if (index >= 0 && index < 8) {
-				send(S_TABLE, new Writer() {
+				send(S_ITEM_TABLE, new Writer() {
 					public void write(DataOutputStream o) throws IOException {
 						o.write(tableData[index]);
 					}
@@ -1628,12 +1628,12 @@ public final class GameServer {
 		void sendRooms() {
 			send(S_ROOMS, new Writer() {
 				public void write(DataOutputStream o) throws IOException {
-					o.writeByte(mode);
+					o.writeByte(game);
 					o.writeByte(STAKES.length);
 					for (int r = 0; r < STAKES.length; r++) {
 						int seated = 0, seats = 0;
 						for (int no = 1; no <= TABLES_PER_ROOM; no++) {
-							Table t = tables.get(mode + ":" + r + ":" + no);
+							Table t = tables.get(game + ":" + r + ":" + no);
 							seats += t.seats.length;
 							seated += t.seats.length - free(t);
 						}
@@ -1656,7 +1656,7 @@ public final class GameServer {
 					o.writeByte(TABLES_PER_ROOM);
 					for (int no = 1; no <= TABLES_PER_ROOM; no++) {
 						o.writeByte(no);
-						o.writeBoolean(tables.get(mode + ":" + room + ":" + no).password.length() > 0);
+						o.writeBoolean(tables.get(game + ":" + room + ":" + no).password.length() > 0);
 					}
 				}
 			});
@@ -1925,7 +1925,7 @@ public final class GameServer {
 		}
 
 		void joinTable(int room, int no, String password) {
-			final Table t = tables.get(mode + ":" + room + ":" + no);
+			final Table t = tables.get(game + ":" + room + ":" + no);
 			if (t == null) {
 				message("Bàn không tồn tại");
 				return;

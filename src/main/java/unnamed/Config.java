@@ -152,7 +152,7 @@ public final class Config implements MessageHandler {
 				ItemStore.getInstance().saveImageSlot(slot);
 				break;
 			}
-			case ItemManager.S_TABLE_LIST: {
+			case ItemManager.S_ITEM_TABLES: {
 				final Vector updates = new Vector();
 				for (int i = in.readByte(); i > 0; --i) {
 					final Mail update = new Mail();
@@ -164,7 +164,7 @@ public final class Config implements MessageHandler {
 				ItemStore.getInstance().applyUpdates(updates);
 				break;
 			}
-			case ItemManager.S_TABLE:
+			case ItemManager.S_ITEM_TABLE:
 				readTable(in);
 				break;
 			case ItemManager.S_INVENTORY: {
@@ -476,7 +476,7 @@ public final class Config implements MessageHandler {
 		final Vector plants = new Vector();
 		for (int i = in.readByte(); i > 0; --i) {
 			// named, counted and filed as ItemStore.addItem builds a plant, for Kho's plant tab
-			final Skill plant = new Skill(in.readShort());
+			final Plant plant = new Plant(in.readShort());
 			final PlantInfo info = ItemStore.getInstance().findPlantInfo(plant.id);
 			plant.quantity = 1;
 			if (info != null) {

@@ -28,7 +28,7 @@ public final class GiftService {
 	}
 
 	/** "Bán tất cả": mode 0 asks the price of selling every grown fish. */
-	public final void heal(final int mode) {
+	public final void sellAll(final int mode) {
 		sendInt(ItemManager.C_SELL_ALL, mode);
 	}
 
@@ -38,7 +38,7 @@ public final class GiftService {
 	}
 
 	/** Moves the decoration from cell `from` to cell `to`. */
-	public final void sendFish(final int from, final int to) {
+	public final void moveDecor(final int from, final int to) {
 		final Message m = new Message(ItemManager.C_MOVE_DECOR);
 		try {
 			m.getOutputStream().writeInt(from);

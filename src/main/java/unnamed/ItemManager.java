@@ -41,13 +41,13 @@ public final class ItemManager {
 	public static final byte C_RANKING = 40;
 	/** The friend list ("Bạn bè"), answered by S_FRIENDS. */
 	public static final byte C_FRIENDS = 41;
-	public static final byte C_LOAD_PAGE = 42;
-	public static final byte C_ENTER_GAME = 43;
+	public static final byte C_ROOMS = 42;
+	public static final byte C_ENTER_ROOM = 43;
 	public static final byte C_SET_READY = 44;
 	public static final byte C_START_GAME = 45;
 	public static final byte C_INVITE_FRIEND = 46;
-	public static final byte C_QUERY_TARGET = 47;
-	public static final byte C_ENTER_TARGET = 48;
+	public static final byte C_FIND_TABLE = 47;
+	public static final byte C_TABLES = 48;
 	public static final byte C_REMOVE_DECOR = 49;
 	public static final byte C_SET_MODE = 50;
 	public static final byte C_OPEN_SHOP = 51;
@@ -80,8 +80,8 @@ public final class ItemManager {
 	public static final byte S_RESET_SMS = 63;
 	public static final byte S_IMAGE_LIST = 64;
 	public static final byte S_IMAGE = 65;
-	public static final byte S_TABLE_LIST = 66;
-	public static final byte S_TABLE = 67;
+	public static final byte S_ITEM_TABLES = 66;
+	public static final byte S_ITEM_TABLE = 67;
 	public static final byte S_INVENTORY = 68;
 	public static final byte S_POND = 69;
 	public static final byte S_SET_SLOT = 70;
@@ -269,12 +269,12 @@ public final class ItemManager {
 		send(m);
 	}
 
-	/** Takes a seat at table `code` of room `roomId`, with its password ("" when open). */
-	public final void buy(final int roomId, final int code, final String password) {
+	/** Takes a seat at table `tableNo` of room `roomId`, with its password ("" when open). */
+	public final void joinTable(final int roomId, final int tableNo, final String password) {
 		final Message m = new Message(C_JOIN_TABLE);
 		try {
 			m.getOutputStream().writeByte(roomId);
-			m.getOutputStream().writeByte(code);
+			m.getOutputStream().writeByte(tableNo);
 			m.getOutputStream().writeUTF(password);
 		} catch (IOException e) {
 		}
@@ -333,7 +333,7 @@ public final class ItemManager {
 	}
 
 	/** Sell all grown fish: mode 0 asks the price, mode 1 confirms. */
-	public final void buyWithXu(final int mode) {
+	public final void sellAll(final int mode) {
 		sendInt(C_SELL_ALL, mode);
 	}
 
@@ -436,22 +436,22 @@ public final class ItemManager {
 	}
 
 	/** Ranking by 0 level, 1 Gold, 2 Xu, 3 fish count. */
-	public final void requestMode(final int mode) {
+	public final void requestRanking(final int mode) {
 		sendInt(C_RANKING, mode);
 	}
 
-	/** "Kỷ lục": the first ranking (mode 0), as requestMode. */
+	/** "Kỷ lục": the first ranking (mode 0), as requestRanking. */
 	public final void loadNext(final int mode) {
 		sendInt(C_RANKING, mode);
 	}
 
 	/** The room list of game 1 Caro, 2 Bầu cua, 3 Tiến lên. */
 	public final void loadPage(final int game) {
-		sendInt(C_LOAD_PAGE, game);
+		sendInt(C_ROOMS, game);
 	}
 
 	public final void enterGame(final byte roomId) {
-		sendInt(C_ENTER_GAME, roomId);
+		sendInt(C_ENTER_ROOM, roomId);
 	}
 
 	public final void setReady(final byte roomId, final byte tableNo, final boolean ready) {
@@ -479,18 +479,18 @@ public final class ItemManager {
 	}
 
 	/** "Tìm bàn chơi": a free table in the room. */
-	public final void queryTarget(final int roomId) {
-		sendInt(C_QUERY_TARGET, roomId);
+	public final void findTable(final int roomId) {
+		sendInt(C_FIND_TABLE, roomId);
 	}
 
 	/** "Cập nhật": the room's table list again. */
-	public final void enterTarget(final int roomId) {
-		sendInt(C_ENTER_TARGET, roomId);
+	public final void requestTables(final int roomId) {
+		sendInt(C_TABLES, roomId);
 	}
 
-	/** "Xóa bỏ": takes the decoration in the slot back to the inventory. */
-	public final void viewItem(final int slot) {
-		sendInt(C_REMOVE_DECOR, slot);
+	/** "Xóa bỏ": takes the decoration in the cell back to the inventory. */
+	public final void removeDecor(final int cell) {
+		sendInt(C_REMOVE_DECOR, cell);
 	}
 
 	public final void setMode(final int mode) {
